@@ -1,0 +1,32 @@
+package cn.net.dalnemex.cpzshandset.service.presenter.tools;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.net.dalnemex.cpzshandset.service.presenter.SingleLabelScannerConstact;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.returns.counter.CounterReturnsSingleLSPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.returns.liqueurSFY.LiqueurSFYReturnsSingleLSPresenter;
+
+/**
+ * Creates the returns scanner presenter matching a warehouse type; returns null for unsupported types.
+ */
+
+public class ReturnsCreateTools {
+
+    /**
+     * Supports ids 16 and 20 only; all other ids return null. Both presenters are handed the
+     * intent as well as the view and context.
+     */
+    public SingleLabelScannerConstact.Presenter createReturnsSingleLabelScannerPresenter(int wareHouseId, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
+        SingleLabelScannerConstact.Presenter scannerPresenter = null;
+        switch (wareHouseId) {
+            case 16:
+                scannerPresenter = new CounterReturnsSingleLSPresenter(singleLabelScannerView, context, intent);
+                break;
+            case 20:
+                scannerPresenter = new LiqueurSFYReturnsSingleLSPresenter(singleLabelScannerView, context, intent);
+                break;
+        }
+        return scannerPresenter;
+    }
+}

@@ -1,0 +1,273 @@
+package cn.net.dalnemex.cpzshandset.service.presenter.tools;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.net.dalnemex.cpzshandset.db.dal.common.CommonDealerDal;
+import cn.net.dalnemex.cpzshandset.db.dal.common.CommonDealerOutDal;
+import cn.net.dalnemex.cpzshandset.db.dal.common.CommonSalesDal;
+import cn.net.dalnemex.cpzshandset.db.dal.commonEgg.CommonEggSalesDal;
+import cn.net.dalnemex.cpzshandset.db.dal.commonfarmers.CommonFarmersSalesDal;
+import cn.net.dalnemex.cpzshandset.db.dal.liqueur.LiqueurDealerDal;
+import cn.net.dalnemex.cpzshandset.db.dal.liqueur.LiqueurSalesDal;
+import cn.net.dalnemex.cpzshandset.db.dal.liqueurSFY.LiqueurSFYDealerDal;
+import cn.net.dalnemex.cpzshandset.db.dal.liqueurSFY.LiqueurSFYSalesDal;
+import cn.net.dalnemex.cpzshandset.db.dal.sheepEx.SheepExDealerDal;
+import cn.net.dalnemex.cpzshandset.db.presenter.DealerDal;
+import cn.net.dalnemex.cpzshandset.db.presenter.DealerOutDal;
+import cn.net.dalnemex.cpzshandset.db.presenter.SalesDal;
+import cn.net.dalnemex.cpzshandset.db.presenter.SheepDealerDal;
+import cn.net.dalnemex.cpzshandset.service.presenter.BatchLabelScannerConstact;
+import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
+import cn.net.dalnemex.cpzshandset.service.presenter.SaleConfigConstact;
+import cn.net.dalnemex.cpzshandset.service.presenter.SearchInputStyleConstact;
+import cn.net.dalnemex.cpzshandset.service.presenter.SingleLabelScannerConstact;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.common.CommonSaleConfigPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.common.CommonSaleListPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.common.CommonSalesSingleLSPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.commonEgg.CommonEggSaleConfigPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.commonEgg.CommonEggSaleListPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.commonEgg.CommonEggSalesSingleLSPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.commonfarmers.CommonFarmersSaleConfigPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.commonfarmers.CommonFarmersSaleListPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.commonfarmers.CommonFarmersSalesSingleLSPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.liqueur.LiqueurChoiceDealerPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.liqueur.LiqueurSaleConfigPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.liqueur.LiqueurSaleListPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.liqueur.LiqueurSalesSingleLSPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.liqueurSFY.LiqueurSFYSaleConfigPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.liqueurSFY.LiqueurSFYSaleListPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.sale.liqueurSFY.LiqueurSFYSalesSingleLSPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.warehouse.dealerOut.common.CommonDealerOutBatchLSPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.warehouse.dealerOut.common.CommonDealerOutChoiceDealerPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.warehouse.dealerOut.common.CommonDealerOutListPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.warehouse.dealerOut.common.CommonDealerOutSingleLSPresenter;
+
+/**
+ * Creates the sale and dealer-out presenters and DALs matching a warehouse type; returns null for unsupported types.
+ */
+
+public class SaleConfigCreateTools {
+
+    /**
+     * Covers ids 0, 18, 17, 14 and 20. This is the same set as createSaleConfigPresenter,
+     * createSaleSingleLabelScannerPresenter and createSalesDal, so keep the four in step when
+     * adding an id. Other ids return null.
+     */
+    public OptionHisListStyleConstact.Presenter createSaleListPresenter(int wareHouseId, Context context, OptionHisListStyleConstact.View saleListView, Intent intent) {
+        OptionHisListStyleConstact.Presenter saleListPresenter = null;
+        switch (wareHouseId) {
+            case 0:
+                saleListPresenter = new CommonSaleListPresenter(saleListView, context);
+                break;
+            case 18:
+                saleListPresenter = new CommonFarmersSaleListPresenter(saleListView, context);
+                break;
+            case 17:
+                saleListPresenter = new CommonEggSaleListPresenter(saleListView, context);
+                break;
+            case 14:
+                saleListPresenter = new LiqueurSaleListPresenter(saleListView, context);
+                break;
+            case 20:
+                saleListPresenter = new LiqueurSFYSaleListPresenter(saleListView, context);
+                break;
+        }
+        return saleListPresenter;
+    }
+
+    /**
+     * Only id 0 is supported, as in every dealer-out factory in this class. Other ids return null.
+     */
+    public OptionHisListStyleConstact.Presenter createDealerOutListPresenter(int wareHouseId, Context context, OptionHisListStyleConstact.View saleListView, Intent intent) {
+        OptionHisListStyleConstact.Presenter saleListPresenter = null;
+        switch (wareHouseId) {
+            case 0:
+                saleListPresenter = new CommonDealerOutListPresenter(saleListView, context);
+                break;
+        }
+        return saleListPresenter;
+    }
+
+
+    /**
+     * Only id 14 has a dealer choice presenter. Id 20 gets a DAL from createDealerDal but null
+     * here.
+     */
+    public SearchInputStyleConstact.Presenter createDealerChoicePresenter(int wareHouseId, Context context, SearchInputStyleConstact.View searchView, Intent intent) {
+        SearchInputStyleConstact.Presenter dealerChoice = null;
+        switch (wareHouseId) {
+            case 14:
+                dealerChoice = new LiqueurChoiceDealerPresenter(searchView, context, intent);
+                break;
+        }
+        return dealerChoice;
+    }
+
+    /**
+     * Supports id 0 only. createDealerChoicePresenter has no case for 0, so the two never both
+     * return a presenter for one id.
+     */
+    public SearchInputStyleConstact.Presenter createDealerOutChoicePresenter(int wareHouseId, Context context, SearchInputStyleConstact.View searchView, Intent intent) {
+        SearchInputStyleConstact.Presenter dealerChoice = null;
+        switch (wareHouseId) {
+            case 0:
+                dealerChoice = new CommonDealerOutChoiceDealerPresenter(searchView, context, intent);
+                break;
+        }
+        return dealerChoice;
+    }
+
+    /**
+     * Same id set as createSaleListPresenter. Each config presenter receives the intent along with
+     * the view and context.
+     */
+    public SaleConfigConstact.Presenter createSaleConfigPresenter(int wareHouseId, Context context, SaleConfigConstact.View saleConfigView, Intent intent) {
+        SaleConfigConstact.Presenter dealerChoice = null;
+        switch (wareHouseId) {
+            case 0:
+                dealerChoice = new CommonSaleConfigPresenter(saleConfigView, context, intent);
+                break;
+            case 18:
+                dealerChoice = new CommonFarmersSaleConfigPresenter(saleConfigView, context, intent);
+                break;
+            case 17:
+                dealerChoice = new CommonEggSaleConfigPresenter(saleConfigView, context, intent);
+                break;
+            case 14:
+                dealerChoice = new LiqueurSaleConfigPresenter(saleConfigView, context, intent);
+                break;
+            case 20:
+                dealerChoice = new LiqueurSFYSaleConfigPresenter(saleConfigView, context, intent);
+                break;
+        }
+        return dealerChoice;
+    }
+
+
+    /**
+     * Same id set as the other sale factories. Unsupported ids return null, so callers must check
+     * before scanning.
+     */
+    public SingleLabelScannerConstact.Presenter createSaleSingleLabelScannerPresenter(int wareHouseId, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
+        SingleLabelScannerConstact.Presenter scannerPresenter = null;
+        switch (wareHouseId) {
+            case 0:
+                scannerPresenter = new CommonSalesSingleLSPresenter(singleLabelScannerView, context, intent);
+                break;
+            case 18:
+                scannerPresenter = new CommonFarmersSalesSingleLSPresenter(singleLabelScannerView, context, intent);
+                break;
+            case 17:
+                scannerPresenter = new CommonEggSalesSingleLSPresenter(singleLabelScannerView, context, intent);
+                break;
+            case 14:
+                scannerPresenter = new LiqueurSalesSingleLSPresenter(singleLabelScannerView, context, intent);
+                break;
+            case 20:
+                scannerPresenter = new LiqueurSFYSalesSingleLSPresenter(singleLabelScannerView, context, intent);
+                break;
+        }
+        return scannerPresenter;
+    }
+
+    /**
+     * Id 0 only. This matches createDealerOutBatchLabelScannerPresenter, which supports the same
+     * single id.
+     */
+    public SingleLabelScannerConstact.Presenter createDealerOutSingleLabelScannerPresenter(int wareHouseId, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
+        SingleLabelScannerConstact.Presenter scannerPresenter = null;
+        switch (wareHouseId) {
+            case 0:
+                scannerPresenter = new CommonDealerOutSingleLSPresenter(singleLabelScannerView, context, intent);
+                break;
+        }
+        return scannerPresenter;
+    }
+
+    /**
+     * Batch counterpart of the dealer-out single scanner; returns null for every id but 0.
+     */
+    public BatchLabelScannerConstact.Presenter createDealerOutBatchLabelScannerPresenter(int wareHouseId, Context context, BatchLabelScannerConstact.View batchLabelScannerView, Intent intent) {
+        BatchLabelScannerConstact.Presenter scannerPresenter = null;
+        switch (wareHouseId) {
+            case 0:
+                scannerPresenter = new CommonDealerOutBatchLSPresenter(batchLabelScannerView, context, intent);
+                break;
+        }
+        return scannerPresenter;
+    }
+
+    /**
+     * Returns a new DAL on each call. The ids match the sale presenter factories above.
+     */
+    public SalesDal createSalesDal(int wareHouseId, Context context) {
+        SalesDal salesDal = null;
+        switch (wareHouseId) {
+            case 0:
+                salesDal = new CommonSalesDal(context);
+                break;
+            case 18:
+                salesDal = new CommonFarmersSalesDal(context);
+                break;
+            case 17:
+                salesDal = new CommonEggSalesDal(context);
+                break;
+            case 14:
+                salesDal = new LiqueurSalesDal(context);
+                break;
+            case 20:
+                salesDal = new LiqueurSFYSalesDal(context);
+                break;
+        }
+        return salesDal;
+    }
+
+    /**
+     * Id 0 only, matching the dealer-out presenters.
+     */
+    public DealerOutDal createDealerOutDal(int wareHouseId, Context context) {
+        DealerOutDal salesDal = null;
+        switch (wareHouseId) {
+            case 0:
+                salesDal = new CommonDealerOutDal(context);
+                break;
+        }
+        return salesDal;
+    }
+
+    /**
+     * Supports 14 and 20. Id 0 returns null here, though createSheepDealerDal covers 0.
+     */
+    public DealerDal createDealerDal(int wareHouseId, Context context) {
+        DealerDal salesDal = null;
+        switch (wareHouseId) {
+            case 14:
+                salesDal = new LiqueurDealerDal(context);
+                break;
+            case 20:
+                salesDal = new LiqueurSFYDealerDal(context);
+                break;
+        }
+        return salesDal;
+    }
+
+    /**
+     * The local is typed as SheepDealerDal, so CommonDealerDal for id 0 must implement that
+     * interface too. Supports 0 and 12; others return null.
+     */
+    public SheepDealerDal createSheepDealerDal(int wareHouseId, Context context) {
+        SheepDealerDal salesDal = null;
+        switch (wareHouseId) {
+            case 0:
+                salesDal = new CommonDealerDal(context);
+                break;
+
+            // Id 12 appears in no other factory in this class.
+            case 12:
+                salesDal = new SheepExDealerDal(context);
+                break;
+        }
+        return salesDal;
+    }
+}

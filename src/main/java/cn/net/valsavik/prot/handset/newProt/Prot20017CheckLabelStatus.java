@@ -1,0 +1,96 @@
+package cn.net.valsavik.prot.handset.newProt;
+
+import cn.net.valsavik.prot.ProtBase;
+import cn.net.valsavik.prot.SocketCreate;
+import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017ResBean;
+
+import com.google.gson.Gson;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+
+/**
+ * 验证标签状态（共用）通讯类
+ *
+ */
+public class Prot20017CheckLabelStatus extends ProtBase {
+    private Prot20017ResBean resBean;
+    private final short iTaskCode20017 = 20017;//任务号
+    /**
+     * Static, so this log counter is shared by every instance.
+     */
+    static int cTest = 0;
+    private Gson gson = new Gson();
+
+    public Prot20017ResBean getResBean(){
+        return resBean;
+    }
+    /**
+     * 验证标签状态
+     */
+    public void checkLabel(SocketCreate sCreate , Prot20017ReqBean reqBean) throws IOException {
+        recProt(sCreate.getSocket(), sCreate.getDos(), sCreate.getDis(), reqBean);
+    }
+
+    /**
+     * 通讯方法
+     *
+     * @param socket
+     * @param dos
+     * @param dis
+     * @throws IOException
+     */
+    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot20017ReqBean reqBean) throws IOException {
+        // Output and input are checked apart: a reply is still read while input is open, even if
+        // nothing was sent.
+        if (socket.isConnected()) {
+            if (!socket.isOutputShutdown()) {
+                debugLog(iTaskCode20017, "开始提交数据");
+                sendProt(dos, reqBean);
+            }
+        }
+        if (socket.isConnected()) {
+            if (!socket.isInputShutdown()) {
+                recDis(dis);
+            }
+        }
+    }
+
+    /**
+     * 解析请求
+     *
+     * @param dis
+     */
+    private void recDis(DataInputStream dis) throws IOException {
+        debugLog(iTaskCode20017, (cTest++) + "获取接收的数据");
+        recHeader(dis);
+        // Two bytes fewer than the header's body size; recCheckCode reads on after it.
+        String response = getUTF8(dis, (getiRecBodySize() - 2));
+        debugLog(iTaskCode20017, response);
+        // A single reply; resBean is replaced on each call.
+        resBean = gson.fromJson(response, Prot20017ResBean.class);
+
+        recCheckCode(dis);
+    }
+
+    /**
+     * 发送标签状态验证请求
+     *
+     * @param dos
+     * @throws IOException
+     */
+    private void sendProt(DataOutputStream dos, Prot20017ReqBean reqBean) throws IOException {
+        String data = gson.toJson(reqBean).toString();
+        debugLog(iTaskCode20017, "发送的数据："+data);
+
+        // Header with body size, then body, then a check code over the same UTF-8 bytes, in this
+        // order.
+        sendHeader(dos, iTaskCode20017, countBodySize(data));
+        dos.write(data.getBytes("UTF-8"));
+        sendCheckCoded(dos, data.getBytes("UTF-8"));
+
+    }
+}
