@@ -1,5 +1,6 @@
 package cn.net.belsanor;
 
+import cn.net.dalnemex.cpzshandset.common.util.MD5;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.Prot10003ReqImage;
 import cn.net.valsavik.prot.SocketCreate;

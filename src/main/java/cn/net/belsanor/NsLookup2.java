@@ -9,7 +9,7 @@ public class NsLookup2 {
           // getAllByName returns every resolved address or throws UnknownHostException, so the
           // loop prints one line per address.
           InetAddress[] remoteOnes = 
-           InetAddress.getAllByName("zs.tracing.example");
+           InetAddress.getAllByName(System.getProperty("server.host", "zs.tracing.example"));
            for(int i=0;i<remoteOnes.length;i++){
                System.out.println("zs.tracing.example" + ":" +
                  remoteOnes[i].getHostAddress());

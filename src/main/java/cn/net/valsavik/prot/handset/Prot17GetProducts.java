@@ -141,6 +141,7 @@ public class Prot17GetProducts extends ProtBase {
 
 		this.sendProt(dos, iMachineCode, iTaskCodeIn);
 		int total = 0;
+		int len1;
 		do {
 			this.recHeader(dis);
 			if (!super.isTaskCode(iTaskCodeIn)) {
@@ -151,7 +152,7 @@ public class Prot17GetProducts extends ProtBase {
 				super.errLog(iTaskCodeIn, err);
 				return;
 			}
-			int len1 = dis.readInt();
+			len1 = dis.readInt();
 			int len2 = dis.readShort();
 			int len3 = dis.readShort();
 
@@ -245,6 +246,7 @@ public class Prot17GetProducts extends ProtBase {
 			throws IOException {
 		this.sendProt(dos, iMachineCode, iTaskCodeIn);
 		int total = 0;
+		int len1;
 		do {
 			this.recHeader(dis);
 			if (!super.isTaskCode(iTaskCodeIn)) {
@@ -256,7 +258,7 @@ public class Prot17GetProducts extends ProtBase {
 				callBack_v2.errData(err, getiRecErrcode());
 				return;
 			}
-			int len1 = dis.readInt();
+			len1 = dis.readInt();
 			int len2 = dis.readShort();
 			dis.readShort();
 			

@@ -76,6 +76,8 @@ public interface DriverInfoDal {
 	 * @param driver
 	 */
 	public void deleteDriverInfoById(DriverInfoBean driver);
+
+	public void deleteDriverInfoByOrderId(long orderId);
 	
 	/**
 	 * 根据司机id，修改司机提交成功数，提交错误数，提交状态

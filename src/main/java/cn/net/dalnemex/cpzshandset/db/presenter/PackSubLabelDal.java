@@ -38,6 +38,8 @@ public interface PackSubLabelDal {
      */
     List<PackSubLabelInfoBean> queryAllSubLabelByPackageId(int packageId, int submitResult, int endLabelRecord);
 
+    PackSubLabelInfoBean getSubLabel(Cursor cursor);
+
     /**
      * 判断采集的第六层箱标签和 之前采集的套包箱签记录是否存在
      * 参数含有是 减价 还是 套包，以及对应减价活动id 或者 套包id

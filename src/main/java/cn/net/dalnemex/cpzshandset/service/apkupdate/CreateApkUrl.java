@@ -2,7 +2,7 @@ package cn.net.dalnemex.cpzshandset.service.apkupdate;
 
 public class CreateApkUrl {
     public String getApkUrl() {
-        final String apkServer = "https://www.update-server.example/admin/";
+        final String apkServer = System.getProperty("update.url", "https://www.update-server.example/admin/");
         final String legacyServer = "http://www.legacy-update.example/si/";
         String exactName = apkServer;
 

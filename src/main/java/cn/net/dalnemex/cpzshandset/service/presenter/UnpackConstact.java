@@ -21,6 +21,7 @@ public interface UnpackConstact {
         void readQRCode();
         void vibrate(int milliseconds);
         void finishPage();
+        void addCustomView(android.view.View view);
     }
 
     interface Presenter extends BasePresenter {

@@ -15,9 +15,9 @@ import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
-import cn.net.valsavik.prot.handset.bean.req.Prot20003ReqBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
+import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20003Pack;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 
@@ -169,10 +169,10 @@ public class CommonSubmitSinglePackThread implements Runnable {
 		prot20017.checkLabel(socket, getProt20017ReqBean(info));
 		if( prot20017.getResBean() != null && prot20017.getResBean().getResult() == 0 ) {
 			//失效列表
-			List<Prot20017LabelBean> lableInvalids = prot20017.getResBean().getLabel_invalid();
+			List<Prot10094SendBean> lableInvalids = prot20017.getResBean().getLabel_invalid();
 			if( lableInvalids != null ) {
 				List<String> ids = new ArrayList<String>();
-				for(Prot20017LabelBean bean:lableInvalids){
+				for(Prot10094SendBean bean:lableInvalids){
 					ids.add(bean.getLabel_id());
 				}
 
@@ -181,10 +181,10 @@ public class CommonSubmitSinglePackThread implements Runnable {
 				labelBll.updateLabelListStatus(ids, info.getId(), packBean.getId(),option_type,2);
 			}
 			//未激活信息
-			List<Prot20017LabelBean> lableNotActivates = prot20017.getResBean().getLabel_not_active();
+			List<Prot10094SendBean> lableNotActivates = prot20017.getResBean().getLabel_not_active();
 			if( lableNotActivates != null ) {
 				List<String> ids = new ArrayList<String>();
-				for(Prot20017LabelBean bean:lableNotActivates){
+				for(Prot10094SendBean bean:lableNotActivates){
 					ids.add(bean.getLabel_id());
 				}
 
@@ -210,8 +210,8 @@ public class CommonSubmitSinglePackThread implements Runnable {
 	 * @param info
 	 * @return
 	 */
-	private Prot20003ReqBean getProt20003ReqBean(PackPackageInfoBean info) {
-		Prot20003ReqBean req = new Prot20003ReqBean();
+	private Prot20057ReqBean getProt20003ReqBean(PackPackageInfoBean info) {
+		Prot20057ReqBean req = new Prot20057ReqBean();
 		// The package label id is sent in its String form.
 		req.setPackage_id(String.valueOf(info.getPackage_label_id()));//包装标签
 		req.setSingle(getLabels(info));

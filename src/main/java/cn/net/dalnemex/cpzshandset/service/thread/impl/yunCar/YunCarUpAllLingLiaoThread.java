@@ -95,7 +95,7 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
      */
     private void UpCarSaleList(SocketCreate socketCreate) throws IOException {
         Prot20060LingLiaoChuKu prot20060LingLiaoChuKu = new Prot20060LingLiaoChuKu();
-        List<Map<String, Object>> list;
+        List<Map<String, String>> list;
 
         String picUrl = "";
         String lingLiaoDate = "";

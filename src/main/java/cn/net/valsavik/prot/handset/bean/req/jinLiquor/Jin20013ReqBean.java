@@ -1,6 +1,6 @@
 package cn.net.valsavik.prot.handset.bean.req.jinLiquor;
 
-import cn.net.valsavik.prot.handset.bean.req.SingleLabelIdBean;
+import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ import java.util.List;
  */
 public class Jin20013ReqBean {
 	private String tray_id;
-	private List<SingleLabelIdBean> list;
+	private List<Prot10094SendBean> list;
 	public String getTray_id() {
 		return tray_id;
 	}
 	public void setTray_id(String tray_id) {
 		this.tray_id = tray_id;
 	}
-	public List<SingleLabelIdBean> getList() {
+	public List<Prot10094SendBean> getList() {
 		return list;
 	}
-	public void setList(List<SingleLabelIdBean> list) {
+	public void setList(List<Prot10094SendBean> list) {
 		this.list = list;
 	}
 	@Override

@@ -1,6 +1,6 @@
 package cn.net.valsavik.prot.handset.bean.req.jinLiquor;
 
-import cn.net.valsavik.prot.handset.bean.req.SingleLabelIdBean;
+import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
  * Holds only a label list. toString prints "list=null" when it was never set.
  */
 public class Jin20014ReqBean {
-	private List<SingleLabelIdBean> list;
+	private List<Prot10094SendBean> list;
 
-	public List<SingleLabelIdBean> getList() {
+	public List<Prot10094SendBean> getList() {
 		return list;
 	}
 
-	public void setList(List<SingleLabelIdBean> list) {
+	public void setList(List<Prot10094SendBean> list) {
 		this.list = list;
 	}
 

@@ -273,6 +273,17 @@ public class CommonFarmersPackSubListPresenter extends OptionHisListStyleConstac
     }
 
     @Override
+    public void uploadAllHisList() {
+        if (!checkViewAvailable()) return;
+        Intent intent = new Intent(context, SingleLabelScannerActivity.class);
+        intent.putExtra("optionMode", option_type);
+        intent.putExtra("option_id", option_id);
+        intent.putExtra("currentPackBean",currentPackBean);
+        intent.putExtra("package_id", -1);
+        context.startActivity(intent);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d("echo","onActivityResult requestCode:"+requestCode+"  resultCode:"+resultCode);
     }

@@ -269,7 +269,7 @@ public class LiqueurSFYSalesSingleLSPresenter extends SingleLabelScannerConstact
         tv_scanner_text_identify1.setText("描        述：" + describe);
 
         //设置具体的销售区域信息
-        String strCode = currentSaleBean.getSales_area();
+        int strCode = currentSaleBean.getSales_area();
 
         City city = cityBll.queryCityByCode(strCode);
         // A sale area code with no matching city is shown as "全国".

@@ -24,7 +24,7 @@ import cn.net.dalnemex.cpzshandset.service.thread.impl.yunCar.YunCarUpdateCarNoL
 import cn.net.dalnemex.cpzshandset.ui.activity.CarSaleConfigActivity;
 import cn.net.dalnemex.cpzshandset.ui.adapter.CarNoAdapter;
 import cn.net.dalnemex.cpzshandset.ui.weight.DialogUtils;
-import cn.net.valsavik.prot.handset.bean.Prot10087ResBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20061ResBean;
 import cn.net.handsetlib.utils.ReadDeviceIDUtil;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class YunCarNoListPresenter extends CarNoListConstactImpl {
 
     /**
      * Receives results from the update thread and the scanner on the thread that created the
-     * presenter. Codes: 1 timeout, 2 failure, 3 success, 4 error reply with a Prot10087ResBean in
+     * presenter. Codes: 1 timeout, 2 failure, 3 success, 4 error reply with a Prot20061ResBean in
      * obj, 5 list stored with message text in obj, 7 text in obj plus a code in arg1, 12 scan
      * cancelled, 10 and 13 scanned text in obj.
      */
@@ -85,7 +85,7 @@ public class YunCarNoListPresenter extends CarNoListConstactImpl {
                 case 4:////接口请求后的错误信息
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    Prot10087ResBean resErrorBean = (Prot10087ResBean) msg.obj;
+                    Prot20061ResBean resErrorBean = (Prot20061ResBean) msg.obj;
                     pView.showMsgToast("请求失败 错误码：" + resErrorBean.getErrcode(), Toast.LENGTH_SHORT);
                     break;
                 case 5://通过接口获取了车牌号信息列表,填充到数据库成功封装

@@ -15,7 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
 import cn.net.dalnemex.cpzshandset.bean.StationManagerBean;
 import cn.net.dalnemex.cpzshandset.bean.TruckInvoiceBean;
-import cn.net.dalnemex.cpzshandset.common.util.LabelHelper;
+import cn.net.valsavik.label.LabelHelper;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -33,7 +33,7 @@ import cn.net.dalnemex.cpzshandset.ui.adapter.SpinnerTextPopWindow;
 import cn.net.dalnemex.cpzshandset.ui.adapter.TrayPresentAdapter;
 import cn.net.dalnemex.cpzshandset.ui.dialog.TipsDialog;
 import cn.net.dalnemex.cpzshandset.ui.weight.DialogUtils;
-import cn.net.valsavik.prot.handset.bean.req.Prot10061ReqBean;
+import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot10061ResBean;
 import cn.net.handsetlib.utils.ReadDeviceIDUtil;
 
@@ -194,7 +194,7 @@ public class YthTruckShipmentSingleScannerPresenter extends ShipmentScannerConst
                     // (25, 26, 7, 2 or 1), so only one check is in flight at a time.
                     sView.setScannerBtnEnabled(false);
                     ThreadPoolManager.getThreadPool().execute
-                            (new CheckPackageIdRunable(mHandler, deviceId, new Prot10061ReqBean(labelStr)));
+                            (new CheckPackageIdRunable(mHandler, deviceId, new Prot10094SendBean(labelStr)));
                     showProgressDialog("提示", "正在检测该标签");
                 }
             }

@@ -14,7 +14,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.City;
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
 import cn.net.dalnemex.cpzshandset.bean.TruckInvoiceBean;
-import cn.net.dalnemex.cpzshandset.common.util.LabelHelper;
+import cn.net.valsavik.label.LabelHelper;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.CityBll;

@@ -17,7 +17,7 @@ import cn.net.dalnemex.cpzshandset.bean.DriverInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.HandsetParameterBean;
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
 import cn.net.dalnemex.cpzshandset.bean.ShipmentOnlineOrderBean;
-import cn.net.dalnemex.cpzshandset.common.util.LabelHelper;
+import cn.net.valsavik.label.LabelHelper;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.PhoneParameterUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;

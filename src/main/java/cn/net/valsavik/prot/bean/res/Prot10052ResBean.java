@@ -1,0 +1,7 @@
+package cn.net.valsavik.prot.bean.res;
+
+/**
+ * 10052 运输信息应答
+ */
+public class Prot10052ResBean {
+}

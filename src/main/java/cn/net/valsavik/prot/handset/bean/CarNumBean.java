@@ -1,0 +1,7 @@
+package cn.net.valsavik.prot.handset.bean;
+
+/**
+ * 10087 车牌号
+ */
+public class CarNumBean {
+}

@@ -1,0 +1,33 @@
+package cn.net.valsavik.prot.handset.bean;
+
+import java.util.List;
+
+/**
+ * 种植业养殖计划结果（分包接收，index 为 0 时为最后一包）
+ */
+public class Port10047PlantBreedResBean {
+	private int index; // 包序号
+	private int result; // 结果
+	private List<Port10047PlantBreedProList> plans; // 计划列表
+
+	public int getIndex() {
+		return index;
+	}
+
+	public int getResult() {
+		return result;
+	}
+
+	public List<Port10047PlantBreedProList> getPlans() {
+		return plans;
+	}
+
+	public void setPlans(List<Port10047PlantBreedProList> plans) {
+		this.plans = plans;
+	}
+
+	@Override
+	public String toString() {
+		return "Port10047PlantBreedResBean [index=" + index + ", result=" + result + ", plans=" + plans + "]";
+	}
+}

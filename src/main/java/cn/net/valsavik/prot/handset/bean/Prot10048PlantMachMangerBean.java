@@ -1,0 +1,7 @@
+package cn.net.valsavik.prot.handset.bean;
+
+/**
+ * 10048 大田机械管理结果
+ */
+public class Prot10048PlantMachMangerBean {
+}

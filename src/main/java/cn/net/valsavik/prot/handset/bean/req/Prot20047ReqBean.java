@@ -1,0 +1,7 @@
+package cn.net.valsavik.prot.handset.bean.req;
+
+/**
+ * 20047 请求体（JSON）
+ */
+public class Prot20047ReqBean {
+}

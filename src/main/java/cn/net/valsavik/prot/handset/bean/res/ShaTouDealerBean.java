@@ -1,0 +1,4 @@
+package cn.net.valsavik.prot.handset.bean.res;
+
+public class ShaTouDealerBean {
+}
