@@ -14,11 +14,13 @@ final class Errors {
 	static final int NOT_PACKAGE = 10010;
 	static final int LABEL_UNKNOWN = 10011;
 	static final int NO_LABELS = 10016;
+	static final int NO_ORDER = 10022;
 	static final int ALREADY_OUT = 10023;
 	static final int IMEI_UNKNOWN = 10028;
 	static final int ALREADY_SOLD = 10031;
 	static final int BACK_NOT_OUT = 10033;
 	static final int NO_CAR = 10034;
+	static final int NO_PART = 10040;
 	static final int NOT_CHINA_TRACE = 65471;
 	static final int JSON = 65472;
 	static final int WRONG_MODE = 65500;
@@ -28,6 +30,8 @@ final class Errors {
 	static final int NO_USER = 0xFFC6;
 	static final int USER_EXISTS = 0x0426;
 	static final int BIND_START = 65511;
+	static final int BIND_END = 65510;
+	static final int NOT_IN = 0xFFCC;
 	static final int NOT_OUT = 0xFFCA;
 	static final int ALREADY_BACK = 0xFFCB;
 	static final int SOLD = 0xFFBA;
@@ -45,11 +49,13 @@ final class Errors {
 			case NOT_PACKAGE: return "该标签不是包标签";
 			case LABEL_UNKNOWN: return "标签不存在";
 			case NO_LABELS: return "上传的标签为空";
+			case NO_ORDER: return "该订单不存在";
 			case ALREADY_OUT: return "有部分标签已经出库";
 			case IMEI_UNKNOWN: return "该IMEI还未注册到对应的专柜";
 			case ALREADY_SOLD: return "有部分标签已经销售";
 			case BACK_NOT_OUT: return "退货时标签不是全部销售或者出库状态";
 			case NO_CAR: return "汽配找不到车牌号";
+			case NO_PART: return "配件号不存在";
 			case NOT_CHINA_TRACE: return "该标签不是中国追溯的合法标签";
 			case JSON: return "json解析错误";
 			case WRONG_MODE: return "客户端上行的协议与工作模式不匹配";

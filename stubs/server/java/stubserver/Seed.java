@@ -36,6 +36,17 @@ class Seed {
 		return r.isEmpty() ? null : r.get(0);
 	}
 
+	/** The user's password given as it is or as its MD5 (hex, either case). */
+	static boolean passwordOk(JsonObject user, String given) {
+		String pwd = Json.str(user, "password");
+		try {
+			byte[] d = java.security.MessageDigest.getInstance("MD5").digest(pwd.getBytes(StandardCharsets.UTF_8));
+			return pwd.equals(given) || String.format("%032x", new java.math.BigInteger(1, d)).equalsIgnoreCase(given);
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	synchronized void add(String table, JsonObject row) {
 		if (!root.has(table))
 			root.add(table, new JsonArray());

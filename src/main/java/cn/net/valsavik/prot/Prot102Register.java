@@ -34,7 +34,7 @@ public class Prot102Register extends ProtBase {
 		// The widths 12 and 8 fix the body layout. The write order below must match it.
 		byte[] bytInspectorId = getSendBytes(inspectorId, 12);
 		byte[] bytPassword = getSendBytes(password, 8);
-		sendHeader(dos, iTaskCode, countBodySize(bytInspectorId,password));
+		sendHeader(dos, iTaskCode, countBodySize(bytInspectorId,bytPassword));
 		dos.write(bytInspectorId);
 		dos.write(bytPassword);
 		sendCheckCode(dos);

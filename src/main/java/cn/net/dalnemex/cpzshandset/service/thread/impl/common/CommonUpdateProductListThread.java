@@ -100,7 +100,7 @@ public class CommonUpdateProductListThread implements Runnable {
         // ID by the server. Shorter ones are used as the company ID directly. A null Id throws
         // NullPointerException here.
         if (Id.length() > 9) {
-            String url = "http://203.0.113.10:8081/jymf.api/updateInfo/updateEquipment?equipmentId=" + Id;
+            String url = "http://" + System.getProperty("server.host", "203.0.113.10") + ":8081/jymf.api/updateInfo/updateEquipment?equipmentId=" + Id;
             OkHttpClient client0 = new OkHttpClient();
             Request request0 = new Request.Builder()
                     .url(url)
@@ -152,7 +152,7 @@ public class CommonUpdateProductListThread implements Runnable {
 
     //    更新产品列表
     private void getDataList(String cid, Prot20001Product product) {
-        String url = "http://203.0.113.10:7080/handset.api/fire/updateProduct?companyId=" + cid;
+        String url = "http://" + System.getProperty("server.host", "203.0.113.10") + ":7080/handset.api/fire/updateProduct?companyId=" + cid;
         Log.e("responseJson", "responseJson==>" + url);
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()

@@ -100,7 +100,7 @@ public class SheepExReqDealerInfoRunable implements Runnable {
      *  车载版经销商列表获取
      */
     void getDeviceData(final String disvId) {
-        String url = "http://203.0.113.10:8081/jymf.api/updateInfo/updateDealerTy?companyId=";
+        String url = "http://" + System.getProperty("server.host", "203.0.113.10") + ":8081/jymf.api/updateInfo/updateDealerTy?companyId=";
         final String responseJson = url + disvId;
         Log.e("responseJson","responseJson==>"+responseJson);
         OkHttpClient client = new OkHttpClient();

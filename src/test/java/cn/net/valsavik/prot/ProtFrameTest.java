@@ -1,0 +1,92 @@
+package cn.net.valsavik.prot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import cn.net.valsavik.prot.handset.bean.Product;
+import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.newProt.Prot20001Product;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** ProtBase framing and SocketCreate sessions (issue 3), against the stand-in server on loopback. */
+public class ProtFrameTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		System.setProperty("server.host", System.getProperty("stubserver.host", "127.0.0.1"));
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void binaryLoginAndJsonTaskRoundTrip() throws Exception {
+		SocketCreate sc = new SocketCreate("www.server-one.example", 8003, "");
+		try {
+			sc.createLoginCpzsHandset(358000020L);
+			assertTrue(sc.isResult());
+			assertEquals(358000020, sc.getiCompanyId());
+			Prot20001Product prot = new Prot20001Product();
+			prot.reqProductList(sc, new Prot10086SendBeanCheck("358000020"));
+			List<String> names = new ArrayList<>();
+			for (Product p : prot.getResBean().getList())
+				names.add(p.getName());
+			assertTrue(names.toString(), names.contains("示例纯牛奶"));
+		} finally {
+			new Prot02Logout().dealLogout(sc);
+		}
+	}
+
+	@Test
+	public void checkCodeMismatchIsDetected() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ProtBase sender = new ProtBase();
+		ProtBase.FrameOutputStream out = new ProtBase.FrameOutputStream(bytes);
+		sender.sendHeader(out, (short) 20001, sender.countBodySize("{\"device_id\":\"1\"}"));
+		out.write("{\"device_id\":\"1\"}".getBytes("UTF-8"));
+		sender.sendCheckCode(out);
+		byte[] frame = bytes.toByteArray();
+		frame[8] ^= 0x01; // one bit of the body changes on the way
+
+		ProtBase receiver = new ProtBase();
+		ProtBase.FrameInputStream in = new ProtBase.FrameInputStream(new ByteArrayInputStream(frame));
+		receiver.recHeader(in);
+		receiver.getUTF8(in, receiver.getiRecBodySize() - 2);
+		try {
+			receiver.recCheckCode(in);
+			fail("check code mismatch not detected");
+		} catch (IOException expected) {
+			assertTrue(expected.getMessage().contains("check code"));
+		}
+	}
+
+	@Test
+	public void refusedLoginIsReported() throws Exception {
+		SocketCreate sc = new SocketCreate("www.server-one.example", 8898, "");
+		try {
+			sc.createLoginCpzs(9999999999990000L); // a label the server never saw
+			assertFalse(sc.isResult());
+			assertEquals("登录失败", sc.getErrMsg());
+			assertEquals(65471, sc.getiErrCode());
+		} finally {
+			new Prot02Logout().dealLogout(sc);
+		}
+	}
+}
