@@ -20,7 +20,8 @@ import java.util.Map;
 
 /**
  * On each of StubServer.HTTP_PORTS:
- * /admin/apkversion/getxml/22 (CreateApkUrl with update.url=http://127.0.0.1:8081/admin/) the file update.xml,
+ * /admin/apkversion/getxml/22 (CreateApkUrl with update.url=http://127.0.0.1:8081/admin/) the file update.xml (or the one
+ * the property stubserver.update names, e.g. update-same.xml),
  * /admin/apk/... the file update.apk, and the JSON APIs of CommonUpdateProductListThread and SheepExReqDealerInfoRunable.
  */
 class HttpPart {
@@ -53,8 +54,9 @@ class HttpPart {
 		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 		byte[] body;
 		String type = "application/json; charset=utf-8";
-		if (path.equals("/admin/apkversion/getxml/22")) {
-			body = Files.readAllBytes(dir.resolve("update.xml"));
+		if (path.equals("/admin/apkversion/getxml/22")) { // update.xml, or the file named by stubserver.update; its apk url names this server
+			body = Files.readString(dir.resolve(System.getProperty("stubserver.update", "update.xml")))
+					.replace("127.0.0.1", ex.getLocalAddress().getAddress().getHostAddress()).getBytes(StandardCharsets.UTF_8);
 			type = "text/xml; charset=utf-8";
 		} else if (path.startsWith("/admin/apk/")) {
 			body = Files.readAllBytes(dir.resolve("update.apk"));

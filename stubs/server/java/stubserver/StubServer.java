@@ -60,6 +60,18 @@ public class StubServer {
 		http.stop();
 	}
 
+	/** The product a label was activated with (seeded or submitted); null while the stand-in does not know the label. */
+	public String productOf(String label) {
+		Labels.Label l = labels.get(label);
+		return l == null ? null : l.product;
+	}
+
+	/** Where a label stands (activated, in, out, sold, back, packed, package); null while the stand-in does not know it. */
+	public String statusOf(String label) {
+		Labels.Label l = labels.get(label);
+		return l == null ? null : l.status();
+	}
+
 	private void stopSockets() {
 		for (ServerSocket ss : listeners)
 			try {

@@ -43,10 +43,13 @@ public final class AppFlow {
         }
     }
 
-    /** The next activity started by the app, waiting for it; null if none within 20 s. */
+    /** The next activity started by the app (permission requests passed over), waiting for it; null if none within 20 s. */
     public static Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        idleUntil(() -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction());
+        });
         return next[0];
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,20 +26,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
+import cn.net.dalnemex.cpzshandset.service.thread.ThreadPoolManager;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
@@ -68,9 +71,10 @@ public class PackFlowTest {
         server.stop();
     }
 
-    /** The device id as DeviceIdConfigActivity stores it, and the product as the product list's 更新 stores it. */
+    /** The device id as DeviceIdConfigActivity stores it (on the SD card), and the product as the product list's 更新 stores it. */
     @Before
     public void configure() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new ConfigBll(RuntimeEnvironment.getApplication()).insertConfig(new ConfigBean(0, "358000020"));
         Product p = new Product();
         p.setId("100001");
@@ -81,57 +85,47 @@ public class PackFlowTest {
 
     @Test
     public void productionPackIsUploadedAndItsChildrenPackedUnderIt() throws Exception {
-        Activity config = newRecord(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT);
-        ((EditText) config.findViewById(R.id.et_pack_count)).setText("3");
-        click(config, R.id.btn_activate_config_single_activate);
-        Activity packages = go(AppFlow.nextStarted());
-        click(packages, R.id.btn_option_his_list_upload); // 去打包
-        go(AppFlow.nextStarted());
+        Activity packages = productionPackScanner();
         List<String> children = labels("100111", 3);
         AppFlow.scan("9001110000010000");
         children.forEach(AppFlow::scan);
         back();
-        click(packages, R.id.btn_title_more_option); // 上传
+        upload(packages, R.id.btn_title_more_option);
         assertTrue(AppFlow.idleUntil(() -> isEmptyList(packages)));
-        Prot20017ResBean packed = status(children, 6);
-        assertEquals(children, ids(packed.getLabel_double_active()));
+        assertEquals(children, ids(status(children, 6).getLabel_double_active()));
         assertEquals(Collections.emptyList(), ids(status(Collections.singletonList("9001110000010000"), 0).getLabel_not_package()));
     }
 
     @Test
     public void childScannedTwiceIsRefused() throws Exception {
-        Activity config = newRecord(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT);
-        ((EditText) config.findViewById(R.id.et_pack_count)).setText("3");
-        click(config, R.id.btn_activate_config_single_activate);
-        click(go(AppFlow.nextStarted()), R.id.btn_option_his_list_upload);
-        go(AppFlow.nextStarted());
+        productionPackScanner();
         AppFlow.scan("9001120000010000");
         AppFlow.scan("1001120000010000");
         AppFlow.scan("1001120000010000");
-        assertEquals("抱歉，该标签已经存在于其他打包数据中，不能再存在于本单中", dialogText());
+        assertEquals("抱歉，该标签已经存在于本地列表中，不能再存在于本单中", dialogText());
     }
 
     @Test
     public void relationPairAndRangeAreUploaded() throws Exception {
         Activity config = newRecord(HandsetOperation.OPERATION_ACTIVATE_WITH_RELATION_CONSTANT);
         click(config, R.id.btn_activate_config_single_activate);
-        Activity scanner = go(AppFlow.nextStarted());
+        Activity scanner = go(next());
         List<String> pair = labels("100121", 2);
         pair.forEach(AppFlow::scan);
-        click(scanner, R.id.btn_title_more_option); // 上传
+        upload(scanner, R.id.btn_title_more_option);
         assertTrue(AppFlow.idleUntil(() -> "上传数据成功！".equals(ShadowToast.getTextOfLatestToast())));
         back();
         Activity list = screens.peek().get();
         config = newRecord(null);
         click(config, R.id.btn_activate_config_batch_activate);
-        Activity batch = go(AppFlow.nextStarted());
+        Activity batch = go(next());
         click(batch, R.id.btn_batch_scanner_start_label);
         AppFlow.scan("1001220000010000");
         click(batch, R.id.btn_batch_scanner_end_label);
         AppFlow.scan("1001220000040000");
         click(batch, R.id.btn_batch_scanner_complete);
         back();
-        click(list, R.id.btn_option_his_list_upload); // 全部上传
+        upload(list, R.id.btn_option_his_list_upload); // 全部上传
         assertTrue(AppFlow.idleUntil(() -> isEmptyList(list)));
         List<String> all = new ArrayList<>(pair);
         all.addAll(labels("100122", 4));
@@ -142,13 +136,11 @@ public class PackFlowTest {
     public void packIsUploaded() throws Exception {
         List<String> children = labels("100131", 3);
         activate(children);
-        Activity packages = packSubList();
-        click(packages, R.id.btn_option_his_list_upload);
-        go(AppFlow.nextStarted());
+        Activity packages = packScanner();
         AppFlow.scan("9001310000010000");
         children.forEach(AppFlow::scan);
         back();
-        click(packages, R.id.btn_title_more_option);
+        upload(packages, R.id.btn_title_more_option);
         assertTrue(AppFlow.idleUntil(() -> isEmptyList(packages)));
         assertEquals(children, ids(status(children, 6).getLabel_double_active()));
     }
@@ -157,14 +149,12 @@ public class PackFlowTest {
     public void packWithNeverActivatedChildShowsTheRefusal() throws Exception {
         List<String> children = labels("100141", 2);
         activate(children.subList(0, 1));
-        Activity packages = packSubList();
-        click(packages, R.id.btn_option_his_list_upload);
-        go(AppFlow.nextStarted());
+        Activity packages = packScanner();
         AppFlow.scan("9001410000010000");
         children.forEach(AppFlow::scan);
         back();
-        click(packages, R.id.btn_title_more_option);
-        assertTrue(AppFlow.idleUntil(() -> rowText(packages, R.id.tv_pack_his_status).contains("10008")));
+        upload(packages, R.id.btn_title_more_option);
+        assertTrue(AppFlow.idleUntil(() -> rowText(packages.findViewById(R.id.lv_option_his_list_style), R.id.tv_pack_his_status).contains("10008")));
         assertEquals(Collections.emptyList(), ids(status(children, 6).getLabel_double_active()));
     }
 
@@ -176,16 +166,18 @@ public class PackFlowTest {
             Prot20057ReqBean req = new Prot20057ReqBean();
             req.setPackage_id("9001510000010000");
             req.setSingle(children);
-            new Prot20003Pack().submitPackInfo(s, req);
+            Prot20003Pack pack = new Prot20003Pack();
+            pack.submitPackInfo(s, req);
+            assertEquals(0, pack.getResBean().getResult());
         });
         Activity unpack = home(HandsetOperation.OPERATION_UNPACK_CONSTANT);
         AppFlow.scan("9001510000010000");
         AppFlow.scan("9001520000010000");
-        click(unpack, R.id.btn_title_more_option);
+        upload(unpack, R.id.btn_title_more_option);
         assertTrue(AppFlow.idleUntil(() -> "所有拆包数据提交完成".equals(ShadowToast.getTextOfLatestToast())));
         ListView list = unpack.findViewById(R.id.lv_unpack_scanner);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(rowText(unpack, R.id.tv_unpack_his_status).contains("10011"));
+        assertTrue(rowText(list, R.id.tv_unpack_his_status).contains("10011"));
         assertEquals(Collections.emptyList(), ids(status(children, 6).getLabel_double_active()));
     }
 
@@ -195,10 +187,10 @@ public class PackFlowTest {
     private Activity newRecord(HandsetOperation operation) throws Exception {
         Activity list = operation == null ? screens.peek().get() : home(operation);
         click(list, R.id.btn_title_more_option);
-        Intent configIntent = AppFlow.nextStarted();
+        Intent configIntent = next();
         Activity config = go(configIntent);
         click(config, R.id.btn_activate_config_template_choice);
-        Intent pickIntent = AppFlow.nextStarted();
+        Intent pickIntent = next();
         Activity picker = go(pickIntent);
         ListView products = picker.findViewById(R.id.lv_p_list);
         products.performItemClick(null, 0, 0);
@@ -206,27 +198,53 @@ public class PackFlowTest {
         shadowOf(config).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         click(config, R.id.btn_activate_config_chose_time);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return config;
     }
 
-    /** Home → 打包 → 新建 → the pack config screen with a preset count → its package list. */
-    private Activity packSubList() throws Exception {
+    /** Home → 生产打包 → 新建 with 3 a package → its package list → 去打包: returns the list, the scanner is in front. */
+    private Activity productionPackScanner() throws Exception {
+        Activity config = newRecord(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT);
+        ((EditText) config.findViewById(R.id.et_pack_count)).setText("3");
+        click(config, R.id.btn_activate_config_single_activate);
+        return packScanner(go(next()));
+    }
+
+    /** Home → 打包 → 新建 with 3 a package → its package list → 去打包: returns the list, the scanner is in front. */
+    private Activity packScanner() throws Exception {
         click(home(HandsetOperation.OPERATION_PACK_CONSTANT), R.id.btn_title_more_option);
-        Activity config = go(AppFlow.nextStarted());
+        Activity config = go(next());
         ((EditText) config.findViewById(R.id.et_pack_count)).setText("3");
         click(config, R.id.btn_patch_config_single);
-        return go(AppFlow.nextStarted());
+        return packScanner(go(next()));
+    }
+
+    private Activity packScanner(Activity packages) throws Exception {
+        click(packages, R.id.btn_option_his_list_upload); // 去打包
+        go(next());
+        return packages;
     }
 
     /** Starts the app from its launcher and clicks the operation on Home's grid; returns the screen it opens. */
     private Activity home(HandsetOperation operation) throws Exception {
-        GridView grid = go(AppFlow.launchAndFollow()).findViewById(R.id.gv_main);
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean(Config.isAutoUpdate, false).commit();
+        Intent home = AppFlow.launchAndFollow();
+        GridView grid = go(home.getComponent() == null ? next() : home).findViewById(R.id.gv_main);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (grid.getAdapter().getItem(i) == operation) {
                 grid.performItemClick(null, i, i);
             }
         }
-        return go(AppFlow.nextStarted());
+        return go(next());
+    }
+
+    /** The next screen the app started, past the splash's permission request. */
+    private static Intent next() throws Exception {
+        Intent i;
+        do {
+            i = AppFlow.nextStarted();
+        } while (i != null && i.getComponent() == null);
+        return i;
     }
 
     private Activity go(Intent intent) throws Exception {
@@ -240,9 +258,11 @@ public class PackFlowTest {
         return c.get();
     }
 
-    /** Leaves the front screen (it finished itself or the user went back) for the one below. */
+    /** Leaves the front screen (it finished itself or the user went back) for the first unfinished one below. */
     private void back() {
-        screens.pop().pause().stop().destroy();
+        do {
+            screens.pop().pause().stop().destroy();
+        } while (screens.peek().get().isFinishing());
         screens.peek().resume();
     }
 
@@ -251,14 +271,25 @@ public class PackFlowTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Presses an upload button and lets the app's worker thread finish before the main looper runs again: the
+     * screen's list adapter and the worker share one DAL, whose methods close its database as they end.
+     */
+    private static void upload(Activity a, int id) throws Exception {
+        a.findViewById(id).performClick();
+        ThreadPoolExecutor pool = ThreadPoolManager.getThreadPool();
+        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(50);
+        }
+    }
+
     /** The list adapters show one "no data" row when empty. */
     private static boolean isEmptyList(Activity a) {
         ListView list = a.findViewById(R.id.lv_option_his_list_style);
         return list.getAdapter().getView(0, null, list).findViewById(R.id.tv_no_data_tips) != null;
     }
 
-    private static String rowText(Activity a, int id) {
-        ListView list = a.findViewById(a.findViewById(R.id.lv_unpack_scanner) != null ? R.id.lv_unpack_scanner : R.id.lv_option_his_list_style);
+    private static String rowText(ListView list, int id) {
         TextView t = list.getAdapter().getView(0, null, list).findViewById(id);
         return t == null ? "" : t.getText().toString();
     }

@@ -29,6 +29,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.setProperty("stubserver.update", System.getProperty("stubserver.update", "update-same.xml"));
         stubserver.StubServer server = AppFlow.startServer();
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppFlow.launchAndFollow()).setup().get();

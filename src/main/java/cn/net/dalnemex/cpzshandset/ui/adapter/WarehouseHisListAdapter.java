@@ -135,6 +135,7 @@ public class WarehouseHisListAdapter extends BaseAdapter {
             // The sale line is hidden for every option other than outbound.
             if (option_type == out_warehouse){
                 viewHolder.tv_warehouse_his_sale_area.setVisibility(View.VISIBLE);
+                if (cityBll == null) cityBll = new CityBll(context);
                 if (cityBll != null){
                     City city = cityBll.queryCityByCode(bean.getSale_area_code());
                     // A sale area code with no matching city shows "全国".
