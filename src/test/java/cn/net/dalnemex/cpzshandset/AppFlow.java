@@ -11,7 +11,10 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.net.dalnemex.cpzshandset.service.thread.ThreadPoolManager;
+
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the app's screen tests: start as Android does, wait for worker threads, scan, follow intents. */
@@ -28,19 +31,24 @@ public final class AppFlow {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (worker threads post back to it), at most 20 s. */
+    /**
+     * Runs the main looper, each time once the app's worker threads are quiet, until the condition holds (worker
+     * threads post back to it), at most 20 s. The workers and the screens share the app's open databases, which each
+     * query closes, so the screens must not run while a worker does.
+     */
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
+        ThreadPoolExecutor pool = ThreadPoolManager.getThreadPool();
+        int quiet = 0;
+        for (long until = System.currentTimeMillis() + 20000; System.currentTimeMillis() < until; Thread.sleep(50)) {
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+            if (quiet > 1) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.getAsBoolean()) {
+                    return true;
+                }
             }
-            if (System.currentTimeMillis() > until) {
-                return false;
-            }
-            Thread.sleep(50);
         }
+        return false;
     }
 
     /** The next activity started by the app (permission requests passed over), waiting for it; null if none within 20 s. */

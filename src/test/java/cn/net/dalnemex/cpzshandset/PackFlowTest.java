@@ -34,14 +34,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
-import cn.net.dalnemex.cpzshandset.service.thread.ThreadPoolManager;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
@@ -277,10 +275,7 @@ public class PackFlowTest {
      */
     private static void upload(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();
-        ThreadPoolExecutor pool = ThreadPoolManager.getThreadPool();
-        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            Thread.sleep(50);
-        }
+        AppFlow.idleUntil(() -> true);
     }
 
     /** The list adapters show one "no data" row when empty. */

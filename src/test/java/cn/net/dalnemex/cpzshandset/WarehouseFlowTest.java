@@ -3,7 +3,6 @@ package cn.net.dalnemex.cpzshandset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -43,7 +41,6 @@ import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
-import cn.net.dalnemex.cpzshandset.service.thread.ThreadPoolManager;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20005ReqBean;
@@ -283,23 +280,8 @@ public class WarehouseFlowTest {
         settle(() -> !record.isInstance(lv.getAdapter().getItem(0)));
     }
 
-    /**
-     * Runs the main looper once the app's worker threads are quiet, until done: the threads and the screens share
-     * the app's open databases, which each query closes.
-     */
     private static void settle(BooleanSupplier done) throws Exception {
-        ThreadPoolExecutor pool = ThreadPoolManager.getThreadPool();
-        int quiet = 0;
-        for (long until = System.currentTimeMillis() + 20000; System.currentTimeMillis() < until; Thread.sleep(50)) {
-            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
-            if (quiet > 1) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (done.getAsBoolean()) {
-                    return;
-                }
-            }
-        }
-        fail("timed out");
+        assertTrue("timed out", AppFlow.idleUntil(done));
     }
 
     /** The texts of the first row of the history list. */

@@ -1,11 +1,5 @@
 package cn.net.dalnemex.cpzshandset.ui.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
 import cn.net.dalnemex.cpzshandset.R;
 
 import java.util.List;
@@ -13,50 +7,18 @@ import java.util.List;
 /**
  * 单行文字列表适配器，每行显示一个字符串（收货人、收货地址等）。
  */
-public class ListSingleTextAdapter extends BaseAdapter {
-
-    private List<String> datas;
+public class ListSingleTextAdapter extends TextRowAdapter<String> {
 
     public ListSingleTextAdapter(List<String> datas) {
-        this.datas = datas;
+        super(datas, R.layout.single_text_item_layout, R.id.tv_single_text_item);
     }
 
     public void refreshData(List<String> datas) {
-        this.datas = datas;
-        notifyDataSetChanged();
+        setDatas(datas);
     }
 
     @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_text_item_layout, parent, false);
-            holder = new ViewHolder();
-            holder.mTextView = (TextView) convertView.findViewById(R.id.tv_single_text_item);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.mTextView.setText(datas.get(position));
-        return convertView;
-    }
-
-    private static class ViewHolder {
-        TextView mTextView;
+    protected String getText(String item) {
+        return item;
     }
 }

@@ -1,11 +1,5 @@
 package cn.net.dalnemex.cpzshandset.ui.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.valsavik.prot.handset.bean.Product;
 
@@ -14,50 +8,18 @@ import java.util.List;
 /**
  * 产品列表适配器，每行显示产品名称（名称为null时显示"null"）。
  */
-public class ProductAdapter extends BaseAdapter {
-
-    private List<Product> datas;
+public class ProductAdapter extends TextRowAdapter<Product> {
 
     public ProductAdapter(List<Product> datas) {
-        this.datas = datas;
+        super(datas, R.layout.single_text_item_layout, R.id.tv_single_text_item);
     }
 
     public void refreshData(List<Product> datas) {
-        this.datas = datas;
-        notifyDataSetChanged();
+        setDatas(datas);
     }
 
     @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_text_item_layout, parent, false);
-            holder = new ViewHolder();
-            holder.mTextView = (TextView) convertView.findViewById(R.id.tv_single_text_item);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.mTextView.setText("" + datas.get(position).getName());
-        return convertView;
-    }
-
-    private static class ViewHolder {
-        TextView mTextView;
+    protected String getText(Product item) {
+        return "" + item.getName();
     }
 }

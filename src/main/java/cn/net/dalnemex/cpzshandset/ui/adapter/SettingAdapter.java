@@ -1,11 +1,5 @@
 package cn.net.dalnemex.cpzshandset.ui.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
 
@@ -14,45 +8,14 @@ import java.util.List;
 /**
  * 设置项列表适配器，每行显示设置项名称，行号即设置项在列表中的位置。
  */
-public class SettingAdapter extends BaseAdapter {
-
-    private List<HandsetSettingOption> datas;
+public class SettingAdapter extends TextRowAdapter<HandsetSettingOption> {
 
     public SettingAdapter(List<HandsetSettingOption> datas) {
-        this.datas = datas;
+        super(datas, R.layout.single_text_item_layout, R.id.tv_single_text_item);
     }
 
     @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_text_item_layout, parent, false);
-            holder = new ViewHolder();
-            holder.mTextView = (TextView) convertView.findViewById(R.id.tv_single_text_item);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.mTextView.setText(datas.get(position).getSettingOptionName());
-        return convertView;
-    }
-
-    private static class ViewHolder {
-        TextView mTextView;
+    protected String getText(HandsetSettingOption item) {
+        return item.getSettingOptionName();
     }
 }

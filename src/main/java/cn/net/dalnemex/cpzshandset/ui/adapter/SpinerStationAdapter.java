@@ -1,11 +1,5 @@
 package cn.net.dalnemex.cpzshandset.ui.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.StationManagerBean;
 
@@ -14,7 +8,7 @@ import java.util.List;
 /**
  * 起始站下拉列表适配器，每行显示站点名称。
  */
-public class SpinerStationAdapter extends BaseAdapter {
+public class SpinerStationAdapter extends TextRowAdapter<StationManagerBean> {
 
     /**
      * 弹窗条目点击监听，回传被点击的行号
@@ -23,51 +17,20 @@ public class SpinerStationAdapter extends BaseAdapter {
         public void onItemClick(int pos);
     }
 
-    private List<StationManagerBean> datas;
     private int selectIndex = 0; // 当前选中项
 
     public SpinerStationAdapter(List<StationManagerBean> datas) {
-        this.datas = datas;
+        super(datas, R.layout.spiner_item_layout, R.id.tv_spinner_item);
     }
 
     public void refreshData(List<StationManagerBean> datas, int selectIndex) {
-        this.datas = datas;
         this.selectIndex = selectIndex;
-        notifyDataSetChanged();
+        setDatas(datas);
     }
 
     @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_item_layout, parent, false);
-            holder = new ViewHolder();
-            holder.tv_spinner_item = (TextView) convertView.findViewById(R.id.tv_spinner_item);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
+    protected String getText(StationManagerBean item) {
         // 拼接空串，名称为null时显示"null"而不抛异常
-        holder.tv_spinner_item.setText("" + datas.get(position).getStationname());
-        return convertView;
-    }
-
-    private static class ViewHolder {
-        TextView tv_spinner_item;
+        return "" + item.getStationname();
     }
 }
