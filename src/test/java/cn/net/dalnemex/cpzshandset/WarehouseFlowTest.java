@@ -218,6 +218,7 @@ public class WarehouseFlowTest {
         back();
         shadowOf(config).receiveResult(shadowOf(config).getNextStartedActivityForResult().intent,
                 shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("经  销  商：\n北京示例商贸\n选择", texts(config.findViewById(R.id.lin_sale_area))); // label and dealer in one row
         ((EditText) config.findViewById(R.id.et_warehouse_custom_num)).setText("2");
         config.findViewById(button).performClick();
         return list;
