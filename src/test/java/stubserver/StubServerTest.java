@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
@@ -80,10 +80,10 @@ public class StubServerTest {
 		return prot.getResBean();
 	}
 
-	private static List<String> ids(List<Prot10094SendBean> beans) {
+	private static List<String> ids(List<Prot20017LabelBean> beans) {
 		List<String> out = new ArrayList<>();
 		if (beans != null)
-			for (Prot10094SendBean b : beans)
+			for (Prot20017LabelBean b : beans)
 				out.add(b.getLabel_id());
 		return out;
 	}

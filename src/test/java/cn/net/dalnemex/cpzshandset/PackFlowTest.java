@@ -42,7 +42,7 @@ import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.bean.Product;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
@@ -302,7 +302,7 @@ public class PackFlowTest {
         return out;
     }
 
-    private static List<String> ids(List<Prot10094SendBean> beans) {
+    private static List<String> ids(List<Prot20017LabelBean> beans) {
         List<String> out = new ArrayList<>();
         if (beans != null) {
             beans.forEach(b -> out.add(b.getLabel_id()));

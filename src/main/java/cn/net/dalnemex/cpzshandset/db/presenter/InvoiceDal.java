@@ -3,7 +3,7 @@ package cn.net.dalnemex.cpzshandset.db.presenter;
 import android.database.Cursor;
 
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 
 import java.util.List;
 
@@ -106,6 +106,6 @@ public interface InvoiceDal {
 	/**
 	 * Sets one status on every label in idList.
 	 */
-	void updateLabelStatusByLabelIdList(List<Prot10094SendBean> idList, int status);
+	void updateLabelStatusByLabelIdList(List<Prot20017LabelBean> idList, int status);
 
 }

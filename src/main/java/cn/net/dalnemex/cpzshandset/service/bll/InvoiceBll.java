@@ -8,7 +8,7 @@ import cn.net.dalnemex.cpzshandset.bean.TruckInvoiceBean;
 import cn.net.dalnemex.cpzshandset.common.config.ConfigDBCreateService;
 import cn.net.dalnemex.cpzshandset.common.util.CacheGet;
 import cn.net.dalnemex.cpzshandset.db.presenter.InvoiceDal;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 
 import java.util.List;
 
@@ -235,7 +235,7 @@ public class InvoiceBll {
      * @param labels
      * @param status
      */
-    public void updateLabelStatusByLabelIdList(List<Prot10094SendBean> labels, int status) {
+    public void updateLabelStatusByLabelIdList(List<Prot20017LabelBean> labels, int status) {
         // A null list is ignored and no label status changes.
         if (dal == null || labels == null) {
             return;
@@ -248,7 +248,7 @@ public class InvoiceBll {
      *
      * @param labels
      */
-    public void updateLabelStatusRepeatByLabelIdList(List<Prot10094SendBean> labels) {
+    public void updateLabelStatusRepeatByLabelIdList(List<Prot20017LabelBean> labels) {
         if (dal == null || labels == null) {
             return;
         }

@@ -3,7 +3,7 @@ package cn.net.valsavik.prot.handset.jinLiquor;
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.bean.req.jinLiquor.Jin20030ReqBean;
-import cn.net.valsavik.prot.handset.bean.res.jinLiquor.Jin20019ResBean;
+import cn.net.valsavik.prot.handset.bean.res.jinLiquor.Jin20030ResBean;
 import cn.net.valsavik.prot.handset.bean.res.jinLiquor.WarehouseOrderBean;
 import cn.net.valsavik.prot.utils.StrUtils;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class Jin20030CombineWarehouseOrder extends ProtBase {
     private final short iTaskCode20030;//合并仓库订单的编码
     private String orderNo;
-    private Jin20019ResBean resBean;//返回的数据
+    private Jin20030ResBean resBean;//返回的数据
     private List<WarehouseOrderBean> orders;//仓库订单列表
     private boolean isEnd;
     private Gson gson;
@@ -38,7 +38,7 @@ public class Jin20030CombineWarehouseOrder extends ProtBase {
         gson = new Gson();
     }
 
-    public Jin20019ResBean getResBean() { return resBean; }
+    public Jin20030ResBean getResBean() { return resBean; }
 
     public void combineOrder(SocketCreate socketObj, Jin20030ReqBean mReqBean)
             throws IOException {
@@ -70,7 +70,7 @@ public class Jin20030CombineWarehouseOrder extends ProtBase {
         debugLog(iTaskCode20030, sData);
 
         if(!StrUtils.isEmpty(sData)) {
-            resBean = gson.fromJson(sData, Jin20019ResBean.class);
+            resBean = gson.fromJson(sData, Jin20030ResBean.class);
             if(resBean.getList() != null) {
                 orders.addAll(resBean.getList());
             }

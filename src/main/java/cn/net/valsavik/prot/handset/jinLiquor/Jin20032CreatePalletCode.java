@@ -3,6 +3,7 @@ package cn.net.valsavik.prot.handset.jinLiquor;
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.bean.req.jinLiquor.Jin20032ReqBean;
+import cn.net.valsavik.prot.handset.bean.res.jinLiquor.Jin20032ResBean;
 import cn.net.valsavik.prot.utils.StrUtils;
 
 import com.google.gson.Gson;
@@ -19,7 +20,7 @@ public class Jin20032CreatePalletCode extends ProtBase {
     private final short iTaskCode20032;//生成栈板码的编码
     static int cTest=0;
     private String package_label_id;
-    private Jin20032ReqBean resBean;//返回的数据
+    private Jin20032ResBean resBean;//返回的数据
     private Gson gson;
 
     public Jin20032CreatePalletCode() {
@@ -27,7 +28,7 @@ public class Jin20032CreatePalletCode extends ProtBase {
         gson = new Gson();
     }
 
-    public Jin20032ReqBean getResBean() { return resBean; }
+    public Jin20032ResBean getResBean() { return resBean; }
 
     public void createPalletCode(SocketCreate socketObj, Jin20032ReqBean mReqBean)
             throws IOException {
@@ -56,7 +57,7 @@ public class Jin20032CreatePalletCode extends ProtBase {
         debugLog(iTaskCode20032, sData);
 
         if(!StrUtils.isEmpty(sData)) {
-            resBean = gson.fromJson(sData, Jin20032ReqBean.class);
+            resBean = gson.fromJson(sData, Jin20032ResBean.class);
             // The request's label id is set only on a non-empty reply. An empty body leaves
             // resBean as it was.
             resBean.setPackage_label_id(package_label_id);

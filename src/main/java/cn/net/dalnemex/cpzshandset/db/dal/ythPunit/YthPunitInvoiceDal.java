@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
 import cn.net.dalnemex.cpzshandset.db.YthPunitShipmentDBHelper;
 import cn.net.dalnemex.cpzshandset.db.presenter.base.InvoiceDalImpl;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,11 +115,11 @@ public class YthPunitInvoiceDal extends InvoiceDalImpl {
     }
 
     @Override
-    public void updateLabelStatusByLabelIdList(List<Prot10094SendBean> lists, int status) {
+    public void updateLabelStatusByLabelIdList(List<Prot20017LabelBean> lists, int status) {
         SQLiteDatabase db = helper.getWritableDatabase();
         // Runs one update per label. A failure part way leaves earlier labels updated. An empty
         // list changes nothing.
-        for (Prot10094SendBean label :
+        for (Prot20017LabelBean label :
                 lists) {
             db.execSQL("update invoice set labelStatus=? where labelid=?", new Object[]{
                     status,

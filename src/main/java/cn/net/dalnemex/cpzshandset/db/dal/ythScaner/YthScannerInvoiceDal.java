@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
 import cn.net.dalnemex.cpzshandset.db.YthScannerShipmentDBHelper;
 import cn.net.dalnemex.cpzshandset.db.presenter.base.InvoiceDalImpl;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,10 +118,10 @@ public class YthScannerInvoiceDal extends InvoiceDalImpl {
     }
 
     @Override
-    public void updateLabelStatusByLabelIdList(List<Prot10094SendBean> mList, int status) {
+    public void updateLabelStatusByLabelIdList(List<Prot20017LabelBean> mList, int status) {
         SQLiteDatabase db=helper.getWritableDatabase();
         // One update per label. An empty list only opens and closes the database.
-        for (Prot10094SendBean item : mList) {
+        for (Prot20017LabelBean item : mList) {
             db.execSQL("update invoice set labelStatus=? where labelid=?",
                     new Object[]{status,item.getLabel_id()});
         }

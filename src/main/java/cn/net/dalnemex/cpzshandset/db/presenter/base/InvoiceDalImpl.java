@@ -2,7 +2,7 @@ package cn.net.dalnemex.cpzshandset.db.presenter.base;
 
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
 import cn.net.dalnemex.cpzshandset.db.presenter.InvoiceDal;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public abstract class InvoiceDalImpl implements InvoiceDal {
     }
 
     @Override
-    public void updateLabelStatusByLabelIdList(List<Prot10094SendBean> labels,
+    public void updateLabelStatusByLabelIdList(List<Prot20017LabelBean> labels,
             int status) {
 
     }

@@ -1,6 +1,5 @@
 package cn.net.valsavik.prot.handset.bean.res;
 
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
 import java.util.List;
 
 /**
@@ -8,33 +7,33 @@ import java.util.List;
  */
 public class Prot20017ResBean {
     private int result;
-    private List<Prot10094SendBean> label_invalid;
-    private List<Prot10094SendBean> label_double_active;
-    private List<Prot10094SendBean> label_not_active;
-    private List<Prot10094SendBean> label_not_package;
-    private List<Prot10094SendBean> label_stock_out;
+    private List<Prot20017LabelBean> label_invalid;
+    private List<Prot20017LabelBean> label_double_active;
+    private List<Prot20017LabelBean> label_not_active;
+    private List<Prot20017LabelBean> label_not_package;
+    private List<Prot20017LabelBean> label_stock_out;
 
     public int getResult() {
         return result;
     }
 
-    public List<Prot10094SendBean> getLabel_invalid() {
+    public List<Prot20017LabelBean> getLabel_invalid() {
         return label_invalid;
     }
 
-    public List<Prot10094SendBean> getLabel_double_active() {
+    public List<Prot20017LabelBean> getLabel_double_active() {
         return label_double_active;
     }
 
-    public List<Prot10094SendBean> getLabel_not_active() {
+    public List<Prot20017LabelBean> getLabel_not_active() {
         return label_not_active;
     }
 
-    public List<Prot10094SendBean> getLabel_not_package() {
+    public List<Prot20017LabelBean> getLabel_not_package() {
         return label_not_package;
     }
 
-    public List<Prot10094SendBean> getLabel_stock_out() {
+    public List<Prot20017LabelBean> getLabel_stock_out() {
         return label_stock_out;
     }
 }

@@ -1,6 +1,5 @@
 package cn.net.valsavik.prot.handset.bean.res;
 
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
 import java.util.List;
 
 /**
@@ -11,7 +10,7 @@ public class Prot20030ResBean {
     private int errcode;
     private int exception;
     private int count;
-    private List<Prot10094SendBean> list;
+    private List<Prot20017LabelBean> list;
 
     public int getResult() {
         return result;
@@ -29,7 +28,7 @@ public class Prot20030ResBean {
         return count;
     }
 
-    public List<Prot10094SendBean> getList() {
+    public List<Prot20017LabelBean> getList() {
         return list;
     }
 }

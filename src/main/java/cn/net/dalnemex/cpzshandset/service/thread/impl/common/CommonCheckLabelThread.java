@@ -10,7 +10,7 @@ import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 
 import java.io.IOException;
@@ -102,40 +102,40 @@ public class CommonCheckLabelThread implements Runnable {
 		prot.checkLabel(socketCreate, getProt20017ReqBean());
 		if (prot.getResBean() != null && prot.getResBean().getResult() == 0) {
 			//获取 无效的标签。
-			List<Prot10094SendBean> label_invalid = prot.getResBean().getLabel_invalid();
+			List<Prot20017LabelBean> label_invalid = prot.getResBean().getLabel_invalid();
 			if (label_invalid != null) {
 				List<String> label = new ArrayList<String>();
-				for (Prot10094SendBean bean : label_invalid) {
+				for (Prot20017LabelBean bean : label_invalid) {
 					label.add(bean.getLabel_id());
 				}
 				labelBll.updateLableStatusById(label, option_type.getOption(), option_id, 2);
 			}
 			//获取 重复的标签列表。
-			List<Prot10094SendBean> label_double_active = prot.getResBean().getLabel_double_active();
+			List<Prot20017LabelBean> label_double_active = prot.getResBean().getLabel_double_active();
 			if (label_double_active != null) {
 				List<String> label = new ArrayList<String>();
-				for (Prot10094SendBean bean : label_double_active) {
+				for (Prot20017LabelBean bean : label_double_active) {
 					label.add(bean.getLabel_id());
 				}
 				labelBll.updateLableStatusById(label, option_type.getOption(), option_id, 1);
 			}
 			//获取 未激活的标签的列表。
-			List<Prot10094SendBean> label_not_active = prot.getResBean().getLabel_not_active();
+			List<Prot20017LabelBean> label_not_active = prot.getResBean().getLabel_not_active();
 			// Skipped only for plain activation. The activation-with-pack and
 			// activation-with-relation operations still mark these labels 3.
 			if (label_not_active != null &&
 				option_type.getOption() != HandsetOperation.OPERATION_ACTIVATE_CONSTANT.getOption()) {
 				List<String> label = new ArrayList<String>();
-				for (Prot10094SendBean bean : label_not_active) {
+				for (Prot20017LabelBean bean : label_not_active) {
 					label.add(bean.getLabel_id());
 				}
 				labelBll.updateLableStatusById(label, option_type.getOption(), option_id, 3);
 			}
 			//获取 非包标签的列表。
-			List<Prot10094SendBean> label_not_package = prot.getResBean().getLabel_not_package();
+			List<Prot20017LabelBean> label_not_package = prot.getResBean().getLabel_not_package();
 			if (label_not_package != null) {
 				List<String> label = new ArrayList<String>();
-				for (Prot10094SendBean bean : label_not_package) {
+				for (Prot20017LabelBean bean : label_not_package) {
 					label.add(bean.getLabel_id());
 				}
 				labelBll.updateLableStatusById(label, option_type.getOption(), option_id, 4);

@@ -10,7 +10,7 @@ import cn.net.dalnemex.cpzshandset.service.bll.PackSubLabelBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 
 import java.io.IOException;
@@ -106,30 +106,30 @@ public class CommonCheckPackLabelThread implements Runnable {
 		LogUtil.d("echo","返回的结果："+prot.getResBean().toString());
 		if (prot.getResBean() != null && prot.getResBean().getResult() == 0) {
 			//获取 无效的标签。
-			List<Prot10094SendBean> label_invalid = prot.getResBean().getLabel_invalid();
+			List<Prot20017LabelBean> label_invalid = prot.getResBean().getLabel_invalid();
 			if (label_invalid != null) {
 				List<String> label = new ArrayList<String>();
-				for (Prot10094SendBean bean : label_invalid) {
+				for (Prot20017LabelBean bean : label_invalid) {
 					label.add(bean.getLabel_id());
 				}
 				// The argument order here is labels, package, record, operation, status.
 				labelBll.updateLabelListStatus(label, package_id, option_id, option_type.getOption(),2);
 			}
 			//获取 重复的标签列表。
-			List<Prot10094SendBean> label_double_active = prot.getResBean().getLabel_double_active();
+			List<Prot20017LabelBean> label_double_active = prot.getResBean().getLabel_double_active();
 			if (label_double_active != null) {
 				List<String> label = new ArrayList<String>();
-				for (Prot10094SendBean bean : label_double_active) {
+				for (Prot20017LabelBean bean : label_double_active) {
 					label.add(bean.getLabel_id());
 				}
 				labelBll.updateLabelListStatus(label, package_id, option_id, option_type.getOption(), 1);
 			}
 			//获取 未激活的标签的列表。
-			List<Prot10094SendBean> label_not_active = prot.getResBean().getLabel_not_active();
+			List<Prot20017LabelBean> label_not_active = prot.getResBean().getLabel_not_active();
 			// Skipped only for plain activation; activation with pack still marks these labels 3.
 			if (label_not_active != null && option_type.getOption() != HandsetOperation.OPERATION_ACTIVATE_CONSTANT.getOption()) {
 				List<String> label = new ArrayList<String>();
-				for (Prot10094SendBean bean : label_not_active) {
+				for (Prot20017LabelBean bean : label_not_active) {
 					label.add(bean.getLabel_id());
 				}
 				labelBll.updateLabelListStatus(label, package_id, option_id, option_type.getOption(),3);

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20002Activate;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 
@@ -225,20 +225,20 @@ public class CommonSubmitAllActivateThread implements Runnable {
 		if (check.getResBean().getResult() == 0) {
 			// 提交成功
 			// 无效标签
-			List<Prot10094SendBean> inLst = check.getResBean().getLabel_invalid();
+			List<Prot20017LabelBean> inLst = check.getResBean().getLabel_invalid();
 			if (inLst!=null) {
 				List<String> uIn = new ArrayList<String>();
-				for(Prot10094SendBean lbean:inLst){
+				for(Prot20017LabelBean lbean:inLst){
 					uIn.add(lbean.getLabel_id());
 				}
 				// 标记为无效标签
 				labelBll.updateLableStatusById(uIn,option_type,bean.getId(), 2);
 			}
 			//已激活标签
-			List<Prot10094SendBean> alreadylst = check.getResBean().getLabel_double_active();
+			List<Prot20017LabelBean> alreadylst = check.getResBean().getLabel_double_active();
 			if (alreadylst!=null) {
 				List<String> uActivate = new ArrayList<String>();
-				for(Prot10094SendBean abean:alreadylst){
+				for(Prot20017LabelBean abean:alreadylst){
 					uActivate.add(abean.getLabel_id());
 				}
 				// 标记为已激活标签

@@ -18,7 +18,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20040ActivateWithPack;
 
@@ -172,20 +172,20 @@ public class CommonSubmitAllActivateWithPackThread implements Runnable {
 		if (check.getResBean().getResult() == 0) {
 			// 提交成功
 			// 无效标签
-			List<Prot10094SendBean> inLst = check.getResBean().getLabel_invalid();
+			List<Prot20017LabelBean> inLst = check.getResBean().getLabel_invalid();
 			if (inLst!=null) {
 				List<String> uIn = new ArrayList<String>();
-				for(Prot10094SendBean lbean:inLst){
+				for(Prot20017LabelBean lbean:inLst){
 					uIn.add(lbean.getLabel_id());
 				}
 				//更新子标签表
 				labelBll.updateLabelListStatus(uIn,p.getId(),bean.getId(),option_type, 2);
 			}
 			//已激活标签
-			List<Prot10094SendBean> alreadylst = check.getResBean().getLabel_double_active();
+			List<Prot20017LabelBean> alreadylst = check.getResBean().getLabel_double_active();
 			if (alreadylst!=null) {
 				List<String> uActivate = new ArrayList<String>();
-				for(Prot10094SendBean abean:alreadylst){
+				for(Prot20017LabelBean abean:alreadylst){
 					uActivate.add(abean.getLabel_id());
 				}
 				//更新子标签表

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20027ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20076SubmitDealerOut;
 
@@ -240,7 +240,7 @@ public class CommonSubmitAllDealerOutThread implements Runnable {
 	private void checkLabel(SocketCreate socketCreate, SaleBean bean) throws IOException {
 		Prot20017CheckLabelStatus prot = new Prot20017CheckLabelStatus();
 		prot.checkLabel(socketCreate, getProt20017ReqBean(bean));
-		List<Prot10094SendBean> label_invalid;
+		List<Prot20017LabelBean> label_invalid;
 		// Label statuses change only when the check itself succeeded. A null list is skipped, but
 		// an empty one still reaches the update.
 		if (prot.getResBean() != null
@@ -248,16 +248,16 @@ public class CommonSubmitAllDealerOutThread implements Runnable {
 			label_invalid = prot.getResBean().getLabel_invalid();
 			if (label_invalid != null) {
 				List<String> list = new ArrayList<String>();
-				for (Prot10094SendBean b : label_invalid) {
+				for (Prot20017LabelBean b : label_invalid) {
 					list.add(b.getLabel_id());
 				}
 				labelBll.updateLableStatusById(list,option_type.getOption(),
 						bean.getId(), 2);// 未注册
 			}
-			List<Prot10094SendBean> label_double_active = prot.getResBean().getLabel_double_active();
+			List<Prot20017LabelBean> label_double_active = prot.getResBean().getLabel_double_active();
 			if(label_double_active != null){
 				List<String> list = new ArrayList<String>();
-				for (Prot10094SendBean b : label_double_active) {
+				for (Prot20017LabelBean b : label_double_active) {
 					list.add(b.getLabel_id());
 				}
 				labelBll.updateLableStatusById(list, option_type.getOption(),

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20003Pack;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 
@@ -151,7 +151,7 @@ public class CommonSubmitAllPackThread implements Runnable {
 	private void checkLabel(SocketCreate socketCreate, PackBean bean,PackPackageInfoBean b) throws IOException {
 		Prot20017CheckLabelStatus prot = new Prot20017CheckLabelStatus();
 		prot.checkLabel(socketCreate, getProt20017ReqBean(bean,b));
-		List<Prot10094SendBean> label_invalid;
+		List<Prot20017LabelBean> label_invalid;
 		// Only a successful check changes label statuses. Invalid labels get 2 and inactive ones
 		// get 3. A null list is skipped.
 		if (prot.getResBean() != null
@@ -159,15 +159,15 @@ public class CommonSubmitAllPackThread implements Runnable {
 			label_invalid = prot.getResBean().getLabel_invalid();
 			if (label_invalid != null) {
 				List<String> list = new ArrayList<String>();
-				for (Prot10094SendBean bb : label_invalid) {
+				for (Prot20017LabelBean bb : label_invalid) {
 					list.add(bb.getLabel_id());
 				}
 				labelBll.updateLabelListStatus(list, b.getId(), bean.getId(),option_type, 2);// 未注册
 			}
-			List<Prot10094SendBean> label_not_active = prot.getResBean().getLabel_not_active();
+			List<Prot20017LabelBean> label_not_active = prot.getResBean().getLabel_not_active();
 			if(label_not_active != null){
 				List<String> list = new ArrayList<String>();
-				for (Prot10094SendBean bb : label_not_active) {
+				for (Prot20017LabelBean bb : label_not_active) {
 					list.add(bb.getLabel_id());
 				}
 				labelBll.updateLabelListStatus(list, b.getId(), bean.getId(), option_type, 3);// 未激活

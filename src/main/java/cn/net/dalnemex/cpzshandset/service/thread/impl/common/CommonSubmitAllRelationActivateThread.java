@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20075ActivateWithRelation;
 
@@ -208,10 +208,10 @@ public class CommonSubmitAllRelationActivateThread implements Runnable{
 			return;
 		}
 		//无效
-		List<Prot10094SendBean> result=checkUp.getResBean().getLabel_invalid();
+		List<Prot20017LabelBean> result=checkUp.getResBean().getLabel_invalid();
 		if(result!=null){
 			List<String> list=new ArrayList<String>();
-			for (Prot10094SendBean prot20017LabelBean : result) {
+			for (Prot20017LabelBean prot20017LabelBean : result) {
 				list.add(prot20017LabelBean.getLabel_id());
 			}
 			// Invalid labels get status 2 and repeated activations get 1. A null list is skipped,
@@ -223,7 +223,7 @@ public class CommonSubmitAllRelationActivateThread implements Runnable{
 		result=checkUp.getResBean().getLabel_double_active();
 		if(result!=null){
 			List<String> list=new ArrayList<String>();
-			for (Prot10094SendBean prot20017LabelBean : result) {
+			for (Prot20017LabelBean prot20017LabelBean : result) {
 				list.add(prot20017LabelBean.getLabel_id());
 			}
 			labelBll.updateLableStatusById(list, option_type, activateBean.getId(), 1);

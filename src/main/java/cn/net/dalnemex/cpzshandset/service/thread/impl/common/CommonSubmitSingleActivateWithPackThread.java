@@ -18,7 +18,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20040ActivateWithPack;
 
@@ -143,20 +143,20 @@ public class CommonSubmitSingleActivateWithPackThread implements Runnable {
             if (status.getResBean().getResult() == 0) {
 
                 // 无效
-                List<Prot10094SendBean> labelBeanList = status.getResBean().getLabel_invalid();
+                List<Prot20017LabelBean> labelBeanList = status.getResBean().getLabel_invalid();
                 if (labelBeanList != null) {
                     List<String> labelList = new ArrayList<>();
-                    for (Prot10094SendBean bean : labelBeanList) {
+                    for (Prot20017LabelBean bean : labelBeanList) {
                         labelList.add(bean.getLabel_id());
                     }
                     labelBll.updateLabelListStatus(labelList, packageBean.getId(), activateBean.getId(), option_type, 2);
                 }
 
                 // 重复激活
-                List<Prot10094SendBean> notActivateBeanList = status.getResBean().getLabel_double_active();
+                List<Prot20017LabelBean> notActivateBeanList = status.getResBean().getLabel_double_active();
                 if (notActivateBeanList != null) {
                     List<String> notActivateLabelList = new ArrayList<>();
-                    for (Prot10094SendBean bean : notActivateBeanList) {
+                    for (Prot20017LabelBean bean : notActivateBeanList) {
                         notActivateLabelList.add(bean.getLabel_id());
                     }
                     labelBll.updateLabelListStatus(notActivateLabelList, packageBean.getId(), activateBean.getId(), option_type, 1);

@@ -18,7 +18,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20027ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20076SubmitDealerOut;
 
@@ -234,20 +234,20 @@ public class CommonSubmitSingleDealerOutThread implements Runnable{
 		// with no ids.
 		if( prot20017.getResBean() != null && prot20017.getResBean().getResult() == 0 ) {
 			//失效列表
-			List<Prot10094SendBean> lableInvalids = prot20017.getResBean().getLabel_invalid();
+			List<Prot20017LabelBean> lableInvalids = prot20017.getResBean().getLabel_invalid();
 			if( lableInvalids != null ) {
 				List<String> ids = new ArrayList<String>();
-				for(Prot10094SendBean bean:lableInvalids){
+				for(Prot20017LabelBean bean:lableInvalids){
 					ids.add(bean.getLabel_id());
 				}
 				//修改标签状态
 				labelBll.updateLableStatusById(ids,option_type.getOption(),saleBean.getId(),2);
 			}
 			//未激活信息
-			List<Prot10094SendBean> lableNotActivates = prot20017.getResBean().getLabel_not_active();
+			List<Prot20017LabelBean> lableNotActivates = prot20017.getResBean().getLabel_not_active();
 			if( lableNotActivates != null ) {
 				List<String> ids = new ArrayList<String>();
-				for(Prot10094SendBean bean:lableNotActivates){
+				for(Prot20017LabelBean bean:lableNotActivates){
 					ids.add(bean.getLabel_id());
 				}
 				//修改未激活状态

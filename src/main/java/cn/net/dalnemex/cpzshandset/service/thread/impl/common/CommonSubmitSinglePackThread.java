@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20003Pack;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 
@@ -169,10 +169,10 @@ public class CommonSubmitSinglePackThread implements Runnable {
 		prot20017.checkLabel(socket, getProt20017ReqBean(info));
 		if( prot20017.getResBean() != null && prot20017.getResBean().getResult() == 0 ) {
 			//失效列表
-			List<Prot10094SendBean> lableInvalids = prot20017.getResBean().getLabel_invalid();
+			List<Prot20017LabelBean> lableInvalids = prot20017.getResBean().getLabel_invalid();
 			if( lableInvalids != null ) {
 				List<String> ids = new ArrayList<String>();
-				for(Prot10094SendBean bean:lableInvalids){
+				for(Prot20017LabelBean bean:lableInvalids){
 					ids.add(bean.getLabel_id());
 				}
 
@@ -181,10 +181,10 @@ public class CommonSubmitSinglePackThread implements Runnable {
 				labelBll.updateLabelListStatus(ids, info.getId(), packBean.getId(),option_type,2);
 			}
 			//未激活信息
-			List<Prot10094SendBean> lableNotActivates = prot20017.getResBean().getLabel_not_active();
+			List<Prot20017LabelBean> lableNotActivates = prot20017.getResBean().getLabel_not_active();
 			if( lableNotActivates != null ) {
 				List<String> ids = new ArrayList<String>();
-				for(Prot10094SendBean bean:lableNotActivates){
+				for(Prot20017LabelBean bean:lableNotActivates){
 					ids.add(bean.getLabel_id());
 				}
 

@@ -18,7 +18,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20044ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20044FarmersActivate;
 
@@ -235,22 +235,22 @@ public class CommonFarmersSubmitAllActivateThread implements Runnable {
 		// Label statuses change only when the check itself returns result 0. A null or failed
 		// check leaves them as they were.
 		if (status.getResBean() != null && status.getResBean().getResult() == 0) {
-			List<Prot10094SendBean> label_invalid = status.getResBean()
+			List<Prot20017LabelBean> label_invalid = status.getResBean()
 					.getLabel_invalid();
 			if (label_invalid != null) {
 				List<String> list = new ArrayList<String>();
-				for (Prot10094SendBean bean : label_invalid) {
+				for (Prot20017LabelBean bean : label_invalid) {
 					list.add(bean.getLabel_id());
 				}
 				// Labels the server lists as invalid are stored with status 2.
 				labelBll.updateLableStatusById(list, option_type,
 						activateBean.getId(), 2);
 			}
-			List<Prot10094SendBean> label_double_active = status.getResBean()
+			List<Prot20017LabelBean> label_double_active = status.getResBean()
 					.getLabel_double_active();
 			if (label_double_active != null) {
 				List<String> list = new ArrayList<String>();
-				for (Prot10094SendBean bean : label_double_active) {
+				for (Prot20017LabelBean bean : label_double_active) {
 					list.add(bean.getLabel_id());
 				}
 				// Double-activated labels get status 1. A label present in both lists ends with 1,

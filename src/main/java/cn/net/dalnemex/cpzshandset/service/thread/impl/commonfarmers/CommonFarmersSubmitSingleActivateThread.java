@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20044ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20044FarmersActivate;
 
@@ -153,11 +153,11 @@ public class CommonFarmersSubmitSingleActivateThread implements Runnable {
 		status.checkLabel(create, getProt20017ReqBean(activateBean));
 		// Statuses change only when the check returns result 0.
 		if (status.getResBean() != null && status.getResBean().getResult() == 0) {
-			List<Prot10094SendBean> label_invalid = status.getResBean()
+			List<Prot20017LabelBean> label_invalid = status.getResBean()
 					.getLabel_invalid();
 			if (label_invalid != null) {
 				List<String> list = new ArrayList<String>();
-				for (Prot10094SendBean bean : label_invalid) {
+				for (Prot20017LabelBean bean : label_invalid) {
 					list.add(bean.getLabel_id());
 				}
 				// Invalid labels get status 2 and double-activated ones status 1. A label in both
@@ -165,11 +165,11 @@ public class CommonFarmersSubmitSingleActivateThread implements Runnable {
 				labelBll.updateLableStatusById(list, option_type,
 						activateBean.getId(), 2);
 			}
-			List<Prot10094SendBean> label_double_active = status.getResBean()
+			List<Prot20017LabelBean> label_double_active = status.getResBean()
 					.getLabel_double_active();
 			if (label_double_active != null) {
 				List<String> list = new ArrayList<String>();
-				for (Prot10094SendBean bean : label_double_active) {
+				for (Prot20017LabelBean bean : label_double_active) {
 					list.add(bean.getLabel_id());
 				}
 				labelBll.updateLableStatusById(list, option_type,

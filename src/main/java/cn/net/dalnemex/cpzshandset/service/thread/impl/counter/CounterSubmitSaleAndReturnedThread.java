@@ -15,7 +15,7 @@ import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20043ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.SingleLabelWithOptBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20043SubmitCounter;
 
@@ -187,22 +187,22 @@ public class CounterSubmitSaleAndReturnedThread implements Runnable
         {
             if (prot20017CheckLabelStatus.getResBean().getResult() == 0)
             {
-                List<Prot10094SendBean> label_invalid = prot20017CheckLabelStatus.getResBean().getLabel_invalid();
+                List<Prot20017LabelBean> label_invalid = prot20017CheckLabelStatus.getResBean().getLabel_invalid();
                 if (label_invalid != null)
                 {
                     List<String> labels = new ArrayList<>();
-                    for (Prot10094SendBean prot20017LabelBean : label_invalid)
+                    for (Prot20017LabelBean prot20017LabelBean : label_invalid)
                     {
                         labels.add(prot20017LabelBean.getLabel_id());
                     }
                     labelBll.updateLableStatusInSaleAndReturned(labels, 2);
                 }
 
-                List<Prot10094SendBean> label_not_active = prot20017CheckLabelStatus.getResBean().getLabel_not_active();
+                List<Prot20017LabelBean> label_not_active = prot20017CheckLabelStatus.getResBean().getLabel_not_active();
                 if (label_not_active != null)
                 {
                     List<String> labels = new ArrayList<>();
-                    for (Prot10094SendBean prot20017LabelBean : label_not_active)
+                    for (Prot20017LabelBean prot20017LabelBean : label_not_active)
                     {
                         labels.add(prot20017LabelBean.getLabel_id());
                     }

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20064ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20064KAIActivate;
 
@@ -253,22 +253,22 @@ public class KIASubmitAllActivateThread implements Runnable
         {
             if (prot20017CheckLabelStatus.getResBean().getResult() == 0)
             {
-                List<Prot10094SendBean> label_invalid = prot20017CheckLabelStatus.getResBean().getLabel_invalid();
+                List<Prot20017LabelBean> label_invalid = prot20017CheckLabelStatus.getResBean().getLabel_invalid();
                 if (label_invalid != null)
                 {
                     List<String> labels = new ArrayList<>();
-                    for (Prot10094SendBean prot20017LabelBean : label_invalid)
+                    for (Prot20017LabelBean prot20017LabelBean : label_invalid)
                     {
                         labels.add(prot20017LabelBean.getLabel_id());
                     }
                     labelBll.updateLableStatusById(labels, option_type, aBean.getId(), 2);
                 }
 
-                List<Prot10094SendBean> label_double_active = prot20017CheckLabelStatus.getResBean().getLabel_double_active();
+                List<Prot20017LabelBean> label_double_active = prot20017CheckLabelStatus.getResBean().getLabel_double_active();
                 if (label_double_active != null)
                 {
                     List<String> labels = new ArrayList<>();
-                    for (Prot10094SendBean prot20017LabelBean : label_double_active)
+                    for (Prot20017LabelBean prot20017LabelBean : label_double_active)
                     {
                         labels.add(prot20017LabelBean.getLabel_id());
                     }

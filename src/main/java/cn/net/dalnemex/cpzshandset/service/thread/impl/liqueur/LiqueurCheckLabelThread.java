@@ -10,7 +10,7 @@ import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 
 import java.io.IOException;
@@ -102,13 +102,13 @@ public class LiqueurCheckLabelThread implements Runnable {
 			
 			// Each returned list is written with its own status code: invalid 2, double active 1,
 			// not active 3, not packed 4, stocked out 5. A null list is skipped.
-			List<Prot10094SendBean> label_invalid = status.getResBean().getLabel_invalid();
+			List<Prot20017LabelBean> label_invalid = status.getResBean().getLabel_invalid();
 			
 			if(label_invalid != null){
 				
 				List<String> labelsId = new ArrayList<String>();
 				
-				for(Prot10094SendBean bean : label_invalid){
+				for(Prot20017LabelBean bean : label_invalid){
 					
 					labelsId.add(bean.getLabel_id());
 				}
@@ -116,13 +116,13 @@ public class LiqueurCheckLabelThread implements Runnable {
 				labelBll.updateLableStatusById(labelsId, option_type.getOption(), option_id, 2);
 			}
 			
-			List<Prot10094SendBean> label_double_active = status.getResBean().getLabel_double_active();
+			List<Prot20017LabelBean> label_double_active = status.getResBean().getLabel_double_active();
 			
 			if(label_double_active != null){
 				
 				List<String> labelsId = new ArrayList<String>();
 				
-				for(Prot10094SendBean bean : label_double_active){
+				for(Prot20017LabelBean bean : label_double_active){
 					
 					labelsId.add(bean.getLabel_id());
 				}
@@ -130,7 +130,7 @@ public class LiqueurCheckLabelThread implements Runnable {
 				labelBll.updateLableStatusById(labelsId, option_type.getOption(), option_id, 1);
 			}
 			
-			List<Prot10094SendBean> label_not_active = status.getResBean().getLabel_not_active();
+			List<Prot20017LabelBean> label_not_active = status.getResBean().getLabel_not_active();
 			
 			if(label_not_active != null){
 				
@@ -140,7 +140,7 @@ public class LiqueurCheckLabelThread implements Runnable {
 					
 					List<String> labelsId = new ArrayList<String>();
 					
-					for(Prot10094SendBean bean : label_not_active){
+					for(Prot20017LabelBean bean : label_not_active){
 						
 						labelsId.add(bean.getLabel_id());
 					}
@@ -149,13 +149,13 @@ public class LiqueurCheckLabelThread implements Runnable {
 				}
 			}
 			
-			List<Prot10094SendBean> label_not_package = status.getResBean().getLabel_not_package();
+			List<Prot20017LabelBean> label_not_package = status.getResBean().getLabel_not_package();
 			
 			if(label_not_package != null){
 				
 				List<String> labelsId = new ArrayList<String>();
 				
-				for(Prot10094SendBean bean : label_not_package){
+				for(Prot20017LabelBean bean : label_not_package){
 					
 					labelsId.add(bean.getLabel_id());
 				}
@@ -163,13 +163,13 @@ public class LiqueurCheckLabelThread implements Runnable {
 				labelBll.updateLableStatusById(labelsId, option_type.getOption(), option_id, 4);
 			}
 			
-			List<Prot10094SendBean> label_stock_out = status.getResBean().getLabel_stock_out();
+			List<Prot20017LabelBean> label_stock_out = status.getResBean().getLabel_stock_out();
 			
 			if(label_stock_out != null){
 				
 				List<String> labelsId = new ArrayList<String>();
 				
-				for(Prot10094SendBean bean : label_stock_out){
+				for(Prot20017LabelBean bean : label_stock_out){
 					
 					labelsId.add(bean.getLabel_id());
 				}

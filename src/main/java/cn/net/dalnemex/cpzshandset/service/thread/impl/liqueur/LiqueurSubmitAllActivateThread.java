@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20033ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20033Activate;
 
@@ -225,13 +225,13 @@ public class LiqueurSubmitAllActivateThread implements Runnable {
 		// A failed check changes nothing and sends no message.
 		if(status.getResBean() != null && status.getResBean().getResult() == 0){
 			
-			List<Prot10094SendBean> label_invalid = status.getResBean().getLabel_invalid();
+			List<Prot20017LabelBean> label_invalid = status.getResBean().getLabel_invalid();
 			
 			if(label_invalid != null){
 				
 				List<String> labelsId = new ArrayList<String>();
 				
-				for(Prot10094SendBean bean : label_invalid){
+				for(Prot20017LabelBean bean : label_invalid){
 					
 					labelsId.add(bean.getLabel_id());
 				}
@@ -239,13 +239,13 @@ public class LiqueurSubmitAllActivateThread implements Runnable {
 				labelBll.updateLableStatusById(labelsId, option_type, activateBean.getId(), 2);
 			}
 			
-			List<Prot10094SendBean> label_double_active = status.getResBean().getLabel_double_active();
+			List<Prot20017LabelBean> label_double_active = status.getResBean().getLabel_double_active();
 			
 			if(label_double_active != null){
 				
 				List<String> labelsId = new ArrayList<String>();
 				
-				for(Prot10094SendBean bean : label_double_active){
+				for(Prot20017LabelBean bean : label_double_active){
 					
 					labelsId.add(bean.getLabel_id());
 				}

@@ -16,7 +16,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20033ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20038ActivateWithPack;
 
@@ -190,10 +190,10 @@ public class LiqueurSubmitAllActivateWithPackThread implements Runnable {
 
 		if (prot20017CheckLabelStatus.getResBean().getResult() == 0) {
 			// 获取所有不存在的标签
-			List<Prot10094SendBean> labelBeans = prot20017CheckLabelStatus.getResBean().getLabel_invalid();
+			List<Prot20017LabelBean> labelBeans = prot20017CheckLabelStatus.getResBean().getLabel_invalid();
 			if (labelBeans != null) {
 				List<String> labels = new ArrayList<String>();
-				for (Prot10094SendBean prot20017LabelBean : labelBeans) {
+				for (Prot20017LabelBean prot20017LabelBean : labelBeans) {
 					labels.add(prot20017LabelBean.getLabel_id());
 				}
 
@@ -205,7 +205,7 @@ public class LiqueurSubmitAllActivateWithPackThread implements Runnable {
 			labelBeans = prot20017CheckLabelStatus.getResBean().getLabel_double_active();
 			if (labelBeans != null) {
 				List<String> labels = new ArrayList<String>();
-				for (Prot10094SendBean prot20017LabelBean : labelBeans) {
+				for (Prot20017LabelBean prot20017LabelBean : labelBeans) {
 					labels.add(prot20017LabelBean.getLabel_id());
 				}
 

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20033ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20041Activate;
 
@@ -273,24 +273,24 @@ public class LiqueurSubmitAllRelationActivateThread implements Runnable {
 			// double-activated labels get 1.
 			if (prot20407StatusChange.getResBean().getResult() == 0) {
 				// 标签不可用
-				List<Prot10094SendBean> label_invalid = prot20407StatusChange
+				List<Prot20017LabelBean> label_invalid = prot20407StatusChange
 						.getResBean().getLabel_invalid();
 				// A null list is skipped. An empty list still calls updateLableStatusById with no
 				// ids.
 				if (label_invalid != null) {
 					List<String> list = new ArrayList<String>();
-					for (Prot10094SendBean labelBean : label_invalid) {
+					for (Prot20017LabelBean labelBean : label_invalid) {
 						list.add(labelBean.getLabel_id());
 					}
 					labelBll.updateLableStatusById(list, option_type,
 							bean.getId(), 2);
 				}
 				// 标签重复激活
-				List<Prot10094SendBean> label_double_active = prot20407StatusChange
+				List<Prot20017LabelBean> label_double_active = prot20407StatusChange
 						.getResBean().getLabel_double_active();
 				if (label_double_active != null) {
 					List<String> list = new ArrayList<String>();
-					for (Prot10094SendBean labelBean : label_double_active) {
+					for (Prot20017LabelBean labelBean : label_double_active) {
 						list.add(labelBean.getLabel_id());
 					}
 					labelBll.updateLableStatusById(list, option_type,

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20035ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20035LabelOption;
 
@@ -158,13 +158,13 @@ public class LiqueurSubmitAllWarehouseThread implements Runnable {
 			// labels get 3, stocked-out labels get 5.
 			if (prot20407StatusChange.getResBean().getResult() == 0) {
 				// 标签不可用
-				List<Prot10094SendBean> label_invalid = prot20407StatusChange
+				List<Prot20017LabelBean> label_invalid = prot20407StatusChange
 						.getResBean().getLabel_invalid();
 				// A null list is skipped. An empty one still calls updateLableStatusById with no
 				// ids.
 				if (label_invalid != null) {
 					List<String> list = new ArrayList<String>();
-					for (Prot10094SendBean labelBean : label_invalid) {
+					for (Prot20017LabelBean labelBean : label_invalid) {
 						list.add(labelBean.getLabel_id());
 					}
 					labelBll.updateLableStatusById(list,
@@ -172,22 +172,22 @@ public class LiqueurSubmitAllWarehouseThread implements Runnable {
 							2);
 
 				}
-				List<Prot10094SendBean> label_not_active = prot20407StatusChange
+				List<Prot20017LabelBean> label_not_active = prot20407StatusChange
 						.getResBean().getLabel_not_active();
 				if (label_not_active != null) {
 					List<String> list = new ArrayList<String>();
-					for (Prot10094SendBean labelBean : label_not_active) {
+					for (Prot20017LabelBean labelBean : label_not_active) {
 						list.add(labelBean.getLabel_id());
 					}
 					labelBll.updateLableStatusById(list,
 							option_type.getOption(), bean.getId(),
 							3);
 				}
-				List<Prot10094SendBean> label_stock_out = prot20407StatusChange
+				List<Prot20017LabelBean> label_stock_out = prot20407StatusChange
 						.getResBean().getLabel_stock_out();
 				if (label_stock_out != null) {
 					List<String> list = new ArrayList<String>();
-					for (Prot10094SendBean labelBean : label_stock_out) {
+					for (Prot20017LabelBean labelBean : label_stock_out) {
 						list.add(labelBean.getLabel_id());
 					}
 					labelBll.updateLableStatusById(list,

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20035ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20035LabelOption;
 
@@ -136,28 +136,28 @@ public class LiqueurSubmitSalesThread implements Runnable {
 		if (checkLabelStatus.getResBean() != null){
 			if (checkLabelStatus.getResBean().getResult() == 0){
 				// 无效标签
-				List<Prot10094SendBean> list1 = checkLabelStatus.getResBean().getLabel_invalid();
+				List<Prot20017LabelBean> list1 = checkLabelStatus.getResBean().getLabel_invalid();
 				if (list1 != null){
 					List<String> label_ids = new ArrayList<>();
-					for (Prot10094SendBean invalidBean : list1){
+					for (Prot20017LabelBean invalidBean : list1){
 						label_ids.add(invalidBean.getLabel_id());
 					}
 					labelBll.updateLableStatusById(label_ids, option_type, bean.getId(), 2);
 				}
 				// 未激活标签
-				List<Prot10094SendBean> list2 = checkLabelStatus.getResBean().getLabel_not_active();
+				List<Prot20017LabelBean> list2 = checkLabelStatus.getResBean().getLabel_not_active();
 				if (list2 != null){
 					List<String> label_ids = new ArrayList<>();
-					for (Prot10094SendBean invalidBean : list2){
+					for (Prot20017LabelBean invalidBean : list2){
 						label_ids.add(invalidBean.getLabel_id());
 					}
 					labelBll.updateLableStatusById(label_ids, option_type, bean.getId(), 3);
 				}
 				// 已出库标签
-				List<Prot10094SendBean> list3 = checkLabelStatus.getResBean().getLabel_stock_out();
+				List<Prot20017LabelBean> list3 = checkLabelStatus.getResBean().getLabel_stock_out();
 				if (list3 != null){
 					List<String> label_ids = new ArrayList<>();
-					for (Prot10094SendBean invalidBean : list3){
+					for (Prot20017LabelBean invalidBean : list3){
 						label_ids.add(invalidBean.getLabel_id());
 					}
 					labelBll.updateLableStatusById(label_ids, option_type, bean.getId(), 5);

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20003Pack;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 
@@ -174,11 +174,11 @@ public class LiqueurSubmitSinglePackThread implements Runnable {
 			if (status.getResBean().getResult() == 0) {
 
 				// 将要去掉的数据的标签、状态标记
-				List<Prot10094SendBean> invalid = status.getResBean()
+				List<Prot20017LabelBean> invalid = status.getResBean()
 						.getLabel_invalid();
 				if (invalid != null) {
 					List<String> invalidList = new ArrayList<String>();
-					for (Prot10094SendBean inval : invalid) {
+					for (Prot20017LabelBean inval : invalid) {
 						invalidList.add(inval.getLabel_id());
 					}
 					// 更新数据库中对应标签的状态
@@ -186,11 +186,11 @@ public class LiqueurSubmitSinglePackThread implements Runnable {
 							packBean.getId(), option_type, 2);
 
 				}
-				List<Prot10094SendBean> not_active = status.getResBean()
+				List<Prot20017LabelBean> not_active = status.getResBean()
 						.getLabel_not_active();
 				if (not_active != null) {
 					List<String> not_Active_List = new ArrayList<String>();
-					for (Prot10094SendBean not_active_bean : not_active) {
+					for (Prot20017LabelBean not_active_bean : not_active) {
 						not_Active_List.add(not_active_bean.getLabel_id());
 					}
 					// 更新数据库中对应标签的状态

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20033ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20041Activate;
 
@@ -153,12 +153,12 @@ public class LiqueurSubmitSingleRelationActivateThread implements Runnable{
             //请求成功
             if(label.getResBean().getResult() == 0){
                 //更新标签状态，无效状态
-                List<Prot10094SendBean> list_invalid = label.getResBean().getLabel_invalid();
+                List<Prot20017LabelBean> list_invalid = label.getResBean().getLabel_invalid();
                 // Each category is optional. A null list skips that update, while an empty list
                 // still calls updateLableStatusById with no ids.
                 if(list_invalid != null){
                     List<String> list = new ArrayList<String>();
-                    for(Prot10094SendBean labelBean: list_invalid){
+                    for(Prot20017LabelBean labelBean: list_invalid){
                         list.add(labelBean.getLabel_id());
                     }
                     // Each category writes its own status value: 2 here, 3 for not activated, 4
@@ -166,19 +166,19 @@ public class LiqueurSubmitSingleRelationActivateThread implements Runnable{
                     labelBll.updateLableStatusById(list, option_type, bean.getId() , 2);
                 }
                 //未激活
-                List<Prot10094SendBean> list_not_active = label.getResBean().getLabel_not_active();
+                List<Prot20017LabelBean> list_not_active = label.getResBean().getLabel_not_active();
                 if(list_not_active != null){
                     List<String> list = new ArrayList<String>();
-                    for(Prot10094SendBean labelBean: list_not_active){
+                    for(Prot20017LabelBean labelBean: list_not_active){
                         list.add(labelBean.getLabel_id());
                     }
                     labelBll.updateLableStatusById(list, option_type, bean.getId(), 3);
                 }
                 //非套装
-                List<Prot10094SendBean> list_not_package = label.getResBean().getLabel_not_package();
+                List<Prot20017LabelBean> list_not_package = label.getResBean().getLabel_not_package();
                 if(list_not_package != null){
                     List<String> list = new ArrayList<String>();
-                    for(Prot10094SendBean labelBean: list_not_package){
+                    for(Prot20017LabelBean labelBean: list_not_package){
                         list.add(labelBean.getLabel_id());
                     }
                     labelBll.updateLableStatusById(list, option_type, bean.getId(), 4);

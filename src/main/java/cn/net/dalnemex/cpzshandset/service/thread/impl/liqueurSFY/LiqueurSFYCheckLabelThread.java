@@ -10,7 +10,7 @@ import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 
 import java.io.IOException;
@@ -135,10 +135,10 @@ public class LiqueurSFYCheckLabelThread implements Runnable {
 		// every status group has been written.
 		if(checkLabelProcess.getResBean()!=null&&checkLabelProcess.getResBean().getResult()==0){//查询成功
 				//label_invalid
-				List<Prot10094SendBean> label_invalid=checkLabelProcess.getResBean().getLabel_invalid();
+				List<Prot20017LabelBean> label_invalid=checkLabelProcess.getResBean().getLabel_invalid();
 				if(label_invalid!=null){					
 					List<String> invalidlabel=new ArrayList<String>();
-					for(Prot10094SendBean ela:label_invalid){
+					for(Prot20017LabelBean ela:label_invalid){
 						invalidlabel.add(ela.getLabel_id());
 					}
 					// Status codes per group are: invalid 2, double active 1, not active 3, not
@@ -147,39 +147,39 @@ public class LiqueurSFYCheckLabelThread implements Runnable {
 					labelBll.updateLableStatusById(invalidlabel, option_type.getOption(), option_id, 2);
 				}
 				//label_double_active
-				List<Prot10094SendBean> label_double_active=checkLabelProcess.getResBean().getLabel_double_active();
+				List<Prot20017LabelBean> label_double_active=checkLabelProcess.getResBean().getLabel_double_active();
 				if(label_double_active!=null){					
 					List<String> doublelabel=new ArrayList<String>();
-					for(Prot10094SendBean ela:label_double_active){
+					for(Prot20017LabelBean ela:label_double_active){
 						doublelabel.add(ela.getLabel_id());
 					}
 					labelBll.updateLableStatusById(doublelabel, option_type.getOption(), option_id, 1);
 				}
 				//label_not_active
-				List<Prot10094SendBean> label_not_active=checkLabelProcess.getResBean().getLabel_not_active();
+				List<Prot20017LabelBean> label_not_active=checkLabelProcess.getResBean().getLabel_not_active();
 				// Not-active labels are left unmarked only for plain activation. Activation with
 				// pack or with relation still marks them 3.
 				if(label_not_active!=null&&(option_type.getOption()!=HandsetOperation.OPERATION_ACTIVATE_CONSTANT.getOption())){					
 					List<String> nonactivitylabel=new ArrayList<String>();
-					for(Prot10094SendBean ela:label_not_active){
+					for(Prot20017LabelBean ela:label_not_active){
 						nonactivitylabel.add(ela.getLabel_id());
 					}
 					labelBll.updateLableStatusById(nonactivitylabel, option_type.getOption(), option_id, 3);
 				}
 				//label_not_package
-				List<Prot10094SendBean> label_not_package=checkLabelProcess.getResBean().getLabel_not_package();
+				List<Prot20017LabelBean> label_not_package=checkLabelProcess.getResBean().getLabel_not_package();
 				if(label_not_package!=null){					
 					List<String> notpackagelabel=new ArrayList<String>();
-					for(Prot10094SendBean ela:label_not_package){
+					for(Prot20017LabelBean ela:label_not_package){
 						notpackagelabel.add(ela.getLabel_id());
 					}
 					labelBll.updateLableStatusById(notpackagelabel, option_type.getOption(), option_id, 4);
 				}
 				//label_stock_out
-				List<Prot10094SendBean> label_stock_out=checkLabelProcess.getResBean().getLabel_stock_out();
+				List<Prot20017LabelBean> label_stock_out=checkLabelProcess.getResBean().getLabel_stock_out();
 				if(label_stock_out!=null){					
 					List<String> stockoutlabel=new ArrayList<String>();
-					for(Prot10094SendBean ela:label_stock_out){
+					for(Prot20017LabelBean ela:label_stock_out){
 						stockoutlabel.add(ela.getLabel_id());
 					}
 					labelBll.updateLableStatusById(stockoutlabel, option_type.getOption(), option_id, 5);

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20033ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20041Activate;
 
@@ -250,19 +250,19 @@ public class LiqueurSFYSubmitAllRelationActivateThread implements Runnable {
 		if(checkLabelProcess.getResBean()!=null){				
 			if(checkLabelProcess.getResBean().getResult()==0){//查询成功				
 				//label_invalid
-				List<Prot10094SendBean> label_invalid=checkLabelProcess.getResBean().getLabel_invalid();
+				List<Prot20017LabelBean> label_invalid=checkLabelProcess.getResBean().getLabel_invalid();
 				if(label_invalid!=null){					
 					List<String> invalidlabel=new ArrayList<String>();
-					for(Prot10094SendBean ela:label_invalid){
+					for(Prot20017LabelBean ela:label_invalid){
 						invalidlabel.add(ela.getLabel_id());						
 					}
 					labelBll.updateLableStatusById(invalidlabel, option_type, bean.getId(), 2);
 				}
 				//label_double_active
-				List<Prot10094SendBean> label_double_active=checkLabelProcess.getResBean().getLabel_double_active();
+				List<Prot20017LabelBean> label_double_active=checkLabelProcess.getResBean().getLabel_double_active();
 				if(label_double_active!=null){					
 					List<String> doublelabel=new ArrayList<String>();
-					for(Prot10094SendBean ela:label_double_active){
+					for(Prot20017LabelBean ela:label_double_active){
 						doublelabel.add(ela.getLabel_id());
 					}
 					labelBll.updateLableStatusById(doublelabel, option_type, bean.getId(), 1);

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20049ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20049SubmitLabelOption;
 
@@ -138,26 +138,26 @@ public class LiqueurSFYSubmitSalesThread implements Runnable {
 		checkLabelStatus.checkLabel(create, getProt20017ReqBean(saleBean));
 		if(checkLabelStatus.getResBean() != null){
 			if(checkLabelStatus.getResBean().getResult() == 0){
-				List<Prot10094SendBean> labelInValid = checkLabelStatus.getResBean().getLabel_invalid();
+				List<Prot20017LabelBean> labelInValid = checkLabelStatus.getResBean().getLabel_invalid();
 				if(labelInValid != null){
 					List<String> list = new ArrayList<String>();
-					for (Prot10094SendBean prot20017LabelBean : labelInValid) {
+					for (Prot20017LabelBean prot20017LabelBean : labelInValid) {
 						list.add(prot20017LabelBean.getLabel_id());
 					}
 					labelBll.updateLableStatusById(list, option_type, saleBean.getId(), 2);
 				}
-				List<Prot10094SendBean> labelNotActive = checkLabelStatus.getResBean().getLabel_not_active();
+				List<Prot20017LabelBean> labelNotActive = checkLabelStatus.getResBean().getLabel_not_active();
 				if(labelNotActive != null){
 					List<String> list = new ArrayList<String>();
-					for (Prot10094SendBean prot20017LabelBean : labelNotActive) {
+					for (Prot20017LabelBean prot20017LabelBean : labelNotActive) {
 						list.add(prot20017LabelBean.getLabel_id());
 					}
 					labelBll.updateLableStatusById(list, option_type, saleBean.getId(), 3);
 				}
-				List<Prot10094SendBean> labelStockOut = checkLabelStatus.getResBean().getLabel_stock_out();
+				List<Prot20017LabelBean> labelStockOut = checkLabelStatus.getResBean().getLabel_stock_out();
 				if(labelStockOut != null){
 					List<String> list = new ArrayList<String>();
-					for (Prot10094SendBean prot20017LabelBean : labelStockOut) {
+					for (Prot20017LabelBean prot20017LabelBean : labelStockOut) {
 						list.add(prot20017LabelBean.getLabel_id());
 					}
 					labelBll.updateLableStatusById(list, option_type, saleBean.getId(), 5);

@@ -17,7 +17,7 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20033ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.res.Prot20017LabelBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20017CheckLabelStatus;
 import cn.net.valsavik.prot.handset.newProt.Prot20041Activate;
 
@@ -181,13 +181,13 @@ public class LiqueurSFYSubmitSingleRelationActivateThread implements Runnable {
         labelStatus.checkLabel(socketCreate, getProt20017ReqBean(activateBean));
         if (labelStatus.getResBean() != null && labelStatus.getResBean().getResult() == 0) {
             // 无效的标签
-            List<Prot10094SendBean> invalids = labelStatus.getResBean().getLabel_invalid();
+            List<Prot20017LabelBean> invalids = labelStatus.getResBean().getLabel_invalid();
             // A null category is skipped, while an empty one still calls the update with an empty
             // id list. The codes written are 2 for invalid, 3 for not activated and 4 for not
             // packaged.
             if (invalids != null) {
                 List<String> invalidsStrings = new ArrayList<String>();
-                for (Prot10094SendBean invalid : invalids) {
+                for (Prot20017LabelBean invalid : invalids) {
                     invalidsStrings.add(invalid.getLabel_id());
                 }
                 // 更新标签表中状态字段
@@ -195,10 +195,10 @@ public class LiqueurSFYSubmitSingleRelationActivateThread implements Runnable {
                                                2);
             }
             // 未激活的标签
-            List<Prot10094SendBean> notActive = labelStatus.getResBean().getLabel_not_active();
+            List<Prot20017LabelBean> notActive = labelStatus.getResBean().getLabel_not_active();
             if (notActive != null) {
                 List<String> notActiveStrings = new ArrayList<String>();
-                for (Prot10094SendBean invalid : notActive) {
+                for (Prot20017LabelBean invalid : notActive) {
                     notActiveStrings.add(invalid.getLabel_id());
                 }
                 // 更新标签表中状态字段
@@ -206,10 +206,10 @@ public class LiqueurSFYSubmitSingleRelationActivateThread implements Runnable {
                                                3);
             }
             // 未包装的标签
-            List<Prot10094SendBean> notPacket = labelStatus.getResBean().getLabel_not_package();
+            List<Prot20017LabelBean> notPacket = labelStatus.getResBean().getLabel_not_package();
             if (notPacket != null) {
                 List<String> notPacketStrings = new ArrayList<String>();
-                for (Prot10094SendBean invalid : notPacket) {
+                for (Prot20017LabelBean invalid : notPacket) {
                     notPacketStrings.add(invalid.getLabel_id());
                 }
                 // 更新标签表中状态字段

@@ -3,7 +3,7 @@ package cn.net.valsavik.prot.handset.bean.res.jinLiquor;
 import java.util.List;
 
 /**
- * 仓库订单列表应答（20019、20030），index 为 0 时为最后一包
+ * 仓库订单列表应答（20019），index 为 0 时为最后一包
  */
 public class Jin20019ResBean {
     private int result;

@@ -1,0 +1,28 @@
+package cn.net.valsavik.prot.handset.bean.res.jinLiquor;
+
+import java.util.List;
+
+/**
+ * 合并仓库订单应答（20030），index 为 0 时为最后一包
+ */
+public class Jin20030ResBean {
+    private int result;
+    private int index;
+    private List<WarehouseOrderBean> list;
+
+    public int getResult() {
+        return result;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public List<WarehouseOrderBean> getList() {
+        return list;
+    }
+
+    public void setList(List<WarehouseOrderBean> list) {
+        this.list = list;
+    }
+}
