@@ -10,7 +10,7 @@ import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20003ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20017ResBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20002Activate;
 import cn.net.valsavik.prot.handset.newProt.Prot20003Pack;
@@ -130,7 +130,7 @@ public class StubServerTest {
 	public void packingAnUnactivatedLabelIsRefused() throws Exception {
 		List<String> labels = freshLabels(3);
 		assertEquals(0, activate(labels.subList(0, 1)).getResult());
-		Prot20057ReqBean req = new Prot20057ReqBean();
+		Prot20003ReqBean req = new Prot20003ReqBean();
 		req.setPackage_id(labels.get(2));
 		req.setSingle(labels.subList(0, 2));
 		Prot20003Pack pack = new Prot20003Pack();

@@ -5,10 +5,10 @@ import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.req.Prot10051InvoiceBean;
 import cn.net.valsavik.prot.bean.req.Prot10051ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot10079ReqBean;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBatchBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBean;
-import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20003ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20005ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20016ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
@@ -56,7 +56,7 @@ public class ANewCommonHandsetProtTest {
 				Prot20001Product prot2= new Prot20001Product();
 				// The same deviceId is sent as a long at login and as its decimal string,
 				// "358000020", in the request.
-				prot2.reqProductList(socketCreate,new Prot10086SendBeanCheck(String.valueOf(deviceId)));
+				prot2.reqProductList(socketCreate,new Prot20001ReqBean(String.valueOf(deviceId)));
 				// This prints only whether a list came back, not its contents.
 				System.err.println((prot2.getResBean().getList()!=null)+"");
 			}
@@ -437,8 +437,8 @@ public class ANewCommonHandsetProtTest {
 		return bean;
 	}
 
-	private static Prot20057ReqBean getProt20003ReqBean() {
-		Prot20057ReqBean protReqBean = new Prot20057ReqBean();
+	private static Prot20003ReqBean getProt20003ReqBean() {
+		Prot20003ReqBean protReqBean = new Prot20003ReqBean();
 		protReqBean.setSingle(getSingleLabel());
 		protReqBean.setPackage_id("1003982653548942");
 		// The bean is printed through toString before it is returned.

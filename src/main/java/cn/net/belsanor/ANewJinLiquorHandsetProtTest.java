@@ -3,7 +3,7 @@ package cn.net.belsanor;
 import cn.net.valsavik.label.JinLabelUtil;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.SingleLabelIdBean;
 import cn.net.valsavik.prot.handset.bean.req.jinLiquor.Jin20007ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.jinLiquor.Jin20008ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.jinLiquor.Jin20010ReqBean;
@@ -322,9 +322,9 @@ public class ANewJinLiquorHandsetProtTest {
 
     private static Jin20014ReqBean getJin20014ReqBean() {
         Jin20014ReqBean reqBean = new Jin20014ReqBean();
-        List<Prot10094SendBean> list = new ArrayList<>();
-        list.add(new Prot10094SendBean("286785104400"));
-        list.add(new Prot10094SendBean("286785104410"));
+        List<SingleLabelIdBean> list = new ArrayList<>();
+        list.add(new SingleLabelIdBean("286785104400"));
+        list.add(new SingleLabelIdBean("286785104410"));
         reqBean.setList(list);
         return reqBean;
     }
@@ -346,15 +346,15 @@ public class ANewJinLiquorHandsetProtTest {
         return warehouseBean;
     }
 
-    private static List<Prot10094SendBean> getTrayList() {
-        List<Prot10094SendBean> trayList = new ArrayList<>();
-        trayList.add(new Prot10094SendBean("286985161000"));
+    private static List<SingleLabelIdBean> getTrayList() {
+        List<SingleLabelIdBean> trayList = new ArrayList<>();
+        trayList.add(new SingleLabelIdBean("286985161000"));
         return trayList;
     }
 
-    private static List<Prot10094SendBean> getPackageList() {
-        List<Prot10094SendBean> packageList = new ArrayList<>();
-        packageList.add(new Prot10094SendBean("286785104405"));
+    private static List<SingleLabelIdBean> getPackageList() {
+        List<SingleLabelIdBean> packageList = new ArrayList<>();
+        packageList.add(new SingleLabelIdBean("286785104405"));
         return packageList;
     }
 
@@ -366,11 +366,11 @@ public class ANewJinLiquorHandsetProtTest {
         return reqBean;
     }
 
-    private static List<Prot10094SendBean> getGiftBoxList() {
-        List<Prot10094SendBean> giftBoxList = new ArrayList<>();
-        giftBoxList.add(new Prot10094SendBean("3110001001007008590097"));
-        giftBoxList.add(new Prot10094SendBean("4160600001007001541603"));
-        giftBoxList.add(new Prot10094SendBean("1120306001007006541519"));
+    private static List<SingleLabelIdBean> getGiftBoxList() {
+        List<SingleLabelIdBean> giftBoxList = new ArrayList<>();
+        giftBoxList.add(new SingleLabelIdBean("3110001001007008590097"));
+        giftBoxList.add(new SingleLabelIdBean("4160600001007001541603"));
+        giftBoxList.add(new SingleLabelIdBean("1120306001007006541519"));
         return giftBoxList;
     }
 

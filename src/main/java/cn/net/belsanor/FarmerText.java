@@ -2,7 +2,7 @@ package cn.net.belsanor;
 
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20045DownFarmers;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class FarmerText {
 			sc.createLoginCpzsHandset(Long.parseLong("358000926"));
 
 			Prot20045DownFarmers p20045 = new Prot20045DownFarmers();
-			p20045.reqProductList(sc, new Prot10086SendBeanCheck("358000926"));
+			p20045.reqProductList(sc, new Prot20001ReqBean("358000926"));
 
 		} catch (BindException e) {
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package cn.net.belsanor;
 
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20059NongYaoGetProduct;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class NewNnongYao {
 			
 			// The device id is read back from the socket after login, so this call must follow
 			// createLoginCpzsHandset; adding "" turns it into a string.
-			prot20042YthInWine.reqProductList(socketCreate, new Prot10086SendBeanCheck(socketCreate.getiDeviceId()+""));
+			prot20042YthInWine.reqProductList(socketCreate, new Prot20001ReqBean(socketCreate.getiDeviceId()+""));
 			System.out.println(prot20042YthInWine.getResBean());
 
 		} catch (BindException e) {

@@ -14,7 +14,7 @@ import cn.net.valsavik.prot.handset.bean.Product;
 import cn.net.valsavik.prot.handset.bean.Prot10053SendBeanNewWine;
 import cn.net.valsavik.prot.handset.bean.Prot10058QueryResult;
 import cn.net.valsavik.prot.handset.bean.Prot10058SendBean;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.jinLiquor.Jin20031ReqBean;
 import cn.net.valsavik.prot.handset.jinLiquor.Jin20031SetTraceCode;
 import cn.net.valsavik.prot.handset.newProt.Prot20001Product;
@@ -124,7 +124,7 @@ public class ProgramFamiliesTest {
 			sc.createLoginCpzsHandset(358000020L);
 			assertTrue(sc.isResult());
 			Prot20001Product prot = new Prot20001Product();
-			prot.reqProductList(sc, new Prot10086SendBeanCheck("358000020"));
+			prot.reqProductList(sc, new Prot20001ReqBean("358000020"));
 			Set<String> want = new TreeSet<>(), got = new TreeSet<>();
 			for (JsonElement p : seed.getAsJsonArray("products"))
 				if (p.getAsJsonObject().get("company_id").getAsLong() == sc.getiCompanyId())

@@ -46,7 +46,7 @@ import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
 import cn.net.valsavik.prot.handset.bean.Product;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
-import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20003ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20017ResBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20002Activate;
 import cn.net.valsavik.prot.handset.newProt.Prot20003Pack;
@@ -161,7 +161,7 @@ public class PackFlowTest {
         List<String> children = labels("100151", 2);
         activate(children);
         serverCall(s -> {
-            Prot20057ReqBean req = new Prot20057ReqBean();
+            Prot20003ReqBean req = new Prot20003ReqBean();
             req.setPackage_id("9001510000010000");
             req.setSingle(children);
             Prot20003Pack pack = new Prot20003Pack();

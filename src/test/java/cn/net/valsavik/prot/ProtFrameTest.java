@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import cn.net.valsavik.prot.handset.bean.Product;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20001Product;
 
 import org.junit.AfterClass;
@@ -44,7 +44,7 @@ public class ProtFrameTest {
 			assertTrue(sc.isResult());
 			assertEquals(358000020, sc.getiCompanyId());
 			Prot20001Product prot = new Prot20001Product();
-			prot.reqProductList(sc, new Prot10086SendBeanCheck("358000020"));
+			prot.reqProductList(sc, new Prot20001ReqBean("358000020"));
 			List<String> names = new ArrayList<>();
 			for (Product p : prot.getResBean().getList())
 				names.add(p.getName());

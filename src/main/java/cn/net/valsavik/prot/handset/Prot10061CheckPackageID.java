@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot10061ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot10061ResBean;
 import cn.net.valsavik.prot.utils.StrUtils;
 
@@ -43,7 +43,7 @@ public class Prot10061CheckPackageID extends ProtBase {
      * @param socketCreate
      * @throws IOException
      */
-    public void dealCheckPackageId(SocketCreate socketCreate, Prot10094SendBean prot10061ReqBean)
+    public void dealCheckPackageId(SocketCreate socketCreate, Prot10061ReqBean prot10061ReqBean)
             throws IOException {
 
         Socket socket = socketCreate.getSocket();
@@ -53,7 +53,7 @@ public class Prot10061CheckPackageID extends ProtBase {
         recProt(socket, dos, dis, prot10061ReqBean);
     }
 
-    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot10094SendBean prot10061ReqBean) throws IOException {
+    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot10061ReqBean prot10061ReqBean) throws IOException {
         // isConnected stays true after close; the shutdown flags are what gate each direction. A
         // reply is read even if the send was skipped.
         if (socket.isConnected() && !socket.isOutputShutdown()) {// 判断Socket是否有效
@@ -92,7 +92,7 @@ public class Prot10061CheckPackageID extends ProtBase {
 
     }
 
-    private void sendProt(DataOutputStream dos, Prot10094SendBean prot10061ReqBean) throws IOException {
+    private void sendProt(DataOutputStream dos, Prot10061ReqBean prot10061ReqBean) throws IOException {
         int bodySize;
         String json;
 

@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20001ResBean;
 
 import com.google.gson.Gson;
@@ -35,7 +35,7 @@ public class Prot10080Product extends ProtBase {
      * Sends the request, then blocks reading the reply on the same connection. IO errors go to the
      * caller.
      */
-    public void reqProductList(SocketCreate socketCreate, Prot10086SendBeanCheck reqBean) throws IOException {
+    public void reqProductList(SocketCreate socketCreate, Prot20001ReqBean reqBean) throws IOException {
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis(), reqBean);
     }
 
@@ -47,7 +47,7 @@ public class Prot10080Product extends ProtBase {
      * @param dis    输入
      * @throws IOException IO异常
      */
-    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot10086SendBeanCheck reqBean) throws IOException {
+    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot20001ReqBean reqBean) throws IOException {
 
             // isConnected stays true after a successful connect, so only a locally shut output
             // side skips the send.
@@ -90,7 +90,7 @@ public class Prot10080Product extends ProtBase {
      * bytes as the body.
      */
     @SuppressWarnings("CharsetObjectCanBeUsed")
-    private void sendProt(DataOutputStream dos, Prot10086SendBeanCheck bodyContent) throws IOException {
+    private void sendProt(DataOutputStream dos, Prot20001ReqBean bodyContent) throws IOException {
 
         String bodyGson = gson.toJson(bodyContent).toString();
 

@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset.jinLiquor;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.SingleLabelIdBean;
 import cn.net.valsavik.prot.handset.bean.res.jinLiquor.Jin20011ResBean;
 import cn.net.valsavik.prot.utils.StrUtils;
 
@@ -26,11 +26,11 @@ public class Jin20011ReqPalletSpec extends ProtBase {
         return resBean;
     }
 
-    public void reqPalletSpec(SocketCreate socketInfo, Prot10094SendBean req) throws IOException {
+    public void reqPalletSpec(SocketCreate socketInfo, SingleLabelIdBean req) throws IOException {
         recProt(socketInfo.getSocket(), socketInfo.getDos(), socketInfo.getDis(), req);
     }
 
-    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot10094SendBean req) throws IOException {
+    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, SingleLabelIdBean req) throws IOException {
         if (socket.isConnected()) {
             if (!socket.isOutputShutdown()) {
                 debugLog(iTaskCode20011, "开始请求信息");
@@ -61,7 +61,7 @@ public class Jin20011ReqPalletSpec extends ProtBase {
         recCheckCode(dis);
     }
 
-    private void sendProt(DataOutputStream dos, Prot10094SendBean req) throws IOException {
+    private void sendProt(DataOutputStream dos, SingleLabelIdBean req) throws IOException {
         String root = gson.toJson(req);
         String str = root.toString();
 

@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset.jinLiquor;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.SingleLabelIdBean;
 import cn.net.valsavik.prot.handset.bean.res.jinLiquor.Jin20012ResBean;
 import cn.net.valsavik.prot.utils.StrUtils;
 
@@ -27,14 +27,14 @@ public class Jin20012ReqPalletLackCount extends ProtBase {
         return resBean;
     }
 
-    public void reqPalletSpec(SocketCreate socketInfo, Prot10094SendBean req) throws IOException {
+    public void reqPalletSpec(SocketCreate socketInfo, SingleLabelIdBean req) throws IOException {
         // Captured before sending, so the reply is tagged with the label it answers.
         this.original_box_label = req.getLabel_id();
 
         recProt(socketInfo.getSocket(), socketInfo.getDos(), socketInfo.getDis(), req);
     }
 
-    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot10094SendBean req) throws IOException {
+    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, SingleLabelIdBean req) throws IOException {
         if (socket.isConnected()) {
             if (!socket.isOutputShutdown()) {
                 debugLog(iTaskCode20012, "开始请求信息");
@@ -67,7 +67,7 @@ public class Jin20012ReqPalletLackCount extends ProtBase {
         recCheckCode(dis);
     }
 
-    private void sendProt(DataOutputStream dos, Prot10094SendBean req) throws IOException {
+    private void sendProt(DataOutputStream dos, SingleLabelIdBean req) throws IOException {
         String root = gson.toJson(req);
         String str = root.toString();
 

@@ -3,7 +3,7 @@ package cn.net.valsavik.prot.handset.jinLiquor;
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.SingleLabelIdBean;
 import cn.net.valsavik.prot.utils.StrUtils;
 
 import com.google.gson.Gson;
@@ -26,11 +26,11 @@ public class Jin20016SubmitRemovePallet extends ProtBase {
         return resBean;
     }
 
-    public void removePallet(SocketCreate socketInfo, Prot10094SendBean req) throws IOException {
+    public void removePallet(SocketCreate socketInfo, SingleLabelIdBean req) throws IOException {
         recProt(socketInfo.getSocket(), socketInfo.getDos(), socketInfo.getDis(), req);
     }
 
-    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot10094SendBean req) throws IOException {
+    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, SingleLabelIdBean req) throws IOException {
         if (socket.isConnected()) {
             if (!socket.isOutputShutdown()) {
                 debugLog(iTaskCode20016, "开始请求信息:");
@@ -61,7 +61,7 @@ public class Jin20016SubmitRemovePallet extends ProtBase {
         recCheckCode(dis);
     }
 
-    private void sendProt(DataOutputStream dos, Prot10094SendBean req) throws IOException {
+    private void sendProt(DataOutputStream dos, SingleLabelIdBean req) throws IOException {
         String root = gson.toJson(req);
         String str = root.toString();
 

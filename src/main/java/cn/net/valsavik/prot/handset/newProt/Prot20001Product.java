@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset.newProt;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20001ResBean;
 
 import com.google.gson.Gson;
@@ -40,7 +40,7 @@ public class Prot20001Product extends ProtBase
         gson = new Gson();
     }
 
-    public void reqProductList(SocketCreate socketCreate, Prot10086SendBeanCheck requestBean) throws IOException
+    public void reqProductList(SocketCreate socketCreate, Prot20001ReqBean requestBean) throws IOException
     {
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis(),requestBean);
     }
@@ -48,7 +48,7 @@ public class Prot20001Product extends ProtBase
     /**
      * 发送请求报文并接收应答
      */
-    private void recProt(Socket socket, final DataOutputStream dos, final DataInputStream dis,Prot10086SendBeanCheck requestBean)
+    private void recProt(Socket socket, final DataOutputStream dos, final DataInputStream dis,Prot20001ReqBean requestBean)
             throws IOException
     {
         //发送请求报文
@@ -79,7 +79,7 @@ public class Prot20001Product extends ProtBase
         recCheckCode(dis);
     }
 
-    private void sendProt(final DataOutputStream dos,Prot10086SendBeanCheck requestBean)
+    private void sendProt(final DataOutputStream dos,Prot20001ReqBean requestBean)
             throws IOException
     {
          String str=gson.toJson(requestBean).toString();

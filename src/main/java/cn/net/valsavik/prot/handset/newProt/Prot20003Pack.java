@@ -3,7 +3,7 @@ package cn.net.valsavik.prot.handset.newProt;
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
-import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20003ReqBean;
 import cn.net.valsavik.prot.utils.StrUtils;
 
 import com.google.gson.Gson;
@@ -42,7 +42,7 @@ public class Prot20003Pack extends ProtBase
         gson = new Gson();
     }
 
-    public void submitPackInfo(SocketCreate socketCreate, Prot20057ReqBean requestBean) throws IOException
+    public void submitPackInfo(SocketCreate socketCreate, Prot20003ReqBean requestBean) throws IOException
     {
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis(),requestBean);
     }
@@ -50,7 +50,7 @@ public class Prot20003Pack extends ProtBase
     /**
      * 发送请求报文并接收应答
      */
-    private void recProt(Socket socket, final DataOutputStream dos, final DataInputStream dis,Prot20057ReqBean requestBean)
+    private void recProt(Socket socket, final DataOutputStream dos, final DataInputStream dis,Prot20003ReqBean requestBean)
             throws IOException
     {
         //发送请求报文
@@ -90,7 +90,7 @@ public class Prot20003Pack extends ProtBase
 
     }
 
-    private void sendProt(final DataOutputStream dos,Prot20057ReqBean requestBean)
+    private void sendProt(final DataOutputStream dos,Prot20003ReqBean requestBean)
             throws IOException
     {
         String str = gson.toJson(requestBean).toString();

@@ -3,7 +3,7 @@ package cn.net.valsavik.prot.handset.newProt;
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20004ReqBean;
 import cn.net.valsavik.prot.utils.StrUtils;
 
 import com.google.gson.Gson;
@@ -42,7 +42,7 @@ public class Prot20004Unpack extends ProtBase
         gson = new Gson();
     }
 
-    public void submitUnpackInfo(SocketCreate socketCreate, Prot10094SendBean requestBean) throws IOException
+    public void submitUnpackInfo(SocketCreate socketCreate, Prot20004ReqBean requestBean) throws IOException
     {
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis(),requestBean);
     }
@@ -50,7 +50,7 @@ public class Prot20004Unpack extends ProtBase
     /**
      * 发送请求报文并接收应答
      */
-    private void recProt(Socket socket, final DataOutputStream dos, final DataInputStream dis, Prot10094SendBean requestBean)
+    private void recProt(Socket socket, final DataOutputStream dos, final DataInputStream dis, Prot20004ReqBean requestBean)
             throws IOException
     {
         //发送请求报文
@@ -91,7 +91,7 @@ public class Prot20004Unpack extends ProtBase
 
     }
 
-    private void sendProt(final DataOutputStream dos, Prot10094SendBean requestBean)
+    private void sendProt(final DataOutputStream dos, Prot20004ReqBean requestBean)
             throws IOException
     {
         String str = gson.toJson(requestBean).toString();

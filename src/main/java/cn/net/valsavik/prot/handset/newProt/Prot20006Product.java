@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset.newProt;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20001ResBean;
 
 import com.google.gson.Gson;
@@ -38,7 +38,7 @@ public class Prot20006Product extends ProtBase
     }
 
 
-    public void reqProductList(SocketCreate sc, Prot10086SendBeanCheck requestBean) throws IOException
+    public void reqProductList(SocketCreate sc, Prot20001ReqBean requestBean) throws IOException
     {
         recProt(sc.getSocket(), sc.getDos(), sc.getDis(),requestBean);
     }
@@ -46,7 +46,7 @@ public class Prot20006Product extends ProtBase
     /**
      * 发送请求报文并接收应答
      */
-    private void recProt(Socket socket, final DataOutputStream dos, final DataInputStream dis,Prot10086SendBeanCheck requestBean)
+    private void recProt(Socket socket, final DataOutputStream dos, final DataInputStream dis,Prot20001ReqBean requestBean)
             throws IOException
     {
         //发送请求报文
@@ -78,7 +78,7 @@ public class Prot20006Product extends ProtBase
         recCheckCode(dis);
     }
 
-    private void sendProt(final DataOutputStream dos,Prot10086SendBeanCheck requestBean)
+    private void sendProt(final DataOutputStream dos,Prot20001ReqBean requestBean)
             throws IOException
     {
          String str=gson.toJson(requestBean).toString();

@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset.newProt;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot10061ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot10061ResBean;
 import cn.net.valsavik.prot.utils.StrUtils;
 
@@ -31,12 +31,12 @@ public class Prot20009CheckPackageId extends ProtBase {
         return resBean;
     }
 
-    public void dealCheckPackageId(SocketCreate socketCreate, Prot10094SendBean reqBean) throws IOException {
+    public void dealCheckPackageId(SocketCreate socketCreate, Prot10061ReqBean reqBean) throws IOException {
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis(), reqBean);
     }
 
     //接收和发送数据
-    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot10094SendBean reqBean) throws IOException {
+    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot10061ReqBean reqBean) throws IOException {
         if(!socket.isConnected() || socket.isOutputShutdown()){
         }else {
             debugLog(iTaskCode20009,"开始请求车站列表");
@@ -65,7 +65,7 @@ public class Prot20009CheckPackageId extends ProtBase {
         recCheckCode(dis);
     }
 
-    private void sendProt(DataOutputStream dos, Prot10094SendBean reqBean) throws IOException {
+    private void sendProt(DataOutputStream dos, Prot10061ReqBean reqBean) throws IOException {
         String json = gson.toJson(reqBean).toString();
         // The body goes out as UTF-8 bytes, and the check code covers those same bytes.
         sendHeader(dos, iTaskCode20009, countBodySize(json));

@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset.newProt;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10058SendBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20019ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20019ResBean;
 import cn.net.valsavik.prot.utils.StrUtils;
 
@@ -30,7 +30,7 @@ public class Prot20019ChaXun extends ProtBase {
     /**
      * 请求查询
      */
-    public void dealQuery(SocketCreate sCreate , Prot10058SendBean reqBean) throws IOException {
+    public void dealQuery(SocketCreate sCreate , Prot20019ReqBean reqBean) throws IOException {
         recProt(sCreate.getSocket(), sCreate.getDos(), sCreate.getDis(), reqBean);
     }
 
@@ -42,7 +42,7 @@ public class Prot20019ChaXun extends ProtBase {
      * @param dis
      * @throws IOException
      */
-    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot10058SendBean reqBean) throws IOException {
+    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot20019ReqBean reqBean) throws IOException {
         // Output and input are checked apart: a reply is still read while input is open, even if
         // nothing was sent.
         if (socket.isConnected()) {
@@ -85,7 +85,7 @@ public class Prot20019ChaXun extends ProtBase {
      * @param dos
      * @throws IOException
      */
-    private void sendProt(DataOutputStream dos, Prot10058SendBean reqBean) throws IOException {
+    private void sendProt(DataOutputStream dos, Prot20019ReqBean reqBean) throws IOException {
         String date = gson.toJson(reqBean).toString();
         // Header with body size, then body, then a check code over the same UTF-8 bytes, in this
         // order.

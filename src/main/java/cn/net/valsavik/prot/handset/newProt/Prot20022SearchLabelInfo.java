@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset.newProt;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.SingleLabelIdBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20022ResBean;
 
 import com.google.gson.Gson;
@@ -31,7 +31,7 @@ public class Prot20022SearchLabelInfo extends ProtBase {
     /**
      * 提交数据
      */
-    public void searchLabelInfo(SocketCreate sCreate , Prot10094SendBean reqBean) throws IOException {
+    public void searchLabelInfo(SocketCreate sCreate , SingleLabelIdBean reqBean) throws IOException {
         recProt(sCreate.getSocket(), sCreate.getDos(), sCreate.getDis(), reqBean);
     }
 
@@ -43,7 +43,7 @@ public class Prot20022SearchLabelInfo extends ProtBase {
      * @param dis
      * @throws IOException
      */
-    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot10094SendBean reqBean) throws IOException {
+    private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, SingleLabelIdBean reqBean) throws IOException {
         // Output and input are checked apart: a reply is still read while input is open, even if
         // nothing was sent.
         if (socket.isConnected()) {
@@ -82,7 +82,7 @@ public class Prot20022SearchLabelInfo extends ProtBase {
      * @param dos
      * @throws IOException
      */
-    private void sendProt(DataOutputStream dos, Prot10094SendBean reqBean) throws IOException {
+    private void sendProt(DataOutputStream dos, SingleLabelIdBean reqBean) throws IOException {
         String data = gson.toJson(reqBean).toString();
         debugLog(iTaskCode20022, "发送的数据："+data);
 

@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset.newProt;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20001ResBean;
 
 import com.google.gson.Gson;
@@ -37,11 +37,11 @@ public class Prot20036Product extends ProtBase{
      * One request, one reply on the connection held by socketCreate; the parsed result is read
      * afterwards through getResBean.
      */
-    public void reqProductList(SocketCreate socketCreate, Prot10086SendBeanCheck reqBean) throws IOException {
+    public void reqProductList(SocketCreate socketCreate, Prot20001ReqBean reqBean) throws IOException {
         recProt(socketCreate.getSocket(),socketCreate.getDos(),socketCreate.getDis(),reqBean);
     }
 
-    private void recProt(Socket client, DataOutputStream out, DataInputStream dis, Prot10086SendBeanCheck reqBean)
+    private void recProt(Socket client, DataOutputStream out, DataInputStream dis, Prot20001ReqBean reqBean)
             throws IOException {
         // Sending and receiving are checked separately, so a reply is read even if nothing could
         // be sent.
@@ -70,7 +70,7 @@ public class Prot20036Product extends ProtBase{
         this.recCheckCode(dis);
     }
 
-    private void sendProt(DataOutputStream out, Prot10086SendBeanCheck product) throws IOException {
+    private void sendProt(DataOutputStream out, Prot20001ReqBean product) throws IOException {
         //转换成json字符串
         String jsonProduct = gson.toJson(product).toString();
         // Header size, written bytes and check code all derive from jsonProduct and must stay in

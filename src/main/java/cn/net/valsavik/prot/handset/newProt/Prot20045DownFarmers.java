@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset.newProt;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20045ResBean;
 
 import com.google.gson.Gson;
@@ -38,14 +38,14 @@ public class Prot20045DownFarmers extends ProtBase {
 	 * @param create
 	 * @throws IOException
 	 */
-	public void reqProductList(SocketCreate create, Prot10086SendBeanCheck reqBean) throws IOException {
+	public void reqProductList(SocketCreate create, Prot20001ReqBean reqBean) throws IOException {
 		this.recProt(create.getSocket(), create.getDos(), create.getDis(), reqBean);
 	}
 
 	/**
 	 * Request and reply share one socket. Reading is still attempted when the send was skipped.
 	 */
-	private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot10086SendBeanCheck reqBean)
+	private void recProt(Socket socket, DataOutputStream dos, DataInputStream dis, Prot20001ReqBean reqBean)
 			throws IOException {
 
 		if (socket.isConnected() && !socket.isOutputShutdown()) {
@@ -72,7 +72,7 @@ public class Prot20045DownFarmers extends ProtBase {
 	}
 
 	// 发送
-	private void sendProt(DataOutputStream dos, Prot10086SendBeanCheck reqBean) throws IOException {
+	private void sendProt(DataOutputStream dos, Prot20001ReqBean reqBean) throws IOException {
 		String data = gson.toJson(reqBean).toString();
 		// Frame order is header with body size, then the JSON bytes, then a check code over those
 		// same bytes.

@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset.newProt;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20001ResBean;
 
 import com.google.gson.Gson;
@@ -32,7 +32,7 @@ public class Prot20059NongYaoGetProduct extends ProtBase{
      * @throws IOException 请捕获异常
      */
 
-    public void reqProductList(final SocketCreate socketCreate, Prot10086SendBeanCheck reqBean) throws IOException {
+    public void reqProductList(final SocketCreate socketCreate, Prot20001ReqBean reqBean) throws IOException {
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis(), reqBean);
     }
 
@@ -40,7 +40,7 @@ public class Prot20059NongYaoGetProduct extends ProtBase{
         return resBean;
     }
 
-    private void recProt(final Socket socket, final DataOutputStream dos, final DataInputStream dis, Prot10086SendBeanCheck reqBean) throws IOException {
+    private void recProt(final Socket socket, final DataOutputStream dos, final DataInputStream dis, Prot20001ReqBean reqBean) throws IOException {
         // Sending and receiving are checked separately. If a guard fails, that step is skipped
         // without an exception and resBean keeps its earlier value.
         if (socket.isConnected() && !socket.isOutputShutdown()) {
@@ -64,7 +64,7 @@ public class Prot20059NongYaoGetProduct extends ProtBase{
         recCheckCode(dis);
     }
 
-    private void sendProt(final DataOutputStream dos, Prot10086SendBeanCheck reqBean) throws IOException {
+    private void sendProt(final DataOutputStream dos, Prot20001ReqBean reqBean) throws IOException {
         // Header, body and check code are written in this order, and the body and check code use
         // the same UTF-8 bytes.
         final String sendData = gson.toJson(reqBean).toString();

@@ -2,7 +2,7 @@ package cn.net.valsavik.prot.handset.newProt;
 
 import cn.net.valsavik.prot.ProtBase;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.req.Prot20052ReqBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20063ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20063ResBean;
 
 import com.google.gson.Gson;
@@ -32,7 +32,7 @@ public class Prot20063CheckYunCarNumber extends ProtBase{
      * @throws IOException 请捕获异常
      */
 
-    public void dealCarNo(final SocketCreate socketCreate, Prot20052ReqBean reqBean) throws IOException {
+    public void dealCarNo(final SocketCreate socketCreate, Prot20063ReqBean reqBean) throws IOException {
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis(), reqBean);
     }
 
@@ -40,7 +40,7 @@ public class Prot20063CheckYunCarNumber extends ProtBase{
         return resBean;
     }
 
-    private void recProt(final Socket socket, final DataOutputStream dos, final DataInputStream dis, final Prot20052ReqBean reqBean) throws IOException {
+    private void recProt(final Socket socket, final DataOutputStream dos, final DataInputStream dis, final Prot20063ReqBean reqBean) throws IOException {
         // The send and receive guards are separate. If either fails, that step is skipped without
         // an exception.
         if (socket.isConnected() && !socket.isOutputShutdown()) {
@@ -65,7 +65,7 @@ public class Prot20063CheckYunCarNumber extends ProtBase{
         recCheckCode(dis);
     }
 
-    private void sendProt(final DataOutputStream dos, final Prot20052ReqBean reqBean) throws IOException {
+    private void sendProt(final DataOutputStream dos, final Prot20063ReqBean reqBean) throws IOException {
         final String sendData = gson.toJson(reqBean).toString();
         debugLog(iTaskCode20063, "发送的数据：" + sendData);
         // The header, body and check code are written in that order, and the check code uses the

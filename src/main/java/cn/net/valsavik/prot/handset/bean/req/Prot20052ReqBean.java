@@ -1,7 +1,7 @@
 package cn.net.valsavik.prot.handset.bean.req;
 
 /**
- * 20052/20063 车号请求体（JSON）
+ * 20052 车号请求体（JSON）
  */
 public class Prot20052ReqBean {
     private String car_number;

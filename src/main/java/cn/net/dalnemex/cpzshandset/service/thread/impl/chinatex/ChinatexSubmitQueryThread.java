@@ -7,7 +7,7 @@ import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10058SendBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20019ReqBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20019ChaXun;
 
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class ChinatexSubmitQueryThread implements Runnable {
 
     private void submitQueryInfo(SocketCreate socketCreate) throws IOException {
         Prot20019ChaXun prot = new Prot20019ChaXun();
-        prot.dealQuery(socketCreate,new Prot10058SendBean(this.iemi,label));
+        prot.dealQuery(socketCreate,new Prot20019ReqBean(this.iemi,label));
         int res = prot.getResBean().getiResult();
         Message msg = new Message();
         // Result 0 sends message 38 with the whole response bean in obj. Any other result sends 39

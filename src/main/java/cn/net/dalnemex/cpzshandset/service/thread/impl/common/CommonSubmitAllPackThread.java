@@ -15,7 +15,7 @@ import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
-import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20003ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20003Pack;
@@ -196,8 +196,8 @@ public class CommonSubmitAllPackThread implements Runnable {
 	 * @param b
 	 * @return
 	 */
-	private Prot20057ReqBean getProt20003ReqBean(PackBean bean,PackPackageInfoBean b) {
-		Prot20057ReqBean prot20003ReqBean = new Prot20057ReqBean();
+	private Prot20003ReqBean getProt20003ReqBean(PackBean bean,PackPackageInfoBean b) {
+		Prot20003ReqBean prot20003ReqBean = new Prot20003ReqBean();
 		prot20003ReqBean.setPackage_id(String.valueOf(b.getPackage_label_id()));
 		prot20003ReqBean.setSingle(getLabels(bean,b));
 		return prot20003ReqBean;

@@ -15,7 +15,7 @@ import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
-import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20003ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20003Pack;
@@ -210,8 +210,8 @@ public class CommonSubmitSinglePackThread implements Runnable {
 	 * @param info
 	 * @return
 	 */
-	private Prot20057ReqBean getProt20003ReqBean(PackPackageInfoBean info) {
-		Prot20057ReqBean req = new Prot20057ReqBean();
+	private Prot20003ReqBean getProt20003ReqBean(PackPackageInfoBean info) {
+		Prot20003ReqBean req = new Prot20003ReqBean();
 		// The package label id is sent in its String form.
 		req.setPackage_id(String.valueOf(info.getPackage_label_id()));//包装标签
 		req.setSingle(getLabels(info));

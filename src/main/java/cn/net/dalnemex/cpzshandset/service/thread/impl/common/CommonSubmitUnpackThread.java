@@ -13,7 +13,7 @@ import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20004ReqBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20004Unpack;
 
 import java.io.IOException;
@@ -96,7 +96,7 @@ public class CommonSubmitUnpackThread implements Runnable {
         // An IOException part-way through stops the batch. Earlier records stay deleted or marked,
         // later ones are untouched, and 16 is not sent.
         for (UnpackBean bean : lists) {
-            unpack.submitUnpackInfo(socketCreate, new Prot10094SendBean(bean.getLabel_id()));
+            unpack.submitUnpackInfo(socketCreate, new Prot20004ReqBean(bean.getLabel_id()));
             ProtStatusResBean resBean = unpack.getResBean();
             if (resBean != null) {
                 // Result 0 means the record was accepted, so one upload entry is logged before the

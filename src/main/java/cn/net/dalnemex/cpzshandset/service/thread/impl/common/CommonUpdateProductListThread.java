@@ -12,7 +12,7 @@ import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.bean.Product;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20001ResBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20001Product;
 
@@ -235,7 +235,7 @@ public class CommonUpdateProductListThread implements Runnable {
         Prot20001Product product;
         product = new Prot20001Product();
         // The device ID is sent as its decimal string.
-        product.reqProductList(socketCreate, new Prot10086SendBeanCheck(String.valueOf(deviceId)));
+        product.reqProductList(socketCreate, new Prot20001ReqBean(String.valueOf(deviceId)));
         Prot20001ResBean resBean = product.getResBean();
         if (resBean == null) {
             Message message = mHandler.obtainMessage();

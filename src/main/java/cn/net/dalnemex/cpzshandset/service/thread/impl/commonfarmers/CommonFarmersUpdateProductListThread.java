@@ -8,7 +8,7 @@ import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.service.bll.FarmersBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20045ResBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20045DownFarmers;
 
@@ -102,7 +102,7 @@ public class CommonFarmersUpdateProductListThread implements Runnable
     private void requestProductList(SocketCreate socketCreate) throws IOException
     {
         Prot20045DownFarmers prot20045DownFarmers = new Prot20045DownFarmers();
-        prot20045DownFarmers.reqProductList(socketCreate, new Prot10086SendBeanCheck(String.valueOf(deviceId)));
+        prot20045DownFarmers.reqProductList(socketCreate, new Prot20001ReqBean(String.valueOf(deviceId)));
         Prot20045ResBean resBean = prot20045DownFarmers.getResBean();
         if (resBean == null)
         {

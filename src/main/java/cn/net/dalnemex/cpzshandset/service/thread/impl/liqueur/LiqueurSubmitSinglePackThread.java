@@ -15,7 +15,7 @@ import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
-import cn.net.valsavik.prot.handset.bean.req.Prot20057ReqBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20003ReqBean;
 import cn.net.valsavik.prot.handset.bean.req.Prot20017ReqBean;
 import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20003Pack;
@@ -209,8 +209,8 @@ public class LiqueurSubmitSinglePackThread implements Runnable {
 		return proBean;
 	}
 
-	private Prot20057ReqBean getProt20003ReqBean(PackPackageInfoBean bean) {
-		Prot20057ReqBean proBean = new Prot20057ReqBean();
+	private Prot20003ReqBean getProt20003ReqBean(PackPackageInfoBean bean) {
+		Prot20003ReqBean proBean = new Prot20003ReqBean();
 		// The package label id is sent as text.
 		proBean.setPackage_id(String.valueOf(bean.getPackage_label_id()));
 		proBean.setSingle(getLabels(bean));

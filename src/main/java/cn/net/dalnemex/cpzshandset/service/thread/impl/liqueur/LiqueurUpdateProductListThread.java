@@ -8,7 +8,7 @@ import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20001ResBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20036Product;
 
@@ -82,7 +82,7 @@ public class LiqueurUpdateProductListThread implements Runnable {
     private void requestProductList(SocketCreate create) throws IOException {
         Prot20036Product product = new Prot20036Product();
         // The device id is sent as its decimal string, e.g. 1001 becomes "1001".
-        product.reqProductList(create, new Prot10086SendBeanCheck(String.valueOf(deviceId)));
+        product.reqProductList(create, new Prot20001ReqBean(String.valueOf(deviceId)));
         Prot20001ResBean resBean = product.getResBean();
         // No response leaves the stored products untouched and shows a text message as what 5.
         if(resBean == null) {

@@ -8,7 +8,7 @@ import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20001ResBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20036Product;
 
@@ -74,7 +74,7 @@ public class LiqueurSFYUpdateProductListThread implements Runnable {
      */
     private void requestProductList(SocketCreate create) throws IOException {
         Prot20036Product prot20036Product = new Prot20036Product();
-        prot20036Product.reqProductList(create, new Prot10086SendBeanCheck(String.valueOf(deviceId)));
+        prot20036Product.reqProductList(create, new Prot20001ReqBean(String.valueOf(deviceId)));
         Prot20001ResBean resBean = prot20036Product.getResBean();
 
         if (resBean == null) {

@@ -7,7 +7,7 @@ import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot10061ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot10061ResBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20009CheckPackageId;
 
@@ -21,9 +21,9 @@ public class CheckPackageIdRunable implements Runnable{
 	
 	private Handler mHandler;
 	private long deveicedId;
-	private Prot10094SendBean reqBean;
+	private Prot10061ReqBean reqBean;
 	
-	public CheckPackageIdRunable(Handler mHandler,long deveicedId,Prot10094SendBean reqBean){
+	public CheckPackageIdRunable(Handler mHandler,long deveicedId,Prot10061ReqBean reqBean){
 		this.mHandler = mHandler;
 		this.deveicedId = deveicedId;
 		this.reqBean = reqBean;

@@ -8,7 +8,7 @@ import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.Prot10086SendBeanCheck;
+import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20001ResBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20006Product;
 
@@ -98,7 +98,7 @@ public class YthImageUpdateProductListThread implements Runnable
     private void requestProductList(SocketCreate create) throws IOException {
         Prot20006Product product = new Prot20006Product();
         // The device id is sent again inside the request, as a string.
-        product.reqProductList(create, new Prot10086SendBeanCheck(String.valueOf(deviceId)));
+        product.reqProductList(create, new Prot20001ReqBean(String.valueOf(deviceId)));
         Prot20001ResBean res = product.getResBean();
         // A null response is reported exactly like a null list: message 5, the same text and arg1
         // 0. Local products stay untouched.

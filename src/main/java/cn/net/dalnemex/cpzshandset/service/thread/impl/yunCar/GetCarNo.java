@@ -7,7 +7,7 @@ import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
-import cn.net.valsavik.prot.handset.bean.req.Prot20052ReqBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot20063ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot20063ResBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20063CheckYunCarNumber;
 
@@ -72,7 +72,7 @@ public class GetCarNo implements Runnable {
 
 	private void requestCarNoList(SocketCreate socketCreate) throws IOException {
 		Prot20063CheckYunCarNumber prot20063CheckTruck = new Prot20063CheckYunCarNumber();
-		prot20063CheckTruck.dealCarNo(socketCreate, new Prot20052ReqBean(carNo));
+		prot20063CheckTruck.dealCarNo(socketCreate, new Prot20063ReqBean(carNo));
 		Prot20063ResBean resBean = prot20063CheckTruck.getResBean();
 		// A missing response also uses code 5, but with a text obj and arg1 0, whereas a result-1
 		// response puts the bean in obj.

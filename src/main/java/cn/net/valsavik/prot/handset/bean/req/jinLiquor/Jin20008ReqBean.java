@@ -1,6 +1,6 @@
 package cn.net.valsavik.prot.handset.bean.req.jinLiquor;
 
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.SingleLabelIdBean;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class Jin20008ReqBean {
 	 * Labels sent together with package_label_id. The list is held by reference and is null until
 	 * setList is called.
 	 */
-	private List<Prot10094SendBean> list;
+	private List<SingleLabelIdBean> list;
 
 	public int getLine_id() {
 		return line_id;
@@ -33,11 +33,11 @@ public class Jin20008ReqBean {
 		this.package_label_id = package_label_id;
 	}
 
-	public List<Prot10094SendBean> getList() {
+	public List<SingleLabelIdBean> getList() {
 		return list;
 	}
 
-	public void setList(List<Prot10094SendBean> list) {
+	public void setList(List<SingleLabelIdBean> list) {
 		this.list = list;
 	}
 

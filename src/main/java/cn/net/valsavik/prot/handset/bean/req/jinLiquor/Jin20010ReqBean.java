@@ -1,6 +1,6 @@
 package cn.net.valsavik.prot.handset.bean.req.jinLiquor;
 
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.SingleLabelIdBean;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class Jin20010ReqBean {
 	 * Box labels and tray labels travel in separate lists. Either one stays null if its setter is
 	 * never called.
 	 */
-	private List<Prot10094SendBean> package_list;
-	private List<Prot10094SendBean> tray_list;
+	private List<SingleLabelIdBean> package_list;
+	private List<SingleLabelIdBean> tray_list;
 
 	public String getOrder_number() {
 		return order_number;
@@ -59,19 +59,19 @@ public class Jin20010ReqBean {
         this.dealer_flag = dealer_flag;
     }
 
-    public List<Prot10094SendBean> getPackage_list() {
+    public List<SingleLabelIdBean> getPackage_list() {
         return package_list;
     }
 
-    public void setPackage_list(List<Prot10094SendBean> package_list) {
+    public void setPackage_list(List<SingleLabelIdBean> package_list) {
         this.package_list = package_list;
     }
 
-    public List<Prot10094SendBean> getTray_list() {
+    public List<SingleLabelIdBean> getTray_list() {
         return tray_list;
     }
 
-    public void setTray_list(List<Prot10094SendBean> tray_list) {
+    public void setTray_list(List<SingleLabelIdBean> tray_list) {
         this.tray_list = tray_list;
     }
 

@@ -1,6 +1,6 @@
 package cn.net.valsavik.prot.handset.bean.req.jinLiquor;
 
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.SingleLabelIdBean;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ import java.util.List;
  */
 public class Jin20013ReqBean {
 	private String tray_id;
-	private List<Prot10094SendBean> list;
+	private List<SingleLabelIdBean> list;
 	public String getTray_id() {
 		return tray_id;
 	}
 	public void setTray_id(String tray_id) {
 		this.tray_id = tray_id;
 	}
-	public List<Prot10094SendBean> getList() {
+	public List<SingleLabelIdBean> getList() {
 		return list;
 	}
-	public void setList(List<Prot10094SendBean> list) {
+	public void setList(List<SingleLabelIdBean> list) {
 		this.list = list;
 	}
 	@Override

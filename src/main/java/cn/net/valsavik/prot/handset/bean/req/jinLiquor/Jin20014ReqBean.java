@@ -1,6 +1,6 @@
 package cn.net.valsavik.prot.handset.bean.req.jinLiquor;
 
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.SingleLabelIdBean;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
  * Holds only a label list. toString prints "list=null" when it was never set.
  */
 public class Jin20014ReqBean {
-	private List<Prot10094SendBean> list;
+	private List<SingleLabelIdBean> list;
 
-	public List<Prot10094SendBean> getList() {
+	public List<SingleLabelIdBean> getList() {
 		return list;
 	}
 
-	public void setList(List<Prot10094SendBean> list) {
+	public void setList(List<SingleLabelIdBean> list) {
 		this.list = list;
 	}
 

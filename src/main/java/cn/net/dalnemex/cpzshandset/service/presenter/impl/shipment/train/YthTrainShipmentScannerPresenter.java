@@ -35,7 +35,7 @@ import cn.net.dalnemex.cpzshandset.ui.adapter.TrayPresentAdapter;
 import cn.net.dalnemex.cpzshandset.ui.dialog.TipsDialog;
 import cn.net.dalnemex.cpzshandset.ui.weight.DialogUtils;
 import cn.net.valsavik.prot.handset.bean.ConsigneeBean;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot10061ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot10061ResBean;
 import cn.net.valsavik.prot.handset.bean.res.TrainStationBean;
 import cn.net.handsetlib.utils.ReadDeviceIDUtil;
@@ -210,7 +210,7 @@ public class YthTrainShipmentScannerPresenter extends ShipmentScannerConstactImp
             // NumberFormatException otherwise.
             long deviceId = Long.parseLong(decDeviceID);
 
-            Prot10094SendBean bean = new Prot10094SendBean(result);
+            Prot10061ReqBean bean = new Prot10061ReqBean(result);
             ThreadPoolManager.getThreadPool().execute(new CheckPackageIdRunable(mHandler,deviceId,bean));
             showProgressDialog("提示", "正在检测该标签");
         }else {

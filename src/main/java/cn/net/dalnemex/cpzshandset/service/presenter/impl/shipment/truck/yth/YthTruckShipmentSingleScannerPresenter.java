@@ -33,7 +33,7 @@ import cn.net.dalnemex.cpzshandset.ui.adapter.SpinnerTextPopWindow;
 import cn.net.dalnemex.cpzshandset.ui.adapter.TrayPresentAdapter;
 import cn.net.dalnemex.cpzshandset.ui.dialog.TipsDialog;
 import cn.net.dalnemex.cpzshandset.ui.weight.DialogUtils;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot10061ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot10061ResBean;
 import cn.net.handsetlib.utils.ReadDeviceIDUtil;
 
@@ -194,7 +194,7 @@ public class YthTruckShipmentSingleScannerPresenter extends ShipmentScannerConst
                     // (25, 26, 7, 2 or 1), so only one check is in flight at a time.
                     sView.setScannerBtnEnabled(false);
                     ThreadPoolManager.getThreadPool().execute
-                            (new CheckPackageIdRunable(mHandler, deviceId, new Prot10094SendBean(labelStr)));
+                            (new CheckPackageIdRunable(mHandler, deviceId, new Prot10061ReqBean(labelStr)));
                     showProgressDialog("提示", "正在检测该标签");
                 }
             }

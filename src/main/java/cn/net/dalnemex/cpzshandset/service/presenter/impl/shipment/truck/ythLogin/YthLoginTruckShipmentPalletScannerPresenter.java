@@ -34,7 +34,7 @@ import cn.net.dalnemex.cpzshandset.ui.adapter.SpinnerTextPopWindow;
 import cn.net.dalnemex.cpzshandset.ui.adapter.TrayPresentAdapter;
 import cn.net.dalnemex.cpzshandset.ui.dialog.TipsDialog;
 import cn.net.dalnemex.cpzshandset.ui.weight.DialogUtils;
-import cn.net.valsavik.prot.handset.bean.Prot10094SendBean;
+import cn.net.valsavik.prot.handset.bean.req.Prot10061ReqBean;
 import cn.net.valsavik.prot.handset.bean.res.Prot10061ResBean;
 import cn.net.handsetlib.utils.ReadDeviceIDUtil;
 
@@ -204,7 +204,7 @@ public class YthLoginTruckShipmentPalletScannerPresenter extends ShipmentScanner
             return;
         }
         long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
-        Prot10094SendBean reqBean = new Prot10094SendBean(codes);
+        Prot10061ReqBean reqBean = new Prot10061ReqBean(codes);
         ThreadPoolManager.getThreadPool().execute(new CheckPackageIdRunable(mHandler, deviceId, reqBean));
         // mHandler delivers messages on the looper of the thread that created it, so a reply
         // cannot be handled before this method returns. Showing the dialog after execute() still
