@@ -4,6 +4,8 @@ package stubserver;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,16 +15,23 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * On each of StubServer.HTTP_PORTS:
  * /admin/apkversion/getxml/22 (CreateApkUrl with update.url=http://127.0.0.1:8081/admin/) the file update.xml (or the one
  * the property stubserver.update names, e.g. update-same.xml),
  * /admin/apk/... the file update.apk, and the JSON APIs of CommonUpdateProductListThread and SheepExReqDealerInfoRunable.
+ * On StubServer.HTTPS_PORT, over HTTPS with the key in loopback.p12 (password stubserver), / for 检测's outside-site
+ * check (TestBaiDuThread).
  */
 class HttpPart {
 	private final List<HttpServer> servers = new ArrayList<>();
@@ -39,6 +48,11 @@ class HttpPart {
 				h.start();
 				servers.add(h);
 			}
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(host, StubServer.HTTPS_PORT), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(ssl(this.dir.resolve("loopback.p12"))));
+			https.createContext("/", this::handle);
+			https.start();
+			servers.add(https);
 		} catch (IOException e) {
 			stop();
 			throw e;
@@ -49,12 +63,28 @@ class HttpPart {
 		servers.forEach(h -> h.stop(0));
 	}
 
+	private static SSLContext ssl(Path keyStore) throws IOException {
+		char[] password = "stubserver".toCharArray();
+		try {
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(KeyStore.getInstance(keyStore.toFile(), password), password);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			return ssl;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 		byte[] body;
 		String type = "application/json; charset=utf-8";
-		if (path.equals("/admin/apkversion/getxml/22")) { // update.xml, or the file named by stubserver.update; its apk url names this server
+		if (path.equals("/")) { // 检测's outside-site check (HTTPS)
+			body = "ok".getBytes(StandardCharsets.UTF_8);
+			type = "text/plain; charset=utf-8";
+		} else if (path.equals("/admin/apkversion/getxml/22")) { // update.xml, or the file named by stubserver.update; its apk url names this server
 			body = Files.readString(dir.resolve(System.getProperty("stubserver.update", "update.xml")))
 					.replace("127.0.0.1", ex.getLocalAddress().getAddress().getHostAddress()).getBytes(StandardCharsets.UTF_8);
 			type = "text/xml; charset=utf-8";

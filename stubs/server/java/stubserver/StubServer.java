@@ -1,4 +1,4 @@
-// Stand-in for the traceability server that the app and the cn.net.belsanor programs talk to (socket protocol + HTTP), on 127.0.0.1.
+// Stand-in for the traceability server that the app and the cn.net.belsanor programs talk to (socket protocol + HTTP, and HTTPS for 检测), on 127.0.0.1.
 package stubserver;
 
 import java.io.IOException;
@@ -24,6 +24,8 @@ public class StubServer {
 	public static final int[] JIN_PORTS = {8090, 35251, 35252, 35253};
 	/** HTTP ports of the URLs in the app (update XML and apk, product and dealer APIs). */
 	public static final int[] HTTP_PORTS = {8081, 7080};
+	/** HTTPS port of 检测's outside-site check (TestBaiDuThread), with the key in stubs/server/loopback.p12. */
+	public static final int HTTPS_PORT = 443;
 
 	final Seed seed;
 	final Labels labels;
@@ -100,7 +102,7 @@ public class StubServer {
 	public static void main(String[] args) throws Exception {
 		start();
 		System.out.println("stubserver: " + System.getProperty("stubserver.host", "127.0.0.1") + " protocol ports " + java.util.Arrays.toString(PORTS)
-				+ ", HTTP ports " + java.util.Arrays.toString(HTTP_PORTS) + " (Ctrl-C stops)");
+				+ ", HTTP ports " + java.util.Arrays.toString(HTTP_PORTS) + ", HTTPS port " + HTTPS_PORT + " (Ctrl-C stops)");
 		Thread.currentThread().join();
 	}
 }

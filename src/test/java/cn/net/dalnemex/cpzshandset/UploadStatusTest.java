@@ -90,17 +90,20 @@ public class UploadStatusTest {
     public void selfTestLogsInThroughTheStandInAndEchoesAScan() throws Exception {
         Activity check = AppFlow.open(clickHome(HandsetOperation.OPERATION_INSPECT_CONSTANT));
         TextView info = check.findViewById(R.id.test_showInfo);
-        // the outside-site check (https://www.baidu.com/) goes to a refusing local proxy: fails at once, contacts nothing
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "1");
+        // the outside-site check goes to https://<server.host>/: with the stand-in stopped nothing listens on 443
+        server.stop();
         try {
             check.findViewById(R.id.test_btn_net).performClick();
-            assertTrue(info.getText().toString(), AppFlow.idleUntil(() -> info.getText().toString().contains("百度 连接失败")
-                    && info.getText().toString().contains("3 连接成功")));
+            assertTrue(info.getText().toString(), AppFlow.idleUntil(() -> info.getText().toString().contains("百度 连接失败")));
         } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
+            // started again in the test, where Robolectric has put Conscrypt first, so its HTTPS part takes Conscrypt's TLS
+            // too (the JDK's own TLS server fails its handshakes once Conscrypt is first)
+            server = stubserver.StubServer.start();
         }
+        // with it running, its certificate trusted through javax.net.ssl.trustStore (pom.xml)
+        check.findViewById(R.id.test_btn_net).performClick();
+        assertTrue(info.getText().toString(), AppFlow.idleUntil(() -> info.getText().toString().contains("百度 连接成功")
+                && info.getText().toString().contains("3 连接成功")));
         check.findViewById(R.id.test_btn_scan).performClick();
         AppFlow.scan("1000010012345678");
         assertTrue(info.getText().toString(), info.getText().toString().contains("次扫码:1000010012345678"));

@@ -31,7 +31,7 @@ public class TestBaiDuThread implements Runnable {
         HttpsURLConnection mConnection;
         int responseCode;
         try {
-            URL mURL = new URL("https://www.baidu.com/");
+            URL mURL = new URL("https://" + System.getProperty("server.host", "www.baidu.com") + "/");
             // The cast holds only for an https URL. An http one would throw ClassCastException,
             // which is not caught here.
             mConnection = (HttpsURLConnection) mURL.openConnection();
