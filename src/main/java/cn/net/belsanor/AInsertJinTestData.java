@@ -347,6 +347,7 @@ public class AInsertJinTestData {
             items = operation.readTextFile(new File(filePath));
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
         
         List<String> item_cal = new ArrayList<>();
