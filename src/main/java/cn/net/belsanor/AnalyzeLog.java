@@ -272,11 +272,12 @@ public class AnalyzeLog {
                     traceLog += line + "\r\n";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    break;
+                    throw e;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (br != null) {
                 br.close();
