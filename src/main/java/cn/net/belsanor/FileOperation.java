@@ -68,7 +68,7 @@ public class FileOperation {
 	/** 在目录下保存 文件名+毫秒时间.txt，同一天多次保存不会互相覆盖 */
 	public void saveFile(String dir, String fileName, String content) throws IOException {
 		createDir(dir);
-		String txt = dir + "\\" + fileName + System.currentTimeMillis() + ".txt";
+		String txt = dir + File.separator + fileName + System.currentTimeMillis() + ".txt";
 		createFile(new File(txt));
 		contentToTxt(txt, content);
 	}
