@@ -4,6 +4,8 @@ import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.Prot18Bind;
 
+import java.util.Arrays;
+
 /**
  * 标签绑定<br>
  * 10006
@@ -26,7 +28,7 @@ public class Handset1805 {
 
 				@Override
 				public void updateData(boolean bool, long[] labels, String errRet, int iErrCode, int iFailedNum) {
-					System.out.println("bool--" + bool + "-labels-" + labels + "-errRet-" + errRet + "-iErrCode-" + iErrCode + "-iFailedNum-" + iFailedNum);
+					System.out.println("bool--" + bool + "-labels-" + Arrays.toString(labels) + "-errRet-" + errRet + "-iErrCode-" + iErrCode + "-iFailedNum-" + iFailedNum);
 
 				}
 			});
