@@ -11,7 +11,7 @@ public class NsLookup2 {
           InetAddress[] remoteOnes = 
            InetAddress.getAllByName(System.getProperty("server.host", "zs.tracing.example"));
            for(int i=0;i<remoteOnes.length;i++){
-               System.out.println("zs.tracing.example" + ":" +
+               System.out.println(System.getProperty("server.host", "zs.tracing.example") + ":" +
                  remoteOnes[i].getHostAddress());
            }
        } catch (UnknownHostException ex) {
