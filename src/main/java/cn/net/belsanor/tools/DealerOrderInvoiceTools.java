@@ -49,9 +49,9 @@ public class DealerOrderInvoiceTools {
 			productListOrigin = productListOrigin.replaceAll("\\)", "");
 
 			System.out.println("productListOrigin:" + productListOrigin);
-			// Both "|" and "," must appear, so a single product such as "(P1,5)" builds no list
-			// and products stays null.
-			if (productListOrigin.contains("|") && productListOrigin.contains(",")) {
+			// A "," must appear, so a single product such as "(P1,5)" also builds a list; without
+			// any "," products stays null.
+			if (productListOrigin.contains(",")) {
 				products = new ArrayList<InvoiceProductFromOrderBeanT>();
 				String[] dProducts = productListOrigin.split("\\|");
 				for (int j = 0; j < dProducts.length; j++) {
@@ -113,7 +113,7 @@ public class DealerOrderInvoiceTools {
 			dItemStr = dItemStr.replaceAll("\\(", "");
 			dItemStr = dItemStr.replaceAll("\\)", "");
 			
-			if (dItemStr.contains("|") && dItemStr.contains(",")) {
+			if (dItemStr.contains(",")) {
 				products = new ArrayList<InvoiceProductFromOrderBeanT>();
 				String[] dProducts = dItemStr.split("\\|");
 				for (int j = 0; j < dProducts.length; j++) {
