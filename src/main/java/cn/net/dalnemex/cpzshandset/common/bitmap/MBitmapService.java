@@ -45,14 +45,16 @@ public class MBitmapService {
 	private final Downloader downloader = new Downloader() {
 		@Override
 		public byte[] download(String uri) {
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
+				conn = (HttpURLConnection) new URL(uri).openConnection();
 				conn.setConnectTimeout(10 * 1000);
 				conn.setReadTimeout(10 * 1000);
 				if (conn.getResponseCode() != 200) {
 					return null;
 				}
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];
 				int len;
@@ -64,6 +66,16 @@ public class MBitmapService {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
@@ -154,14 +166,25 @@ public class MBitmapService {
 		}
 		File file = getCacheFile(url);
 		file.getParentFile().mkdirs();
+		File tmp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(tmp);
 			out.write(data);
 			out.close();
-			return true;
+			out = null;
+			return tmp.renameTo(file);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+			tmp.delete();
 		}
 	}
 
