@@ -176,6 +176,7 @@ public class PhoneParameterUtils {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
+            br.close();
             // The line is split at most once, on the first colon followed by whitespace.
             // "Processor\t: ARMv7 rev 1" yields "ARMv7 rev 1".
             String[] array = text.split(":\\s+", 2);
@@ -336,6 +337,7 @@ public class PhoneParameterUtils {
             cpuInfos = line.split(" ");
         } catch (IOException e) {
             e.printStackTrace();
+            return 0;
         }  
         // The aggregate line starts "cpu" plus two spaces, so split(" ") leaves an empty entry at
         // index 1. Indexes 2–8 are user, nice, system, idle, iowait, irq and softirq.
@@ -360,6 +362,7 @@ public class PhoneParameterUtils {
             cpuInfos = line.split(" ");  
         } catch (IOException e) {  
             e.printStackTrace();  
+            return 0;
         }  
         // Indexes 13–16 of /proc/<pid>/stat are utime, stime, cutime and cstime in clock ticks,
         // the same unit as getTotalCpuTime.
@@ -513,9 +516,9 @@ public class PhoneParameterUtils {
 		return "宽"+width+"高"+height;
 	}
 	//累加移动网络、以太网和wifi接口各自的第一个统计值（接收字节数）
-	public static int getNetSpeedBytes() {
-		int rev = 0;
-		int value = 0;
+	public static long getNetSpeedBytes() {
+		long rev = 0;
+		long value = 0;
 		try {
 			FileReader fr = new FileReader("/proc/net/dev");
 			BufferedReader BufferedReader = new BufferedReader(fr, 500);
@@ -530,7 +533,7 @@ public class PhoneParameterUtils {
 					for (int i = 0; i < lineR.length; i++) {
 						boolean flag = false;
 						try {
-							value = Integer.parseInt(lineR[i]);
+							value = Long.parseLong(lineR[i]);
 							flag = true;
 						} catch (Exception e) {
 						}
