@@ -179,7 +179,7 @@ public class ScreenManager {
 	}
 	/**默认比率设置高度*/
 	public int changeDipHeightProportional(float size,float density){
-		return (int)(CHANGE_RATE * size * HEIGHT_RATE * density / size);
+		return (int)(CHANGE_RATE * size * HEIGHT_RATE * density / density);
 		
 	}
 }
