@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -162,12 +163,15 @@ public class UpCarPicture {
 			byte[] bytes = new byte[1024];
 			int len = 0;
 			int curLen = 0;
-			while ((len = is.read(bytes)) != -1) {
-				curLen += len;
-				dos.write(bytes, 0, len);
-				onUploadProcessListener.onUploadProcess(curLen);
+			try {
+				while ((len = is.read(bytes)) != -1) {
+					curLen += len;
+					dos.write(bytes, 0, len);
+					onUploadProcessListener.onUploadProcess(curLen);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			dos.write(LINE_END.getBytes());
 			byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)
 					.getBytes();
@@ -183,10 +187,11 @@ public class UpCarPicture {
 			if (res == 200) {
 				Log.e(TAG, "提交成功");
 				InputStream input = conn.getInputStream();
+				InputStreamReader reader = new InputStreamReader(input, CHARSET);
 
 				StringBuffer sb1 = new StringBuffer();
 				int ss;
-				while ((ss = input.read()) != -1) {
+				while ((ss = reader.read()) != -1) {
 					sb1.append((char) ss);
 				}
 				result = sb1.toString();
@@ -205,6 +210,10 @@ public class UpCarPicture {
 			result = "上传失败：error=" + e.getMessage();
 			onUploadProcessListener.onUploadDone(SERVERERROR, result);
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
