@@ -74,7 +74,7 @@ public class CityDBHelper extends SQLiteOpenHelper {
 				}
 				// Creates an empty database file, which copyDataBase then overwrites with the
 				// asset's bytes.
-				SQLiteDatabase.openOrCreateDatabase(f2, null);
+				SQLiteDatabase.openOrCreateDatabase(f2, null).close();
 				// 复制assets中的数据库文件到系统中
 				copyDataBase();
 			} catch (IOException e) {
@@ -97,7 +97,7 @@ public class CityDBHelper extends SQLiteOpenHelper {
 			if (f2.exists()) {
 				f2.delete();
 			}
-			SQLiteDatabase.openOrCreateDatabase(f2, null);
+			SQLiteDatabase.openOrCreateDatabase(f2, null).close();
 			// 复制assets中的数据库文件到系统中
 			copyDataBase();
 		} catch (IOException e) {
