@@ -85,6 +85,7 @@ public class ChinatexSingleLabelDal extends SingleLabelDalImpl {
 				result = true;
 		}
 		cursor.close();
+		db.close();
 		return result;
 	}
 
@@ -145,6 +146,7 @@ public class ChinatexSingleLabelDal extends SingleLabelDalImpl {
 				result = true;
 		}
 		cursor.close();
+		db.close();
 		return result;
 	}
 
