@@ -102,9 +102,10 @@ public class CommonBatchLabelDal extends BatchLabelDalImpl {
             db.execSQL(sql, bindArgs);
         }
 
-        // last_insert_rowid() is per connection and gives the rowid of the most recent insert on
-        // it. key stays -1 when the query returns no row.
-        Cursor cursor = db.rawQuery("select last_insert_rowid() from batchLabelOption", null);
+        // The id of the row for this option type and option id is read back after the insert or
+        // update. key stays -1 when the query returns no row.
+        Cursor cursor = db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?",
+                new String[]{String.valueOf(optionType), String.valueOf(optionId)});
         int key = -1;
         if (cursor.moveToNext()) {
             key = cursor.getInt(0);
