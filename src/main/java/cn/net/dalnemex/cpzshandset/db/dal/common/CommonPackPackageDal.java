@@ -40,6 +40,7 @@ public class CommonPackPackageDal extends PackPackageDalImpl {
         cursorExist.close();
         // already recorded for this option: reuse its id
         if (_id > 0) {
+            db.close();
             return _id;
         }
         //新的包裹条码
