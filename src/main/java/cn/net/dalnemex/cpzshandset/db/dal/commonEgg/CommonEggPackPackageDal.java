@@ -40,6 +40,7 @@ public class CommonEggPackPackageDal extends PackPackageDalImpl {
 		}
 		c2.close();
 		if (result > 0) {
+			db.close();
 			return result;
 		}
 
