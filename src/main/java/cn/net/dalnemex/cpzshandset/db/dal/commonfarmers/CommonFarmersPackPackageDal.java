@@ -40,6 +40,7 @@ public class CommonFarmersPackPackageDal extends PackPackageDalImpl {
         // Only a positive id counts as found. Otherwise the lookup result of -1 falls through to
         // the insert.
         if(result>0){
+            db.close();
             return result;
         }
 
