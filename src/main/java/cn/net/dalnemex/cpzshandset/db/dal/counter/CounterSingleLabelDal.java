@@ -110,7 +110,7 @@ public class CounterSingleLabelDal extends SingleLabelDalImpl{
     @Override
     public int queryLabelCountById(int option_type, int option_id) {
         SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery("select count(id) as count from singleLabelOption where option_type=?", new String[]{String.valueOf(option_type)});
+        Cursor cursor = sqLiteDatabase.rawQuery("select count(id) as count from singleLabelOption where option_type=? AND option_id = ?", new String[]{String.valueOf(option_type), String.valueOf(option_id)});
         int count = 0;
         while (cursor.moveToNext()) {
             count = cursor.getInt(0);
