@@ -270,7 +270,7 @@ public class LiqueurActivateWithPackDal extends ActivateWithPackDalImpl {
 	public boolean isExitPackageIdInAWithPack(String min_label_id, String max_label_id) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		boolean haved = false;
-		Cursor packageLabel = db.rawQuery("select count(id) from packPackageInfo where package_label_id>=? AND package_label_id<=?", new String[]{min_label_id,max_label_id});
+		Cursor packageLabel = db.rawQuery("select count(id) from packPackageInfo where package_label_id>=? AND package_label_id<=? and option_type=?", new String[]{min_label_id,max_label_id,String.valueOf(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.getOption())});
 		if(packageLabel.moveToNext()){
 			if(packageLabel.getInt(0)>0){
 				haved = true;
@@ -279,7 +279,7 @@ public class LiqueurActivateWithPackDal extends ActivateWithPackDalImpl {
 		packageLabel.close();
 		
 		//labels in the range may also be sub labels of a package
-		Cursor subLabel = db.rawQuery("select count(id) from packSubLabelInfo where label_id>=? and label_id<=?", new String[]{min_label_id,max_label_id});
+		Cursor subLabel = db.rawQuery("select count(id) from packSubLabelInfo where label_id>=? and label_id<=? and option_type=?", new String[]{min_label_id,max_label_id,String.valueOf(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.getOption())});
 		if(subLabel.moveToNext()){
 			if(subLabel.getInt(0)>0){
 				haved = true;
