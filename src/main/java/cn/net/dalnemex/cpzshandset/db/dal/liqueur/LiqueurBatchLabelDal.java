@@ -75,7 +75,8 @@ public class LiqueurBatchLabelDal extends BatchLabelDalImpl {
                             option_id
                     });
         }
-        Cursor cursor = db.rawQuery("select last_insert_rowid() from batchLabelOption", null);
+        Cursor cursor = db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?",
+                new String[]{String.valueOf(type), String.valueOf(option_id)});
         if (cursor.moveToNext()) {
             key = cursor.getInt(0);
             LogUtil.e("echo","key:" + key);
