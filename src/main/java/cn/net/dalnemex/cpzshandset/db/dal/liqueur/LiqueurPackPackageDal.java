@@ -42,6 +42,7 @@ public class LiqueurPackPackageDal extends PackPackageDalImpl {
         cursor.close();
 
         if (id > 0) {
+            db.close();
             return id;
         }
 
