@@ -63,7 +63,8 @@ public class LiqueurSFYGroupInfoDal extends GroupInfoDalImpl {
         if (cursor.moveToNext()) {
             liqueurGroupInfoBean = getGroupInfo(cursor);
         }
-
+        cursor.close();
+        database.close();
         return liqueurGroupInfoBean;
     }
 
