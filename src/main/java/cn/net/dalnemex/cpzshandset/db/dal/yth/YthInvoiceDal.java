@@ -148,6 +148,7 @@ public class YthInvoiceDal extends InvoiceDalImpl{
 		bean.setElemtype(cursor.getInt(cursor.getColumnIndex("elemtype")));
 		bean.setLabelid(cursor.getString(cursor.getColumnIndex("labelid")));
 		bean.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
+		bean.setPackage_id(cursor.getString(cursor.getColumnIndex("package_id")));
 		return bean;
 	}
 
