@@ -151,7 +151,7 @@ public class YthImageSingleLabelDal extends SingleLabelDalImpl {
             // Runs only when the single table had no match. A hit in singleLabelOption is returned
             // without consulting batchLabelOption.
             Cursor cursorBatch = db.rawQuery("select count(id) as count from batchLabelOption where " +
-                            "start_label_id>=? AND end_label_id<=? AND option_type=?",
+                            "start_label_id<=? AND end_label_id>=? AND option_type=?",
                     new String[]{label_id, label_id, String.valueOf(option_type)});
             if (cursorBatch.moveToNext()) {
                 int count = cursorBatch.getInt(0);
@@ -225,7 +225,7 @@ public class YthImageSingleLabelDal extends SingleLabelDalImpl {
         //单张表中不存在时再查批量表
         if (!flag) {
             Cursor cursorBatch = db.rawQuery("select count(id) as count from batchLabelOption where" +
-                            " start_label_id>=? AND end_label_id<=? AND option_type=? AND option_id = ?",
+                            " start_label_id<=? AND end_label_id>=? AND option_type=? AND option_id = ?",
                     new String[]{label_id, label_id, String.valueOf(option_type), String.valueOf(option_id)});
             if (cursorBatch.moveToNext()) {
                 int count = cursorBatch.getInt(0);
