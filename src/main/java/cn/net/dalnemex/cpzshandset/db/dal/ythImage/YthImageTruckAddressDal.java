@@ -87,7 +87,7 @@ public class YthImageTruckAddressDal extends TruckAddressDalImpl {
         // detailAddress throws.
         for (TruckAddressBean truckAddressBean : truckAddressBeanList) {
             detailAddressPY = truckAddressBean.getDetailAddress().toUpperCase();
-            detailAddressPY = py4j.getPreLetterPY(detailAddressPY);
+            detailAddressPY = py4j.getPreLetterPY(detailAddressPY).toUpperCase();
             //替换id相同的，如果id没有那就是插入
             db.execSQL("replace into truckShipmentAddress " +
                             "(id,provinceCode,cityCode,detailAddress,detailAddressPY,originType,createDate) " +
