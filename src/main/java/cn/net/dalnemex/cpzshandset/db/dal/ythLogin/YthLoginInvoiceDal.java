@@ -147,6 +147,7 @@ public class YthLoginInvoiceDal  extends InvoiceDalImpl {
         invoiceBean.setElemtype(cursor.getInt(cursor.getColumnIndex("elemtype")));
         invoiceBean.setLabelid(cursor.getString(cursor.getColumnIndex("labelid")));
         invoiceBean.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
+        invoiceBean.setPackage_id(cursor.getString(cursor.getColumnIndex("package_id")));
         return invoiceBean;
     }
     /**
