@@ -75,7 +75,7 @@ public class YthLoginTruckAddressDal extends TruckAddressDalImpl{
         // every row has been written, and without it endTransaction rolls the whole batch back.
         db.beginTransaction();
         for (TruckAddressBean truckAddressBean : truckAddressBeanList) {
-            String addressPY = py4j.getPreLetterPY(truckAddressBean.getDetailAddress().toUpperCase());
+            String addressPY = py4j.getPreLetterPY(truckAddressBean.getDetailAddress()).toUpperCase();
             db.execSQL("replace into truckShipmentAddress (id,provinceCode,cityCode,detailAddress,detailAddressPY" +
                     ",originType,createDate) values (?,?,?,?,?,?,?)",new Object[]{
                     truckAddressBean.getId(),
@@ -126,7 +126,7 @@ public class YthLoginTruckAddressDal extends TruckAddressDalImpl{
         SQLiteDatabase db = helper.getReadableDatabase();
         List<TruckAddressBean> truckAddressBeans =new ArrayList<>();
         Cursor cursor = db.rawQuery("select * from truckShipmentAddress where cityCode=? and " +
-                "detailAddress like ? or detailAddressPY like ? order by id desc",
+                "(detailAddress like ? or detailAddressPY like ?) order by id desc",
                 new String[]{String.valueOf(cityCode), "%"+keyword+"%", "%"+keyword+"%"});
         while (cursor.moveToNext()) {
 
@@ -219,8 +219,8 @@ public class YthLoginTruckAddressDal extends TruckAddressDalImpl{
         // throws here.
         keyword=keyword.toUpperCase();
         List<String> cityNameList=new ArrayList<>();
-        Cursor cursor = db.rawQuery("select detailAddress from truckShipmentAddress where detailAddress like ?" +
-                " or detailAddressPY like ? and provinceCode=? order by id desc",
+        Cursor cursor = db.rawQuery("select detailAddress from truckShipmentAddress where (detailAddress like ?" +
+                " or detailAddressPY like ?) and provinceCode=? order by id desc",
                 new String[]{"%"+keyword+"%", "%"+keyword+"%", String.valueOf(cityCode)});
         while (cursor.moveToNext()) {
             cityNameList.add(cursor.getString(0));
