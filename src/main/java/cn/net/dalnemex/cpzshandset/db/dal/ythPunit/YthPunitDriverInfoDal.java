@@ -195,6 +195,7 @@ public class YthPunitDriverInfoDal extends DriverInfoDalImpl {
             driverCount = cursor.getInt(0);
         }
         cursor.close();
+        db.close();
         return driverCount;
     }
 
