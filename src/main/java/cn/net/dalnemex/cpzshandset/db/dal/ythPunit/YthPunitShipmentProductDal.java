@@ -99,23 +99,23 @@ public class YthPunitShipmentProductDal extends ShipmentProductDalImpl {
         database.execSQL("update shipmentProductInfo set native_status=? where id=?",new Object[]{2,productBean.getId()});
 
         // This must run after the status update above so the product being deleted is not counted.
-        // The count is limited to this repertory.
-        Cursor product_cursor = database.rawQuery("select count(id) from shipmentProductInfo where diver_id=? AND native_status<>? AND repertory_id=?",
-                new String[]{String.valueOf(productBean.getDriver_id()),String.valueOf(2),String.valueOf(productBean.getRepertory_id())});
+        // The count covers the driver across every repertory.
+        Cursor product_cursor = database.rawQuery("select count(id) from shipmentProductInfo where diver_id=? AND native_status<>?",
+                new String[]{String.valueOf(productBean.getDriver_id()),String.valueOf(2)});
         int productNum = 0;
         if(product_cursor.moveToNext()){
             productNum = product_cursor.getInt(0);
         }
         product_cursor.close();
 
-        // Unlike the product count, this invoice count covers the driver across every repertory.
+        // Like the product count, this invoice count covers the driver across every repertory.
         Cursor invoice_cursor = database.rawQuery("select count(id) from invoice where driver_id=?",new String[]{String.valueOf(productBean.getDriver_id())});
         int invoiceNum = 0;
         if(invoice_cursor.moveToNext()){
             invoiceNum = invoice_cursor.getInt(0);
         }
         invoice_cursor.close();
-        // Example: driver 5 at repertory 3 has two products, one already at status 2. Deleting the
+        // Example: driver 5 has two products, both at repertory 3, one already at status 2. Deleting the
         // other one gives productNum 0. If invoiceNum is also 0, the driver is removed.
         if(productNum<=0&&invoiceNum<=0){
             // 删除无用的司机信息
