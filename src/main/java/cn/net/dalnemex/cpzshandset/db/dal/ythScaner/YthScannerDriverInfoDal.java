@@ -154,6 +154,8 @@ public class YthScannerDriverInfoDal extends DriverInfoDalImpl {
         if (cursor.moveToNext()){
             insertcount=cursor.getInt(0);
         }
+        cursor.close();
+        db.close();
         return insertcount;
     }
 
