@@ -3,7 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.apkupdate;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.icu.text.SimpleDateFormat;
+import java.text.SimpleDateFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -43,19 +43,22 @@ public class DownloadManager {
 
         URL url = new URL(uriString);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        try {
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         if (conn.getResponseCode() == 200) {
             int length = conn.getContentLength();
             pd.setMax(length);
             InputStream is = conn.getInputStream();
+            FileOutputStream fos = null;
+            try {
             Log.i("下载路径", downLoadFile);
             File Path =new File(downLoadFile);
             if (!Path.exists()){
                 Path.mkdir();
             }
             File file = new File(downLoadFile+"tongyongban"+"("+currentDate+")"+".apk");
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len = 0;
             int total = 0;
@@ -64,11 +67,21 @@ public class DownloadManager {
                 total += len;
                 pd.setProgress(total);
             }
-            is.close();
-            fos.close();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
+                }
+            }
             return true;
         } else {
             return false;
+        }
+        } finally {
+            conn.disconnect();
         }
 
     }
