@@ -20,15 +20,24 @@ public class UpdateInfoService {
 
         URL url = new URL(xmlUrl);
         HttpURLConnection conn  =(HttpURLConnection) url.openConnection();
-        conn.setConnectTimeout(5*1000);
-        conn.setReadTimeout(5*1000);
-        conn.setRequestProperty("Accept-Charset", "utf-8");//设置客户端编码
-        conn.setRequestMethod("GET");
-        int code = conn.getResponseCode();
-        if(code == 200){
-            return parserUpdateInfo(conn.getInputStream());
-        }else{
-            return null;
+        try {
+            conn.setConnectTimeout(5*1000);
+            conn.setReadTimeout(5*1000);
+            conn.setRequestProperty("Accept-Charset", "utf-8");//设置客户端编码
+            conn.setRequestMethod("GET");
+            int code = conn.getResponseCode();
+            if(code == 200){
+                InputStream is = conn.getInputStream();
+                try {
+                    return parserUpdateInfo(is);
+                } finally {
+                    is.close();
+                }
+            }else{
+                return null;
+            }
+        } finally {
+            conn.disconnect();
         }
 
     }
