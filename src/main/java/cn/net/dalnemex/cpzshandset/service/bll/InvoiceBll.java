@@ -213,6 +213,9 @@ public class InvoiceBll {
      * @return
      */
     public boolean hasExistPackageId(String packageid) {
+        if (dal == null) {
+            return false;
+        }
         return dal.hasExistPackageId(packageid);
     }
 
