@@ -70,6 +70,7 @@ public class ProductBll {
      * @return
      */
     public List<String> queryAllImage(){
+        if (dal==null) return new ArrayList<>();
         return dal.queryAllImages();
     }
 
@@ -78,6 +79,9 @@ public class ProductBll {
      * @param id
      */
     public void updateChoiceCountById(String id){
+        if (dal==null){
+            return;
+        }
         dal.updateChoiceCountById(id);
     }
 
