@@ -79,7 +79,9 @@ public class WarehouseBll {
      */
     public void updateWarehouseNotSubmitStatusById(int warehouseId) {
         // The not-submitted state is written as error message 0 and status 0.
-        dal.updateWarehouseErrorStatus(0, 0, warehouseId);
+        if (null != dal) {
+            dal.updateWarehouseErrorStatus(0, 0, warehouseId);
+        }
     }
 
     /**
