@@ -147,12 +147,12 @@ public class CommonActivateBatchLSPresenter extends BatchLabelScannerConstactImp
                     return false;
                 } else {
                     // 去掉末四位后求得差值
-                    long start = Long.parseLong(startLabel);
-                    long end = Long.parseLong(endLabel);
+                    long start = labelBlock(startLabel);
+                    long end = labelBlock(endLabel);
                     // The last four digits are dropped before taking the difference, so the count
                     // covers whole blocks of labels. For example, start 1234567890120001 and end
                     // 1234567890150009 give 123456789015 - 123456789012 + 1 = 4.
-                    int result = (int) (end / 10000 - start / 10000) + 1;
+                    long result = end - start + 1;
                     // Ranges above fifty thousand are refused, and the count shows 50000 rather
                     // than the real size.
                     if (result > 50000) {
@@ -167,7 +167,7 @@ public class CommonActivateBatchLSPresenter extends BatchLabelScannerConstactImp
                         return false;
                     } else {
                         setBtnEnable(true);
-                        setLabelCountDataByInput(result);
+                        setLabelCountDataByInput((int) result);
                         // Only a range that passed every check is copied into currentBatchBean,
                         // and upload and save read the range from there.
                         currentBatchBean.setStart(startLabel);
@@ -182,6 +182,10 @@ public class CommonActivateBatchLSPresenter extends BatchLabelScannerConstactImp
             setBtnEnable(false);
             return false;
         }
+    }
+
+    private long labelBlock(String label) {
+        return Long.parseLong(label.substring(0, label.length() - 4));
     }
 
     private void setBtnEnable(boolean isEnable) {
@@ -215,11 +219,11 @@ public class CommonActivateBatchLSPresenter extends BatchLabelScannerConstactImp
             bView.setStartLabel(currentBatchBean.getStart());
             bView.setEndLabel(currentBatchBean.getEnd());
             // 去掉末四位后求得差值
-            long start = Long.parseLong(currentBatchBean.getStart());
-            long end = Long.parseLong(currentBatchBean.getEnd());
+            long start = labelBlock(currentBatchBean.getStart());
+            long end = labelBlock(currentBatchBean.getEnd());
             // A restored range turns the buttons on when its block count is positive. The
             // fifty-thousand limit is only applied once checkLabelStatus runs.
-            int result = (int) (end / 10000 - start / 10000) + 1;
+            int result = (int) (end - start) + 1;
             if (result > 0) {
                 setBtnEnable(true);
             }
