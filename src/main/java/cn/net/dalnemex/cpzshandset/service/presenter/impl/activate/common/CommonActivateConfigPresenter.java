@@ -287,9 +287,9 @@ public class CommonActivateConfigPresenter extends ActivateConfigConstactImpl {
         tipsDialog.setTipsView("提示", content, 0, false, new TipsDialog.DSure() {
             @Override
             public void sureClick() {
-                if (!checkViewAvailable()) return;
+                if (!checkViewAvailable() || aBean == null) return;
                 // Saving keeps the stored mode. For any other mode value, the bean is saved
-                // without reading the form.
+                // without reading the form. A record that is no longer stored is not saved.
                 if (aBean.getOption_mode() == 0) {
                     organizeActivateBean(0);
                 } else if (aBean.getOption_mode() == 1) {
