@@ -192,11 +192,12 @@ public class CommonProductListPresenter extends ProductDetailListConstactImpl {
             pView.setAllPLvVisible();
             return ;
         }
-        searchProducts = bll.getPSearch(keyWords) ;
-        if(searchProducts.size() <= 0){
+        List<Product> found = bll.getPSearch(keyWords) ;
+        if(found.size() <= 0){
             pView.showMsgToast(context.getResources().getString(R.string.p_list_search_not_find_tips_str), Toast.LENGTH_SHORT);
             return ;
         }
+        searchProducts = found ;
         if(searchAdapter != null){
             pView.setSearchPLvVisible();
             searchAdapter.refreshData(searchProducts);
