@@ -261,9 +261,9 @@ public class CommonEggActivateBatchLSPresenter extends BatchLabelScannerConstact
             // Labels are compared by the part above the last four digits, and both ends count. For
             // example, start 1234567890120000 and end 1234567890150000 give 123456789012 and
             // 123456789015, so count is 4.
-            long startLabelPackage = Long.parseLong(startLabel) / 10000;
-            long endLabelPackage = Long.parseLong(endLabel) / 10000;
-            int count = (int) (endLabelPackage - startLabelPackage) + 1;
+            long startLabelPackage = Long.parseLong(startLabel.substring(0, startLabel.length() - 4));
+            long endLabelPackage = Long.parseLong(endLabel.substring(0, endLabel.length() - 4));
+            long count = endLabelPackage - startLabelPackage + 1;
 
             // The over-limit case is tested first, so only count <= 0 reaches the next branch,
             // which means the end label comes before the start label.
@@ -279,7 +279,7 @@ public class CommonEggActivateBatchLSPresenter extends BatchLabelScannerConstact
                 return false;
             } else {
                 setBtnEnable(true);
-                setLabelCountDataByInput(count);
+                setLabelCountDataByInput((int) count);
                 // currentBatchBean only ever takes a range that passed every check; upload and
                 // save read the range from it, not from the text fields. It is set in start()
                 // before the text watchers are attached, so it is not null here.
