@@ -170,6 +170,7 @@ public class CommonEggActivateSingleLSPresenter extends SingleLabelScannerConsta
                 // and the status line is redrawn.
                 if(labels.size()==0){
                     activateBll.updateActivateNotSubmitStatusById(option_id);
+                    currentActivate = activateBll.queryActivateBeanById( option_id);
                     setLabelStatusData();
                 }
 
