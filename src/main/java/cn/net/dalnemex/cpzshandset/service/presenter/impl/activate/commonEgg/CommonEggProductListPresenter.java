@@ -99,13 +99,14 @@ public class CommonEggProductListPresenter extends ProductDetailListConstactImpl
 			// 直接显示全部列表
 			pView.setAllPLvVisible();
 		} else {
-			searchProducts = bll.getPSearch(str);
-			if (searchProducts.size() <= 0) {
+			List<Product> found = bll.getPSearch(str);
+			if (found.size() <= 0) {
 				pView.showMsgToast(context.getResources().getString(
 						R.string.p_list_search_not_find_tips_str),
 						Toast.LENGTH_SHORT);
 				return;
 			}
+			searchProducts = found;
 			if (searchAdapter != null) {
 				pView.setSearchPLvVisible();
 				searchAdapter.refreshData(searchProducts);
@@ -263,7 +264,7 @@ public class CommonEggProductListPresenter extends ProductDetailListConstactImpl
 			return;
 		}
 		Intent intent = new Intent();
-		// Position indexes searchProducts, which search() replaces on every non-empty query.
+		// Position indexes searchProducts, which search() replaces whenever a query finds matches.
 		intent.putExtra("choicedProduct", searchProducts.get(position));
 		pView.finishWithResult(choiceProductResultCode, intent);
 	}
