@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -148,13 +150,10 @@ public class CommonFarmersActivateBatchLSPresenter extends BatchLabelScannerCons
             setLabelCountDataByInput(0);
             return false;
         }
-        long startLong = Long.parseLong(start), endLong = Long.parseLong(end);
         // Only the part above the last four digits is compared, so every label within one 10000
         // block counts once. For example, start 1234567890120000 and end 1234567890150000 give
         // 123456789012 and 123456789015, so the count is 4.
-        Long x = startLong / 10000L;
-        Long y = endLong / 10000L;
-        int count = (int) (y - x) + 1;
+        int count = blockCount(start, end);
         // More than 50000 blocks shows 50000 as the count and disables saving and uploading.
         if (count > 50000) {
             setLabelCountDataByInput(50000);
@@ -184,6 +183,17 @@ public class CommonFarmersActivateBatchLSPresenter extends BatchLabelScannerCons
         bView.setBtnUploadEnable(enable);
     }
 
+    private int blockCount(String start, String end) {
+        BigInteger x = new BigInteger(start).divide(BigInteger.valueOf(10000L));
+        BigInteger y = new BigInteger(end).divide(BigInteger.valueOf(10000L));
+        BigInteger count = y.subtract(x).add(BigInteger.ONE);
+        if (count.compareTo(BigInteger.valueOf(50001L)) > 0)
+            return 50001;
+        if (count.signum() <= 0)
+            return 0;
+        return count.intValue();
+    }
+
     @Override
     public void start() {
         if (!checkViewAvailable())
@@ -208,9 +218,7 @@ public class CommonFarmersActivateBatchLSPresenter extends BatchLabelScannerCons
             bView.setStartLabel(currentBatchBean.getStart());
             bView.setEndLabel(currentBatchBean.getEnd());
 
-            Long x = Long.parseLong(currentBatchBean.getStart()) / 10000L;
-            Long y = Long.parseLong(currentBatchBean.getEnd()) / 10000L;
-            int count = (int) (y - x) + 1;
+            int count = blockCount(currentBatchBean.getStart(), currentBatchBean.getEnd());
             if (count > 0)
                 setBtnEnable(true);
         } else {
