@@ -380,7 +380,7 @@ public class CommonFarmersActivateConfigPresenter extends ActivateConfigConstact
 
 			@Override
 			public void sureClick() {
-				if (!checkViewAvailable()) {
+				if (!checkViewAvailable() || aBean == null) {
 					return;
 				}
 				// A mode other than 0 or 1 saves the bean unchanged.
@@ -405,6 +405,10 @@ public class CommonFarmersActivateConfigPresenter extends ActivateConfigConstact
 		// 保存
 		if (this.currentProduct == null) {
 			configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
+			return;
+		}
+		if (this.currentFramer == null) {
+			configView.showMsgToast("养殖户信息不能为空！", Toast.LENGTH_SHORT);
 			return;
 		}
 		// The save button is only made visible when editing (see constructor).
