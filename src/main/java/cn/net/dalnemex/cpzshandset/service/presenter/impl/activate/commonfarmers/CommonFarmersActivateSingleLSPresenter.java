@@ -231,6 +231,7 @@ public class CommonFarmersActivateSingleLSPresenter extends SingleLabelScannerCo
                 //再加校验：如果某些意外情况下，导致了列表错误的全删光了，则需要讲激活列表置为未提交状态
                 if (labels.size() == 0) {
                     activateBll.updateActivateNotSubmitStatusById(option_id);
+                    currentActivate = activateBll.queryActivateBeanById(option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
