@@ -103,12 +103,13 @@ public class CommonFarmersProductListPresenter extends ProductDetailListConstact
         // The field is replaced by a new list, and searchAdapter gets it through refreshData.
         // onSearchLvItemClickListener indexes into this field, so it must always match what the
         // adapter shows.
-        this.searchProducts = bll.getPSearch(keyWord);
+        List<Product> found = bll.getPSearch(keyWord);
         // When nothing matches, whichever list is visible keeps its previous contents.
-        if (searchProducts.size() <= 0) {
+        if (found.size() <= 0) {
             pView.showMsgToast(context.getResources().getString(R.string.p_list_search_not_find_tips_str), Toast.LENGTH_SHORT);
             return;
         }
+        this.searchProducts = found;
         if (searchAdapter != null) {
             pView.setSearchPLvVisible();
             searchAdapter.refreshData(searchProducts);
