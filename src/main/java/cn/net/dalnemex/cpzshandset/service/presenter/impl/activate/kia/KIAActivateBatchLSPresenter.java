@@ -422,9 +422,9 @@ public class KIAActivateBatchLSPresenter extends BatchLabelScannerConstactImpl {
         // The count uses the same rule as the restore in start(): the last four digits are
         // dropped, and the range includes both ends. Start and end with the same prefix count as
         // 1.
-        long cstart = Long.parseLong(start)/10000;
-        long cend = Long.parseLong(end)/10000;
-        int count = (int) (cend-cstart)+1;
+        long cstart = Long.parseLong(start.substring(0, start.length()-4));
+        long cend = Long.parseLong(end.substring(0, end.length()-4));
+        long count = cend-cstart+1;
         if(count>50000){
             setLabelCountDataByInput(50000);
             bView.showMsgToast("批量激活数目不能超过五万条", Toast.LENGTH_SHORT);
@@ -437,7 +437,7 @@ public class KIAActivateBatchLSPresenter extends BatchLabelScannerConstactImpl {
             return false;
         }else{
             setBtnEnable(true);
-            setLabelCountDataByInput(count);
+            setLabelCountDataByInput((int) count);
             currentBatchBean.setStart(start);
             currentBatchBean.setEnd(end);
             return true;
