@@ -351,6 +351,7 @@ public class KIAActivateSingleLSPresenter extends SingleLabelScannerConstactImpl
 				currentActivate = activateBll.queryActivateBeanById(option_id);
 				labels = labelBll.queryAllLabelById(option_type, option_id);
 				adapter.refreshData(labels);
+				sView.showMsgToast("上传数据失败！" + result, Toast.LENGTH_SHORT);
 				break;
 			case 9:
 				if (!checkViewAvailable()) {
