@@ -249,9 +249,9 @@ public class LiqueurActivateBatchLSPresenter extends BatchLabelScannerConstactIm
         // The last four digits are dropped before counting, so the count is the number of distinct
         // prefixes. For example, start 1000000000010000 and end 1000000000030000 give 100000000001
         // and 100000000003, which is 3 labels.
-        long temStartLabel = Long.parseLong(start_label) / 10000;
-        long temEndLabel = Long.parseLong(end_label) / 10000;
-        int differentTime = (int) (temEndLabel - temStartLabel) + 1;
+        long temStartLabel = Long.parseLong(start_label.substring(0, start_label.length() - 4));
+        long temEndLabel = Long.parseLong(end_label.substring(0, end_label.length() - 4));
+        long differentTime = temEndLabel - temStartLabel + 1;
         //最多只能五万条
         if (differentTime > 50000) {
             setLabelCountDataByInput(50000);
@@ -268,7 +268,7 @@ public class LiqueurActivateBatchLSPresenter extends BatchLabelScannerConstactIm
             return false;
         }
         setBtnEnable(true);
-        setLabelCountDataByInput(differentTime);
+        setLabelCountDataByInput((int) differentTime);
         // The range is copied into currentBatchBean only after every check passes, so upload and
         // save always use the last valid range. start() must have set currentBatchBean before this
         // runs.
