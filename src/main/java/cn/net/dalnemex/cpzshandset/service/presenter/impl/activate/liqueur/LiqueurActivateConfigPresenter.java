@@ -185,7 +185,8 @@ public class LiqueurActivateConfigPresenter extends ActivateConfigConstactImpl {
             configView.setPNid(currentProduct.getNid());
 
         currentGroup = groupInfoBll.queryGroupInfoById(aBean.getGroup_number_id());
-        tv_activate_config_group_content.setText(currentGroup.getName());
+        if (currentGroup != null)
+            tv_activate_config_group_content.setText(currentGroup.getName());
 
     }
 
@@ -403,7 +404,7 @@ public class LiqueurActivateConfigPresenter extends ActivateConfigConstactImpl {
 
             @Override
             public void sureClick() {
-                if (!checkViewAvailable())
+                if (!checkViewAvailable() || aBean == null)
                     return;
                 // The stored mode is passed back unchanged, so saving only refreshes product,
                 // date, batch and group.
@@ -422,10 +423,14 @@ public class LiqueurActivateConfigPresenter extends ActivateConfigConstactImpl {
 
     @Override
     public void moreOptionClick() {
-        // Only the product is checked here. The date and group are not checked before the save
+        // Only the product and group are checked here. The date is not checked before the save
         // dialog.
         if (currentProduct == null) {
             configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
+            return;
+        }
+        if (currentGroup == null) {
+            configView.showMsgToast("班组信息不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         showTipsDialog("是否保存当前修改的信息？");
