@@ -271,6 +271,7 @@ public class LiqueurActivateSingleLSPresenter extends SingleLabelScannerConstact
                 // status row then goes back to "not submitted".
                 if (labels.size() == 0) {//表示删除的是当前列表的唯一标签
                     activateBll.updateActivateNotSubmitStatusById(option_id);//那么这个激活单应该取消之前提交过得标记
+                    currentActivate = activateBll.queryActivateBeanById(option_id);
                     setLabelStatusData();//更改样式
                 }
                 adapter.refreshData(labels);
