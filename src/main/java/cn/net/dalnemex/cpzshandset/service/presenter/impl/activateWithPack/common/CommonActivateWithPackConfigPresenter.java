@@ -312,7 +312,13 @@ public class CommonActivateWithPackConfigPresenter extends ActivateConfigConstac
             configView.showMsgToast("预设数量不能为空", 0);
             return true;
         }
-        int count = Integer.parseInt(packCountStr);
+        int count;
+        try {
+            count = Integer.parseInt(packCountStr);
+        } catch (NumberFormatException e) {
+            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", 0);
+            return true;
+        }
         // Accepts 1 through 2000 inclusive; anything else stops before the bean is touched.
         if (count <= 0 || count > 2000){
             configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", 0);
@@ -357,7 +363,7 @@ public class CommonActivateWithPackConfigPresenter extends ActivateConfigConstac
         tipsDialog.setTipsView("提示", msg, 0, false, new TipsDialog.DSure() {
             @Override
             public void sureClick() {
-                if (!checkViewAvailable()) return;
+                if (!checkViewAvailable() || aBean == null) return;
                 // Saving from the dialog keeps the record's stored option mode. A mode other than
                 // 0 or 1 saves nothing and leaves the page open.
                 if (aBean.getOption_mode() == 0) {
