@@ -312,7 +312,13 @@ public class CommonFarmersActivateWithPackConfigPresenter extends
             configView.showMsgToast("预设数量不能为空", Toast.LENGTH_SHORT);
             return true;
         }
-        int packCount = Integer.parseInt(packCountStr);
+        int packCount;
+        try {
+            packCount = Integer.parseInt(packCountStr);
+        } catch (NumberFormatException e) {
+            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", Toast.LENGTH_SHORT);
+            return true;
+        }
         // The pack count must be from 1 to 2000 inclusive. For example, "0" is rejected, "2000" is
         // accepted and "2001" is rejected.
         if (packCount <= 0 || packCount > 2000) {
@@ -367,7 +373,7 @@ public class CommonFarmersActivateWithPackConfigPresenter extends
                 new TipsDialog.DSure() {
                     @Override
                     public void sureClick() {
-                        if (checkViewAvailable() == false) {
+                        if (checkViewAvailable() == false || aBean == null) {
                             return;
                         }
                         // The save keeps the option mode already stored on the bean and rebuilds
