@@ -212,7 +212,7 @@ public class LiqueurActivateWithPackConfigPresenter extends ActivateConfigConsta
             configView.setPNid(currentProduct.getNid());
         }
         currentGroup = groupInfoBll.queryGroupInfoById(aBean.getGroup_number_id());
-        tv_activate_config_group_content.setText(currentGroup.getName());
+        if (currentGroup != null) tv_activate_config_group_content.setText(currentGroup.getName());
         // Prefixing an empty string turns the int count into text for the EditText.
         et_pack_count.setText("" + aBean.getPackCount());
     }
@@ -354,7 +354,13 @@ public class LiqueurActivateWithPackConfigPresenter extends ActivateConfigConsta
             configView.showMsgToast("预设数量不能为空", 0);
             return true;
         }
-        int packCount = Integer.parseInt(packCountStr);
+        int packCount;
+        try {
+            packCount = Integer.parseInt(packCountStr);
+        } catch (NumberFormatException e) {
+            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", 0);
+            return true;
+        }
         // Accepts 1 to 2000 inclusive. For example, 2000 passes and 2001 fails.
         if (packCount <= 0 || packCount > 2000) {
             configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", 0);
@@ -405,7 +411,7 @@ public class LiqueurActivateWithPackConfigPresenter extends ActivateConfigConsta
         tipsDialog.setTipsView("提示", tips, 0, false, new TipsDialog.DSure() {
             @Override
             public void sureClick() {
-                if (!checkViewAvailable()) return;
+                if (!checkViewAvailable() || aBean == null) return;
                 if (aBean.getOption_mode() == 0) {
                     if (!organizeActivateBean(0)) {
                         activateBll.updateActivatePack(aBean);
