@@ -222,6 +222,9 @@ public class LiqueurActivateWithPackSingleLSPresenter extends SingleLabelScanner
         // "not submitted".
         if (subLabels.size() == 0) {
             packageBll.updatePackPackageSubmitStatus(current_package_id, 0, 0);
+            if (currentPackageBean != null) {
+                tv_scanner_text_identify2.setText("状态：未提交");
+            }
         }
         adapter.refreshData(subLabels);
         // The stored count is written first and the package is then queried again. This order lets
