@@ -158,9 +158,9 @@ public class CommonActivateRelationBatchLSPresenter extends BatchLabelScannerCon
         // Integer division by 10000 drops the last four digits, and the count runs over what is
         // left, inclusive. For example, 1000000000010000 and 1000000000050000 give 100000000001
         // and 100000000005, so the count is 5.
-        long start = Long.parseLong(startLabel) / 10000;
-        long end = Long.parseLong(endLabel) / 10000;
-        int count = (int) (end - start) + 1;
+        long start = Long.parseLong(startLabel.substring(0, startLabel.length() - 4));
+        long end = Long.parseLong(endLabel.substring(0, endLabel.length() - 4));
+        long count = end - start + 1;
         // A range over 7000 shows 7000 as the count but stays rejected.
         if (count > 7000) {
             setLabelCountDataByInput(7000);
@@ -174,7 +174,7 @@ public class CommonActivateRelationBatchLSPresenter extends BatchLabelScannerCon
             return false;
         } else {
             setBtnEnable(true);
-            setLabelCountDataByInput(count);
+            setLabelCountDataByInput((int) count);
             currentBatchBean.setStart(startLabel);
             currentBatchBean.setEnd(endLabel);
             return true;
@@ -217,8 +217,8 @@ public class CommonActivateRelationBatchLSPresenter extends BatchLabelScannerCon
         if (currentBatchBean != null) {
             bView.setStartLabel(currentBatchBean.getStart());
             bView.setEndLabel(currentBatchBean.getEnd());
-            Long start = Long.parseLong(currentBatchBean.getStart()) / 10000;
-            Long end = Long.parseLong(currentBatchBean.getEnd()) / 10000;
+            Long start = Long.parseLong(currentBatchBean.getStart().substring(0, currentBatchBean.getStart().length() - 4));
+            Long end = Long.parseLong(currentBatchBean.getEnd().substring(0, currentBatchBean.getEnd().length() - 4));
             int count = (int) (end - start) + 1;
             if (count > 0) {
                 setBtnEnable(true);
