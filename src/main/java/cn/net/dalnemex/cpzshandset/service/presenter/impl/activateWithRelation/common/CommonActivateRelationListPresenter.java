@@ -342,14 +342,14 @@ public class CommonActivateRelationListPresenter extends OptionHisListStyleConst
      * 获取有效的激活模块列表
      */
     private List<ActivateBean> getValidActivate() {
-        // Built from a fresh query rather than aBeans. A bean is uploaded only if it is mode 0
-        // with at least one single label or mode 1 with at least one batch. Mode 2 and any other
-        // mode are never included, even though mode 2 opens the single scanner.
+        // Built from a fresh query rather than aBeans. A bean is uploaded only if it is mode 0 or 2
+        // with at least one single label or mode 1 with at least one batch. Any other mode is
+        // never included.
         List<ActivateBean> aList = bll.queryAllActivateListByASC();
         List<ActivateBean> validBeans = new ArrayList<>();
 
         for (ActivateBean bean : aList) {//先查询 合法的激活对象
-            if (bean.getOption_mode() == 0) {//业务模式为单标
+            if (bean.getOption_mode() == 0 || bean.getOption_mode() == 2) {//业务模式为单标
                 // Uses the fields directly. start() already filled them by building the adapter
                 // through their getters.
                 if (singleLabelBll.queryLabelCountById(option_type.getOption(), bean.getId()) > 0) {
