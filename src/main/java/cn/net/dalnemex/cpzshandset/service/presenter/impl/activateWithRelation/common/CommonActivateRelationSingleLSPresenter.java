@@ -155,6 +155,7 @@ public class CommonActivateRelationSingleLSPresenter extends SingleLabelScannerC
                 if (labels.size()==0){
                     //将状态修改成未提交
                     activateBll.updateActivateNotSubmitStatusById(option_id);
+                    currentActivate = activateBll.queryActivateBeanById(option_id);
                     setLabelStatusData();
                 }
 
