@@ -171,9 +171,9 @@ public class LiqueurActivateRelationBatchLSPresenter extends BatchLabelScannerCo
 		// Both labels lose their last four digits before subtracting, so the count is over the
 		// remaining prefixes. For example, 1234567890120000 to 1234567890150099 gives
 		// 1234567890120 and 1234567890150, which is 31 labels.
-		long startLabelNum = Long.parseLong(startLabel)/10000;
-		long endLabelNum = Long.parseLong(endLabel)/10000;
-		int labelCount = (int)(endLabelNum - startLabelNum) + 1;
+		long startLabelNum = Long.parseLong(startLabel.substring(0, startLabel.length() - 4));
+		long endLabelNum = Long.parseLong(endLabel.substring(0, endLabel.length() - 4));
+		int labelCount = (int)Math.max(Math.min(endLabelNum - startLabelNum + 1, 7001L), 0L);
 		// This is checked before the non-positive case so that an oversized range shows 7000 as
 		// the count, while a reversed range shows 0. Either way the buttons are disabled.
 		if(labelCount > 7000){
@@ -234,8 +234,8 @@ public class LiqueurActivateRelationBatchLSPresenter extends BatchLabelScannerCo
 		if(currentBatchBean != null){
 			bView.setStartLabel(currentBatchBean.getStart());
 			bView.setEndLabel(currentBatchBean.getEnd());
-			long startLabelNum = Long.parseLong(currentBatchBean.getStart())/10000;
-			long endLabelNum = Long.parseLong(currentBatchBean.getEnd())/10000;
+			long startLabelNum = Long.parseLong(currentBatchBean.getStart().substring(0, currentBatchBean.getStart().length() - 4));
+			long endLabelNum = Long.parseLong(currentBatchBean.getEnd().substring(0, currentBatchBean.getEnd().length() - 4));
 			int labelCount = (int)(endLabelNum - startLabelNum) + 1;
 			
 			// This only enables the buttons. A stored range with a non-positive count leaves them
