@@ -217,7 +217,9 @@ public class LiqueurActivateRelationConfigPresenter extends ActivateConfigConsta
          * 班组信息
          */
         currentGroup = groupInfoBll.queryGroupInfoById(aBean.getGroup_number_id());
-        tv_activate_config_group_content.setText(currentGroup.getName());
+        if (null != currentGroup) {
+            tv_activate_config_group_content.setText(currentGroup.getName());
+        }
     }
 
     /**
@@ -441,9 +443,13 @@ public class LiqueurActivateRelationConfigPresenter extends ActivateConfigConsta
 
     @Override
     public void moreOptionClick() {
-        // Saving requires a product; the other fields are taken from the page as they stand.
+        // Saving requires a product and a group; the other fields are taken from the page as they stand.
         if (null == currentProduct) {
             configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
+            return;
+        }
+        if (null == currentGroup) {
+            configView.showMsgToast("班组信息不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         showTipsDialog("是否保存当前修改的信息？");
