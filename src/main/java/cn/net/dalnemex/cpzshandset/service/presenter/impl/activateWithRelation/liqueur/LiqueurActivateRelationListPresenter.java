@@ -416,14 +416,14 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
      */
     private List<ActivateBean> getValidActivate()
     {
-        // Only modes 0 and 1 are checked. A mode 0 record needs at least one single label and a
-        // mode 1 record at least one batch. Any other mode, including 2, is never uploaded. The
+        // Only modes 0, 1 and 2 are checked. A mode 0 or 2 record needs at least one single label and a
+        // mode 1 record at least one batch. Any other mode is never uploaded. The
         // list is read again in ascending order, independent of the order in aBeans.
         List<ActivateBean> all = bll.queryAllActivateListByASC();
         List<ActivateBean> valids = new ArrayList<ActivateBean>();
         for (ActivateBean b:all
         ) {
-            if(b.getOption_mode()==0)
+            if(b.getOption_mode()==0||b.getOption_mode()==2)
             {
                 // The label helpers are read as fields here; they are set by the getters that
                 // start() calls when it builds the adapter.
