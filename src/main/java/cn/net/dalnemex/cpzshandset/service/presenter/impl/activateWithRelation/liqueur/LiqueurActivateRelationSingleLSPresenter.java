@@ -215,6 +215,7 @@ public class LiqueurActivateRelationSingleLSPresenter extends SingleLabelScanner
                 // Deleting the last label resets the activation to not-submitted in storage.
                 if (labels.size() == 0) {
                     activateBll.updateActivateNotSubmitStatusById(option_id);
+                    currentActivate = activateBll.queryActivateBeanById(option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
