@@ -153,12 +153,12 @@ public class LiqueurSFYActivateRelationBatchLSPresenter extends BatchLabelScanne
         }
 
         //套标标签，只用提取前面的箱号并比较
-        long startPrefix = Long.parseLong(startStr) / 10000;//去掉四位流水号
-        long endPrefix = Long.parseLong(endStr) / 10000;//去掉四位流水号
+        long startPrefix = Long.parseLong(startStr.substring(0, startStr.length() - 4));//去掉四位流水号
+        long endPrefix = Long.parseLong(endStr.substring(0, endStr.length() - 4));//去掉四位流水号
         // Both labels have their last four digits dropped, so the count is of box numbers, not
         // single labels. For example, 1234567890120001 to 1234567890150009 gives 123456789012 to
         // 123456789015, a distance of 4.
-        int distance = (int) (endPrefix - startPrefix) + 1;
+        long distance = endPrefix - startPrefix + 1;
         // Above the limit, the count shows 7000 rather than the real distance, and both buttons
         // stay disabled.
         if (distance > 7000) {
@@ -169,7 +169,7 @@ public class LiqueurSFYActivateRelationBatchLSPresenter extends BatchLabelScanne
         }
         if (distance > 0 && distance <= 7000) {
             setBtnEnable(true);
-            setLabelCountDataByInput(distance);
+            setLabelCountDataByInput((int) distance);
             // currentBatchBean holds the range only after it passes this check; upload and save
             // read the range from it, not from the text fields.
             currentBatchBean.setStart(startStr);
@@ -335,8 +335,8 @@ public class LiqueurSFYActivateRelationBatchLSPresenter extends BatchLabelScanne
             bView.setEndLabel(currentBatchBean.getEnd());
             // This uses the same box-number count as checkLabelStatus, but only to enable the
             // buttons; the count label is filled from the stored data below.
-            long start = Long.parseLong(currentBatchBean.getStart()) / 10000;//去掉四位流水号
-            long end = Long.parseLong(currentBatchBean.getEnd()) / 10000;//去掉四位流水号
+            long start = Long.parseLong(currentBatchBean.getStart().substring(0, currentBatchBean.getStart().length() - 4));//去掉四位流水号
+            long end = Long.parseLong(currentBatchBean.getEnd().substring(0, currentBatchBean.getEnd().length() - 4));//去掉四位流水号
             int length = (int) (end - start) + 1;
             if (length > 0) setBtnEnable(true);
 
