@@ -229,7 +229,9 @@ public class LiqueurSFYActivateRelationConfigPresenter extends ActivateConfigCon
         }
 
         currentGroup = groupInfoBll.queryGroupInfoById(aBean.getGroup_number_id());
-        tv_activate_config_group_content.setText(currentGroup.getName());
+        if (currentGroup != null) {
+            tv_activate_config_group_content.setText(currentGroup.getName());
+        }
     }
 
     /**
@@ -469,9 +471,13 @@ public class LiqueurSFYActivateRelationConfigPresenter extends ActivateConfigCon
 
     @Override
     public void moreOptionClick() {
-        // Only the product is checked here before the save dialog opens.
+        // The product and group are checked here before the save dialog opens.
         if (currentProduct == null) {
             configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
+            return;
+        }
+        if (currentGroup == null) {
+            configView.showMsgToast("班组信息不能为空！", Toast.LENGTH_SHORT);
             return;
         }
 
