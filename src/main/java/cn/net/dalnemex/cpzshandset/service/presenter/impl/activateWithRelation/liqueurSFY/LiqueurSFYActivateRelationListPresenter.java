@@ -355,14 +355,14 @@ public class LiqueurSFYActivateRelationListPresenter extends OptionHisListStyleC
 
     /**
      * Builds the upload set from the ascending query, so items go to the submit thread in that
-     * order rather than in display order. Only modes 0 and 1 are checked, so an item with any
-     * other mode, including 2, is never uploaded even if it has labels.
+     * order rather than in display order. Modes 0 and 2 are checked for single labels and mode 1
+     * for batches, so an item with any other mode is never uploaded even if it has labels.
      */
     private List<ActivateBean> getValidActivate() {
         List<ActivateBean> all = bll.queryAllActivateListByASC();
         List<ActivateBean> list = new ArrayList<>();
         for (ActivateBean item : all) {
-            if (item.getOption_mode() == 0) {
+            if (item.getOption_mode() == 0 || item.getOption_mode() == 2) {
                 // Reads the fields directly instead of the lazy getters; they are already set
                 // because start() calls the getters when it builds the adapter.
                 int count = singleLabelBll.queryLabelCountById(option_type.getOption(), item.getId());
