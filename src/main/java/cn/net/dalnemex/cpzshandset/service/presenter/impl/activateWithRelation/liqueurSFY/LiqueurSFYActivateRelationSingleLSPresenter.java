@@ -146,6 +146,7 @@ public class LiqueurSFYActivateRelationSingleLSPresenter extends SingleLabelScan
                 // store. The status line is then redrawn from currentActivate.
                 if (labels.size() == 0) {
                     activateBll.updateActivateNotSubmitStatusById(option_id);
+                    currentActivate = activateBll.queryActivateBeanById(option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
