@@ -108,13 +108,14 @@ public class LiqueurSFYProductListPresenter extends ProductDetailListConstactImp
             pView.setAllPLvVisible();
             return;
         }
-        // The field is replaced here, so searchProducts must be updated before an item click
-        // indexes it. Otherwise the click would read stale rows.
-        searchProducts = bll.getPSearch(key);
-        if (searchProducts.size() <= 0) {
+        // The field is replaced only when rows are found, so searchProducts keeps matching the
+        // rows the search list shows. Otherwise the click would read stale rows.
+        List<Product> found = bll.getPSearch(key);
+        if (found.size() <= 0) {
             pView.showMsgToast(context.getResources().getString(R.string.p_list_search_not_find_tips_str), Toast.LENGTH_SHORT);
             return;
         }
+        searchProducts = found;
         if (searchAdapter != null) {
             pView.setSearchPLvVisible();
             searchAdapter.refreshData(searchProducts);
