@@ -72,8 +72,14 @@ public class JinLiquorReplenishBingSingleLSPresenter extends SingleLabelScannerC
 			return;
 		}
 
-		// Each accepted scan is appended without looking for an existing entry, then the list and
+		// Each accepted scan is appended unless the label is already in the list, then the list and
 		// the count line are refreshed.
+		for (SingleLabelOptionBean b : labels) {
+			if (code.equals(b.getLabel_id())) {
+				sView.showMsgToast("该标签已扫描！", Toast.LENGTH_SHORT);
+				return;
+			}
+		}
 		labels.add(new SingleLabelOptionBean(code, option_type, option_id));
 		adapter.refreshData(labels);
 		setLabelCountData();
