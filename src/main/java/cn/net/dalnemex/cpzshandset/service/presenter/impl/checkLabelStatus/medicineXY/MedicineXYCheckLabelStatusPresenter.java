@@ -298,8 +298,8 @@ public class MedicineXYCheckLabelStatusPresenter extends CheckLabelStatusConstac
 	}
 
 	/**
-	 * Checks, in order, that the label is non-empty and 16 digits, then that the code is non-empty
-	 * and exactly four characters. Returns true only when all pass.
+	 * Checks, in order, that the label is non-empty and 16 digits, then that the code is non-empty,
+	 * exactly four characters and a valid integer. Returns true only when all pass.
 	 */
 	private boolean checkLabelStatus(String code, String codeStr) {
 		if (StringUtils.isEmpty(code)) {
@@ -315,6 +315,12 @@ public class MedicineXYCheckLabelStatusPresenter extends CheckLabelStatusConstac
 			return false;
 		}
 		if (codeStr.length() != 4) {
+			cView.showMsgToast("请输入正确的四位验证码", Toast.LENGTH_SHORT);
+			return false;
+		}
+		try {
+			Integer.parseInt(codeStr);
+		} catch (NumberFormatException e) {
 			cView.showMsgToast("请输入正确的四位验证码", Toast.LENGTH_SHORT);
 			return false;
 		}
