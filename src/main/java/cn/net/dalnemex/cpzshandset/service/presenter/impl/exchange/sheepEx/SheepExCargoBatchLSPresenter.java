@@ -141,8 +141,8 @@ public class SheepExCargoBatchLSPresenter extends BatchLabelScannerConstactImpl 
         // The last four digits are dropped before counting, so the range is counted per block of
         // 10000. For example, start 1234567890120000 gives 123456789012 and end 1234567890150000
         // gives 123456789015, which makes a count of 4.
-        long startNum = Long.parseLong(startLable)/10000;
-        long endNum = Long.parseLong(endLabel)/10000;
+        long startNum = Long.parseLong(startLable.substring(0, startLable.length()-4));
+        long endNum = Long.parseLong(endLabel.substring(0, endLabel.length()-4));
         // The count is end minus start plus one, so equal labels give 1. An end below the start
         // gives zero or less and is rejected.
         int labelCount = (int) (endNum-startNum)+1;
@@ -196,8 +196,8 @@ public class SheepExCargoBatchLSPresenter extends BatchLabelScannerConstactImpl 
         if(currentBatchBean!=null){
             bView.setStartLabel(currentBatchBean.getStart());
             bView.setEndLabel(currentBatchBean.getEnd());
-            long startNum = Long.parseLong(currentBatchBean.getStart())/10000;
-            long endNum = Long.parseLong(currentBatchBean.getEnd())/10000;
+            long startNum = Long.parseLong(currentBatchBean.getStart().substring(0, currentBatchBean.getStart().length()-4));
+            long endNum = Long.parseLong(currentBatchBean.getEnd().substring(0, currentBatchBean.getEnd().length()-4));
             int labelCount = (int) (endNum-startNum)+1;
             if(labelCount >0){
                 setBtnEnable(true);
