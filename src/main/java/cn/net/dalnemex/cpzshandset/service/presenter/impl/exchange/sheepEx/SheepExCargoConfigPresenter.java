@@ -297,14 +297,21 @@ public class SheepExCargoConfigPresenter extends ExchangeCargoConfigConstactImpl
             configView.showMsgToast("调货来源和调到商家不能相同！", 0);
             return false;
         }
+        int count;
+        try {
+            count = Integer.parseInt(configView.getCargoCount());
+        } catch (NumberFormatException e) {
+            configView.showMsgToast("每个调货单的扫码数据不能超过2000", 0);
+            return false;
+        }
         //判断调货数量必须大于0
-        if (Integer.parseInt(configView.getCargoCount()) <= 0) {
+        if (count <= 0) {
             configView.showMsgToast("调货数量必须为大于0的数字", 0);
             return false;
         }
 
         //调货数量上限为2000
-        if (Integer.parseInt(configView.getCargoCount()) > 2000) {
+        if (count > 2000) {
             configView.showMsgToast("每个调货单的扫码数据不能超过2000", 0);
             return false;
         }
