@@ -254,6 +254,7 @@ public class SheepExCargoSingleLSPresenter extends SingleLabelScannerConstactImp
                 // bll before the status line is redrawn.
                 if (labels.size() == 0) {
                     cargoBll.updateExchangeCargoStatusById(0,0, option_id);
+                    currentCargo = cargoBll.queryExchangeCargoById(currentCargo.getId());
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
