@@ -62,6 +62,7 @@ public class CommonFarmersHomePresenter extends HomeConstactImpl {
         // An enum constant is one shared instance, so this label is seen everywhere the constant
         // is used, not only on this screen.
         HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.setOptionName("生产打包");
+        homeBeans.add(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT);
         homeBeans.add(HandsetOperation.OPERATION_PACK_CONSTANT);
         homeBeans.add(HandsetOperation.OPERATION_UNPACK_CONSTANT);
         homeBeans.add(HandsetOperation.OPERATION_OUT_WAREHOUSE_CONSTANT);
