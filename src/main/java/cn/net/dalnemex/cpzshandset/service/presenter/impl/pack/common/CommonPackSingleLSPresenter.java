@@ -333,6 +333,10 @@ public class CommonPackSingleLSPresenter extends SingleLabelScannerConstactImpl
         {
             // A package left with no sub labels has its submit status written back with zeros.
             packageBll.updatePackPackageSubmitStatus(current_package_id, 0, 0);
+            if(currentPackageBean != null)
+            {
+                tv_scanner_text_identify2.setText("状态：未提交");
+            }
         }
         adapter.refreshData(subLabels);
         packageBll.updatePackPackageCountById(current_package_id, subLabels.size());
