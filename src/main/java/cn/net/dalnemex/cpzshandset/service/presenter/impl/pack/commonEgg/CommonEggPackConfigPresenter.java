@@ -177,7 +177,7 @@ public class CommonEggPackConfigPresenter extends PackConfigConstactImpl {
         }
         // The preset count must be 1 to 2000 inclusive; an empty field counts as 0 and is
         // rejected.
-        int  preditCount = StringUtils.isEmpty(configView.getPreditCount())?0:Integer.parseInt(configView.getPreditCount());
+        int  preditCount = parsePreditCount(configView.getPreditCount());
         if(preditCount <= 0){
             configView.showMsgToast("抱歉，打包的预设数量必须大于0",Toast.LENGTH_SHORT);
             return;
@@ -220,6 +220,16 @@ public class CommonEggPackConfigPresenter extends PackConfigConstactImpl {
         int  preditCount = StringUtils.isEmpty(configView.getPreditCount())?0:Integer.parseInt(configView.getPreditCount());
         packBean.setCount(preditCount);
         return packBean;
+    }
+
+    private int parsePreditCount(String count) {
+        if (StringUtils.isEmpty(count))
+            return 0;
+        try {
+            return Integer.parseInt(count);
+        } catch (NumberFormatException e) {
+            return count.trim().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+        }
     }
 
     @Override
@@ -265,7 +275,7 @@ public class CommonEggPackConfigPresenter extends PackConfigConstactImpl {
         }
         // This is the same 1 to 2000 check as singlePackClick, run before the confirmation dialog
         // is shown.
-        int  preditCount = StringUtils.isEmpty(configView.getPreditCount())?0:Integer.parseInt(configView.getPreditCount());
+        int  preditCount = parsePreditCount(configView.getPreditCount());
         if(preditCount <= 0 ){
             configView.showMsgToast("抱歉，打包的预设数量必须大于0",Toast.LENGTH_SHORT);
             return;
