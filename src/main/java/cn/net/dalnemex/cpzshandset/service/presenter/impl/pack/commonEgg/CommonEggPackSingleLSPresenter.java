@@ -253,8 +253,11 @@ public class CommonEggPackSingleLSPresenter extends SingleLabelScannerConstactIm
         }
         subLabels = subLabelBll.queryAllSubLabelByPackageId(current_package_id, option_id, option_type.getOption());
         // An emptied package is set back to status 0, which the header shows as not submitted.
-        if (subLabels.size() == 0)
+        if (subLabels.size() == 0) {
             packageBll.updatePackPackageSubmitStatus(current_package_id, 0, 0);
+            if (currentPackageBean != null)
+                tv_scanner_text_identify2.setText("状态：未提交");
+        }
         adapter.refreshData(subLabels);
         packageBll.updatePackPackageCountById(current_package_id, subLabels.size());
         // Re-reads the package after its count was updated on the line above, so the cap check in
