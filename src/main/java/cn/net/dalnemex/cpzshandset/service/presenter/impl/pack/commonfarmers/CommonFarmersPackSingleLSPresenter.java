@@ -273,6 +273,9 @@ public class CommonFarmersPackSingleLSPresenter extends SingleLabelScannerConsta
         // An empty package is put back to status 0, which is shown as 未提交.
         if (subLabels.size() == 0) {
             packageBll.updatePackPackageSubmitStatus(current_package_id, 0, 0);
+            if (currentPackageBean != null) {
+                tv_scanner_text_identify2.setText("状态：未提交");
+            }
         }
         adapter.refreshData(subLabels);
         // The count is written back and the package re-read, so the capacity check in
