@@ -170,7 +170,12 @@ public class LiqueurPackConfigPresenter extends PackConfigConstactImpl {
             return;
         }
         // The count must lie in 1..2000. An empty field counts as 0 and is rejected.
-        int count = StringUtils.isEmpty(configView.getPreditCount()) ? 0 : Integer.parseInt(configView.getPreditCount());
+        int count;
+        try {
+            count = StringUtils.isEmpty(configView.getPreditCount()) ? 0 : Integer.parseInt(configView.getPreditCount());
+        } catch (NumberFormatException e) {
+            count = Integer.MAX_VALUE;
+        }
         if (count <= 0) {
             configView.showMsgToast("抱歉，打包的预设数量必须大于0", Toast.LENGTH_SHORT);
             return;
@@ -257,7 +262,12 @@ public class LiqueurPackConfigPresenter extends PackConfigConstactImpl {
             return;
         }
         // Same 1..2000 range as singlePackClick, checked before asking for confirmation.
-        int count = StringUtils.isEmpty(configView.getPreditCount()) ? 0 : Integer.parseInt(configView.getPreditCount());
+        int count;
+        try {
+            count = StringUtils.isEmpty(configView.getPreditCount()) ? 0 : Integer.parseInt(configView.getPreditCount());
+        } catch (NumberFormatException e) {
+            count = Integer.MAX_VALUE;
+        }
         if (count <= 0) {
             configView.showMsgToast("抱歉，打包的预设数量必须大于0", Toast.LENGTH_SHORT);
             return;
