@@ -304,6 +304,9 @@ public class LiqueurPackSingleLSPresenter extends SingleLabelScannerConstactImpl
         // 如果当前子标签数据为空，则更新包标签的状态为未提交
         if (subLabels.size() == 0) {
             packageBll.updatePackPackageSubmitStatus(current_package_id, 0, 0);
+            if (currentPackageBean != null) {
+                tv_scanner_text_identify2.setText("状态：未提交");
+            }
         }
         // 刷新子标签列表
         adapter.refreshData(subLabels);
