@@ -213,6 +213,7 @@ public class JinLineBottleBoxListPresenter extends OptionHisListStyleConstactImp
                 mIntent.putExtra("isCreate", false);
                 mIntent.putExtra("optionMode", option_type.getOption());
                 mIntent.putExtra("currentHisId", aBeans.get(position).getId());
+                context.startActivity(mIntent);
             }
 
             @Override
@@ -243,7 +244,7 @@ public class JinLineBottleBoxListPresenter extends OptionHisListStyleConstactImp
 
                     @Override
                     public void sureClick() {
-
+                        aBeans.remove(position);
                         adapter.refreshActivateHisData(aBeans);
                         hisView.showMsgToast("删除成功！", 0);
                     }
