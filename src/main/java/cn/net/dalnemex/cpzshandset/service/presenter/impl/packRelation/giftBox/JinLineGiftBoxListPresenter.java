@@ -201,6 +201,7 @@ public class JinLineGiftBoxListPresenter extends OptionHisListStyleConstactImpl 
 				intent.putExtra("isCreate", false);
 				intent.putExtra("optionMode", option_type.getOption());
 				intent.putExtra("currentHisId", aBeans.get(position).getId());
+				context.startActivity(intent);
 			}
 			
 			@Override
@@ -215,7 +216,7 @@ public class JinLineGiftBoxListPresenter extends OptionHisListStyleConstactImpl 
 		});
 	}
 	
-	protected void showWarnTipDialog(String errorMsg,int pos) {
+	protected void showWarnTipDialog(String errorMsg,final int pos) {
 		// The dialog is created once and reused for every delete prompt.
 		if(tipsDialog == null){
 			tipsDialog = new TipsDialog(context);
@@ -225,6 +226,7 @@ public class JinLineGiftBoxListPresenter extends OptionHisListStyleConstactImpl 
 			
 			@Override
 			public void sureClick() {
+				aBeans.remove(pos);
 				adapter.refreshActivateHisData(aBeans);
 				hisView.showMsgToast("删除成功！",Toast.LENGTH_SHORT);
 			}
