@@ -334,7 +334,7 @@ public class JinLineGiftBoxSingleLSPresenter extends SingleLabelScannerConstactI
 
     }
 
-    private void showDelTipsDialog(int position, String message) {
+    private void showDelTipsDialog(final int position, String message) {
         if (tipsDialog == null) {
             tipsDialog = new TipsDialog(context);
         }
@@ -342,6 +342,7 @@ public class JinLineGiftBoxSingleLSPresenter extends SingleLabelScannerConstactI
         tipsDialog.setDelWarnView("提示", message, position, false, new TipsDialog.DSure() {
             @Override
             public void sureClick() {
+                subLabels.remove(position);
                 refreshPackPackageInfo();
             }
         });
