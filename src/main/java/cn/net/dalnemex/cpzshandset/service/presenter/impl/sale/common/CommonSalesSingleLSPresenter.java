@@ -155,6 +155,7 @@ public class CommonSalesSingleLSPresenter extends SingleLabelScannerConstactImpl
 				// store, and the status line is redrawn.
 				if(labels.size()==0){
 					saleBll.updateSalesNotSubmitStatusById(option_id);
+					currentSaleBean=saleBll.querySalesById(option_id);
 					setLabelStatusData();
 				}
 				
@@ -341,8 +342,7 @@ public class CommonSalesSingleLSPresenter extends SingleLabelScannerConstactImpl
 	@Override
 	public void uploadClick() {
 		if (!checkViewAvailable())return;
-		configBll.queryConfigByHandsetMode(currentHansetVersion);
-		if(configBll==null){
+		if(configBll.queryConfigByHandsetMode(currentHansetVersion)==null){
 			sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",0);
 			return ;
 		}
