@@ -147,6 +147,7 @@ public class CommonEggSalesSingleLSPresenter extends SingleLabelScannerConstactI
                 // status line is redrawn.
                 if (labels.size() == 0) {
                     saleBll.updateSalesNotSubmitStatusById(option_id);
+                    currentSaleBean = saleBll.querySalesById(option_id);
                     setLabelStatusData();//设置标签状态
                 }
                 adapter.refreshData(labels);
@@ -260,8 +261,7 @@ public class CommonEggSalesSingleLSPresenter extends SingleLabelScannerConstactI
     @Override
     public void uploadClick() {
         if (!checkViewAvailable()) return;
-        configBll.queryConfigByHandsetMode(currentHansetVersion);
-        if (configBll == null) {
+        if (configBll.queryConfigByHandsetMode(currentHansetVersion) == null) {
             sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
