@@ -165,8 +165,8 @@ public class CommonFarmersSalesSingleLSPresenter extends SingleLabelScannerConst
         if (!checkViewAvailable())
             return;
         //先判断配置是否存在
-        configBll.queryConfigByHandsetMode(currentHansetVersion);
-        if (configBll == null) {
+        Object handsetConfig = configBll.queryConfigByHandsetMode(currentHansetVersion);
+        if (handsetConfig == null) {
             sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
@@ -309,6 +309,7 @@ public class CommonFarmersSalesSingleLSPresenter extends SingleLabelScannerConst
                 if (labels.size() == 0) {
                     //修改销售单的状态
                     saleBll.updateSalesNotSubmitStatusById(option_id);
+                    currentSaleBean = saleBll.querySalesById(option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
