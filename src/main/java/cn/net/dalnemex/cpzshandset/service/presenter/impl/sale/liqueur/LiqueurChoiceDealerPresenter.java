@@ -86,8 +86,11 @@ public class LiqueurChoiceDealerPresenter extends SearchInputStyleConstactImpl {
                 if (!checkViewAvailable()) {
                     return;
                 }
-                // Every edit runs a search, so clearing the field shows the empty-condition toast
-                // instead of restoring the full list.
+                // Clearing the field restores the full list; any other edit runs a search.
+                if (StringUtils.isEmpty(sView.getEtText())) {
+                    sView.setAllDataLvVisible();
+                    return;
+                }
                 searchDealer();
             }
         };
