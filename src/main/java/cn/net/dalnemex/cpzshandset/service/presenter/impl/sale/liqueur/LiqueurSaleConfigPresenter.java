@@ -136,9 +136,15 @@ public class LiqueurSaleConfigPresenter extends SaleConfigConstactImpl {
             return;
         }
 
-        // parseInt throws on text that is not an integer or does not fit in an int. The accepted
-        // range is 1 to 2000 inclusive, e.g. 2000 passes and 2001 is rejected.
-        int num = Integer.parseInt(strCustomNum);
+        // Text that is not an integer or does not fit in an int gets the range message too. The
+        // accepted range is 1 to 2000 inclusive, e.g. 2000 passes and 2001 is rejected.
+        int num;
+        try {
+            num = Integer.parseInt(strCustomNum);
+        } catch (NumberFormatException e) {
+            sView.showMsgToast("计划数量必须大于0，并且小于2000", Toast.LENGTH_SHORT);
+            return;
+        }
         if (num <= 0 || num > 2000) {
             sView.showMsgToast("计划数量必须大于0，并且小于2000", Toast.LENGTH_SHORT);
             return;
@@ -171,7 +177,7 @@ public class LiqueurSaleConfigPresenter extends SaleConfigConstactImpl {
         }
 
         currentSaleBean.setDealer_id(currentDealerBean.getId());
-        currentDealerBean.setSales_area(currentDealerBean.getSales_area());
+        currentSaleBean.setSales_area(currentDealerBean.getSales_area());
         currentSaleBean.setDescribe(sView.getEtSaleDeclareStr());
         currentSaleBean.setPlan_num(num);
 
