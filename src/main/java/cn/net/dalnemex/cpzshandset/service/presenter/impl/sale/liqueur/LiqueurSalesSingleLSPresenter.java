@@ -257,6 +257,7 @@ public class LiqueurSalesSingleLSPresenter extends SingleLabelScannerConstactImp
 				if(labels.size()==0){
 					//表示为0时，销售单状态更改
 					saleBll.updateSalesNotSubmitStatusById(option_id);
+					currentSaleBean = saleBll.querySalesById(option_id);
 					setLabelStatusData();
 				}
 				adapter.refreshData(labels);
@@ -389,8 +390,8 @@ public class LiqueurSalesSingleLSPresenter extends SingleLabelScannerConstactImp
 		if (!checkViewAvailable()) {
 			return;
 		}
-		configBll.queryConfigByHandsetMode(currentHansetVersion);
-		if (configBll == null) {
+		Object config = configBll.queryConfigByHandsetMode(currentHansetVersion);
+		if (config == null) {
 			sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",
 					Toast.LENGTH_SHORT);
 			return;
