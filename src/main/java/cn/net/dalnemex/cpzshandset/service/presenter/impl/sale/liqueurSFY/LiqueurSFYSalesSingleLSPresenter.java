@@ -195,6 +195,7 @@ public class LiqueurSFYSalesSingleLSPresenter extends SingleLabelScannerConstact
                 // submitted and the status line is redrawn.
                 if (labels.size() == 0) {
                     saleBll.updateSalesNotSubmitStatusById(option_id);//更新标签已经全部删除---则操作这里
+                    currentSaleBean = saleBll.querySalesById(option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
@@ -429,8 +430,7 @@ public class LiqueurSFYSalesSingleLSPresenter extends SingleLabelScannerConstact
             return;
         }
         // The handset mode passed here is currentHansetVersion.
-        configBll.queryConfigByHandsetMode(currentHansetVersion);
-        if (configBll == null) {
+        if (configBll.queryConfigByHandsetMode(currentHansetVersion) == null) {
             //退出
             sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
