@@ -175,6 +175,7 @@ public class YthSettingPresenter extends SettingConstactImpl {
                     if(!checkViewAvailable()){
                         return;
                     }
+                    dismissProgress();
                     sView.showMsgToast("请求成功，但未获取到地址信息",Toast.LENGTH_SHORT);
                     break;
                 case 28:
@@ -202,6 +203,7 @@ public class YthSettingPresenter extends SettingConstactImpl {
                     if(!checkViewAvailable()){
                         return;
                     }
+                    dismissProgress();
                     sView.showMsgToast("请求成功，但未获取到地址信息",Toast.LENGTH_SHORT);
                     break;
                 //收货人信息
@@ -230,6 +232,7 @@ public class YthSettingPresenter extends SettingConstactImpl {
                     if(!checkViewAvailable()){
                         return;
                     }
+                    dismissProgress();
                     sView.showMsgToast("请求成功，但未获取到收货人信息",Toast.LENGTH_SHORT);
                     break;
             }
