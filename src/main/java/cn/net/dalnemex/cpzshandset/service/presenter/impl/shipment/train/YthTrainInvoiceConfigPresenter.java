@@ -98,7 +98,9 @@ public class YthTrainInvoiceConfigPresenter extends TrainInvoiceConfigConstactIm
                 consigneeBean = consigneeBll.queryConsigeeById(currentTrainInvoice.getConsigneeId());
                 if (terminalStation != null) {
                     configView.setEndStation(terminalStation.getStation());
-                    configView.setConsigneeStr(consigneeBean.getConsignee());
+                    if (consigneeBean != null) {
+                        configView.setConsigneeStr(consigneeBean.getConsignee());
+                    }
                     configView.setDate(currentTrainInvoice.getTimestamp());
                     // The stored carriage number is letter plus number, so it is split back apart:
                     // "P12345" gives "P" and "12345". A null or one-character value keeps the
@@ -341,7 +343,7 @@ public class YthTrainInvoiceConfigPresenter extends TrainInvoiceConfigConstactIm
     private boolean isValid(String trainLetter, String trainNo, String orderNo, String date) {
         if (StringUtils.isEmpty(trainLetter)) {
             configView.showMsgToast("车皮号之前的字母不能为空", Toast.LENGTH_SHORT);
-            return true;
+            return false;
         }
         if (StringUtils.isEmpty(trainNo)) {
             configView.showMsgToast("车皮号不能为空", Toast.LENGTH_SHORT);
