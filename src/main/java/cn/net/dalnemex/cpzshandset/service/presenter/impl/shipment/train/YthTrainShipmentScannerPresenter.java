@@ -195,13 +195,15 @@ public class YthTrainShipmentScannerPresenter extends ShipmentScannerConstactImp
                 showChoiceOffLineDialog();
                 return;
             }
-            // The scan button is re-enabled only by the handler replies 7, 2, 1, 25 and 26. Every
-            // path after this point must lead to one of them.
+            // The scan button is re-enabled by the handler replies 7, 2, 1, 25 and 26, or directly
+            // when no device id is configured. Every other path after this point must lead to one
+            // of those replies.
             sView.setScannerBtnEnabled(false);
             //读取设备id 并进行解密
             ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
             if (configBean == null){
                 sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
+                sView.setScannerBtnEnabled(true);
                 return;
             }
             String encodeDeviceID = configBean.getDeviceId();
