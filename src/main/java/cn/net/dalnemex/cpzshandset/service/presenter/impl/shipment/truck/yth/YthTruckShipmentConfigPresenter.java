@@ -40,7 +40,7 @@ public class YthTruckShipmentConfigPresenter extends TruckInvoiceConfigConstactI
 	 * Each entry is prefixed directly to the plate number when saved. initDataView reads back only
 	 * the first character as the province.
 	 */
-	private String[] truckNoP = {"云", "贵", "川 ", "渝"};
+	private String[] truckNoP = {"云", "贵", "川", "渝"};
 	private List<String> truckNoProvinces = Arrays.asList(truckNoP);
 	private SpinnerTextPopWindow mtruckNoProvincesPopWindow;
 	
