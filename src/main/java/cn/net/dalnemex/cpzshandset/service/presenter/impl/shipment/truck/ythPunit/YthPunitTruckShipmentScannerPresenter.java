@@ -562,6 +562,7 @@ public class YthPunitTruckShipmentScannerPresenter implements ShipmentSingleScan
                         }
                         dismissProgress();
                         pBean = shipmentProductBll.queryShipmentProductBeanById(pBean.getId());   //更新订单数据
+                        setOrderStatusData();
                         Prot20030ResBean bean1 = (Prot20030ResBean) msg.obj;            //json结构
                         String errorContent = "上传订单失败\n错误码：" + bean1.getErrcode() + "\n原    因：" + ThreadReqTools.getErrorMsg(bean1.getErrcode());
                         showSubmitOrderSuccessTipsDialog(errorContent, false);
