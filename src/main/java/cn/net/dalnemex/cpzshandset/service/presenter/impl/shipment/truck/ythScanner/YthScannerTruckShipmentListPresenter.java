@@ -237,8 +237,16 @@ public class YthScannerTruckShipmentListPresenter extends OptionHisListStyleCons
             return;
         }
 
+        long transId;
+        try {
+            transId = Long.parseLong(scannerContent);
+        } catch (NumberFormatException e) {
+            hisView.showMsgToast("扫描到的数据格式不正确，请确认扫描的二维码是否正确", 0);
+            return;
+        }
+
         // 2. 从数据库中查找是否存在当前的订单信息，存在则直接跳转到单据界面
-        boolean isHasExist = driverInfoBll.insertHasExist(Long.parseLong(scannerContent));
+        boolean isHasExist = driverInfoBll.insertHasExist(transId);
         if (isHasExist){
             Intent intent = new Intent(context, ShipmentSingleScannerActivity.class);
             intent.putExtra("transId",Long.parseLong(scannerContent));
@@ -292,6 +300,11 @@ public class YthScannerTruckShipmentListPresenter extends OptionHisListStyleCons
 
         if( orderBean.getOrder() != null)
             truckInvoiceBll.insertOnlineInvoice(orderBean.getOrder());
+
+        if (orderBean.getDriver() == null) {
+            hisView.showMsgToast("未获取到订单信息，请确认扫描的二维码是否正确", 0);
+            return;
+        }
 
         // 2. 跳转到当前单号的扫码界面
         Intent intent = new Intent(context, ShipmentSingleScannerActivity.class);
