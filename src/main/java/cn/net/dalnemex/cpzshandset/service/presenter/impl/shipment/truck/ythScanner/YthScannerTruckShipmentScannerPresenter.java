@@ -381,6 +381,7 @@ public class YthScannerTruckShipmentScannerPresenter implements ShipmentSingleSc
                     // The driver record is reloaded because the worker may have changed its stored
                     // status and error code.
                     driverInfoBean = driverInfoBll.queryDriverInfoById(driverInfoBean.getId());
+                    setOrderStatusData();
                     ProtStatusResBean protStatusResBean = (ProtStatusResBean) msg.obj;
 
                     String errorTips = "上传订单失败\n错误码：" + protStatusResBean.getErrcode() + "\n原    因：" + ThreadReqTools.getErrorMsg(protStatusResBean.getErrcode());
