@@ -218,7 +218,7 @@ public class ChinatexBackWarehouseSingleLSPresenter extends SingleLabelScannerCo
                 // is redrawn to show that.
                 if (labels.size() == 0) {
                     warehouseBll.updateWarehouseNotSubmitStatusById(option_id);
-                    setLabelStatusData();
+                    tv_scanner_text_identify4.setText("状        态：未提交");
                 }
                 adapter.refreshData(labels);
                 setLabelCountData();
