@@ -212,6 +212,7 @@ public class CommonBackWarehouseSingleLSPresenter extends SingleLabelScannerCons
                 // submitted and the status line is redrawn.
                 if (labels.size() == 0) {// 重置返库模块状态
                     warehouseBll.updateWarehouseNotSubmitStatusById(option_id);
+                    currentWarehouseBean = warehouseBll.queryWarehouseById(option_type,option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
@@ -324,8 +325,7 @@ public class CommonBackWarehouseSingleLSPresenter extends SingleLabelScannerCons
         if (!(checkViewAvailable())) {
             return;
         }
-        configBll.queryConfigByHandsetMode(currentHansetVersion);
-        if (configBll == null) {
+        if (configBll.queryConfigByHandsetMode(currentHansetVersion) == null) {
             sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
             return;
         }
