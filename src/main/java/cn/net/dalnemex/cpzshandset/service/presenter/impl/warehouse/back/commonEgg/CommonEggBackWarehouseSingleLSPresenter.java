@@ -182,6 +182,7 @@ public class CommonEggBackWarehouseSingleLSPresenter extends SingleLabelScannerC
                 //如果标签数量为0，就修改为未提交状态
                 if (labels.size() == 0) {
                     warehouseBll.updateWarehouseNotSubmitStatusById(option_id);
+                    currentWarehouseBean = warehouseBll.queryWarehouseById(option_type, option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
@@ -278,8 +279,7 @@ public class CommonEggBackWarehouseSingleLSPresenter extends SingleLabelScannerC
     @Override
     public void uploadClick() {
         if (!checkViewAvailable()) return;
-        configBll.queryConfigByHandsetMode(currentHansetVersion);
-        if (configBll == null) {
+        if (configBll.queryConfigByHandsetMode(currentHansetVersion) == null) {
             sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
         } else if (labels.size() <= 0) {
             sView.showMsgToast("当前的返库单还没有标签，不能上传", Toast.LENGTH_SHORT);
