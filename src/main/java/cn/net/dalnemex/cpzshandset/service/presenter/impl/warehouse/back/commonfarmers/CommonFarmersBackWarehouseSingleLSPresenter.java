@@ -149,6 +149,7 @@ public class CommonFarmersBackWarehouseSingleLSPresenter extends SingleLabelScan
                 // redraws the status line.
                 if (labels.size() == 0){
                     warehouseBll.updateWarehouseNotSubmitStatusById(option_id);
+                    currentWarehouseBean = warehouseBll.queryWarehouseById(option_type, option_id);
                     setLabelStatusData(); //更新标签状态
                 }
                 //刷新列表
@@ -322,8 +323,7 @@ public class CommonFarmersBackWarehouseSingleLSPresenter extends SingleLabelScan
         if(false == checkViewAvailable()){
             return;
         }
-        configBll.queryConfigByHandsetMode(currentHansetVersion);
-        if(configBll == null ){
+        if(configBll.queryConfigByHandsetMode(currentHansetVersion) == null ){
             sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
             return;
         }
