@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SaleBean;
@@ -219,12 +221,13 @@ public class CommonDealerOutBatchLSPresenter extends BatchLabelScannerConstactIm
                 setLabelCountDataByInput(0);
                 return false;
             }
-            long startLong = Long.parseLong(bStartLable);
-            long endLong = Long.parseLong(bEndLabel);
+            BigInteger startBig = new BigInteger(bStartLable).divide(BigInteger.valueOf(10000));
+            BigInteger endBig = new BigInteger(bEndLabel).divide(BigInteger.valueOf(10000));
+            BigInteger span = endBig.subtract(startBig).add(BigInteger.ONE);
             // Only the digits above the last four count, so the total is the difference of start
             // and end divided by 10000, plus one. Example: start 1234567890120000 and end
             // 1234567890159999 give 123456789015 - 123456789012 + 1 = 4.
-            int count = (int) ((endLong / 10000) - (startLong / 10000)) + 1;
+            int count = span.signum() <= 0 ? 0 : span.min(BigInteger.valueOf(7001)).intValue();
             // Over 7000 shows the capped value 7000 in the count, not the real total, and blocks
             // save and upload.
             if (count > 7000) {
@@ -285,10 +288,9 @@ public class CommonDealerOutBatchLSPresenter extends BatchLabelScannerConstactIm
         if (currentBatchBean != null) {
             bView.setStartLabel(currentBatchBean.getStart());
             bView.setEndLabel(currentBatchBean.getEnd());
-            long startLong = Long.parseLong(currentBatchBean.getStart());
-            long endLong = Long.parseLong(currentBatchBean.getEnd());
-            int count = (int) ((endLong / 10000) - (startLong / 10000)) + 1;
-            if (count > 0) {
+            BigInteger startBig = new BigInteger(currentBatchBean.getStart()).divide(BigInteger.valueOf(10000));
+            BigInteger endBig = new BigInteger(currentBatchBean.getEnd()).divide(BigInteger.valueOf(10000));
+            if (endBig.compareTo(startBig) >= 0) {
                 setBtnEnable(true);
             }
         } else {
