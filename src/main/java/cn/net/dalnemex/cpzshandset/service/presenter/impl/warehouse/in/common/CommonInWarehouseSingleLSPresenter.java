@@ -124,6 +124,7 @@ public class CommonInWarehouseSingleLSPresenter extends SingleLabelScannerConsta
                 //如果剩余的list的size==0 说明将最后一个删除了，修改warehouse的状态
                 if (labels.size() ==0){
                     warehouseBll.updateWarehouseNotSubmitStatusById(option_id);
+                    currentWarehouseBean = warehouseBll.queryWarehouseById(option_type, option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
@@ -210,8 +211,8 @@ public class CommonInWarehouseSingleLSPresenter extends SingleLabelScannerConsta
     public void uploadClick() {
         if (!checkViewAvailable()) return;
         //上传按钮
-        configBll.queryConfigByHandsetMode(currentHansetVersion);
-        if (configBll == null) {
+        Object config = configBll.queryConfigByHandsetMode(currentHansetVersion);
+        if (config == null) {
             sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
             return;
         }else if (labels.size() <= 0){
