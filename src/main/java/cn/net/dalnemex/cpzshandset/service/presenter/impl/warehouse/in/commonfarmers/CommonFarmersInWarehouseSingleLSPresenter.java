@@ -143,6 +143,7 @@ public class CommonFarmersInWarehouseSingleLSPresenter extends SingleLabelScanne
                 // the status line is redrawn.
                 if (labels.size() == 0) {
                     warehouseBll.updateWarehouseNotSubmitStatusById(option_id);
+                    currentWarehouseBean = warehouseBll.queryWarehouseById(option_type, option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
@@ -249,8 +250,7 @@ public class CommonFarmersInWarehouseSingleLSPresenter extends SingleLabelScanne
         if (!checkViewAvailable()) {
             return;
         }
-        configBll.queryConfigByHandsetMode(currentHansetVersion);
-        if (configBll == null) {
+        if (configBll.queryConfigByHandsetMode(currentHansetVersion) == null) {
             sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
