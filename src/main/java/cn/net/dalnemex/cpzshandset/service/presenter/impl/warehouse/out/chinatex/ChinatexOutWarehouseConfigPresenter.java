@@ -191,7 +191,13 @@ public class ChinatexOutWarehouseConfigPresenter extends WarehouseConfigConstact
             wView.showMsgToast("请填写计划箱数",1);
             return;
         }
-        if(Integer.parseInt(planNumber) <= 0){
+        int planCount;
+        try {
+            planCount = Integer.parseInt(planNumber);
+        } catch (NumberFormatException e) {
+            planCount = 0;
+        }
+        if(planCount <= 0){
             wView.showMsgToast("请输入大于0的整数",1);
             return;
         }
