@@ -246,8 +246,8 @@ public class ChinatexOutWarehouseSingleLSPresenter extends SingleLabelScannerCon
             return;
         }
         // 判断当前的id是否存在
-        configBll.queryConfigByHandsetMode(currentHansetVersion);
-        if (configBll == null) {
+        Object config = configBll.queryConfigByHandsetMode(currentHansetVersion);
+        if (config == null) {
             sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
