@@ -225,6 +225,7 @@ public class CommonOutWarehouseSingleLSPresenter extends SingleLabelScannerConst
                 if (labels.size() == 0) {
                     //出库信息重置为未提交状态
                     warehouseBll.updateWarehouseNotSubmitStatusById(option_id);
+                    currentWarehouseBean = warehouseBll.queryWarehouseById(option_type, option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
