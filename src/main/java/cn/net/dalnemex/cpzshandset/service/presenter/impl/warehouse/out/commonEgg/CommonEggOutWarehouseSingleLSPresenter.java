@@ -141,6 +141,7 @@ public class CommonEggOutWarehouseSingleLSPresenter extends SingleLabelScannerCo
                 // refreshes the status line.
                 if (labels.size() == 0) {
                     warehouseBll.updateWarehouseNotSubmitStatusById(option_id);
+                    currentWarehouseBean = warehouseBll.queryWarehouseById(option_type, option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
