@@ -214,6 +214,7 @@ public class CommonFarmersOutWarehouseSingleLSPresenter extends SingleLabelScann
                 // Removing the last label sets the record back to the not-submitted status.
                 if(labels.size()==0){
                     warehouseBll.updateWarehouseNotSubmitStatusById(option_id);
+                    currentWarehouseBean= warehouseBll.queryWarehouseById(option_type,option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
