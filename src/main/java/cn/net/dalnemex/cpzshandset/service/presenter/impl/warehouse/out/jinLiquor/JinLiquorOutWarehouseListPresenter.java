@@ -233,11 +233,12 @@ public class JinLiquorOutWarehouseListPresenter extends OptionHisListStyleConsta
             tipsDialog = new TipsDialog(context);
         }
         tipsDialog.show();
-        // position is handed to the dialog. On confirm, the adapter is refreshed from beans and a
-        // success toast is shown.
+        // position is handed to the dialog. On confirm, the row is removed from beans, the adapter
+        // is refreshed from beans and a success toast is shown.
         tipsDialog.setDelWarnView("警告",tip,position, false,new TipsDialog.DSure() {
             @Override
             public void sureClick() {
+                beans.remove(position);
                 //刷新列表
                 onResume();
                 hisView.showMsgToast("删除成功！",Toast.LENGTH_SHORT);
