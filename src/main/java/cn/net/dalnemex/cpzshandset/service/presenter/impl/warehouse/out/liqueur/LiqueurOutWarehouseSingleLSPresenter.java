@@ -174,6 +174,7 @@ public class LiqueurOutWarehouseSingleLSPresenter extends SingleLabelScannerCons
                 // state. The status line is redrawn from currentWarehouseBean.
                 if(labels.size() == 0){
                     warehouseBll.updateWarehouseNotSubmitStatusById(option_id);
+                    currentWarehouseBean = warehouseBll.queryWarehouseById(option_type, option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
