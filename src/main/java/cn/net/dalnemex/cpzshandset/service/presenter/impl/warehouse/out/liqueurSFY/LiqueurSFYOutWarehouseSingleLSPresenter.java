@@ -167,6 +167,7 @@ public class LiqueurSFYOutWarehouseSingleLSPresenter extends SingleLabelScannerC
                         // 如果出库列表没有标签了，就改成未提交状态
                         if (labels.size() == 0) {
                             saleBll.updateWarehouseNotSubmitStatusById(option_id);
+                            currentSaleBean = saleBll.queryWarehouseById(option_type, option_id);
 
                             setLabelStatusData();
                         }
@@ -359,8 +360,8 @@ public class LiqueurSFYOutWarehouseSingleLSPresenter extends SingleLabelScannerC
             return;
         }
         // 查询当前设备配置
-        configBll.queryConfigByHandsetMode(currentHansetVersion);
-        if (configBll == null) {
+        Object handsetConfig = configBll.queryConfigByHandsetMode(currentHansetVersion);
+        if (handsetConfig == null) {
             sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
             return;
         }
