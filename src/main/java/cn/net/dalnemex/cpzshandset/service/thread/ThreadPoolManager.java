@@ -20,7 +20,7 @@ public class ThreadPoolManager {
 
 
 
-    public static ThreadPoolExecutor getThreadPool() {
+    public static synchronized ThreadPoolExecutor getThreadPool() {
         if (threadPool == null) {
 
             // At most 10 tasks run and 3 more wait in the queue. A 14th task at the same moment
