@@ -137,6 +137,7 @@ abstract class BaseThread extends Thread {
         String ip = Config.ip;
         int port = Config.port;
         String IMEI = AppUtils.getIMEI(bContext);
+        getDevicId();
         // Both timeouts are 60 * 1000 = 60000 ms.
         create = new SocketCreate(ip, port, 60 * 1000, 60 * 1000,IMEI);
         create.createLoginCpzsHandset(devicId);
