@@ -28,7 +28,7 @@ public class TestBaiDuThread implements Runnable {
 
     @Override
     public void run() {
-        HttpsURLConnection mConnection;
+        HttpsURLConnection mConnection = null;
         int responseCode;
         try {
             URL mURL = new URL("https://" + System.getProperty("server.host", "www.baidu.com") + "/");
@@ -36,7 +36,7 @@ public class TestBaiDuThread implements Runnable {
             // which is not caught here.
             mConnection = (HttpsURLConnection) mURL.openConnection();
             mConnection.setRequestMethod("GET");
-            mConnection.setDoOutput(true);
+            mConnection.setDoOutput(false);
             mConnection.setDoInput(true);
             // Only connecting is bounded, at 3 s. No read timeout is set, so a stalled response
             // waits on the default.
@@ -71,6 +71,10 @@ public class TestBaiDuThread implements Runnable {
             message.obj = "百度 连接失败";
             mHandler.sendMessage(message);
 
+        } finally {
+            if (mConnection != null) {
+                mConnection.disconnect();
+            }
         }
 
     }
