@@ -103,7 +103,7 @@ public class CommonCheckPackLabelThread implements Runnable {
 		// Builds a second request bean only for logging. It holds the same labels and operation
 		// code as the one sent.
 		LogUtil.d("echo","发送的数据："+getProt20017ReqBean().toString());
-		LogUtil.d("echo","返回的结果："+prot.getResBean().toString());
+		LogUtil.d("echo","返回的结果："+prot.getResBean());
 		if (prot.getResBean() != null && prot.getResBean().getResult() == 0) {
 			//获取 无效的标签。
 			List<Prot20017LabelBean> label_invalid = prot.getResBean().getLabel_invalid();
