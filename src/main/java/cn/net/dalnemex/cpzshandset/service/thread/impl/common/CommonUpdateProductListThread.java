@@ -17,6 +17,7 @@ import cn.net.valsavik.prot.handset.bean.res.Prot20001ResBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20001Product;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -128,9 +129,15 @@ public class CommonUpdateProductListThread implements Runnable {
                     String responseJson = response.body().string();
                     Log.e("responseJson", "responseJson==>" + responseJson);
                     Gson gson = new Gson();
-                    ChangeDeviceID changeDeviceID = gson.fromJson(responseJson, ChangeDeviceID.class);
+                    ChangeDeviceID changeDeviceID;
+                    try {
+                        changeDeviceID = gson.fromJson(responseJson, ChangeDeviceID.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                        changeDeviceID = null;
+                    }
 
-                    // A null parse result is treated the same as a false flag.
+                    // A null or unparseable result is treated the same as a false flag.
                     if (changeDeviceID != null && changeDeviceID.isFlag()) {
                         cmpId = changeDeviceID.getData();
                         getDataList(cmpId, product);
@@ -165,6 +172,7 @@ public class CommonUpdateProductListThread implements Runnable {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             }
 
             @Override
@@ -173,10 +181,16 @@ public class CommonUpdateProductListThread implements Runnable {
                 Log.e("responseJson", "responseJson==>" + responseJson);
                 Gson gson = new Gson();
 //        将json变成实体类
-                ProductBeanList productBeanList = gson.fromJson(responseJson, ProductBeanList.class);
+                ProductBeanList productBeanList;
+                try {
+                    productBeanList = gson.fromJson(responseJson, ProductBeanList.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    productBeanList = null;
+                }
 
-                // Gson yields null for an empty body, so that case is reported as no data instead
-                // of being dereferenced.
+                // Gson yields null for an empty body, and an unparseable body is treated the same,
+                // so either case is reported as no data instead of being dereferenced.
                 if (productBeanList == null) {
                     Message message = mHandler.obtainMessage();
                     message.what = 5;
