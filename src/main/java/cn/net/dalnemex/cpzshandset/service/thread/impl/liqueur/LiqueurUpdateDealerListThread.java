@@ -86,6 +86,10 @@ public class LiqueurUpdateDealerListThread implements Runnable {
         Prot20037ReqLiqueurDealerInfo dealer = new Prot20037ReqLiqueurDealerInfo();
         dealer.reqDealerInfo(create);
         Prot20037ResBean resBean = dealer.getResBean();
+        if (resBean == null) {
+            mHandler.sendEmptyMessage(44);
+            return;
+        }
         //获取成功
         if (resBean.getResult() == 0) {
             // A null or empty dealer list reports 45 and leaves the stored dealers unchanged.
