@@ -125,6 +125,7 @@ public class LiqueurSFYSubmitAllWarehouseThread implements Runnable {
 					}else{
 						// Rejected records stay stored with status 1 and the server's error code.
 						bll.updateWarehouseErrorStatus(1,resBean.getErrcode(),warehouseBean.getId());
+						checkLabel(create, warehouseBean);
 					}
 				}
 			}
