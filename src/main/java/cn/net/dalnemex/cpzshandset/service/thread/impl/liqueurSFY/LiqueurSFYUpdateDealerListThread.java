@@ -101,6 +101,10 @@ public class LiqueurSFYUpdateDealerListThread implements Runnable {
         Prot20037ReqLiqueurDealerInfo infoReq = new Prot20037ReqLiqueurDealerInfo();
         infoReq.reqDealerInfo(socketCreate);
         Prot20037ResBean resBean = infoReq.getResBean();
+        if (resBean == null) {
+            mHandler.sendEmptyMessage(44);
+            return;
+        }
         if (resBean.getResult() == 0) { // 0: 成功
             // A null or empty list sends 45 and leaves the stored dealers as they are, so an empty
             // reply never wipes the table.
