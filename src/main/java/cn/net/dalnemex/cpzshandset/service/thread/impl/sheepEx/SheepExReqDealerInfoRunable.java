@@ -14,6 +14,7 @@ import cn.net.valsavik.prot.handset.bean.res.Prot20024ResBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20024ReqDealerInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -56,7 +57,9 @@ public class SheepExReqDealerInfoRunable implements Runnable {
                     Prot20024ReqDealerInfo prot20024ReqDealerInfo = new Prot20024ReqDealerInfo();
                     prot20024ReqDealerInfo.dealDealerList(create);//获取经销商信息
                     Prot20024ResBean resBean = prot20024ReqDealerInfo.getResBean();
-                    if (resBean.getResult() == 0) {
+                    if (resBean == null) {
+                        mHandler.sendEmptyMessage(44);
+                    } else if (resBean.getResult() == 0) {
                         if (resBean.getList() != null && resBean.getList().size() > 0) {
                             insertDealerInfo(resBean.getList());
                         } else {
@@ -118,7 +121,7 @@ public class SheepExReqDealerInfoRunable implements Runnable {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-
+                mHandler.sendEmptyMessage(2);
             }
 
             @Override
@@ -128,7 +131,14 @@ public class SheepExReqDealerInfoRunable implements Runnable {
                 Log.e("onResponse","onResponse==>"+resultJson);
 
                 Gson gs = new Gson();
-                ManagerDataBean mRoot = gs.fromJson(resultJson, ManagerDataBean.class);
+                ManagerDataBean mRoot;
+                try {
+                    mRoot = gs.fromJson(resultJson, ManagerDataBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    mHandler.sendEmptyMessage(2);
+                    return;
+                }
                 if (resultJson.contains("Flag")) {
                     if (mRoot.isFlag()) {
                         if (mRoot.getData() != null) {
@@ -165,6 +175,8 @@ public class SheepExReqDealerInfoRunable implements Runnable {
                         message.what = 7;
                         mHandler.sendMessage(message);
                     }
+                } else {
+                    mHandler.sendEmptyMessage(2);
                 }
             }
         });
