@@ -71,6 +71,7 @@ public class SheepExSubmitCargo implements Runnable {
         prot20029SheepExchangeCargo.submitExchangeCargo(create, getProt20029ReqBean());
         ProtStatusResBean resBean = prot20029SheepExchangeCargo.getResBean();
         if (resBean == null) {
+            mHandler.sendEmptyMessage(46);
             return;
         }
         if (resBean.getResult() == 0) {//0表示成功
