@@ -90,8 +90,8 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
     }
 
     /**
-     * Every stored row is submitted on the same socket, but only the response held after the last
-     * submit is examined, and picUrl and lingLiaoDate keep the last row's values.
+     * Every stored row is submitted on the same socket. The first rejected response, or else the
+     * last response, is examined, and picUrl and lingLiaoDate keep the last row's values.
      */
     private void UpCarSaleList(SocketCreate socketCreate) throws IOException {
         Prot20060LingLiaoChuKu prot20060LingLiaoChuKu = new Prot20060LingLiaoChuKu();
@@ -99,6 +99,7 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
 
         String picUrl = "";
         String lingLiaoDate = "";
+        Prot20060ResBean prot20060ResBean = null;
         list = lingLiaoDal.queryLingLiaoInfo();
         for (int i = 0; i < list.size(); i++) {
             picUrl = (String) list.get(i).get("picture_url");
@@ -109,9 +110,15 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
             Log.d("--==tag", "--==tag-" + picUrl + "-" + lingLiaoDate + "-"
                     + remarkByHand);
             prot20060LingLiaoChuKu.submitActivateInfo(socketCreate, reqBean);
+            if (prot20060ResBean == null || prot20060ResBean.getResult() == 0) {
+                prot20060ResBean = prot20060LingLiaoChuKu.getResBean();
+            }
         }
 
-        Prot20060ResBean prot20060ResBean = prot20060LingLiaoChuKu.getResBean();
+        if (prot20060ResBean == null) {
+            mHandler.sendEmptyMessage(2);
+            return;
+        }
         if (prot20060ResBean.getResult() != 0) {
             String errCode2 = "" + prot20060ResBean.getErrcode();
             // The error is stored with status 1 against the car number of the first row.
@@ -127,7 +134,7 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
             // The id returned by the server becomes part of the picture key.
             int id = prot20060ResBean.getId();
 
-            if ("".equals(picUrl) && picUrl == null) {
+            if (picUrl == null || "".equals(picUrl)) {
                 String errCode2 = "" + resPic;
                 lingLiaoDal.upErrCode(3, errCode2, (String) list.get(0).get(
                         "car_no"));
@@ -135,7 +142,7 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
                 message20060.what = 56;
                 message20060.obj = prot20060ResBean;
                 mHandler.sendMessage(message20060);
-
+                return;
             } else {
                 // The date must have at least three '-'-separated parts, e.g. "YYYY-MM-DD" becomes
                 // "YYYYMMDD"; fewer parts throws ArrayIndexOutOfBoundsException, which none of the
