@@ -92,13 +92,14 @@ public class YunCarUpAllSaleInFo implements Runnable {
 
 
     /**
-     * Sends one 20062 request per stored sale row, but only the response left after the last
-     * request is checked.
+     * Sends one 20062 request per stored sale row. The first rejected response, or else the last
+     * response, is the one checked below.
      */
     private void UpCarSaleList(SocketCreate s) throws IOException {
         Prot20062YunCarSale yunCarSale=new Prot20062YunCarSale();
         List list=canConfigDal.querySaleInfo();
         Prot20062ReqBean prot20062ReqBean;
+        ProtStatusResBean resBean=null;
         String carNo="";
         String carNoDate="";
         for (int i=0;i<list.size();i++){
@@ -112,10 +113,16 @@ public class YunCarUpAllSaleInFo implements Runnable {
             List<Integer> outIds=canConfigDal.querySaleOutId(carNo,carNoDate);//出库ids
             prot20062ReqBean=new Prot20062ReqBean(carNo,engineNo,chassisNo,clientTel,labelId,outIds);
             yunCarSale.submitActivateInfo(s,prot20062ReqBean);
+            if (resBean==null||resBean.getResult()==0){
+                resBean=yunCarSale.getResBean();
+            }
+        }
+        if (resBean==null){
+            mHandler.sendEmptyMessage(2);
+            return;
         }
         // A non-zero result records error type 1 against the first row's car number, and what 56
         // carries the response.
-        ProtStatusResBean resBean=yunCarSale.getResBean();
         if (resBean.getResult()!=0){
             String errcode= "" +resBean.getErrcode();
             canConfigDal.upErrCode(1,errcode, (String) ((Map) list.get(0)).get("car_no"));
