@@ -191,9 +191,8 @@ public class CarSaleConfigActivity extends BaseScanActivity
                 if (presenter != null) {
                     presenter.listLongItemClick();
                 }
-                // Returning false leaves the long press unconsumed, so the list may also deliver
-                // an item click for it.
-                return false;
+                // Returning true consumes the long press, so no item click follows it.
+                return true;
             }
         });
     }
