@@ -241,16 +241,16 @@ public class CommonActivateWithPackDal extends ActivateWithPackDalImpl {
 			String end_package_label_id) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		boolean flag=false;
-		// Inclusive range check with no option_type filter, so package and sub-label rows of every
-		// operation count.
-		Cursor cursor = db.rawQuery("select count(id) from packPackageInfo where package_label_id>=? AND package_label_id<=?",new String[]{start_package_label_id,end_package_label_id});
+		// Inclusive range check, limited to the activate-with-pack operation type like
+		// isPackageIdInAWithPack.
+		Cursor cursor = db.rawQuery("select count(id) from packPackageInfo where package_label_id>=? AND package_label_id<=? and option_type=?",new String[]{start_package_label_id,end_package_label_id,String.valueOf(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.getOption())});
 		if(cursor.moveToNext()){
 			if(cursor.getInt(0)>0){
 				flag=true;
 			}
 		}
 		cursor.close();
-		cursor = db.rawQuery("select count(id) from packSubLabelInfo where label_id>=? and label_id<=?",new String[]{start_package_label_id,end_package_label_id});
+		cursor = db.rawQuery("select count(id) from packSubLabelInfo where label_id>=? and label_id<=? and option_type=?",new String[]{start_package_label_id,end_package_label_id,String.valueOf(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.getOption())});
 		if(cursor.moveToNext()){
 			if(cursor.getInt(0)>0){
 				flag=true;
