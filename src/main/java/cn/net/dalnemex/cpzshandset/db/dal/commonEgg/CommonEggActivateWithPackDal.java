@@ -281,9 +281,9 @@ public class CommonEggActivateWithPackDal extends ActivateWithPackDalImpl {
     public boolean isExitPackageIdInAWithPack(String start, String end) {
         SQLiteDatabase db = helper.getReadableDatabase();
         boolean result = false;
-        // Inclusive range on both ends, with no option_type filter, so packages and sub labels of
-        // every operation type count.
-        Cursor pl_cursor = db.rawQuery("select count(id) from packPackageInfo where package_label_id>=? AND package_label_id<=?", new String[]{start, end});
+        // Inclusive range on both ends, limited to the activate-with-pack operation type like
+        // isPackageIdInAWithPack.
+        Cursor pl_cursor = db.rawQuery("select count(id) from packPackageInfo where package_label_id>=? AND package_label_id<=? and option_type=?", new String[]{start, end, String.valueOf(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.getOption())});
         if (pl_cursor.moveToNext()) {
             int count = pl_cursor.getInt(0);
             if (count > 0) {
@@ -292,7 +292,7 @@ public class CommonEggActivateWithPackDal extends ActivateWithPackDalImpl {
         }
         pl_cursor.close();
 
-        Cursor cursor = db.rawQuery("select count(id) from packSubLabelInfo where label_id>=? and label_id<=?", new String[]{start, end});
+        Cursor cursor = db.rawQuery("select count(id) from packSubLabelInfo where label_id>=? and label_id<=? and option_type=?", new String[]{start, end, String.valueOf(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.getOption())});
         if (cursor.moveToNext()) {
             int count = cursor.getInt(0);
             if (count > 0) {
