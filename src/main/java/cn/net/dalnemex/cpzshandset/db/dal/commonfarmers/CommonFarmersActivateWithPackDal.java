@@ -340,10 +340,10 @@ public class CommonFarmersActivateWithPackDal extends ActivateWithPackDalImpl {
     public boolean isExitPackageIdInAWithPack(String start_id, String end_id) {
         boolean exit = false;
         SQLiteDatabase db = helper.getReadableDatabase();
-        // Unlike isPackageIdInAWithPack, there is no option_type filter, so a range hit under any
-        // operation type counts. Bounds are inclusive.
-        Cursor cursor = db.rawQuery("select count(id) from packPackageInfo where package_label_id>=? AND package_label_id<=?",
-                new String[]{start_id, end_id});
+        // Like isPackageIdInAWithPack, only the activate-with-pack operation type counts. Bounds
+        // are inclusive.
+        Cursor cursor = db.rawQuery("select count(id) from packPackageInfo where package_label_id>=? AND package_label_id<=? and option_type=?",
+                new String[]{start_id, end_id, String.valueOf(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.getOption())});
         if (cursor.moveToNext()) {
             int count = cursor.getInt(0);
             if (count > 0) {
@@ -351,8 +351,8 @@ public class CommonFarmersActivateWithPackDal extends ActivateWithPackDalImpl {
             }
         }
         cursor.close();
-        cursor = db.rawQuery("select count(id) from packSubLabelInfo where label_id>=? and label_id<=?"
-                , new String[]{start_id, end_id});
+        cursor = db.rawQuery("select count(id) from packSubLabelInfo where label_id>=? and label_id<=? and option_type=?"
+                , new String[]{start_id, end_id, String.valueOf(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.getOption())});
         if (cursor.moveToNext()) {
             int count = cursor.getInt(0);
             if (count > 0) {
