@@ -284,9 +284,9 @@ public class CommonEggActivateConfigPresenter extends ActivateConfigConstactImpl
                     @Override
                     public void sureClick() {
                         // Re-reads the form while keeping the record's stored mode. For any other
-                        // mode the form is not read back, and the bean is saved unchanged. aBean
-                        // is only loaded in edit mode, where the save button is shown.
-                        if(!checkViewAvailable()) return;
+                        // mode the form is not read back, and the bean is saved unchanged. A
+                        // record that is no longer stored is not saved.
+                        if(!checkViewAvailable() || aBean == null) return;
                         if(aBean.getOption_mode()==0){
                             organizeActivateBean(0);
                         }else if(aBean.getOption_mode()==1){
