@@ -295,9 +295,13 @@ public class CommonEggActivateWithPackConfigPresenter extends ActivateConfigCons
             configView.showMsgToast("预设数量不能为空",0);
             return true;
         }
-        // Text that is not an int makes parseInt throw NumberFormatException, and it is not caught
-        // here.
-        int allCount = Integer.parseInt(packCountText);
+        int allCount;
+        try {
+            allCount = Integer.parseInt(packCountText);
+        } catch (NumberFormatException e) {
+            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字",0);
+            return true;
+        }
         // The accepted range is 1 to 2000 inclusive.
         if (allCount <= 0 || allCount > 2000){
             configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字",0);
