@@ -338,7 +338,7 @@ public class CommonEggActivateWithPackConfigPresenter extends ActivateConfigCons
         this.tipsDialog.setTipsView("提示", msg, 0, false, new TipsDialog.DSure() {
             @Override
             public void sureClick() {
-                if (!checkViewAvailable())
+                if (!checkViewAvailable() || aBean == null)
                     return;
                 // 更新当前的活动配置信息
                 if(aBean.getOption_mode() == 0){
