@@ -227,6 +227,7 @@ public class CommonActivateSingleLSPresenter extends SingleLabelScannerConstactI
                 if (labels.size() == 0) {
                     //当labels的数据全部清空，意味着其未提交的激活清单已经被清空，需更改其状态为0
                     activateBll.updateActivateNotSubmitStatusById(option_id);
+                    currentActivate = activateBll.queryActivateBeanById(option_id);
                     setLabelStatusData();
                 }
                 adapter.refreshData(labels);
