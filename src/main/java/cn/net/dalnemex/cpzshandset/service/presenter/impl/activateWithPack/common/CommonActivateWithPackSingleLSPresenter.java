@@ -269,6 +269,9 @@ public class CommonActivateWithPackSingleLSPresenter extends SingleLabelScannerC
             // An empty package has its submit status reset to 0, so it shows as not submitted
             // again.
             packageBll.updatePackPackageSubmitStatus(current_package_id, 0, 0);
+            if (currentPackageBean != null) {
+                tv_scanner_text_identify2.setText("状态：未提交");
+            }
         }
         adapter.refreshData(subLabels);
         packageBll.updatePackPackageCountById(current_package_id, subLabels.size());
