@@ -233,6 +233,9 @@ public class CommonEggActivateWithPackSingleLSPresenter extends SingleLabelScann
             // A package emptied of sub-labels goes back to status 0, which the header shows as not
             // submitted.
             packageBll.updatePackPackageSubmitStatus(current_package_id,0,0);
+            if (currentPackageBean!=null){
+                tv_scanner_text_identify2.setText("状态：未提交");
+            }
         }
         adapter.refreshData(subLabels);
         packageBll.updatePackPackageCountById(current_package_id,subLabels.size());
