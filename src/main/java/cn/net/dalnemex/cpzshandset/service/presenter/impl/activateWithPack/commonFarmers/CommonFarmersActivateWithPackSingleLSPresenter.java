@@ -252,6 +252,9 @@ public class CommonFarmersActivateWithPackSingleLSPresenter extends
 		// failure status is cleared.
 		if (subLabels.size() == 0) {
 			packageBll.updatePackPackageSubmitStatus(current_package_id, 0, 0);
+			if (currentPackageBean != null) {
+				tv_scanner_text_identify2.setText("状态：未提交");
+			}
 		}
 		adapter.refreshData(subLabels);
 
