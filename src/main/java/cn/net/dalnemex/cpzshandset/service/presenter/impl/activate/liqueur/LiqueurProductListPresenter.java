@@ -201,10 +201,11 @@ public class LiqueurProductListPresenter extends ProductDetailListConstactImpl {
             pView.setAllPLvVisible();
             return;
         }
-        // searchProducts is replaced, so onSearchLvItemClickListener indexes the latest search
-        // results.
-        searchProducts = bll.getPSearch(key);
-        if (searchProducts.size() > 0) {
+        // searchProducts is replaced only when rows are found, so onSearchLvItemClickListener
+        // indexes the rows the search list shows.
+        List<Product> found = bll.getPSearch(key);
+        if (found.size() > 0) {
+            searchProducts = found;
             if (searchAdapter != null){
                 pView.setSearchPLvVisible();
                 searchAdapter.refreshData(searchProducts);
