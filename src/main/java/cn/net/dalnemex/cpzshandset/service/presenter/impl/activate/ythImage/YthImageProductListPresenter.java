@@ -208,8 +208,9 @@ public class YthImageProductListPresenter extends ProductDetailListConstactImpl 
             pLView.setAllPLvVisible();
             return;
         }
-        searchProducts = bll.getPSearch(content);
-        if (searchProducts.size() > 0) {
+        List<Product> found = bll.getPSearch(content);
+        if (found.size() > 0) {
+            searchProducts = found;
             if (searchAdapter != null) {
                 pLView.setSearchPLvVisible();
                 searchAdapter.refreshData(searchProducts);
