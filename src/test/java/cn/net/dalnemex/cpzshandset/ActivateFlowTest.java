@@ -191,6 +191,42 @@ public class ActivateFlowTest {
         assertFalse(scanner.findViewById(R.id.btn_title_more_option).isEnabled());
     }
 
+    /** Typed 22-digit labels are counted by their blocks; a range of 2^32 blocks is refused, not counted as 1. */
+    @Test
+    public void longTypedRangesAreCountedOrRefused() throws Exception {
+        Activity scanner = newRecord(history(), R.id.btn_activate_config_batch_activate);
+        EditText start = scanner.findViewById(R.id.et_batch_scanner_start_label);
+        EditText end = scanner.findViewById(R.id.et_batch_scanner_end_label);
+        TextView count = scanner.findViewById(R.id.tv_scanner_text_identify3);
+        start.setText("1000000000000000010000");
+        end.setText("1000000000000000030000");
+        assertEquals("标签数量：3", count.getText().toString());
+        start.setText("1234567890120000");
+        end.setText("1277517563080000");
+        assertEquals("批量激活数目不能超过五万条", ShadowToast.getTextOfLatestToast());
+        assertEquals("标签数量：50000", count.getText().toString());
+        assertFalse(scanner.findViewById(R.id.btn_title_more_option).isEnabled());
+    }
+
+    /** A search that finds nothing keeps the rows shown from the last one, and choosing a row returns its product. */
+    @Test
+    public void searchRowStaysChoosableAfterASearchThatFindsNothing() throws Exception {
+        history().findViewById(R.id.btn_title_more_option).performClick();
+        Activity config = open(AppFlow.nextStarted());
+        config.findViewById(R.id.btn_activate_config_template_choice).performClick();
+        Activity products = open(AppFlow.nextStarted());
+        products.findViewById(R.id.btn_title_more_option).performClick();
+        assertTrue(AppFlow.idleUntil(() -> ((ListView) products.findViewById(R.id.lv_p_list)).getCount() > 1));
+        EditText search = products.findViewById(R.id.et_p_list_search_condition);
+        search.setText(PRODUCT);
+        search.setText(PRODUCT + "9");
+        assertEquals(products.getString(R.string.p_list_search_not_find_tips_str), ShadowToast.getTextOfLatestToast());
+        ListView found = products.findViewById(R.id.lv_p_list_search);
+        found.performItemClick(null, 0, 0);
+        assertTrue(products.isFinishing());
+        assertEquals(PRODUCT, ((Product) shadowOf(products).getResultIntent().getSerializableExtra("choicedProduct")).getId());
+    }
+
     /** Launcher → Home → 激活: the history list, with the device id configured as 设置 → 配置设备ID stores it. */
     private Activity history() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the handset's SD card, where the config lives

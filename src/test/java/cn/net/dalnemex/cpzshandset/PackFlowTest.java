@@ -1,6 +1,7 @@
 package cn.net.dalnemex.cpzshandset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,16 @@ public class PackFlowTest {
         AppFlow.scan("1001120000010000");
         AppFlow.scan("1001120000010000");
         assertEquals("抱歉，该标签已经存在于本地列表中，不能再存在于本单中", dialogText());
+    }
+
+    /** A typed pack count too long for an int is refused with the range message, like any count over 2000. */
+    @Test
+    public void overlongPackCountIsRefused() throws Exception {
+        Activity config = newRecord(HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT);
+        ((EditText) config.findViewById(R.id.et_pack_count)).setText("99999999999");
+        click(config, R.id.btn_activate_config_single_activate);
+        assertEquals("预设数量必须为大于0，并且小于2000的数字", ShadowToast.getTextOfLatestToast());
+        assertFalse(config.isFinishing());
     }
 
     @Test
