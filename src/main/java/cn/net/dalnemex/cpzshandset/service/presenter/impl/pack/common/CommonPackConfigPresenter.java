@@ -141,7 +141,11 @@ public class CommonPackConfigPresenter extends PackConfigConstactImpl {
         if (!checkViewAvailable()) return;
         int predCount=0;
         if(!StringUtils.isEmpty(configView.getPreditCount())){
-            predCount=Integer.parseInt(configView.getPreditCount());
+            try{
+                predCount=Integer.parseInt(configView.getPreditCount());
+            }catch(NumberFormatException e){
+                predCount=Integer.MAX_VALUE;
+            }
         }
 
         if(predCount<=0){
@@ -224,7 +228,11 @@ public class CommonPackConfigPresenter extends PackConfigConstactImpl {
         if (!checkViewAvailable()) return;
         int predCount=0;
         if(!StringUtils.isEmpty(configView.getPreditCount())){
-            predCount=Integer.parseInt(configView.getPreditCount());
+            try{
+                predCount=Integer.parseInt(configView.getPreditCount());
+            }catch(NumberFormatException e){
+                predCount=Integer.MAX_VALUE;
+            }
         }
 
         if(predCount<=0){
