@@ -209,7 +209,11 @@ public class CommonFarmersPackConfigPresenter extends PackConfigConstactImpl {
         // 2000 inclusive: 2000 passes and 2001 is refused.
         int count = 0;
         if (!StringUtils.isEmpty(configView.getPreditCount())) {
-            count = Integer.parseInt(configView.getPreditCount());
+            try {
+                count = Integer.parseInt(configView.getPreditCount());
+            } catch (NumberFormatException e) {
+                count = Integer.MAX_VALUE;
+            }
         }
 
         if (count <= 0) {
@@ -308,7 +312,11 @@ public class CommonFarmersPackConfigPresenter extends PackConfigConstactImpl {
         if (StringUtils.isEmpty(configView.getPreditCount())) {
             count = 0;
         }else {
-            count = Integer.parseInt(configView.getPreditCount());
+            try {
+                count = Integer.parseInt(configView.getPreditCount());
+            } catch (NumberFormatException e) {
+                count = Integer.MAX_VALUE;
+            }
         }
 
         if (count <= 0) {
