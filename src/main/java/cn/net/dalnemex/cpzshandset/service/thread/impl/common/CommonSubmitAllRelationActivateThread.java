@@ -102,11 +102,11 @@ public class CommonSubmitAllRelationActivateThread implements Runnable{
 
 	private void submitActivateInfo(SocketCreate socket) throws IOException,
 			SocketTimeoutException {
-		// Records whose option_mode is neither 0 nor 1 are skipped. An IOException on any record
+		// Records whose option_mode is not 0, 1 or 2 are skipped. An IOException on any record
 		// stops the remaining ones, and 15 is then never sent.
 		for (ActivateBean activateBean : aBeans) {
 			//0:单个提交  1：批量提交  
-			if(activateBean.getOption_mode()==0){
+			if(activateBean.getOption_mode()==0||activateBean.getOption_mode()==2){
 				submitSingleActivateInfo(socket, activateBean);
 			}else if(activateBean.getOption_mode()==1){
 				submitBatchActivateInfo(socket,activateBean);
@@ -147,7 +147,7 @@ public class CommonSubmitAllRelationActivateThread implements Runnable{
 	 */
 	private UploadBean getUploadBean(ActivateBean activateBean) {
 		UploadBean uploadBean=new UploadBean();
-		if(activateBean.getOption_mode()==0){
+		if(activateBean.getOption_mode()==0||activateBean.getOption_mode()==2){
 			uploadBean.setLabel_count(labelBll.queryLabelCountById(option_type, activateBean.getId()));
 		}else{
 			uploadBean.setLabel_count(batchBll.queryBatchCountById(option_type, activateBean.getId()));
