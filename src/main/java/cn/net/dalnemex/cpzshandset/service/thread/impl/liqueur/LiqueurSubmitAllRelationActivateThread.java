@@ -134,9 +134,9 @@ public class LiqueurSubmitAllRelationActivateThread implements Runnable {
 	private void submitActivateInfo(SocketCreate create) throws IOException,
 			SocketTimeoutException {
 		for (ActivateBean bean : aBeans) {
-			// Beans with an option_mode other than 0 or 1 are skipped and stay in the activation
+			// Beans with an option_mode other than 0, 1 or 2 are skipped and stay in the activation
 			// table.
-			if (bean.getOption_mode() == 0) {
+			if (bean.getOption_mode() == 0 || bean.getOption_mode() == 2) {
 				// 单标签数据
 				submitSingleActivateInfo(create, bean);
 			} else if (bean.getOption_mode() == 1) {
@@ -190,7 +190,7 @@ public class LiqueurSubmitAllRelationActivateThread implements Runnable {
 	 */
 	private UploadBean getUploadBean(ActivateBean bean) {
 		UploadBean uploadBean = new UploadBean();
-		if (bean.getOption_mode() == 0) {
+		if (bean.getOption_mode() == 0 || bean.getOption_mode() == 2) {
 			// 单标签数量
 			int singleCount = labelBll.queryLabelCountById(option_type,
 					bean.getId());
