@@ -131,11 +131,11 @@ public class LiqueurSFYSubmitAllRelationActivateThread implements Runnable {
 	 * @throws SocketTimeoutException
 	 */
 	private void submitActivateInfo(SocketCreate socket) throws IOException,SocketTimeoutException{	
-		// Beans whose option_mode is neither 0 (single) nor 1 (batch) are skipped. A rejected
+		// Beans whose option_mode is not 0 (single), 1 (batch) or 2 (relation) are skipped. A rejected
 		// submission only marks its own bean, so the loop continues. An IOException stops the
 		// loop, and then 15 is not sent.
 		for(ActivateBean bean:aBeans){
-			if(bean.getOption_mode()==0){
+			if(bean.getOption_mode()==0||bean.getOption_mode()==2){
 				submitSingleActivateInfo(socket, bean);
 			}else if(bean.getOption_mode()==1){
 				submitBatchActivateInfo(socket, bean);
@@ -179,8 +179,8 @@ public class LiqueurSFYSubmitAllRelationActivateThread implements Runnable {
 	
 	private UploadBean getUploadBean(ActivateBean bean){
 		UploadBean uploadBean=new UploadBean();	
-		// Mode 0 counts single labels; any other mode counts batch rows.
-		if(bean.getOption_mode()==0){
+		// Modes 0 and 2 count single labels; any other mode counts batch rows.
+		if(bean.getOption_mode()==0||bean.getOption_mode()==2){
 			uploadBean.setLabel_count(labelBll.queryLabelCountById(option_type, bean.getId()));
 		}else{
 			uploadBean.setLabel_count(batchBll.queryBatchCountById(option_type, bean.getId()));
