@@ -98,9 +98,9 @@ private CommonDBHelper helper;
 	public void delActivateById(ActivateBean activateBean) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.execSQL("delete from activateWithRelationInfo where id=?",new Object[]{activateBean.getId()});
-		// option_mode 0 removes singleLabelOption rows and 1 removes batchLabelOption rows, both
+		// option_mode 0 and 2 remove singleLabelOption rows and 1 removes batchLabelOption rows, all
 		// tagged with the relation operation and this id. Other modes delete only the header row.
-		if(activateBean.getOption_mode()==0){
+		if(activateBean.getOption_mode()==0||activateBean.getOption_mode()==2){
 			db.execSQL("delete from singleLabelOption where option_type=? AND option_id=?",
 					new Object[]{HandsetOperation.OPERATION_ACTIVATE_WITH_RELATION_CONSTANT.getOption(),activateBean.getId()});
 		}else if(activateBean.getOption_mode()==1){
