@@ -130,7 +130,7 @@ public class LiqueurActivateWithRelationDal extends ActivateWithRelationDalImpl 
     public void delActivateById(ActivateBean activateBean) {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL("delete from activateWithRelationInfo where id=?",new Object[]{activateBean.getId()});
-        if (activateBean.getOption_mode() == 0) {
+        if (activateBean.getOption_mode() == 0 || activateBean.getOption_mode() == 2) {
             db.execSQL("delete from singleLabelOption where option_type=? AND option_id=?",new Object[]{
                     HandsetOperation.OPERATION_ACTIVATE_WITH_RELATION_CONSTANT.getOption(), activateBean.getId()});
         } else if (activateBean.getOption_mode() == 1) {
