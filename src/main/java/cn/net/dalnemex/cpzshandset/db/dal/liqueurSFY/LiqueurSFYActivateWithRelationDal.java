@@ -117,10 +117,10 @@ public class LiqueurSFYActivateWithRelationDal extends ActivateWithRelationDalIm
     @Override
     public void delActivateById(ActivateBean activateBean) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        // Linked labels sit in different tables depending on option_mode: 0 uses single labels, 1
+        // Linked labels sit in different tables depending on option_mode: 0 and 2 use single labels, 1
         // uses batch labels. Any other mode deletes only the activation row.
         db.execSQL("delete from activateWithRelationInfo where id=?", new Object[]{activateBean.getId()});
-        if(activateBean.getOption_mode()==0){
+        if(activateBean.getOption_mode()==0||activateBean.getOption_mode()==2){
             db.execSQL("delete from singleLabelOption where option_type=? AND option_id=?", new Object[]{HandsetOperation.OPERATION_ACTIVATE_WITH_RELATION_CONSTANT.getOption(), activateBean.getId()});
 
         }else if(activateBean.getOption_mode()==1){
