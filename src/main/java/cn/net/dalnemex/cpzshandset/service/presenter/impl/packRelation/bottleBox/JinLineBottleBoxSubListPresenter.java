@@ -239,6 +239,8 @@ public class JinLineBottleBoxSubListPresenter extends OptionHisListStyleConstact
         tipsDialog.setDelWarnView("警告", content, position, false, new TipsDialog.DSure() {
             @Override
             public void sureClick() {
+                packBeans.remove(position);
+                adapter.refreshData(packBeans);
                 hisView.showMsgToast("删除成功！",Toast.LENGTH_SHORT);
             }
         });
