@@ -235,7 +235,8 @@ public class JinLineGiftBoxSubListPresenter extends OptionHisListStyleConstactIm
         tipsDialog.setDelWarnView("警告", message, position, false, new TipsDialog.DSure() {
             @Override
             public void sureClick() {
-                // The confirm action only shows a toast. packBeans is not changed here.
+                packBeans.remove(position);
+                adapter.refreshData(packBeans);
                 hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
             }
         });
