@@ -142,6 +142,45 @@ public class PackFlowTest {
     }
 
     @Test
+    public void packageRelationRecordIsUploadedByUploadAll() throws Exception {
+        Activity config = newRecord(HandsetOperation.OPERATION_ACTIVATE_WITH_RELATION_CONSTANT);
+        click(config, R.id.btn_activate_config_with_package_relation_activate);
+        go(next());
+        List<String> pair = labels("100161", 2);
+        pair.forEach(AppFlow::scan);
+        back();
+        Activity list = screens.peek().get();
+        upload(list, R.id.btn_option_his_list_upload); // 全部上传
+        assertTrue(AppFlow.idleUntil(() -> isEmptyList(list)));
+        assertEquals(pair, ids(status(pair, 8).getLabel_double_active()));
+    }
+
+    @Test
+    public void relationBatchRangeOutsideIntOrLongIsCountedAndChecked() throws Exception {
+        Activity config = newRecord(HandsetOperation.OPERATION_ACTIVATE_WITH_RELATION_CONSTANT);
+        click(config, R.id.btn_activate_config_batch_activate);
+        Activity batch = go(next());
+        click(batch, R.id.btn_batch_scanner_start_label);
+        AppFlow.scan("1001710000010000");
+        click(batch, R.id.btn_batch_scanner_end_label);
+        AppFlow.scan("1044659672980000"); // 2^32 + 1 more than the start
+        assertEquals("标签数量：7000", ((TextView) batch.findViewById(R.id.tv_scanner_text_identify3)).getText().toString());
+        assertFalse(batch.findViewById(R.id.btn_batch_scanner_complete).isEnabled());
+        ((EditText) batch.findViewById(R.id.et_batch_scanner_start_label)).setText("1001710000020000000000");
+        ((EditText) batch.findViewById(R.id.et_batch_scanner_end_label)).setText("1001710000020000010000");
+        assertEquals("标签数量：2", ((TextView) batch.findViewById(R.id.tv_scanner_text_identify3)).getText().toString());
+    }
+
+    @Test
+    public void packCountBeyondIntIsRefused() throws Exception {
+        click(home(HandsetOperation.OPERATION_PACK_CONSTANT), R.id.btn_title_more_option);
+        Activity config = go(next());
+        ((EditText) config.findViewById(R.id.et_pack_count)).setText("99999999999");
+        click(config, R.id.btn_patch_config_single);
+        assertEquals("抱歉，打包的预设数量不能超过2000", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void packIsUploaded() throws Exception {
         List<String> children = labels("100131", 3);
         activate(children);
