@@ -75,8 +75,11 @@ public class CommonDealerOutChoiceDealerPresenter extends SearchInputStyleConsta
                 if(!checkViewAvailable()){
                     return;
                 }
-                // This runs a search on every edit. Clearing the field therefore shows the "empty
-                // condition" toast.
+                // Clearing the field restores the full list; any other edit runs a search.
+                if(StringUtils.isEmpty(sView.getEtText())){
+                    sView.setAllDataLvVisible();
+                    return;
+                }
                 searchDealer();
             }
         };
