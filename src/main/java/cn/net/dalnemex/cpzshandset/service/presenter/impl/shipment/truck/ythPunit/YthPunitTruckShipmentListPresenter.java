@@ -222,9 +222,16 @@ public class YthPunitTruckShipmentListPresenter extends OptionHisListStyleConsta
         if (!StringUtils.isNumber(barCode)) {
             hisView.showMsgToast("扫描到的数据格式不正确，请确认扫描的二维码是否正确", 0);
         } else {
+            long transId;
+            try {
+                transId = Long.parseLong(barCode);
+            } catch (NumberFormatException e) {
+                hisView.showMsgToast("扫描到的数据格式不正确，请确认扫描的二维码是否正确", 0);
+                return;
+            }
             // A code already stored locally opens directly, with no network request and no device
             // config needed.
-            boolean exists = driverInfoBll.insertHasExist(Long.parseLong(barCode));
+            boolean exists = driverInfoBll.insertHasExist(transId);
             if(exists){
                 Intent intentRecom = new Intent(context, OptionSubListStyleActivity.class);
                 intentRecom.putExtra("optionMode", option_type);
