@@ -146,7 +146,12 @@ public class CommonDealerOutConfigPresenter extends WarehouseConfigConstactImpl 
             wView.showMsgToast("计划数量不能为空",0);
             return;
         }
-        int num=Integer.parseInt(numText);
+        int num;
+        try {
+            num=Integer.parseInt(numText);
+        } catch (NumberFormatException e) {
+            num=0;
+        }
         // The accepted range is 1 to 2000 inclusive.
         if(num<=0||num>2000){
             wView.showMsgToast("计划数量必须大于0，并且小于2000",0);
@@ -267,7 +272,12 @@ public class CommonDealerOutConfigPresenter extends WarehouseConfigConstactImpl 
             wView.showMsgToast("计划数量不能为空",0);
             return false;
         }
-        int num=Integer.parseInt(numText);
+        int num;
+        try {
+            num=Integer.parseInt(numText);
+        } catch (NumberFormatException e) {
+            num=0;
+        }
         if(num<=0||num>2000){
             wView.showMsgToast("计划数量必须大于0，并且小于2000",0);
             return false;
