@@ -160,9 +160,15 @@ public class LiqueurOutWarehouseConfigPresenter extends WarehouseConfigConstactI
             wView.showMsgToast("计划数量不能为空！",Toast.LENGTH_SHORT);
             return ;
         }
-        // parseInt throws on non-digit or out-of-int-range text. Of the values that parse, only
-        // those above zero get through.
-        if(Integer.parseInt(numStr)<=0)
+        // Text that does not parse as an int, e.g. out of int range, counts as 0. Only values
+        // above zero get through.
+        int planNum;
+        try {
+            planNum = Integer.parseInt(numStr);
+        } catch (NumberFormatException e) {
+            planNum = 0;
+        }
+        if(planNum<=0)
         {
             wView.showMsgToast("计划数量必须大于0！",Toast.LENGTH_SHORT);
             return ;
