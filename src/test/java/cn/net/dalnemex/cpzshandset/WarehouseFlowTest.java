@@ -149,6 +149,52 @@ public class WarehouseFlowTest {
         assertAt("activated", "2007000000011234");
     }
 
+    /** 经销商出库: a plan number past int gets the range message; 22-digit labels typed as the batch range are counted. */
+    @Test
+    public void dealerOutTakesLongNumbers() throws Exception {
+        dealerOutRecord();
+        Activity config = screens.peek().get();
+        ((EditText) config.findViewById(R.id.et_warehouse_custom_num)).setText("99999999999");
+        config.findViewById(R.id.btn_out_warehouse_custom_tray_label).performClick();
+        assertEquals("计划数量必须大于0，并且小于2000", ShadowToast.getTextOfLatestToast());
+        ((EditText) config.findViewById(R.id.et_warehouse_custom_num)).setText("2");
+        config.findViewById(R.id.btn_out_warehouse_custom_tray_label).performClick();
+        Activity batch = next();
+        ((EditText) batch.findViewById(R.id.et_batch_scanner_start_label)).setText("2009000000000000011234");
+        ((EditText) batch.findViewById(R.id.et_batch_scanner_end_label)).setText("2009000000000000031234");
+        assertEquals("标签数量：3", texts(batch.findViewById(R.id.tv_scanner_text_identify3)));
+    }
+
+    /** 入库 / 出库 / 返库: a refused record shows its failure on the scanner until its last label is deleted. */
+    @Test
+    public void deletingTheLastLabelOfARefusedRecordShowsItNotSubmitted() throws Exception {
+        refusedThenEmptied(HandsetOperation.OPERATION_IN_WAREHOUSE_CONSTANT, "2008000000011234");
+        refusedThenEmptied(HandsetOperation.OPERATION_OUT_WAREHOUSE_CONSTANT, "2008000000021234");
+        refusedThenEmptied(HandsetOperation.OPERATION_BACK_WAREHOUSE_CONSTANT, "2008000000031234");
+    }
+
+    private void refusedThenEmptied(HandsetOperation operation, String neverActivated) throws Exception {
+        Activity list = newRecord(operation);
+        Activity config = next();
+        if (operation == HandsetOperation.OPERATION_OUT_WAREHOUSE_CONSTANT) {
+            chooseArea(config, "广东省", "广州市", "天河区");
+        }
+        config.findViewById(R.id.btn_title_more_option).performClick();
+        scanAndBack(neverActivated);
+        list.findViewById(R.id.btn_option_his_list_upload).performClick();
+        ListView lv = list.findViewById(R.id.lv_option_his_list_style);
+        settle(() -> ((WarehouseBean) lv.getAdapter().getItem(0)).getStatus() != 0);
+        lv.performItemClick(null, 0, 0);
+        Activity scanner = next();
+        TextView status = scanner.findViewById(R.id.tv_scanner_text_identify4);
+        assertTrue(status.getText().toString(), status.getText().toString().startsWith("状        态：提交失败"));
+        ((ListView) scanner.findViewById(R.id.lv_single_label)).performItemClick(null, 1, 1); // row 0 is the header
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_tips_sure).performClick();
+        assertEquals("状        态：未提交", status.getText().toString());
+        back();
+        back();
+    }
+
     /** Labels activated on the stand-in (product 100001), and then moved out of the warehouse there if asked. */
     private static String[] activated(boolean out, String... labels) throws Exception {
         SocketCreate socket = new SocketCreate(Config.ip, Config.port, "");
@@ -205,6 +251,15 @@ public class WarehouseFlowTest {
 
     /** 更新经销商 in the settings, then a new 经销商出库 record for the first dealer, 2 planned, opened with the given button. */
     private Activity dealerOutConfig(int button) throws Exception {
+        Activity list = dealerOutRecord();
+        Activity config = screens.peek().get();
+        ((EditText) config.findViewById(R.id.et_warehouse_custom_num)).setText("2");
+        config.findViewById(button).performClick();
+        return list;
+    }
+
+    /** 更新经销商 in the settings, then a new 经销商出库 record for the first dealer; returns the list, its config screen in front. */
+    private Activity dealerOutRecord() throws Exception {
         ListView settings = fromHome(HandsetOperation.OPERATION_SETTING_CONSTANT).findViewById(R.id.lv_setting);
         settings.performItemClick(null, settings.getCount() - 1, 0);
         settle(() -> "经销商信息更新成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -219,8 +274,6 @@ public class WarehouseFlowTest {
         shadowOf(config).receiveResult(shadowOf(config).getNextStartedActivityForResult().intent,
                 shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("经  销  商：\n北京示例商贸\n选择", texts(config.findViewById(R.id.lin_sale_area))); // label and dealer in one row
-        ((EditText) config.findViewById(R.id.et_warehouse_custom_num)).setText("2");
-        config.findViewById(button).performClick();
         return list;
     }
 
