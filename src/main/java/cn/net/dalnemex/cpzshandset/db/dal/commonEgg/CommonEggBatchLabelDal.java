@@ -52,19 +52,16 @@ public class CommonEggBatchLabelDal extends BatchLabelDalImpl {
         SQLiteDatabase db = helper.getWritableDatabase();
         // Upsert keyed by (option_type, option_id): through this method an option holds at most
         // one range, and a second call replaces its start and end.
-        boolean exists = hasExistOptionBatchInfo(db, type, option_id);
-        if (exists) {
+        if (hasExistOptionBatchInfo(db, type, option_id)) {
             db.execSQL("update batchLabelOption set start_label_id=?,end_label_id=? where option_type=? AND option_id=?",
                     new Object[]{batch.getStart(), batch.getEnd(), type, option_id});
         } else {
             db.execSQL("insert into batchLabelOption (start_label_id,end_label_id,option_type,option_id) values(?,?,?,?)",
                     new Object[]{batch.getStart(), batch.getEnd(), type, option_id});
         }
-        // Read on the same connection before close(), since last_insert_rowid() is per connection.
-        // It returns -1 only if the query yields no row.
-        Cursor cursor = exists
-                ? db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?", new String[]{String.valueOf(type), String.valueOf(option_id)})
-                : db.rawQuery("select last_insert_rowid() from batchLabelOption", null);
+        // The id of the option's one row is read back after the insert or update. It is -1 only if
+        // the query yields no row.
+        Cursor cursor = db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?", new String[]{String.valueOf(type), String.valueOf(option_id)});
         int id = -1;
         if (cursor.moveToNext()) {
             id = cursor.getInt(0);

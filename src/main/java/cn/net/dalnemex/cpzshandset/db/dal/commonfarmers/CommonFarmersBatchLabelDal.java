@@ -68,8 +68,7 @@ public class CommonFarmersBatchLabelDal extends BatchLabelDalImpl {
         int key = -1;
         SQLiteDatabase db = helper.getWritableDatabase();
         // 防止出现多个标签
-        boolean exists = hasExistOptionBatchInfo(db, type, optionId);
-        if (exists) {
+        if (hasExistOptionBatchInfo(db, type, optionId)) {
             db.execSQL("update batchLabelOption set start_label_id=?,end_label_id=? where option_type=? AND option_id=?",
                     new Object[]{bean.getStart(), bean.getEnd(), type, optionId});
         } else {
@@ -77,10 +76,8 @@ public class CommonFarmersBatchLabelDal extends BatchLabelDalImpl {
                     , new Object[]{bean.getStart(), bean.getEnd(), type, optionId});
         }
 
-        Cursor cursor = exists
-                ? db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?",
-                        new String[]{String.valueOf(type), String.valueOf(optionId)})
-                : db.rawQuery("select last_insert_rowid() from batchLabelOption", null);
+        Cursor cursor = db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?",
+                new String[]{String.valueOf(type), String.valueOf(optionId)});
         if (cursor.moveToNext()) {
             key = cursor.getInt(0);
             // The key is written to the log on every call.

@@ -60,19 +60,16 @@ public class KIABatchLabelDal extends BatchLabelDalImpl {
         SQLiteDatabase db = helper.getWritableDatabase();
         // The check runs on this same open db, because hasExistOptionBatchInfo does not close the
         // handle it is given.
-        boolean exists = hasExistOptionBatchInfo(db,option_type,option_id);
-        if (exists) {
+        if (hasExistOptionBatchInfo(db,option_type,option_id)) {
             String sql = "update batchLabelOption set start_label_id=?,end_label_id=? where option_type=? AND option_id=?";
             db.execSQL(sql, new Object[]{prot20002ReqBatchBean.getStart(), prot20002ReqBatchBean.getEnd(), option_type, option_id});
         } else {
             String sql = "insert into batchLabelOption (start_label_id,end_label_id,option_type,option_id) values(?,?,?,?)";
             db.execSQL(sql, new Object[]{prot20002ReqBatchBean.getStart(), prot20002ReqBatchBean.getEnd(), option_type, option_id});
         }
-        // Stays -1 only if the rowid query gives back no row.
+        // Stays -1 only if the id query gives back no row.
         int key = -1;
-        Cursor cursor = exists
-                ? db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?", new String[]{String.valueOf(option_type), String.valueOf(option_id)})
-                : db.rawQuery("select last_insert_rowid() from batchLabelOption", null);
+        Cursor cursor = db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?", new String[]{String.valueOf(option_type), String.valueOf(option_id)});
         if (cursor.moveToNext()) {
             key = cursor.getInt(0);
             LogUtil.e("echo", "key:" + key);

@@ -81,8 +81,7 @@ public class LiqueurSFYBatchLabelDal extends BatchLabelDalImpl {
         /*
         * 判断该批量信息是否存在
         */
-        boolean exists = hasExistOptionBatchInfo(db,optionType,optionId);
-        if(exists){
+        if(hasExistOptionBatchInfo(db,optionType,optionId)){
             //存在则进行更新
             db.execSQL("update batchLabelOption set start_label_id=?,end_label_id=? where option_type=? AND option_id=?",
                     new Object[]{bean.getStart(), bean.getEnd(), optionType, optionId});
@@ -93,12 +92,9 @@ public class LiqueurSFYBatchLabelDal extends BatchLabelDalImpl {
         }
 
 
-        // Must run before db.close(), because last_insert_rowid() is tied to this connection.
-        Cursor cs = exists
-                ? db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?",
-                        new String[]{String.valueOf(optionType),String.valueOf(optionId)})
-                : db.rawQuery("select last_insert_rowid() from batchLabelOption",
-                        null);
+        // Must run before db.close(); reads the id of the option's one row after insert or update.
+        Cursor cs = db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?",
+                new String[]{String.valueOf(optionType),String.valueOf(optionId)});
         int option_id = -1;
 
         if (cs.moveToNext()) {

@@ -96,12 +96,10 @@ public class SheepExBatchLabelDal extends BatchLabelDalImpl {
                             bean.getStart(), bean.getEnd(),optionType,optionId
                     });
         }
-        // The select yields one row per table row, all with the same value. An empty table gives
-        // no row, and then the result is -1. After an insert the value is the rowid of the latest
-        // insert on this connection; after an update the id of the existing row is read instead.
-        Cursor cursor = isExist ? db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?",
-                new String[]{String.valueOf(optionType),String.valueOf(optionId)})
-                : db.rawQuery("select last_insert_rowid() from batchLabelOption", null);
+        // The id of the pair's single row is read back after the insert or update. No row gives
+        // -1.
+        Cursor cursor = db.rawQuery("select id from batchLabelOption where option_type=? AND option_id=?",
+                new String[]{String.valueOf(optionType),String.valueOf(optionId)});
         if (cursor.moveToNext()){
             key = cursor.getInt(0);
             LogUtil.e("echo","key:"+key);

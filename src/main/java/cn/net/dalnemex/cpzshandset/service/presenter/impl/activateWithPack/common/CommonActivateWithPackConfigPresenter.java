@@ -316,8 +316,7 @@ public class CommonActivateWithPackConfigPresenter extends ActivateConfigConstac
         try {
             count = Integer.parseInt(packCountStr);
         } catch (NumberFormatException e) {
-            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", 0);
-            return true;
+            count = Integer.MAX_VALUE;
         }
         // Accepts 1 through 2000 inclusive; anything else stops before the bean is touched.
         if (count <= 0 || count > 2000){

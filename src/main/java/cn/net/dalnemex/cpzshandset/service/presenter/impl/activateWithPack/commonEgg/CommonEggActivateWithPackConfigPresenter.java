@@ -299,8 +299,7 @@ public class CommonEggActivateWithPackConfigPresenter extends ActivateConfigCons
         try {
             allCount = Integer.parseInt(packCountText);
         } catch (NumberFormatException e) {
-            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字",0);
-            return true;
+            allCount = Integer.MAX_VALUE;
         }
         // The accepted range is 1 to 2000 inclusive.
         if (allCount <= 0 || allCount > 2000){

@@ -316,8 +316,7 @@ public class CommonFarmersActivateWithPackConfigPresenter extends
         try {
             packCount = Integer.parseInt(packCountStr);
         } catch (NumberFormatException e) {
-            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", Toast.LENGTH_SHORT);
-            return true;
+            packCount = Integer.MAX_VALUE;
         }
         // The pack count must be from 1 to 2000 inclusive. For example, "0" is rejected, "2000" is
         // accepted and "2001" is rejected.

@@ -358,8 +358,7 @@ public class LiqueurActivateWithPackConfigPresenter extends ActivateConfigConsta
         try {
             packCount = Integer.parseInt(packCountStr);
         } catch (NumberFormatException e) {
-            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", 0);
-            return true;
+            packCount = Integer.MAX_VALUE;
         }
         // Accepts 1 to 2000 inclusive. For example, 2000 passes and 2001 fails.
         if (packCount <= 0 || packCount > 2000) {

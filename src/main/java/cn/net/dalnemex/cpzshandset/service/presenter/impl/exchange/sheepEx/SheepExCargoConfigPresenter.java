@@ -301,8 +301,7 @@ public class SheepExCargoConfigPresenter extends ExchangeCargoConfigConstactImpl
         try {
             count = Integer.parseInt(configView.getCargoCount());
         } catch (NumberFormatException e) {
-            configView.showMsgToast("每个调货单的扫码数据不能超过2000", 0);
-            return false;
+            count = Integer.MAX_VALUE;
         }
         //判断调货数量必须大于0
         if (count <= 0) {

@@ -228,7 +228,7 @@ public class CommonEggPackConfigPresenter extends PackConfigConstactImpl {
         try {
             return Integer.parseInt(count);
         } catch (NumberFormatException e) {
-            return count.trim().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+            return Integer.MAX_VALUE;
         }
     }
 

@@ -142,8 +142,7 @@ public class LiqueurSaleConfigPresenter extends SaleConfigConstactImpl {
         try {
             num = Integer.parseInt(strCustomNum);
         } catch (NumberFormatException e) {
-            sView.showMsgToast("计划数量必须大于0，并且小于2000", Toast.LENGTH_SHORT);
-            return;
+            num = Integer.MAX_VALUE;
         }
         if (num <= 0 || num > 2000) {
             sView.showMsgToast("计划数量必须大于0，并且小于2000", Toast.LENGTH_SHORT);
