@@ -294,6 +294,6 @@ public class ProductDetailGvActivity extends BaseScanActivity implements View.On
     @Override
     public void vibrate(int time) {
         // 扫描成功震动
-        vibrateReadQRComplete(100);
+        vibrateReadQRComplete(time);
     }
 }
