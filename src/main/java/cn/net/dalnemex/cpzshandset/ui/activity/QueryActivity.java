@@ -197,7 +197,7 @@ public class QueryActivity extends BaseScanActivity implements View.OnClickListe
         if(isEmpty(scanData.getFirst_consume_time()))
         {
             query_layout_shou_cxf.setVisibility(View.VISIBLE);
-            query_textview_shou_cxf.setText("");
+            query_textview_shou_cxf.setText(scanData.getFirst_consume_time());
         }
         /** 生产日期 */
         if(isEmpty(scanData.getProduce_time()))
