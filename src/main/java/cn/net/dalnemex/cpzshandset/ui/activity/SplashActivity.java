@@ -289,11 +289,13 @@ public class SplashActivity extends Activity   {
 						String[] maStr = version.split("\\.");
 						String newVersionStr = newStr[0]+newStr[1]+newStr[2];
 						String maVersionStr = maStr[0]+maStr[1]+maStr[2];
-						Integer newVersion = Integer.valueOf(newVersionStr);
-						Integer maVersion = Integer.valueOf(maVersionStr);
+						int cmp = 0;
+						for (int i = 0; i < 3 && cmp == 0; i++) {
+							cmp = Integer.valueOf(maStr[i]).compareTo(Integer.valueOf(newStr[i]));
+						}
 						Log.d("我我我我我哦",newVersionStr);
 						Log.d("我我我我我哦",maVersionStr);
-						if(maVersion>=newVersion){
+						if(cmp >= 0){
 							Message msg = new Message();
 							msg.what = NOT_SHOW_UPDATE_DIALOG;
 							mHandler.sendMessage(msg);
@@ -316,6 +318,7 @@ public class SplashActivity extends Activity   {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					isNoErr = false;
 				}finally{
 					if(!isNoErr){
 						loginMainUI();
