@@ -149,6 +149,7 @@ public class HisListAdapter extends BaseArrayListAdapter<WarehouseBean> {
         }
 
         if (warehouseBean.getOption_type() == out_warehouse) {
+            tv_opt_type.setVisibility(View.VISIBLE);
             // Type 2 is shown as case (箱). Every other value is shown as pallet (托盘).
             if (warehouseBean.getOutWarehouseType() == 2) {
                 tv_opt_type.setText("出库类型： 箱");
