@@ -6,6 +6,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
@@ -86,7 +87,9 @@ public class JPlabelUtil {
             bw = new BufferedWriter(new FileWriter(file));
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
+        try {
         while (start <= end) {
             final String labelId = JPlabelUtil.buildLabId(date, tmpStart);
             final String consCode = LableUtil.getConsCode(labelId);
@@ -99,11 +102,11 @@ public class JPlabelUtil {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                throw new UncheckedIOException(e);
             }
             tmpStart++;
             start++;
         }
-        try {
             bw.flush();
         } catch (IOException e) {
             e.printStackTrace();
