@@ -58,6 +58,8 @@ public class JinLabelUtil {
 
     private static int m_index = 1000;
 
+    private static int m_codeIndex = 0;
+
     private static boolean m_isInit = true;
 
     private static Random m_rand = new Random();
@@ -65,14 +67,14 @@ public class JinLabelUtil {
     private static int line_code = 23;
 
     /**
-     * Read once when the class loads, so every date and time field below reflects load time, not
-     * call time.
+     * Refreshed by GetDays and GetBottleDays, so every date and time field below reflects call
+     * time.
      */
     private static Calendar c = Calendar.getInstance();
 
     /**
      * 4-digit day, 2-digit product, 6-digit counter and 2 random digits: 14 chars when each fits.
-     * m_index is shared with GetIndex, which wraps it at 99.
+     * m_index is used only by this method; GetIndex keeps its own counter.
      */
     public static String getBottleId(int product_id) {
         String code = null;
@@ -93,6 +95,7 @@ public class JinLabelUtil {
      * 406. The maximum is 25 * 366 + 366 = 9516, so it always fits %04d.
      */
     public static int GetBottleDays() {
+        c = Calendar.getInstance();
         int nGroup = (c.get(Calendar.YEAR) - 2010) % 26;
         return c.get(Calendar.DAY_OF_YEAR) + nGroup * 366;
     }
@@ -104,10 +107,9 @@ public class JinLabelUtil {
         String code = null;
         code = String.format("%04d", GetDays());
         code += String.format("%02d", type_id);
-        // Hour and minute are not zero-padded, so this part is 2 to 4 chars and the code length
-        // varies.
-        code += String.valueOf(c.get(Calendar.HOUR_OF_DAY));
-        code += String.valueOf(c.get(Calendar.MINUTE));
+        // Hour and minute are zero-padded, so this part is always 4 chars.
+        code += String.format("%02d", c.get(Calendar.HOUR_OF_DAY));
+        code += String.format("%02d", c.get(Calendar.MINUTE));
         code += String.format("%03d", GetIndex());
         return code;
     }
@@ -116,21 +118,22 @@ public class JinLabelUtil {
         String code = null;
         code = String.format("%04d", GetDays());
         code += String.format("%02d", type_id);
-        code += String.valueOf(c.get(Calendar.HOUR_OF_DAY));
-        code += String.valueOf(c.get(Calendar.MINUTE));
+        code += String.format("%02d", c.get(Calendar.HOUR_OF_DAY));
+        code += String.format("%02d", c.get(Calendar.MINUTE));
         code += String.format("%02d", GetIndex());
         return code;
     }
 
     private static int GetIndex() {
-        m_index++;
-        if (m_index > 99) {
-            m_index = 0;
+        m_codeIndex++;
+        if (m_codeIndex > 99) {
+            m_codeIndex = 0;
         }
-        return m_index;
+        return m_codeIndex;
     }
 
     private static int GetDays() {
+        c = Calendar.getInstance();
         int nGroup = (c.get(Calendar.YEAR) - 2010) % 26;
         return c.get(Calendar.DAY_OF_YEAR) + nGroup * 366;
     }
