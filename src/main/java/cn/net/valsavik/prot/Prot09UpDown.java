@@ -44,7 +44,7 @@ public class Prot09UpDown extends ProtBase {
 	public void deal9Down(SocketCreate socketCreate)
 			throws IOException {
 		iSendTaskIndex = socketCreate.getiTaskIndex();
-		recProt(socketCreate.getDis(),socketCreate.getDos(), iTaskCode9, socketCreate.getiLabel(), typeUP);
+		recProt(socketCreate.getDis(),socketCreate.getDos(), iTaskCode9, socketCreate.getiLabel(), typeDOWN);
 	}
 
 	public void deal901UpDown(SocketCreate socketCreate)
@@ -59,7 +59,6 @@ public class Prot09UpDown extends ProtBase {
 	}
 
 	public List<Map<String, String>> getList901() {
-		list901.addAll(parseJson(jsonData));
 		return list901;
 
 	}
@@ -107,6 +106,7 @@ public class Prot09UpDown extends ProtBase {
 					// 检验码
 					recCheckCode(dis);
 					jsonData = new String(bytesLength8, "utf-8");
+					list901.addAll(parseJson(jsonData));
 				}
 			} else {
 				recFFFF(dis, iTaskCode);
