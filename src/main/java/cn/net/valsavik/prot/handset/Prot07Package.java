@@ -98,10 +98,9 @@ public class Prot07Package extends ProtBase {
 					// Each full group of 50 is sent as soon as it fills, and the callback fires
 					// once per group.
 					if (count == LABEL_LENGTH_PACKAGE) {
-						if(recProt(dos, dis, label,temp,taskCode)){
-							temp = new long[LABEL_LENGTH_PACKAGE];
-							count = 0;
-						}
+						recProt(dos, dis, label,temp,taskCode);
+						temp = new long[LABEL_LENGTH_PACKAGE];
+						count = 0;
 					}
 				}else{
 					// Labels beyond groupNum*50 fill lastGroup, which is sent once it holds
