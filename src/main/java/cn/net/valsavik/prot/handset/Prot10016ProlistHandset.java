@@ -77,6 +77,8 @@ public class Prot10016ProlistHandset extends ProtBase {
 	public void dealProductList(SocketCreate createSocket,Prot10016ProductBean sendbean) throws IOException{
 		// Sends one request, then reads reply packets until the last page arrives. Afterwards
 		// getProducts holds every page and getProductResult holds the final packet.
+		isEnd = false;
+		products = new ArrayList<Prot10016ProList>();
 		recProt(createSocket.getSocket(),createSocket.getDos(),createSocket.getDis(),sendbean);
 	}
 	
