@@ -131,7 +131,7 @@ public class Prot10049UpPicture extends ProtBase {
 	private void sendProt(DataOutputStream dos,Prot10049SendBean sendBean,int len,byte b[]) throws IOException{
 	    String str = gson.toJson(sendBean).toString();
 	    System.out.println(str);
-	    sendHeader(dos, iTaskCode10049, (short) (countBodySize(str)+32));
+	    sendHeader(dos, iTaskCode10049, (short) (countBodySize(str)+len));
         dos.write(str.getBytes("UTF-8"));
         // The chunk bytes follow the JSON directly inside the same body, before the check code.
         dos.write(b, 0, len);
