@@ -129,8 +129,9 @@ public class Prot10049UpPicture2 extends ProtBase {
                             bodySize = bodySize + length;
                             debugLog(iTaskCode10049, "   bodySize:" + (short) bodySize + "   jsonSize:" + str);
                             sendHeader(dos, iTaskCode10049, (short) bodySize);
-                            dos.writeShort((short) str.length());
-                            dos.write(str.getBytes());
+                            byte[] jsonBytes = str.getBytes("UTF-8");
+                            dos.writeShort((short) jsonBytes.length);
+                            dos.write(jsonBytes);
                             dos.write(bufferPicture, 0, length);
                             // The check code covers the same bytes as the body: length prefix,
                             // JSON and the first length bytes of the buffer.
@@ -158,8 +159,9 @@ public class Prot10049UpPicture2 extends ProtBase {
                     bodySize = bodySize + strLen;
                     debugLog(iTaskCode10049, "   bodySize:" + (short) bodySize);
                     sendHeader(dos, iTaskCode10049, (short) bodySize);
-                    dos.writeShort((short) str.length());
-                    dos.write(str.getBytes());
+                    byte[] jsonBytes = str.getBytes("UTF-8");
+                    dos.writeShort((short) jsonBytes.length);
+                    dos.write(jsonBytes);
                     dos.writeShort(CRCUtils.CRC16(spliceByte(str)));
                 }
             }
@@ -205,7 +207,7 @@ public class Prot10049UpPicture2 extends ProtBase {
         // Builds the byte sequence the check code is computed over. It returns null only if UTF-8
         // is unsupported, which every Java platform includes.
         try {
-            short jsonSize = (short) jsonStr.length();
+            short jsonSize = (short) jsonStr.getBytes("UTF-8").length;
             byte[] jsonSizeByte = shortToByte(jsonSize);
             byte[] jsonSizeByte1 = jsonStr.getBytes("UTF-8");
             debugLog(iTaskCode10049, " jsonStr:  " + jsonStr);
@@ -222,7 +224,7 @@ public class Prot10049UpPicture2 extends ProtBase {
 
     private byte[] spliceByte(String jsonStr) {
         try {
-            short jsonSize = (short) jsonStr.length();
+            short jsonSize = (short) jsonStr.getBytes("UTF-8").length;
             byte[] jsonSizeByte = shortToByte(jsonSize);
             byte[] jsonSizeByte1 = jsonStr.getBytes("UTF-8");
             byte[] picLengthByte = new byte[jsonSizeByte.length + jsonSizeByte1.length];
