@@ -77,9 +77,9 @@ public class Prot10080Product extends ProtBase {
         // 获取接收到的数据（Java是统一UTF-8）
         String resGson = getUTF8(dis, getiRecBodySize() - 2);
         debugLog(iTaskCode10080, resGson);
-        // Assumes a non-empty JSON object body, since resBean is dereferenced on the next line.
+        // An empty or blank body leaves resBean null.
         resBean = gson.fromJson(resGson, Prot20001ResBean.class);
-        System.err.println("resBean: "+resBean.toString());
+        System.err.println("resBean: "+resBean);
 
         // Consumes the trailing bytes so the stream stays aligned for the next frame.
         recCheckCode(dis); // CheckCode验证
