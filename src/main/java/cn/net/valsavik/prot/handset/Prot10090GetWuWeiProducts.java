@@ -57,9 +57,9 @@ public class Prot10090GetWuWeiProducts extends ProtBase {
     private List<Prot10090PlantMachProList> plantsMach = new ArrayList<>();
 
     /**
-     * Each flag ends the receive loop of one list type. None is ever cleared here, so a second
-     * call of the same deal method on this object reads no packets and leaves the earlier result
-     * in place.
+     * Each flag ends the receive loop of one list type. Each receive loop clears its flag and
+     * starts a fresh list before reading, so a second call of the same deal method reads its own
+     * reply.
      */
     private boolean isEnd = false;
     private boolean isMachEnd = false;
@@ -125,6 +125,8 @@ public class Prot10090GetWuWeiProducts extends ProtBase {
             sendProt(dos, PortBean);
         }
         if (socket.isConnected() && (!socket.isInputShutdown())) {
+            isEnd = false;
+            breeds = new ArrayList<>();
             // No count limit; the loop stops only on index 0, result 1, an empty body, or an
             // IOException from the stream.
             while (!isEnd) {
@@ -204,6 +206,8 @@ public class Prot10090GetWuWeiProducts extends ProtBase {
             sendMachProt(dos, PortBean);
         }
         if (socket.isConnected() && (!socket.isInputShutdown())) {
+            isMachEnd = false;
+            machs = new ArrayList<>();
             // Same packet rules as the breed list: index 0, result 1 or an empty body ends the
             // loop.
             while (!isMachEnd) {
@@ -278,6 +282,8 @@ public class Prot10090GetWuWeiProducts extends ProtBase {
             sendProt(dos, PortBean);
         }
         if (socket.isConnected() && (!socket.isInputShutdown())) {
+            isPutStuffEnd = false;
+            putstuffs = new ArrayList<>();
             while (!isPutStuffEnd) {
                 recJsonPutStuff(dis);
             }
@@ -336,6 +342,8 @@ public class Prot10090GetWuWeiProducts extends ProtBase {
             sendProt(dos, PortBean);
         }
         if (socket.isConnected() && (!socket.isInputShutdown())) {
+            isEventEnd = false;
+            events = new ArrayList<>();
             while (!isEventEnd) {
                 recJsonEvent(dis);
             }
@@ -398,6 +406,8 @@ public class Prot10090GetWuWeiProducts extends ProtBase {
             sendProt(dos, PortBean);
         }
         if (socket.isConnected() && (!socket.isInputShutdown())) {
+            isPlantBreedEnd = false;
+            plantsBreed = new ArrayList<>();
             while (!isPlantBreedEnd) {
                 recJsonPlantBreed(dis);
             }
@@ -456,6 +466,8 @@ public class Prot10090GetWuWeiProducts extends ProtBase {
             sendProt(dos, PortBean);
         }
         if (socket.isConnected() && (!socket.isInputShutdown())) {
+            isPlantMachEnd = false;
+            plantsMach = new ArrayList<>();
             while (!isPlantMachEnd) {
                 recJsonPlantMach(dis);
             }
