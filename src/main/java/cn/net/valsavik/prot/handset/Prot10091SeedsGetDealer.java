@@ -28,8 +28,7 @@ public class Prot10091SeedsGetDealer extends ProtBase {
     //分包接收时累积各包的数据
     private List<SeedsDealerBean> dealerList = new ArrayList<>();
     /**
-     * Set once and never cleared, so getCatNumList reads packets only on its first call for this
-     * object.
+     * Cleared at the start of each getCatNumList call and set when the last packet has been read.
      */
     private boolean isEnd = false;
 
@@ -45,6 +44,8 @@ public class Prot10091SeedsGetDealer extends ProtBase {
     public void getCatNumList(SocketCreate scBean) throws IOException {
         // Sends the request and reads packets until the last; getResBean is null if no body was
         // parsed.
+        isEnd = false;
+        dealerList = new ArrayList<>();
         recProt(scBean.getSocket(),
                 scBean.getDos(),
                 scBean.getDis());
