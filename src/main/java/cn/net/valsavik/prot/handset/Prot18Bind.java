@@ -34,7 +34,7 @@ public class Prot18Bind extends ProtBase {
 		// 1250000 give 125 - 123 = 2. If the check fails, nothing is written, not even the header.
 		if (labelEnd / 10000 - labelStart / 10000 > iMaxSendOrderSize) {
 			errLog(iTaskCode_Orderly1802, "有序批量上传发送超过限制" + iMaxSendOrderSize);
-			return;
+			throw new IOException("有序批量上传发送超过限制" + iMaxSendOrderSize);
 		}
 
 		// This is the length in UTF-8 bytes, not characters, so a non-ASCII version counts several
@@ -67,7 +67,7 @@ public class Prot18Bind extends ProtBase {
 
 		if (labelEnd / 10000 - labelStart / 10000 > iMaxSendOrderSize) {
 			errLog(iTaskCode_Orderly1802, "有序批量上传发送超过限制" + iMaxSendOrderSize);
-			return;
+			throw new IOException("有序批量上传发送超过限制" + iMaxSendOrderSize);
 		}
 		int size = countBodySize(companyId, iProductId, labelStart, labelEnd,
 				iProductDate, iBatchNumberIn, goodsId);
@@ -259,7 +259,7 @@ public class Prot18Bind extends ProtBase {
 
 		if (labelEnd / 10000 - labelStart / 10000 > iMaxSendOrderSize) {
 			errLog(iTaskCode_Orderly1802, "有序批量上传发送超过限制" + iMaxSendOrderSize);
-			return;
+			throw new IOException("有序批量上传发送超过限制" + iMaxSendOrderSize);
 		}
 		int size = countBodySize(companyId, iProductId, labelStart, labelEnd,
 				iProductDate, iBatchNumberIn);
