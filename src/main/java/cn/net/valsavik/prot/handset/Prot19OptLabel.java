@@ -45,11 +45,11 @@ public class Prot19OptLabel extends ProtBase {
 		// on the wire as the length. For example, 100 Chinese characters take 300 bytes and are
 		// rejected.
 		int length = optDesc.getBytes("utf-8").length;
-		// A description of 255 bytes or more is only logged. Nothing is sent or read and no
-		// exception is thrown, so the caller cannot tell this case from success by the return.
+		// A description of 255 bytes or more is logged and rejected with an IOException. Nothing
+		// is sent or read.
 		if (length >= 255) {
 			errLog(tasksCode, "描述超过" + length);
-			return;
+			throw new IOException("描述超过" + length);
 		}
 		// Only task 1901 builds the frame with the 32-byte car field. Every other code, including
 		// 1902, goes through send19Prot, which always writes 19 in the header.
