@@ -90,15 +90,15 @@ public class Prot27Production extends ProtBase {
 			debugLog(iTaskCode,toStringFFFF());
 			if (isFFFF()) {
 				errLog(iTaskCode, toStringFFFF());
-				// The callback is only told of a failure when the result is 1. Any other error
-				// result is logged only.
-				if (getiRecResult() == 1) {
+				// The callback is told of a failure for every error result.
+				if (getiRecResult() != 0) {
 					iBack.updateData(false, mIds, "异常(" + this.getiRecErrcode()
 							+ ")", getiRecErrcode(), 0);
 				}
 
 			} else {
 				errLog(iTaskCode, "rec package err");
+				iBack.updateData(false, mIds, "rec package err", 0, 0);
 			}
 		}
 	}
