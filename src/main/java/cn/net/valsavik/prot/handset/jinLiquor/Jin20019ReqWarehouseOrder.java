@@ -70,6 +70,9 @@ public class Jin20019ReqWarehouseOrder extends ProtBase {
         DataOutputStream dos = socketCreate.getDos();
         DataInputStream dis = socketCreate.getDis();
         // orders and isEnd are instance fields that collect the frames of this call.
+        isEnd = false;
+        orders = new ArrayList<>();
+        resBean = null;
         recProt(soc, dos, dis, reqBean);
     }
 
