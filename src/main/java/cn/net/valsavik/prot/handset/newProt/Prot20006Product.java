@@ -74,7 +74,7 @@ public class Prot20006Product extends ProtBase
         debugLog(iTaskCode20006, data);
         // Parses without an empty check, so every call replaces resBean.
         resBean=gson.fromJson(data,Prot20001ResBean.class);
-        System.err.println("resBean: "+resBean.toString());
+        System.err.println("resBean: "+resBean);
         recCheckCode(dis);
     }
 
