@@ -65,7 +65,7 @@ public class Prot20036Product extends ProtBase{
         String jsonStr = getUTF8(dis, this.getiRecBodySize()-2);
         debugLog(iTaskCode20036,jsonStr);
         resBean = gson.fromJson(jsonStr, Prot20001ResBean.class);
-        System.err.println("resBean: " + resBean.toString());
+        System.err.println("resBean: " + resBean);
         //接受校验码
         this.recCheckCode(dis);
     }
