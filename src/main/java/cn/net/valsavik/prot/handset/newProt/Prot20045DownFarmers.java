@@ -67,7 +67,7 @@ public class Prot20045DownFarmers extends ProtBase {
 		String data = getUTF8(dis, getiRecBodySize() - 2);
 		debugLog(iTaskCode20045, data);
 		resBean = gson.fromJson(data, Prot20045ResBean.class);
-		System.err.println("resBean: " + resBean.toString());
+		System.err.println("resBean: " + resBean);
 		recCheckCode(dis);
 	}
 
