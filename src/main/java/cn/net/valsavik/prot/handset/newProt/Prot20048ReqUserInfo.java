@@ -23,8 +23,7 @@ public class Prot20048ReqUserInfo extends ProtBase {
 	private final short iTaskCode20048 = 20048;
 	private List<ResponsibleUserInfoBean> userInfos;
 	/**
-	 * Never reset. After one completed request, a second call on the same instance sends but reads
-	 * nothing.
+	 * Reset at the start of each request so every call reads its own reply frames.
 	 */
 	private boolean isEnd;
 	private Gson gson;
@@ -46,6 +45,8 @@ public class Prot20048ReqUserInfo extends ProtBase {
 	 * @throws IOException
 	 */
 	public void dealUserInfoList(SocketCreate create) throws IOException {
+		isEnd = false;
+		userInfos = new ArrayList<ResponsibleUserInfoBean>();
 		this.recProt(create.getSocket(), create.getDos(), create.getDis());
 	}
 
