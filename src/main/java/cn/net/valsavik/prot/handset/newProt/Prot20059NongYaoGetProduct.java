@@ -60,7 +60,7 @@ public class Prot20059NongYaoGetProduct extends ProtBase{
         String resJson = getUTF8(dis, getiRecBodySize() - 2);
         debugLog(iTaskCode20059, resJson);
         resBean = gson.fromJson(resJson, Prot20001ResBean.class);
-        System.err.println("resBean: " + resBean.toString());
+        System.err.println("resBean: " + resBean);
         recCheckCode(dis);
     }
 
