@@ -204,8 +204,7 @@ public class Prot18Bind extends ProtBase {
 
 	/**
 	 * Reads the single reply to an 18xx request. On success, the returned count goes to the
-	 * callback as allCount. An error reply reaches the callback only when the result is 1; any
-	 * other result is only logged.
+	 * callback as allCount. Every error result and an unexpected reply reach the callback.
 	 */
 	private void rectProt180_(DataInputStream dis, short tCode,
 			long[] label_id) throws IOException {
@@ -222,7 +221,7 @@ public class Prot18Bind extends ProtBase {
 			debugLog(tCode, toStringFFFF());
 			if (isFFFF()) {
 				errLog(tCode, toStringFFFF());
-				if (this.getiRecResult() == 1) {
+				if (this.getiRecResult() != 0) {
 					// 65511 points at the start label and 65510 at the end label. Any other code
 					// is reported as a duplicate active label.
 					if (getiRecErrcode() == BASE_18_START_ERR)
@@ -236,6 +235,7 @@ public class Prot18Bind extends ProtBase {
 				}
 			} else {
 				errLog(tCode, "rec package err");
+				iBack.updateData(false, label_id, "rec package err", 0, 0);
 			}
 		}
 	}
