@@ -19,8 +19,7 @@ public class Prot10016ProductList extends ProtBase {
 	// 试验
 	static int cTest = 0;
 	/**
-	 * Collects products from every packet. It is never cleared, so a reused instance keeps earlier
-	 * items.
+	 * Collects products from every packet of one reply; each dealProductList starts a new list.
 	 */
 	private List<Prot10016ProductResultInfo> products = new ArrayList<>();
 	private Prot10016ResultBean productResult;
@@ -39,12 +38,13 @@ public class Prot10016ProductList extends ProtBase {
 
 	// 这是处理操作的
 	public void dealProductList(SocketCreate socketCreate, Prot10016ProductBean productBean) throws IOException {
+		isEnd = false;
+		products = new ArrayList<>();
 		recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis(), productBean);
 	}
 
 	/**
-	 * Reads packets until one ends the listing. isEnd only ever turns true, so a second call on
-	 * this instance sends but reads nothing.
+	 * Reads packets until one ends the listing.
 	 */
 	private void recProt(Socket mSocket, DataOutputStream mDos, DataInputStream mDis,Prot10016ProductBean productBean)
 			throws IOException {
