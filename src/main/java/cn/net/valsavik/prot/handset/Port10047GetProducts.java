@@ -28,7 +28,6 @@ import java.util.List;
 
 /**
  * Fetches paged lists for task code 10047. Each list type has its own accumulator and end flag.
- * Neither is ever cleared, so each list type is read at most once per instance.
  */
 public class Port10047GetProducts extends ProtBase {
 	private final short iTaskCode10047 = 10047;
@@ -100,6 +99,8 @@ public class Port10047GetProducts extends ProtBase {
 	 * stream is the only other way out of the loop.
 	 */
 	public void dealBreedList(SocketCreate sock,Port10047SendBean sendbean) throws IOException{
+		isEnd = false;
+		breeds = new ArrayList<Port10047BreedPorList>();
 		recProt(sock.getSocket(),sock.getDos(), sock.getDis(), sendbean);	
 	}
 	
@@ -162,6 +163,8 @@ public class Port10047GetProducts extends ProtBase {
 	
 	//----------------农机计划---------------//
 	public void dealMachList(SocketCreate sock,Port10047SendBean sendbean) throws IOException{
+		isMachEnd = false;
+		machs = new ArrayList<Port10047MachProList>();
 		recProtMach(sock.getSocket(),sock.getDos(), sock.getDis(), sendbean);	
 	}
 	
@@ -215,6 +218,8 @@ public class Port10047GetProducts extends ProtBase {
 	
 	//----------------投入品计划---------------//
 	public void dealPutStuffList(SocketCreate sock,Port10047SendBean sendbean) throws IOException{
+		isPutStuffEnd = false;
+		putstuffs = new ArrayList<Port10047PutstuffProList>();
 		recProtPutStuff(sock.getSocket(),sock.getDos(), sock.getDis(), sendbean);	
 	}
 	
@@ -261,6 +266,8 @@ public class Port10047GetProducts extends ProtBase {
 	
 	//----------------事件计划---------------//
 	public void dealEventList(SocketCreate sock,Port10047SendBean sendbean) throws IOException{
+		isEventEnd = false;
+		events = new ArrayList<Port10047EventProList>();
 		recProtEvent(sock.getSocket(),sock.getDos(), sock.getDis(), sendbean);	
 	}
 	
@@ -313,6 +320,8 @@ public class Port10047GetProducts extends ProtBase {
 	
 	//----------------种植业养殖---------------//
 	public void dealPlantBreed(SocketCreate sock,Port10047SendBean sendbean) throws IOException{
+		isPlantBreedEnd = false;
+		plantsBreed = new ArrayList<Port10047PlantBreedProList>();
 		recProtPlantBreed(sock.getSocket(),sock.getDos(), sock.getDis(), sendbean);	
 	}
 	
@@ -358,6 +367,8 @@ public class Port10047GetProducts extends ProtBase {
 	
 	//----------------种植业农机---------------//
 	public void dealPlantMach(SocketCreate sock,Port10047SendBean sendbean) throws IOException{
+		isPlantMachEnd = false;
+		plantsMach = new ArrayList<Port10047PlantMachProList>();
 		recProtPlantMach(sock.getSocket(),sock.getDos(), sock.getDis(), sendbean);	
 	}
 	
