@@ -26,8 +26,6 @@ public class Prot10050ReqStationManager extends ProtBase {
      */
     static int cTest;
     public Prot10050ReqStationManager() {
-        // stations and isEnd are never reset, so each instance serves one request. A second call
-        // would append to the old list.
         stations = new ArrayList<>();
         gson = new Gson();
     }
@@ -46,6 +44,8 @@ public class Prot10050ReqStationManager extends ProtBase {
         Socket socket = socketCreate.getSocket();
         DataOutputStream dos = socketCreate.getDos();
         DataInputStream dis = socketCreate.getDis();
+        isEnd = false;
+        stations = new ArrayList<>();
         recProt(socket, dos, dis);
     }
 
