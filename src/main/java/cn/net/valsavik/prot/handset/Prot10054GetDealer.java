@@ -36,10 +36,6 @@ public class Prot10054GetDealer extends ProtBase {
 
     private short iResult;
     private Prot10054DealerResult res;
-    /**
-     * dealerData and isEnd are never reset, so each instance serves one request. A second call
-     * would append to the old list.
-     */
     private List<Prot10054DealerResultBean> dealerData;
     private boolean isEnd = false;
     private Gson gson;
@@ -51,6 +47,8 @@ public class Prot10054GetDealer extends ProtBase {
         Socket socket = socketCreate.getSocket();
         DataOutputStream dos = socketCreate.getDos();
         DataInputStream dis = socketCreate.getDis();
+        isEnd = false;
+        dealerData = new ArrayList<>();
         recProt(socket, dos, dis, sendBean);
     }
 
