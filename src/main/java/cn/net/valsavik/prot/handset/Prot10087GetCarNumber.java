@@ -25,10 +25,6 @@ public class Prot10087GetCarNumber extends ProtBase {
     private short iResult;
     private Prot10087ResBean resBean;
 
-    /**
-     * dealerList and isEnd are never reset, so each instance collects only one list. A second call
-     * on the same instance skips reading.
-     */
     private List<CarNumBean> dealerList = new ArrayList<>();
     private boolean isEnd = false;
     private Gson gson = new Gson();
@@ -41,6 +37,8 @@ public class Prot10087GetCarNumber extends ProtBase {
      * Blocks until a frame ends the batch loop. IO errors go to the caller.
      */
     public void getCatNumList(SocketCreate socketCreate) throws IOException {
+        isEnd = false;
+        dealerList = new ArrayList<>();
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis());
     }
 
