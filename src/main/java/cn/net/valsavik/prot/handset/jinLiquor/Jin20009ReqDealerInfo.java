@@ -23,10 +23,6 @@ public class Jin20009ReqDealerInfo extends ProtBase {
     private Jin20009ResBean resBean;
     private List<JinDealerBean> dealerList = new ArrayList<>();
     private final short iTaskCode20009 = 20009;
-    /**
-     * Never reset, so an instance serves only one request. A second call sends again but reads
-     * nothing back.
-     */
     private boolean isEnd = false;
     private Gson gson = new Gson();
 
@@ -35,6 +31,8 @@ public class Jin20009ReqDealerInfo extends ProtBase {
     }
 
     public void reqDealerInfo(SocketCreate socketInfo, Jin20009ReqBean req) throws IOException {
+        isEnd = false;
+        dealerList = new ArrayList<>();
         recProt(socketInfo.getSocket(), socketInfo.getDos(), socketInfo.getDis(), req);
     }
 
