@@ -41,6 +41,8 @@ public class Jin20027ReqDealerOrderInfo extends ProtBase {
      */
     public void reqDealerOrderInfo(SocketCreate socketObj, Jin20027ReqBean mReqBean)
             throws IOException {
+        isEnd = false;
+        dealerList = new ArrayList<DealerOrderBean>();
         recProt(socketObj.getSocket(), socketObj.getDos(), socketObj.getDis() ,mReqBean);
     }
 
