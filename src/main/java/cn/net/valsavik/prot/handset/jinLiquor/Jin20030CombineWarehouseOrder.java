@@ -43,6 +43,8 @@ public class Jin20030CombineWarehouseOrder extends ProtBase {
     public void combineOrder(SocketCreate socketObj, Jin20030ReqBean mReqBean)
             throws IOException {
         orderNo = mReqBean.getOrderNo();
+        isEnd = false;
+        orders = new ArrayList<WarehouseOrderBean>();
         recProt(socketObj.getSocket(), socketObj.getDos(), socketObj.getDis(), mReqBean);
     }
 
