@@ -16,9 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Requests the station list under task code 20011 and reads packets until the last one. isEnd and
- * stations are never reset, so an instance serves one request. A second call sends but skips the
- * receive loop.
+ * Requests the station list under task code 20011 and reads packets until the last one.
  */
 public class Prot20011ReqStationManager extends ProtBase {
     static int cTest;
@@ -38,6 +36,8 @@ public class Prot20011ReqStationManager extends ProtBase {
     }
 
     public void dealStationList(SocketCreate socketCreate) throws IOException {
+        isEnd = false;
+        stations = new ArrayList();
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis());
     }
 
