@@ -17,8 +17,6 @@ import java.util.List;
 
 /**
  * Requests the train station list under task code 20012, accumulating packets until the last.
- * isEnd and stations are never reset, so an instance serves one request. A later call sends but
- * never reads.
  */
 public class Prot20012ReqTrainStation extends ProtBase {
     static int cTest;
@@ -38,6 +36,8 @@ public class Prot20012ReqTrainStation extends ProtBase {
     }
 
     public void dealStationList(SocketCreate socketCreate) throws IOException {
+        isEnd = false;
+        stations = new ArrayList();
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis());
     }
 
