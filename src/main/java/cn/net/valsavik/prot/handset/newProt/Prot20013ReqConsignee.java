@@ -16,9 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Requests the customer list under task code 20013, gathering packets until the last. isEnd and
- * consigees are never reset, so each instance serves one request. A second call sends but skips
- * the receive loop.
+ * Requests the customer list under task code 20013, gathering packets until the last.
  */
 public class Prot20013ReqConsignee extends ProtBase {
     static int cTest;
@@ -38,6 +36,8 @@ public class Prot20013ReqConsignee extends ProtBase {
     }
 
     public void dealConsigneeList(SocketCreate socketCreate) throws IOException {
+        isEnd = false;
+        consigees = new ArrayList();
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis());
     }
 
