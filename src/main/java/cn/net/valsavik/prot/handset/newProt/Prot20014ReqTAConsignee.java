@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Requests a customer list under task code 20014 with a request bean, and reads replies in the
- * Prot20013ResBean shape. isEnd and consigees are never reset, so an instance serves one request.
+ * Prot20013ResBean shape.
  */
 public class Prot20014ReqTAConsignee extends ProtBase {
     static int cTest;
@@ -32,6 +32,8 @@ public class Prot20014ReqTAConsignee extends ProtBase {
     }
 
     public void dealConsigneeList(SocketCreate socketCreate, Prot20014ReqBean reqBean) throws IOException {
+        isEnd = false;
+        consigees = new ArrayList();
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis(), reqBean);
     }
 
