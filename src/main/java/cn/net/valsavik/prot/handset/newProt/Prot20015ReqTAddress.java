@@ -29,8 +29,7 @@ public class Prot20015ReqTAddress extends ProtBase {
     private final short iTaskCode20015 = 20015;//任务号
     private List<AddressTABean> addressList = new ArrayList<>();
     /**
-     * Ends the read loop. Neither this nor addressList is ever reset, so one instance serves one
-     * request only.
+     * Ends the read loop.
      */
     private boolean isEnd = false;
     private Gson gson = new Gson();
@@ -42,6 +41,8 @@ public class Prot20015ReqTAddress extends ProtBase {
      * 获取TA地址列表
      */
     public void dealAddressList(SocketCreate sCreate , Prot20014ReqBean reqBean) throws IOException {
+        isEnd = false;
+        addressList = new ArrayList<>();
         recProt(sCreate.getSocket(), sCreate.getDos(), sCreate.getDis(), reqBean);
     }
 
