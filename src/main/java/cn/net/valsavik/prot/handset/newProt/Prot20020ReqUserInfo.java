@@ -25,8 +25,7 @@ public class Prot20020ReqUserInfo extends ProtBase {
     private short iResult;
     private List<ResponsibleUserInfoBean> userInfos = new ArrayList<>();
     /**
-     * Ends the read loop. Neither this nor userInfos is ever reset, so one instance serves one
-     * request only.
+     * Ends the read loop.
      */
     private boolean isEnd = false;
     private Gson gson = new Gson();
@@ -41,6 +40,8 @@ public class Prot20020ReqUserInfo extends ProtBase {
      * 获取用户信息列表
      */
     public void dealUserInfoList(SocketCreate sCreate) throws IOException {
+        isEnd = false;
+        userInfos = new ArrayList<>();
         recProt(sCreate.getSocket(), sCreate.getDos(), sCreate.getDis());
     }
 
