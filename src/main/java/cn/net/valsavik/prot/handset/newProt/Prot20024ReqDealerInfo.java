@@ -24,8 +24,7 @@ public class Prot20024ReqDealerInfo extends ProtBase {
     private final short iTaskCode20024 = 20024;//任务号
     private List<DealerBean> dealerList = new ArrayList<>();
     /**
-     * Ends the read loop. Neither this nor dealerList is ever reset, so one instance serves one
-     * request only.
+     * Ends the read loop.
      */
     private boolean isEnd = false;
     private Gson gson = new Gson();
@@ -36,6 +35,8 @@ public class Prot20024ReqDealerInfo extends ProtBase {
      * 获取经销商列表
      */
     public void dealDealerList(SocketCreate sCreate) throws IOException {
+        isEnd = false;
+        dealerList = new ArrayList<>();
         recProt(sCreate.getSocket(), sCreate.getDos(), sCreate.getDis());
     }
 
