@@ -31,9 +31,6 @@ public class Prot20031ReqYthOrderList extends ProtBase {
     private final short iTaskCode20031 = 20031;
     private Gson gson = new Gson();
     private List<YthOrderBean> orderBeans = new ArrayList<YthOrderBean>();
-    /**
-     * Neither isEnd nor orderBeans is ever reset, so one instance serves only one request.
-     */
     private boolean isEnd = false;
 
     public Prot20031ResBean getResBean() {
@@ -47,6 +44,8 @@ public class Prot20031ReqYthOrderList extends ProtBase {
      * @throws IOException
      */
     public void reqYthOrderList(SocketCreate socketCreate) throws IOException {
+        isEnd = false;
+        orderBeans = new ArrayList<YthOrderBean>();
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis());
     }
 
