@@ -26,9 +26,6 @@ public class Prot20034ReqLiqueurGroupInfo extends ProtBase {
     private final short iTaskCode20034 = 20034;
     private Gson gson = new Gson();
     private List<LiqueurGroupInfoBean> groupInfos = new ArrayList<LiqueurGroupInfoBean>();
-    /**
-     * Neither isEnd nor groupInfos is ever reset, so one instance serves only one request.
-     */
     private boolean isEnd = false;
 
     public Prot20034ResBean getResBean() {
@@ -36,6 +33,8 @@ public class Prot20034ReqLiqueurGroupInfo extends ProtBase {
     }
 
     public void reqGroupInfo(SocketCreate socketCreate) throws IOException {
+        isEnd = false;
+        groupInfos = new ArrayList<LiqueurGroupInfoBean>();
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis());
     }
 
