@@ -34,8 +34,7 @@ public class Prot20037ReqLiqueurDealerInfo extends ProtBase{
     }
 
     /**
-     * Dealers gathered across all reply frames. Neither this list nor isEnd is ever reset, so each
-     * request needs a new instance.
+     * Dealers gathered across all reply frames.
      */
     private List<LiqueurDealerBean> dealerInfos = new ArrayList<>();
     //控制是否是已经结束了, 用来获取当前程序状态,
@@ -50,6 +49,8 @@ public class Prot20037ReqLiqueurDealerInfo extends ProtBase{
      * read through getResBean.
      */
     public void reqDealerInfo(SocketCreate socketCreate) throws IOException {
+        isEnd = false;
+        dealerInfos = new ArrayList<>();
         recProt(socketCreate.getSocket(),socketCreate.getDos(),socketCreate.getDis());
     }
 
