@@ -22,9 +22,6 @@ public class Prot20050GetYunCarNo extends ProtBase {
 	private Prot20050ResBean resBean;
 	private final short iTaskCode20050 = 20050;
 	private List<YunCarNoBean> yunCarInfos;
-	/**
-	 * Never reset. An instance serves one list request; a later call sends but does not read.
-	 */
 	private boolean isEnd;
 	private Gson gson;
 	static int cTest = 0;
@@ -45,6 +42,8 @@ public class Prot20050GetYunCarNo extends ProtBase {
 	 * @throws IOException
 	 */
 	public void reqDealerInfo(SocketCreate create) throws IOException {
+		isEnd = false;
+		yunCarInfos = new ArrayList<YunCarNoBean>();
 		this.recProt(create.getSocket(), create.getDos(), create.getDis());
 	}
 
