@@ -26,13 +26,9 @@ public class Prot20053AvocadoPiCi extends ProtBase {
 	private Prot20053ResBean resBean;
 	private final short iTaskCode20053 = 20053;
 	/**
-	 * Collects the items of every packet of one reply and is never cleared.
+	 * Collects the items of every packet of one reply.
 	 */
 	private List<AvocadoPiCiBean> avocadoInfos = new ArrayList<AvocadoPiCiBean>();
-	/**
-	 * Starts false and is only ever set true, so an instance serves one list request. A later call
-	 * still sends but skips reading.
-	 */
 	private boolean isEnd = false;
 	private Gson gson;
 
@@ -52,6 +48,8 @@ public class Prot20053AvocadoPiCi extends ProtBase {
 	 * @throws UnsupportedEncodingException
 	 */
 	public void reqDealerInfo(SocketCreate socketCreate) throws IOException {
+		isEnd = false;
+		avocadoInfos = new ArrayList<AvocadoPiCiBean>();
 		recProt(socketCreate.getSocket(), socketCreate.getDos(),
 				socketCreate.getDis());
 	}
