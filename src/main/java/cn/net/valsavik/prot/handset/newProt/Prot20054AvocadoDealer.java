@@ -26,13 +26,9 @@ public class Prot20054AvocadoDealer extends ProtBase {
 	private Prot20054ResBean resBean;
 	private final short iTaskCode20054 = 20054;
 	/**
-	 * Gathers dealer items across all packets of one reply; nothing ever clears it.
+	 * Gathers dealer items across all packets of one reply.
 	 */
 	private List<AvocadoDealerBean> avocadoInfos = new ArrayList<AvocadoDealerBean>();
-	/**
-	 * Only ever set to true, so each instance handles a single list request. A second call sends
-	 * again but reads no reply.
-	 */
 	private boolean isEnd = false;
 	private Gson gson;
 
@@ -52,6 +48,8 @@ public class Prot20054AvocadoDealer extends ProtBase {
 	 * @throws UnsupportedEncodingException
 	 */
 	public void reqDealerInfo(SocketCreate socketCreate) throws IOException {
+		isEnd = false;
+		avocadoInfos = new ArrayList<AvocadoDealerBean>();
 		recProt(socketCreate.getSocket(), socketCreate.getDos(),
 				socketCreate.getDis());
 	}
