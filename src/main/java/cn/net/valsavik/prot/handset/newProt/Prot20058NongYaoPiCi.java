@@ -26,13 +26,9 @@ public class Prot20058NongYaoPiCi extends ProtBase {
 	private Prot20058ResBean resBean;
 	private final short iTaskCode20058 = 20058;
 	/**
-	 * Holds items from all packets of one reply and is never cleared.
+	 * Holds items from all packets of one reply.
 	 */
 	private List<NongYaoPiCiBean> nongYaoInfos = new ArrayList<NongYaoPiCiBean>();
-	/**
-	 * Set only to true, so one instance serves one list request. A repeat call sends but does not
-	 * read.
-	 */
 	private boolean isEnd = false;
 	private Gson gson;
 
@@ -52,6 +48,8 @@ public class Prot20058NongYaoPiCi extends ProtBase {
 	 * @throws UnsupportedEncodingException
 	 */
 	public void reqDealerInfo(SocketCreate socketCreate) throws IOException {
+		isEnd = false;
+		nongYaoInfos = new ArrayList<NongYaoPiCiBean>();
 		recProt(socketCreate.getSocket(), socketCreate.getDos(),
 				socketCreate.getDis());
 	}
