@@ -24,10 +24,6 @@ public class Prot20061GetYunCarNum extends ProtBase {
     private Gson gson = new Gson();
     private Prot20061ResBean resBean;
     private List<YunCarNumberBean> yunCarInfos = new ArrayList<>();
-    /**
-     * isEnd and yunCarInfos are never reset, so each instance serves one request. A second call
-     * sends, then reads nothing.
-     */
     private boolean isEnd = false;
     /**
      * This is static, so all instances share it. It only numbers debug log lines.
@@ -43,6 +39,8 @@ public class Prot20061GetYunCarNum extends ProtBase {
      */
 
     public void reqDealerInfo(final SocketCreate socketCreate) throws IOException {
+        isEnd = false;
+        yunCarInfos = new ArrayList<>();
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis());
     }
 
