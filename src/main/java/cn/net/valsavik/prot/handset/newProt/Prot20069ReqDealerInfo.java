@@ -29,10 +29,6 @@ public class Prot20069ReqDealerInfo extends ProtBase {
 
     private final short iTaskCode20069 = 20069;
 
-    /**
-     * dealerList and isEnd are never reset, so one instance serves one request. A second
-     * dealDealerList sends the request but reads nothing because isEnd is already true.
-     */
     private List<ShaTouDealerBean> dealerList = new ArrayList<>();
     private boolean isEnd = false;
 
@@ -53,6 +49,8 @@ public class Prot20069ReqDealerInfo extends ProtBase {
      * @param socketCreate  Socket通道
      */
     public void dealDealerList(SocketCreate socketCreate) throws IOException {
+        isEnd = false;
+        dealerList = new ArrayList<>();
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis());
     }
 
