@@ -28,10 +28,6 @@ public class Prot20073GetDealer extends ProtBase {
     private Prot20073ResBean resBean;
     private final short iTaskCode20073 = 20073;
 
-    /**
-     * dealerList and isEnd are never reset, so use one instance per request. Otherwise a second
-     * call sends but skips reading because isEnd is already true.
-     */
     private List<YouZhiDealerBean> dealerList = new ArrayList<>();
     private boolean isEnd = false;
     private Gson gson = new Gson();
@@ -52,6 +48,8 @@ public class Prot20073GetDealer extends ProtBase {
      * @param socketCreate  Socket通道
      */
     public void dealDealerList(SocketCreate socketCreate) throws IOException {
+        isEnd = false;
+        dealerList = new ArrayList<>();
         recProt(socketCreate.getSocket(), socketCreate.getDos(), socketCreate.getDis());
     }
 
