@@ -86,4 +86,16 @@ public class SplashUpdateTest {
         assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    @Test
+    public void aTwoPartVersionStillGoesOnToHome() throws Exception {
+        java.nio.file.Path xml = Files.createTempFile("update-two-part", ".xml");
+        xml.toFile().deleteOnExit();
+        Files.writeString(xml, Files.readString(Paths.get("stubs/server/update.xml")).replace("<version>1.0.1<", "<version>1.1<"));
+        System.setProperty("stubserver.update", xml.toAbsolutePath().toString());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextScreen();
+        assertNotNull("splash stuck", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
