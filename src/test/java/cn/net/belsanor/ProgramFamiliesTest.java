@@ -2,11 +2,13 @@ package cn.net.belsanor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cn.net.valsavik.label.JinLabelUtil;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.Prot10053NewWineLogin;
+import cn.net.valsavik.prot.handset.Prot18Bind;
 import cn.net.valsavik.prot.handset.Prot10058QueryNewWine;
 import cn.net.valsavik.prot.handset.Prot35CarSubmitInfo;
 import cn.net.valsavik.prot.handset.Prot36CarGetInfo;
@@ -26,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import stubserver.StubServer;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -165,5 +168,31 @@ public class ProgramFamiliesTest {
 		assertEquals(22, id22.length());
 		assertEquals(new BigDecimal(id18), JinLabelUtil.getLabelId18(id22));
 		assertEquals(id18, JinLabelUtil.getDB18Label(id22));
+	}
+
+	/** ACreateJinTestData: box codes made between two bottle ids leave the bottle counter running on. */
+	@Test
+	public void jinBottleCounterIsNotResetByBoxCodes() {
+		String first = JinLabelUtil.getBottleId(23);
+		JinLabelUtil.getBoxCode(23);
+		String next = JinLabelUtil.getBottleId(23);
+		assertEquals(Integer.parseInt(first.substring(6, 12)) + 1, Integer.parseInt(next.substring(6, 12)));
+	}
+
+	/** Handset1805: a range over the order limit is refused at once, not left waiting for a reply that never comes. */
+	@Test
+	public void bindRangeOverLimitIsRefused() throws Exception {
+		SocketCreate sc = new SocketCreate("203.0.113.10", 8898, 3000, 3000, "120000001");
+		try {
+			sc.createLoginCpzsHandset(120000001L);
+			assertTrue(sc.isResult());
+			new Prot18Bind().dealProt1805(sc, 10006L, 1000010044999804L, 1000010044999804L + (Prot18Bind.iMaxSendOrderSize + 1) * 10000L,
+					20130424, 123456, "测试生产者", (ok, labels, msg, code, count) -> fail("no reply is read"));
+			fail("range over the limit was not refused");
+		} catch (IOException e) {
+			assertTrue(e.toString(), e.getMessage().contains("超过限制"));
+		} finally {
+			new Prot02Logout().dealLogout(sc);
+		}
 	}
 }
