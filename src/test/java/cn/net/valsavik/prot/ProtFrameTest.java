@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import cn.net.valsavik.prot.handset.bean.Product;
 import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20001Product;
+import cn.net.valsavik.prot.handset.newProt.Prot20048ReqUserInfo;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,6 +50,22 @@ public class ProtFrameTest {
 			for (Product p : prot.getResBean().getList())
 				names.add(p.getName());
 			assertTrue(names.toString(), names.contains("示例纯牛奶"));
+		} finally {
+			new Prot02Logout().dealLogout(sc);
+		}
+	}
+
+	@Test
+	public void secondListRequestOnOneInstanceReadsItsReply() throws Exception {
+		SocketCreate sc = new SocketCreate("www.server-one.example", 8003, "");
+		try {
+			sc.createLoginCpzsHandset(358000020L);
+			Prot20048ReqUserInfo users = new Prot20048ReqUserInfo();
+			users.dealUserInfoList(sc);
+			users.dealUserInfoList(sc); // the same instance asks again; its reply must not stay in the stream
+			Prot20001Product prot = new Prot20001Product();
+			prot.reqProductList(sc, new Prot20001ReqBean("358000020"));
+			assertEquals(0, prot.getResBean().getResult());
 		} finally {
 			new Prot02Logout().dealLogout(sc);
 		}
