@@ -8,8 +8,9 @@ import cn.net.valsavik.label.JinLabelUtil;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.Prot10053NewWineLogin;
-import cn.net.valsavik.prot.handset.Prot18Bind;
+import cn.net.valsavik.prot.handset.Prot10049UpPicture2;
 import cn.net.valsavik.prot.handset.Prot10058QueryNewWine;
+import cn.net.valsavik.prot.handset.Prot18Bind;
 import cn.net.valsavik.prot.handset.Prot35CarSubmitInfo;
 import cn.net.valsavik.prot.handset.Prot36CarGetInfo;
 import cn.net.valsavik.prot.handset.bean.Product;
@@ -32,6 +33,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Set;
 import java.util.TreeSet;
@@ -116,6 +118,24 @@ public class ProgramFamiliesTest {
 			assertEquals(row("products", "id", product).get("name").getAsString(), res.getProduct_name());
 		} finally {
 			new Prot02Logout().dealLogout(sc);
+		}
+	}
+
+	/** Handset10049: a picture with a Chinese name goes up with every chunk accepted. */
+	@Test
+	public void pictureWithChineseNameIsAccepted() throws Exception {
+		Path pic = Files.createTempFile("pic", ".jpg");
+		Files.write(pic, new byte[100]);
+		SocketCreate sc = new SocketCreate("203.0.113.10", 8898, "458000280");
+		try {
+			sc.createLoginCpzsHandset(458000280L);
+			assertTrue(sc.isResult());
+			Prot10049UpPicture2 gp = new Prot10049UpPicture2("458000280_1_养殖_1", "jpg");
+			gp.dealPicture(sc, pic.toString());
+			assertEquals(0, gp.getFailNum());
+		} finally {
+			new Prot02Logout().dealLogout(sc);
+			Files.delete(pic);
 		}
 	}
 

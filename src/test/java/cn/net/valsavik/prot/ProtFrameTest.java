@@ -2,6 +2,7 @@ package cn.net.valsavik.prot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -16,7 +17,12 @@ import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +58,35 @@ public class ProtFrameTest {
 			assertTrue(names.toString(), names.contains("示例纯牛奶"));
 		} finally {
 			new Prot02Logout().dealLogout(sc);
+		}
+	}
+
+	/** A product list reply with an empty body leaves no bean; the call itself goes through. */
+	@Test
+	public void emptyProductListReplyLeavesNoBean() throws Exception {
+		try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName(System.getProperty("server.host")))) {
+			new Thread(() -> {
+				try (Socket s = ss.accept()) {
+					ProtBase peer = new ProtBase();
+					DataInputStream in = new DataInputStream(s.getInputStream());
+					peer.recHeader(in);
+					peer.recString(in, peer.getiRecBodySize());
+					DataOutputStream out = new DataOutputStream(s.getOutputStream());
+					peer.sendHeader(out, (short) 20001, peer.countBodySize(""));
+					peer.sendCheckCode(out);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}).start();
+			SocketCreate sc = new SocketCreate("www.server-one.example", ss.getLocalPort(), "");
+			sc.createJustCreateSocket();
+			try {
+				Prot20001Product prot = new Prot20001Product();
+				prot.reqProductList(sc, new Prot20001ReqBean("358000020"));
+				assertNull(prot.getResBean());
+			} finally {
+				sc.getSocket().close();
+			}
 		}
 	}
 
