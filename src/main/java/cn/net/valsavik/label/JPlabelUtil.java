@@ -97,11 +97,6 @@ public class JPlabelUtil {
                 bw.write(LAB_PRE + labelId + "      " + consCode + "\r\n");
             } catch (IOException e) {
                 e.printStackTrace();
-                try {
-                    bw.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
                 throw new UncheckedIOException(e);
             }
             tmpStart++;
