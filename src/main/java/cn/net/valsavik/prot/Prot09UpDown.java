@@ -65,7 +65,7 @@ public class Prot09UpDown extends ProtBase {
 
 	protected void sendProt(DataOutputStream dos,final short iTaskCode,final long iLabel,
 			final short iSendData) throws IOException {
-		sendHeader(dos, iTaskCode, countBodySize((long) iLabel,(short)iSendData));
+		sendHeader(dos, iTaskCode, countBodySize(iLabel,iSendData));
 		sendiLabel(dos, iLabel); // 发送标签号
 		dos.writeShort(iSendData);
 		sendCheckCode(dos);

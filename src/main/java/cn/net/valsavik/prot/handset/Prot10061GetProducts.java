@@ -257,7 +257,7 @@ public class Prot10061GetProducts extends ProtBase {
         // Taken from the connection before any header is sent.
         iSendTaskIndex = socketCreate.getiTaskIndex();
         this.callBack = callBack;
-        dealProductList(dos, dis, iDeviceID, (short) iTaskCode10061);
+        dealProductList(dos, dis, iDeviceID, iTaskCode10061);
     }
 
     public void dealProductList_V2(SocketCreate socketCreate, CallBack_V2 callBack)
@@ -270,7 +270,7 @@ public class Prot10061GetProducts extends ProtBase {
         // This version reads the device ID from the connection instead of taking it as an
         // argument.
         long iDeviceID = socketCreate.getiDeviceId();
-        dealProductList_V2(dos, dis, iDeviceID, (short) iTaskCode10061, callBack);
+        dealProductList_V2(dos, dis, iDeviceID, iTaskCode10061, callBack);
     }
 
     public String getJsonData() {

@@ -42,7 +42,7 @@ public class Prot30CarRuku extends ProtBase {
 
 	private void sendProt(DataOutputStream dos, short iTaskCode, long iLabelID,
 			long nCar, long total) throws SocketTimeoutException, IOException {
-		short iBodySize = (short) this.countBodySize(iLabelID, nCar, total);
+		short iBodySize = this.countBodySize(iLabelID, nCar, total);
 		sendHeader(dos, iTaskCode, iBodySize);
 		// The fields are written in this order: label, car, then total. The total is written with
 		// sendiProductId.

@@ -43,7 +43,7 @@ public class Prot31CarChuku extends ProtBase {
 
 	private void sendProt(DataOutputStream dos, short iTaskCode, long iLabelID,
 			long total) throws SocketTimeoutException, IOException {
-		short iBodySize = (short) this.countBodySize(iLabelID, total);
+		short iBodySize = this.countBodySize(iLabelID, total);
 		sendHeader(dos, iTaskCode, iBodySize);
 		// The fields are written in this order: label, then total. The total is written with
 		// sendiProductId.
