@@ -30,8 +30,7 @@ public class JPlabelUtil {
         final char[] labId = new char[22];
         final char[] idChars = idStr.toCharArray();
         // Strips the id prefix from the result and keeps the 4 check digits.
-        final String tmpChk = LableUtil.getCheckNum(idStr).substring(idStr.length());
-        final char[] chk = tmpChk.toCharArray();
+        final char[] chk = LableUtil.getCheckNum(idStr).substring(idStr.length()).toCharArray();
 
 
         // The first digit is 1–9, so the label never starts with zero.

@@ -262,7 +262,6 @@ public class Prot10049UpPicture2 extends ProtBase {
      * @return
      */
     private Prot10049SendBean getImageUpBean(String picPtah, int picSize, String picExt, int index) {
-        Prot10049SendBean imgBuUpBean = new Prot10049SendBean(picPtah, picSize, picExt, index);
-        return imgBuUpBean;
+        return new Prot10049SendBean(picPtah, picSize, picExt, index);
     }
 }

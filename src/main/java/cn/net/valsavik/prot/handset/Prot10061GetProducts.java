@@ -226,9 +226,7 @@ public class Prot10061GetProducts extends ProtBase {
 
     public List<Map<String, String>> parseProductJson(String jsonStr, final short iTaskCode,
                                                       int iChainId) {
-        List<Map<String, String>> proList = new ArrayList<Map<String, String>>();
-
-        return proList;
+        return new ArrayList<Map<String, String>>();
     }
 
     private List<Product> parseProductJson_V2(String json) {

@@ -209,8 +209,7 @@ public class Prot17GetProducts extends ProtBase {
 
 	public List<Map<String, String>> parseProductJson(String jsonData,
 			short iTaskCodeIn, int iPackage) {
-		List<Map<String, String>> iOut = new ArrayList<Map<String, String>>();
-		return iOut;
+		return new ArrayList<Map<String, String>>();
 	}
 
 	private List<Product> parseProductJson_V2(String jsonData) {

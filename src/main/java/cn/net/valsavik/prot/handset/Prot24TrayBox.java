@@ -133,11 +133,9 @@ public class Prot24TrayBox extends ProtBase {
 	public Prot24TrayBoxBean getJsonBean(){
 		Gson gson = new Gson();
 		Type type = new TypeToken<Prot24TrayBoxBean>(){}.getType();
-		Prot24TrayBoxBean trayBoxBean = null;
 		// When no reply has arrived, jsonData is null, and Gson then returns null rather than a
 		// bean.
-		trayBoxBean = gson.fromJson(jsonData, type);
-		return trayBoxBean;
+		return gson.fromJson(jsonData, type);
 	}
 	
 	public String getErrMsg() {

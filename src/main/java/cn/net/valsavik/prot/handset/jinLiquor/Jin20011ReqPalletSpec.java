@@ -62,8 +62,7 @@ public class Jin20011ReqPalletSpec extends ProtBase {
     }
 
     private void sendProt(DataOutputStream dos, SingleLabelIdBean req) throws IOException {
-        String root = gson.toJson(req);
-        String str = root.toString();
+        String str = gson.toJson(req).toString();
 
         sendHeader(dos, iTaskCode20011, countBodySize(str));
         // The written bytes and the check-code input are the same UTF-8 encoding of str.

@@ -68,8 +68,7 @@ public class Jin20012ReqPalletLackCount extends ProtBase {
     }
 
     private void sendProt(DataOutputStream dos, SingleLabelIdBean req) throws IOException {
-        String root = gson.toJson(req);
-        String str = root.toString();
+        String str = gson.toJson(req).toString();
 
         sendHeader(dos, iTaskCode20012, countBodySize(str));
         dos.write(str.getBytes("UTF-8"));
