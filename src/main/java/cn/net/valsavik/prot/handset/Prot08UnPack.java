@@ -60,9 +60,7 @@ public class Prot08UnPack extends ProtBase {
 	 * @throws IOException
 	 */
 	private void sendUnPackaging(DataOutputStream dos, long floor) throws IOException {
-		// Task code 8 is written literally here, while the reply check uses iTaskCode. Changing
-		// the field alone therefore changes only that check.
-		sendHeader(dos, (short) 8, countBodySize(floor));
+		sendHeader(dos, iTaskCode, countBodySize(floor));
 		sendiLabel(dos, floor);
 		sendCheckCode(dos);
 	}

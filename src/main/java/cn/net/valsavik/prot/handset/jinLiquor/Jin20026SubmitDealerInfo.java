@@ -108,7 +108,7 @@ public class Jin20026SubmitDealerInfo extends ProtBase {
     private void sendProt(DataOutputStream dos, Jin20026ReqBean reqBean) throws IOException {
         String body = gson.toJson(reqBean);
         // Logs the full outgoing JSON before the header is written.
-        debugLog((short) 20026, "发送的数据：" + body);
+        debugLog(iTaskCode20026, "发送的数据：" + body);
         // Header with the body length, then the body, then the check code over the same UTF-8
         // bytes.
         sendHeader(dos, iTaskCode20026, countBodySize(body));
