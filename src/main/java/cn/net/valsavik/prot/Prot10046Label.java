@@ -15,7 +15,7 @@ public class Prot10046Label extends ProtBase {
 	/**
 	 * The task code sent in the header and used to tag log lines is 10046.
 	 */
-	private final short iTaskCode10016 = 10046;
+	private final short iTaskCode10046 = 10046;
 	private Prot10046ResultBean labelResult;
 	private Gson gson = new Gson();
 	private short iResult;
@@ -36,7 +36,7 @@ public class Prot10046Label extends ProtBase {
 
 		// =====首先判断链接状态，然后发送请求=====//
 		if (mSocket.isConnected() && !mSocket.isOutputShutdown()) {
-			debugLog(iTaskCode10016, "开始请求产品列表");
+			debugLog(iTaskCode10046, "开始请求产品列表");
 			sendProt(mDos, labelBean);
 		}
 		// =====if结束=====//
@@ -55,12 +55,12 @@ public class Prot10046Label extends ProtBase {
 	 * must match the frame on the wire.
 	 */
 	private void recLoginDis(DataInputStream mDis) throws IOException {
-		debugLog(iTaskCode10016, "获取接收的数据");
+		debugLog(iTaskCode10046, "获取接收的数据");
 		// 接受协议头部
 		this.recHeader(mDis);
 		// 获取返回值
 		String dataResult = this.getUTF8(mDis, this.getiRecBodySize() - 2);
-		debugLog(iTaskCode10016, dataResult);
+		debugLog(iTaskCode10046, dataResult);
 		// With an empty body, labelResult keeps its last value, which is null if nothing was
 		// parsed yet.
 		if (!StrUtils.isEmpty(dataResult)) {
@@ -75,7 +75,7 @@ public class Prot10046Label extends ProtBase {
 		String loginRe = gson.toJson(labelBean).toString();
 		// 开始发送数据
 		// 开始发送头部数据
-		this.sendHeader(mDos, iTaskCode10016, countBodySize(loginRe));
+		this.sendHeader(mDos, iTaskCode10046, countBodySize(loginRe));
 		// 开始发送参数
 		mDos.write(loginRe.getBytes("UTF-8"));
 		// The check code is taken over the same UTF-8 body bytes.

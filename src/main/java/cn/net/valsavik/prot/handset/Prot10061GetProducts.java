@@ -29,7 +29,7 @@ public class Prot10061GetProducts extends ProtBase {
      * Sent as the header task code; any reply carrying another code is handled as a server error
      * packet.
      */
-    private final short iTaskCode10061 = 2002;// 协议索引
+    private final short iTaskCode2002 = 2002;// 协议索引
 
     public CallBack callBack;
 
@@ -255,7 +255,7 @@ public class Prot10061GetProducts extends ProtBase {
         // Taken from the connection before any header is sent.
         iSendTaskIndex = socketCreate.getiTaskIndex();
         this.callBack = callBack;
-        dealProductList(dos, dis, iDeviceID, iTaskCode10061);
+        dealProductList(dos, dis, iDeviceID, iTaskCode2002);
     }
 
     public void dealProductList_V2(SocketCreate socketCreate, CallBack_V2 callBack)
@@ -268,7 +268,7 @@ public class Prot10061GetProducts extends ProtBase {
         // This version reads the device ID from the connection instead of taking it as an
         // argument.
         long iDeviceID = socketCreate.getiDeviceId();
-        dealProductList_V2(dos, dis, iDeviceID, iTaskCode10061, callBack);
+        dealProductList_V2(dos, dis, iDeviceID, iTaskCode2002, callBack);
     }
 
     public String getJsonData() {
