@@ -22,17 +22,17 @@ public class Prot103RegistInfo extends ProtBase {
 		recFFFF(dis, iTaskCode);
 	}
 
-	private void sendProt(DataOutputStream dos, short iTaskCode, String inspectorId, short p1, short p2, String p3, String p4) throws SocketTimeoutException, IOException {
+	private void sendProt(DataOutputStream dos, short iTaskCode, String inspectorId, short areaCode, short provincHead, String inspectorName, String imeiory) throws SocketTimeoutException, IOException {
 		byte[] bytInspectorId = getSendBytes(inspectorId, 12);
 		// Name and imeiory are sized to 30 and 11. The two shorts in between add 4 bytes.
-		byte[] bytInspectorName = getSendBytes(p3, 30);
-		byte[] bytImei = getSendBytes(p4, 11);
+		byte[] bytInspectorName = getSendBytes(inspectorName, 30);
+		byte[] bytImei = getSendBytes(imeiory, 11);
 		// The arguments to countBodySize mirror the writes below, one-for-one and in the same
 		// order.
-		sendHeader(dos, iTaskCode, countBodySize(bytInspectorId,p1,p2,bytInspectorName,bytImei));
+		sendHeader(dos, iTaskCode, countBodySize(bytInspectorId,areaCode,provincHead,bytInspectorName,bytImei));
 		dos.write(bytInspectorId);
-		dos.writeShort(p1);
-		dos.writeShort(p2);
+		dos.writeShort(areaCode);
+		dos.writeShort(provincHead);
 		dos.write(bytInspectorName);
 		dos.write(bytImei);
 		sendCheckCode(dos);
