@@ -97,7 +97,7 @@ public class Prot10061GetProducts extends ProtBase {
             downLoadNum += curNum;
 
             // Packet number; passed to parseProductJson as iChainId.
-            int i = dis.readShort();
+            int packetNo = dis.readShort();
             // 产品详情
             int iProductSize = getiRecBodySize() - 4 - 2 - 2 - 2;
 
@@ -112,7 +112,7 @@ public class Prot10061GetProducts extends ProtBase {
 
             recCheckCode(dis);
 
-            List<Map<String, String>> lists = parseProductJson(jsonData, iTaskCode, i);
+            List<Map<String, String>> lists = parseProductJson(jsonData, iTaskCode, packetNo);
 
             if (isPackage) {
                 productNumber -= 1;

@@ -91,8 +91,8 @@ public class Prot17GetProducts extends ProtBase {
 				super.setSuccess(true);
 				try {
 					Thread.sleep(5L);
-				} catch (InterruptedException localInterruptedException2) {
-					localInterruptedException2.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 				// A sub-index of zero or below marks the final packet; a larger value means more
 				// packets follow on the same stream.
@@ -141,7 +141,7 @@ public class Prot17GetProducts extends ProtBase {
 
 		this.sendProt(dos, iMachineCode, iTaskCodeIn);
 		int total = 0;
-		int len1;
+		int productNumber;
 		do {
 			this.recHeader(dis);
 			if (!super.isTaskCode(iTaskCodeIn)) {
@@ -152,42 +152,42 @@ public class Prot17GetProducts extends ProtBase {
 				super.errLog(iTaskCodeIn, err);
 				return;
 			}
-			len1 = dis.readInt();
-			int len2 = dis.readShort();
-			int len3 = dis.readShort();
+			productNumber = dis.readInt();
+			int curNum = dis.readShort();
+			int packetNo = dis.readShort();
 
-			total += len2;
+			total += curNum;
 			// The JSON length is the body size minus the fields counted here, so a body of 110
 			// leaves 100 bytes. A negative result aborts before any array is allocated.
-			int len4 = this.getiRecBodySize() - 4 - 2 - 2 - 2;
-			if (len4 < 0) {
-				throw new IOException("invalid body size: " + len4);
+			int jsonLen = this.getiRecBodySize() - 4 - 2 - 2 - 2;
+			if (jsonLen < 0) {
+				throw new IOException("invalid body size: " + jsonLen);
 			}
-			byte[] bt = new byte[len4];
-			for (int i = 0; i < len4; i++) {
+			byte[] bt = new byte[jsonLen];
+			for (int i = 0; i < jsonLen; i++) {
 				bt[i] = dis.readByte();
 			}
 			jsonData = new String(bt, "utf-8");
 			super.debugLog(iTaskCodeIn, "jsonData:" + jsonData);
 			super.recCheckCode(dis);
 			List<Map<String, String>> iOut = parseProductJson(jsonData,
-					iTaskCodeIn, len3);
+					iTaskCodeIn, packetNo);
 			// Both the announced count and the running sum drop by one on every packet here. The
 			// loop test then uses the lowered values.
 			if (isPackage) {
-				len1--;
+				productNumber--;
 				total--;
 			}
 			// The first int is the announced count and the second the running sum, whatever the
 			// parameter names say.
-			this.callBack.updateData(iOut, len1, total);
+			this.callBack.updateData(iOut, productNumber, total);
 			try {
 				Thread.sleep(10L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 
-		} while (len1 > total);
+		} while (productNumber > total);
 	}
 
 	private void sendProt(DataOutputStream dos, long machineId,
@@ -245,7 +245,7 @@ public class Prot17GetProducts extends ProtBase {
 			throws IOException {
 		this.sendProt(dos, iMachineCode, iTaskCodeIn);
 		int total = 0;
-		int len1;
+		int productNumber;
 		do {
 			this.recHeader(dis);
 			if (!super.isTaskCode(iTaskCodeIn)) {
@@ -257,29 +257,29 @@ public class Prot17GetProducts extends ProtBase {
 				callBack_v2.errData(err, getiRecErrcode());
 				return;
 			}
-			len1 = dis.readInt();
-			int len2 = dis.readShort();
+			productNumber = dis.readInt();
+			int curNum = dis.readShort();
 			dis.readShort();
 			
-			total += len2;
-			int len4 = this.getiRecBodySize() - 4 - 2 - 2 - 2;
-			if (len4 < 0) {
-				throw new IOException("invalid body size: " + len4);
+			total += curNum;
+			int jsonLen = this.getiRecBodySize() - 4 - 2 - 2 - 2;
+			if (jsonLen < 0) {
+				throw new IOException("invalid body size: " + jsonLen);
 			}
-			byte[] bt = new byte[len4];
-			for (int i = 0; i < len4; i++) {
+			byte[] bt = new byte[jsonLen];
+			for (int i = 0; i < jsonLen; i++) {
 				bt[i] = dis.readByte();
 			}
 			jsonData = new String(bt, "utf-8");
 			super.recCheckCode(dis);
 			List<Product> iOut = parseProductJson_V2(jsonData);
 			if (isPackage) {
-				len1--;
+				productNumber--;
 				total--;
 			}
 			
 			index++;
-			callBack_v2.okData(iOut, len1, total);
+			callBack_v2.okData(iOut, productNumber, total);
 			System.err.println("index:" + index);
 			try {
 				Thread.sleep(10L);
@@ -287,7 +287,7 @@ public class Prot17GetProducts extends ProtBase {
 				e.printStackTrace();
 			}
 
-		} while (len1 > total);
+		} while (productNumber > total);
 	}
 
 	public String getJsonData() {
