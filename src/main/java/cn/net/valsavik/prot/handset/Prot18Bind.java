@@ -39,10 +39,10 @@ public class Prot18Bind extends ProtBase {
 
 		// This is the length in UTF-8 bytes, not characters, so a non-ASCII version counts several
 		// bytes per character. The body size adds these bytes after the fixed fields.
-		short iProductDate_Prv = (short) iVersion.getBytes("UTF-8").length;
+		short versionLen = (short) iVersion.getBytes("UTF-8").length;
 		int size = countBodySize(companyId, iProductId, labelStart, labelEnd,
-				iProductDate, iBatchNumberIn, iProductDate_Prv)
-				+ iProductDate_Prv;
+				iProductDate, iBatchNumberIn, versionLen)
+				+ versionLen;
 		this.sendHeader(dos, iTaskCode_Orderly1805, (short) size);
 
 		sendiCompanyId(dos, companyId);
@@ -52,7 +52,7 @@ public class Prot18Bind extends ProtBase {
 		dos.writeInt(iProductDate);
 		dos.writeInt(iBatchNumberIn);
 
-		dos.writeShort(iProductDate_Prv);
+		dos.writeShort(versionLen);
 		dos.write(iVersion.getBytes("UTF-8"));
 
 		sendiLabel(dos, labelStart);
