@@ -18,7 +18,7 @@ public class Prot35CarSubmitInfo extends ProtBase {
     private final short iTaskCode35 = 35;
 
     public void dealProt(SocketCreate oDc, String sCardNo, String sFadong, String sCheJiao,String sLabelId)  throws  IOException {
-        Gson jsonObject = new Gson();
+        Gson gson = new Gson();
         Map<String, Object> mapData = null;
         mapData = new HashMap<>();
         mapData.put("car_no", sCardNo);
@@ -29,7 +29,7 @@ public class Prot35CarSubmitInfo extends ProtBase {
         mapData.put("label_id",sLabelId);
 
         // HashMap gives no fixed key order, so the JSON fields may appear in any order.
-        String retData = jsonObject.toJson(mapData);
+        String retData = gson.toJson(mapData);
 
         sendProt(oDc.getDos(), iTaskCode35 , retData) ;
         //回传处理

@@ -19,11 +19,11 @@ public class Prot37CarReturned extends ProtBase {
     private final short iTaskCode37 = 37;
 
     public void dealProt(SocketCreate oDc,String[] label)  throws  IOException {
-        Gson jsonObject = new Gson();
+        Gson gson = new Gson();
         Map<String,Object > mapData = new HashMap<>();
         // The array is written as a JSON list; e.g. two labels give {"labels":["a","b"]}.
         mapData.put("labels", label) ;
-        String retData = jsonObject.toJson(mapData);
+        String retData = gson.toJson(mapData);
         sendProt(oDc.getDos(), iTaskCode37 , retData) ;
         //回传处理
         recProt(oDc.getDis(),iTaskCode37);
