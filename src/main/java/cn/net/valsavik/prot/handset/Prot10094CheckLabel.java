@@ -37,9 +37,9 @@ public class Prot10094CheckLabel extends ProtBase {
     /**
      * 功能：验证标签
      */
-    public void dealCheck(SocketCreate s, Prot10094SendBean pole) throws IOException {
+    public void dealCheck(SocketCreate s, Prot10094SendBean reqBean) throws IOException {
         // Exactly one reply packet is read, with no packet loop as in the list requests.
-        recProt(s.getSocket(), s.getDos(), s.getDis(), pole);
+        recProt(s.getSocket(), s.getDos(), s.getDis(), reqBean);
     }
 
     /**
@@ -48,12 +48,12 @@ public class Prot10094CheckLabel extends ProtBase {
     private void recProt(Socket socket,
                          DataOutputStream dos,
                          DataInputStream dis,
-                         Prot10094SendBean pole) throws IOException {
+                         Prot10094SendBean reqBean) throws IOException {
         // If output is shut the request is skipped, but a reply is still read, which blocks until
         // the stream delivers data or fails.
         if (socket.isConnected() && (!socket.isOutputShutdown())) {//判断是否连接
             debugLog(iTaskCode10094, "\u5f00\u59cb\u8bf7\u6c42\u4ea7\u54c1\u5217\u8868\u6fc0\u6d3b\u534f\u8bae");
-            sendProt(dos, pole);
+            sendProt(dos, reqBean);
         }
         if (socket.isConnected() && (!socket.isInputShutdown())) {
             recLoginDis(dis);
@@ -63,10 +63,10 @@ public class Prot10094CheckLabel extends ProtBase {
     /**
      * 功能：发送验证请求包
      */
-    private void sendProt(DataOutputStream dos, Prot10094SendBean pole)
+    private void sendProt(DataOutputStream dos, Prot10094SendBean reqBean)
             throws IOException {
         //body
-        String strJson = gson.toJson(pole).toString();
+        String strJson = gson.toJson(reqBean).toString();
         //header
         sendHeader(dos, iTaskCode10094, countBodySize(strJson));//发送包头
         dos.write(strJson.getBytes("UTF-8"));
