@@ -52,19 +52,19 @@ public class Prot20068ShaTouRuKu extends ProtBase {
     /**
      * 发送请求并接收返回数据
      *
-     * @param intent Socket
+     * @param socket Socket
      * @param bDos   输出流
      * @param bDis   输入流
      * @throws IOException
      */
-    private void recProt(Socket intent, DataOutputStream bDos, DataInputStream bDis,Prot20068ReqBean reqBean) throws IOException {
+    private void recProt(Socket socket, DataOutputStream bDos, DataInputStream bDis,Prot20068ReqBean reqBean) throws IOException {
         // Sending and receiving are gated separately on socket state. The reply is read on the
         // same streams right after the request is written.
-        if (intent.isConnected() && !intent.isOutputShutdown()) {
+        if (socket.isConnected() && !socket.isOutputShutdown()) {
             debugLog(iTaskCode20068, "开始提交标签操作信息");
             sendProt(bDos,reqBean);
         }
-        if (intent.isConnected() && !intent.isInputShutdown()) {
+        if (socket.isConnected() && !socket.isInputShutdown()) {
             recLoginDis(bDis);
         }
     }

@@ -47,19 +47,19 @@ public class Prot20070ShaTouLogin extends ProtBase {
     /**
      * 发送请求并接收返回数据
      *
-     * @param intent Socket
+     * @param socket Socket
      * @param bDos   输出流
      * @param bDis   输入流
      * @throws IOException
      */
-    private void recProt(Socket intent, DataOutputStream bDos, DataInputStream bDis, Prot20070ReqBean carNo) throws IOException {
+    private void recProt(Socket socket, DataOutputStream bDos, DataInputStream bDis, Prot20070ReqBean carNo) throws IOException {
         // The request is written first, then one reply frame is read on the same streams. Each
         // direction is checked on its own.
-        if (intent.isConnected() && !intent.isOutputShutdown()) {
+        if (socket.isConnected() && !socket.isOutputShutdown()) {
             debugLog(iTaskCode20070, "开始提交数据");
             sendProt(bDos, carNo);
         }
-        if (intent.isConnected() && !intent.isInputShutdown()) {
+        if (socket.isConnected() && !socket.isInputShutdown()) {
             recDis(bDis);
         }
     }

@@ -57,17 +57,17 @@ public class Prot20073GetDealer extends ProtBase {
     /**
      * 发送请求并接收返回数据
      *
-     * @param intent Socket
+     * @param socket Socket
      * @param bDos   输出流
      * @param bDis   输入流
      * @throws IOException
      */
-    private void recProt(Socket intent, DataOutputStream bDos, DataInputStream bDis) throws IOException {
-        if (intent.isConnected() && !intent.isOutputShutdown()) {
+    private void recProt(Socket socket, DataOutputStream bDos, DataInputStream bDis) throws IOException {
+        if (socket.isConnected() && !socket.isOutputShutdown()) {
             debugLog(iTaskCode20073, "开始请求经销商列表");
             sendProt(bDos);
         }
-        if (intent.isConnected() && !intent.isInputShutdown()) {
+        if (socket.isConnected() && !socket.isInputShutdown()) {
             // 分包接收，直到收到最后一包或出错
             while (!isEnd) {
                 recLoginDis(bDis);

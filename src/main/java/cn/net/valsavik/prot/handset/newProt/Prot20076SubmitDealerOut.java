@@ -51,19 +51,19 @@ public class Prot20076SubmitDealerOut extends ProtBase {
     /**
      * 发送请求并接收返回数据
      *
-     * @param intent Socket
+     * @param socket Socket
      * @param bDos   输出流
      * @param bDis   输入流
      * @throws IOException
      */
-    private void recProt(Socket intent, DataOutputStream bDos, DataInputStream bDis, Prot20027ReqBean reqBean) throws IOException {
+    private void recProt(Socket socket, DataOutputStream bDos, DataInputStream bDis, Prot20027ReqBean reqBean) throws IOException {
         // Write the request, then read one reply on the same streams. Each direction is gated on
         // its own socket state.
-        if (intent.isConnected() && !intent.isOutputShutdown()) {
+        if (socket.isConnected() && !socket.isOutputShutdown()) {
             debugLog(iTaskCode20076, "开始提交出库信息");
             sendProt(bDos, reqBean);
         }
-        if (intent.isConnected() && !intent.isInputShutdown()) {
+        if (socket.isConnected() && !socket.isInputShutdown()) {
             recLoginDis(bDis);
         }
     }
