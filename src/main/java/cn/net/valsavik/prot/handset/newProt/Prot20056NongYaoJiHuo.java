@@ -40,9 +40,9 @@ public class Prot20056NongYaoJiHuo extends ProtBase {
 	 * @throws IOException 
 	 * @throws UnsupportedEncodingException 
 	 */
-	public void submitActivateInfo(SocketCreate socketCreate, Prot20056ReqBean avocadoJiHuo) throws IOException {
+	public void submitActivateInfo(SocketCreate socketCreate, Prot20056ReqBean nongYaoJiHuo) throws IOException {
 		recProt(socketCreate.getSocket(), socketCreate.getDos(),
-				socketCreate.getDis(), avocadoJiHuo);
+				socketCreate.getDis(), nongYaoJiHuo);
 	}
 	
 	/**

@@ -40,9 +40,9 @@ public class Prot20057NongYaoDaBao extends ProtBase {
 	 * @throws IOException 
 	 * @throws UnsupportedEncodingException 
 	 */
-	public void submitActivateInfo(SocketCreate socketCreate, Prot20057ReqBean avocadoJiHuo) throws IOException {
+	public void submitActivateInfo(SocketCreate socketCreate, Prot20057ReqBean nongYaoDaBao) throws IOException {
 		recProt(socketCreate.getSocket(), socketCreate.getDos(),
-				socketCreate.getDis(), avocadoJiHuo);
+				socketCreate.getDis(), nongYaoDaBao);
 	}
 	
 	/**
