@@ -209,12 +209,12 @@ public class Prot10049UpPicture2 extends ProtBase {
         try {
             short jsonSize = (short) jsonStr.getBytes("UTF-8").length;
             byte[] jsonSizeByte = shortToByte(jsonSize);
-            byte[] jsonSizeByte1 = jsonStr.getBytes("UTF-8");
+            byte[] jsonBytes = jsonStr.getBytes("UTF-8");
             debugLog(iTaskCode10049, " jsonStr:  " + jsonStr);
-            byte[] picLengthByte = new byte[jsonSizeByte.length + jsonSizeByte1.length + length];
+            byte[] picLengthByte = new byte[jsonSizeByte.length + jsonBytes.length + length];
             System.arraycopy(jsonSizeByte, 0, picLengthByte, 0, jsonSizeByte.length);
-            System.arraycopy(jsonSizeByte1, 0, picLengthByte, jsonSizeByte.length, jsonSizeByte1.length);
-            System.arraycopy(picByte, 0, picLengthByte, jsonSizeByte.length + jsonSizeByte1.length, length);
+            System.arraycopy(jsonBytes, 0, picLengthByte, jsonSizeByte.length, jsonBytes.length);
+            System.arraycopy(picByte, 0, picLengthByte, jsonSizeByte.length + jsonBytes.length, length);
             return picLengthByte;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -226,10 +226,10 @@ public class Prot10049UpPicture2 extends ProtBase {
         try {
             short jsonSize = (short) jsonStr.getBytes("UTF-8").length;
             byte[] jsonSizeByte = shortToByte(jsonSize);
-            byte[] jsonSizeByte1 = jsonStr.getBytes("UTF-8");
-            byte[] picLengthByte = new byte[jsonSizeByte.length + jsonSizeByte1.length];
+            byte[] jsonBytes = jsonStr.getBytes("UTF-8");
+            byte[] picLengthByte = new byte[jsonSizeByte.length + jsonBytes.length];
             System.arraycopy(jsonSizeByte, 0, picLengthByte, 0, jsonSizeByte.length);
-            System.arraycopy(jsonSizeByte1, 0, picLengthByte, jsonSizeByte.length, jsonSizeByte1.length);
+            System.arraycopy(jsonBytes, 0, picLengthByte, jsonSizeByte.length, jsonBytes.length);
             return picLengthByte;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
