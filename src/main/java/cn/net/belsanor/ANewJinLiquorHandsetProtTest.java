@@ -24,7 +24,6 @@ import cn.net.valsavik.prot.handset.bean.req.jinLiquor.JinOrderProductBean;
 import cn.net.valsavik.prot.handset.bean.res.jinLiquor.SingleOrderNoBean;
 import cn.net.valsavik.prot.handset.jinLiquor.Jin20031SetTraceCode;
 import cn.net.belsanor.bean.DealerInvoiceFromOrderBeanT;
-import cn.net.belsanor.bean.InvoiceProductFromOrderBeanT;
 import cn.net.belsanor.tools.DealerOrderInvoiceTools;
 
 import com.google.gson.Gson;
@@ -218,12 +217,12 @@ public class ANewJinLiquorHandsetProtTest {
         reqBean.setSecond_dealer_name(invoiceFromOrderBeanT.getDealer_name());
         reqBean.setOrder_number(invoiceFromOrderBeanT.getOrder_id());
         List<JinOrderProductBean> orderProductBeanList = new ArrayList<>();
-        // Each product element is cast to InvoiceProductFromOrderBeanT. An element of any other
+        // Each product element is read as InvoiceProductFromOrderBeanT. An element of any other
         // type throws ClassCastException.
         for (int i = 0; i < invoiceFromOrderBeanT.getProducts().size(); i++) {
             JinOrderProductBean orderProductBean = new JinOrderProductBean();
-            orderProductBean.setItemCode(((InvoiceProductFromOrderBeanT) invoiceFromOrderBeanT.getProducts().get(i)).getProduct_nid());
-            orderProductBean.setOrder_amount(((InvoiceProductFromOrderBeanT) invoiceFromOrderBeanT.getProducts().get(i)).getOrderAmount());
+            orderProductBean.setItemCode(invoiceFromOrderBeanT.getProducts().get(i).getProduct_nid());
+            orderProductBean.setOrder_amount(invoiceFromOrderBeanT.getProducts().get(i).getOrderAmount());
             orderProductBeanList.add(orderProductBean);
         }
         reqBean.setList(orderProductBeanList);
