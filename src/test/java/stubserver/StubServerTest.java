@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** The stand-in's rules (issue 4), through the project's own Prot classes and SocketCreate on loopback. */
+/** The stand-in's rules, through the project's own Prot classes and SocketCreate on loopback. */
 public class StubServerTest {
 	/** A handset of company 358000020 in stubs/server/seed.json. */
 	private static final long DEVICE = 358000020L;

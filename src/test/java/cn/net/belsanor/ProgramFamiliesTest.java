@@ -38,7 +38,7 @@ import java.nio.file.Paths;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** One test per protocol family of the cn.net.belsanor programs, done as their mains do it (issue 5). */
+/** One test per protocol family of the cn.net.belsanor programs, done as their mains do it. */
 public class ProgramFamiliesTest {
 	private static StubServer server;
 	private static JsonObject seed;

@@ -40,7 +40,7 @@ import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.ui.activity.InputQRCodeActivity;
 import cn.net.valsavik.prot.handset.bean.Product;
 
-/** 激活 (issue 10) from the launcher against the stand-in, and the scanner glue on its single-label screen (issue 6). */
+/** 激活 from the launcher against the stand-in, and the scanner glue on its single-label screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateFlowTest {
     private static final String PRODUCT = "100002";
@@ -138,7 +138,7 @@ public class ActivateFlowTest {
                 ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_activate_his_upload_status)).getText().toString());
     }
 
-    /** Issue 6 on the single-label scanner: wrong codes show the code's error; manual entry adds; another unsent record's label is refused. */
+    /** The single-label scanner: wrong codes show the code's error; manual entry adds; another unsent record's label is refused. */
     @Test
     public void singleScannerTakesScansAndManualEntryAndRefusesBadCodes() throws Exception {
         Activity list = history();

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** ProtBase framing and SocketCreate sessions (issue 3), against the stand-in server on loopback. */
+/** ProtBase framing and SocketCreate sessions, against the stand-in server on loopback. */
 public class ProtFrameTest {
 	private static StubServer server;
 
