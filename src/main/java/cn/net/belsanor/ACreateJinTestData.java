@@ -80,7 +80,6 @@ public class ACreateJinTestData {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String s = sdf.format(dNow); // 格式化成 yyyy-MM-dd
 		System.err.println("s:" + s);
-		FileOperation operation = new FileOperation();
 
 		String cloneFile = "D:\\devuser\\JinTestData\\" + s;
 		String testDataFile = cloneFile + "\\multi.text";

@@ -7,7 +7,6 @@ import com.jymf.common.LableUtil;
 public class AGetLabelStr {
 
 	public static void main(String[] args) {
-		String orginLabel1 = String.valueOf(123456789123L);
 		System.out.println("" + LableUtil.getCheckNum("900000000003"));
 		
 		System.out.println("" + JinLabelUtil.getLabelId22("713070600152814780"));

@@ -136,7 +136,6 @@ public class AInsertJinTestData {
      */
     private static void getWLOrderScannerData() {
 
-        Gson gson = new Gson();
         String sourcePath = "E:\\devuser\\新版手持机\\后期文档\\品牌A\\品牌A手持机\\物流终端\\日志相关\\用户A反馈\\2018-5-7\\"
                     + "brand-a";
         FileOperation operation = new FileOperation();
@@ -187,15 +186,12 @@ public class AInsertJinTestData {
         Gson gson = new Gson();
         String timeStr = "2018-1-25";
         String cloneFile = "D:\\devuser\\JinTestData\\dealer_error_log\\" + timeStr + ".txt";
-        FileOperation operation = new FileOperation();
         try {
             // The whole file must parse as one Jin20023ReqBean. Parse failures land in the catch
             // below.
             Jin20023ReqBean reqBean = gson.fromJson(FileOperation.readTxtFile(new File(cloneFile)), Jin20023ReqBean.class);
             System.out.println("reqBean:" + reqBean.toString());
             List<JinErrorLabelBean> error_box_list = reqBean.getError_box_list();
-            StringBuilder builder = new StringBuilder();
-            StringBuilder builder_normal = new StringBuilder();
             Map<Integer, StringBuilder> maps = new HashMap<>();
             for (JinErrorLabelBean errorLabel : error_box_list) {
                 if (!maps.containsKey(errorLabel.getError_code())) {
@@ -252,7 +248,6 @@ public class AInsertJinTestData {
      */
     private static void getDealerOfflineData() {
         Gson gson = new Gson();
-        FileOperation operation = new FileOperation();
         try {
             Jin20023ReqBean reqBean = gson.fromJson(FileOperation.readTxtFile(new File(
                     "D:\\devuser\\JinTestData\\service_log.txt")), Jin20023ReqBean.class);
@@ -404,7 +399,6 @@ public class AInsertJinTestData {
     private static void queryPrintLabel() {
         FileOperation operation = new FileOperation();
         List<String> items = new ArrayList<>();
-        List<String> itemsDB = new ArrayList<>();
         try {
             items = operation.readTextFile(new File(
                     "D:\\devuser\\JinTestData\\zsm_1509499528893_200.txt"));
@@ -560,7 +554,6 @@ public class AInsertJinTestData {
         Date dNow = new Date(); // 当前时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String s = sdf.format(dNow); // 格式化成 yyyy-MM-dd
-        FileOperation operation = new FileOperation();
 
         // The folder is named yyyy-MM-dd, so all files written on the same day share one folder.
         String cloneFile = "D:\\devuser\\JinTestData\\" + s;
@@ -581,7 +574,6 @@ public class AInsertJinTestData {
         Date dNow = new Date(); // 当前时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String s = sdf.format(dNow); // 格式化成 yyyy-MM-dd
-        FileOperation operation = new FileOperation();
 
         String cloneFile = "D:\\devuser\\JinTestData\\" + s;
         String testDataFile = cloneFile + "\\insertBoxLabelSql.text";

@@ -298,7 +298,6 @@ public class ANewCommonHandsetProtTest {
 
 	private static Prot20017ReqBean get20017ReqBean() {
 		Prot20017ReqBean bean = new Prot20017ReqBean();
-		List<String> list = new ArrayList<String>();
 		bean.setLabels(getSingleLabel());
 		bean.setOpt(9);
 		return bean;

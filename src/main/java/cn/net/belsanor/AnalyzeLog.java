@@ -97,9 +97,8 @@ public class AnalyzeLog {
                 // can be used directly as the WHERE condition.
                 String relationIdNo = info.substring(index, index1);
 
-                String key = relationIdNo;
                 String value = "UPDATE tbl_delivery_order SET deliveryDate='"+date+"' WHERE "+relationIdNo+";\n";
-                map.put(key, value);
+                map.put(relationIdNo, value);
             }
             String updateNum = "";
             for (Object onKey : map.values()) {
@@ -251,7 +250,6 @@ public class AnalyzeLog {
         FileReader fileInputStream = null;
         BufferedReader br = null;
         String line;
-        String traceLog = null;
         try {
             fileInputStream = new FileReader(filePath);
             br = new BufferedReader(fileInputStream);
@@ -269,7 +267,6 @@ public class AnalyzeLog {
 
                         list.add(line);
                     }
-                    traceLog += line + "\r\n";
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw e;

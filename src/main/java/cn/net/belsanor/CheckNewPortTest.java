@@ -98,8 +98,6 @@ public class CheckNewPortTest {
 	}
 
 	private static Prot10001LoginBean getTLoginBean() {
-		Prot10001LoginBean tLoginBean = new Prot10001LoginBean();
-
 		return null;
 	}
 

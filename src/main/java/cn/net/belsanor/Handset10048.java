@@ -6,8 +6,6 @@ import cn.net.valsavik.prot.handset.Prot10048BreedAndMach;
 import cn.net.valsavik.prot.handset.bean.Prot10048SendPutStuffBean;
 import cn.net.valsavik.prot.handset.bean.Prot10048SendPutStuffData;
 
-import com.google.gson.Gson;
-
 /**
  * 10048养殖拟合测试main
  */
@@ -24,8 +22,6 @@ public class Handset10048 {
 		SocketCreate sc = new SocketCreate(ip, port, "458000280");
 		
 		try {
-			
-			Gson gson = new Gson();
 			
 			sc.createLoginCpzsHandset(458000280L);
 			Prot10048BreedAndMach robm = new Prot10048BreedAndMach();

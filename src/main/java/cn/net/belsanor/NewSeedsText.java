@@ -3,7 +3,6 @@ package cn.net.belsanor;
 import cn.net.valsavik.prot.Prot02Logout;
 import cn.net.valsavik.prot.SocketCreate;
 import cn.net.valsavik.prot.handset.Port10047GetProducts;
-import cn.net.valsavik.prot.handset.Prot10063SeedsJiHuo;
 import cn.net.valsavik.prot.handset.bean.Port10047SendBean;
 
 import java.io.IOException;
@@ -23,8 +22,6 @@ public class NewSeedsText {
 		try {
 			socketCreate.createLoginCpzsHandset(658000092l);
 			Port10047GetProducts prot20042YthInWine = new Port10047GetProducts();
-			Prot10063SeedsJiHuo jiHuo = new 
-					Prot10063SeedsJiHuo();
 			
 			// Both requests use the same bean type and differ only in the first argument, 5 and 6.
 			prot20042YthInWine.dealPlantBreed(socketCreate, new Port10047SendBean(5, "", ""));

@@ -36,8 +36,7 @@ public class NewWine {
 
 	private static String getLabelId(String labelId) {
 		// 检测位
-		String result = LableUtil.getCheckNum(labelId);
-		return result;
+		return LableUtil.getCheckNum(labelId);
 	}
 	/**
 	 * The loop includes index, so index+1 ids are appended to the caller's list, and that same

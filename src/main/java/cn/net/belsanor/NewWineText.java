@@ -48,8 +48,7 @@ public class NewWineText {
 
 	private static String getLabelId(String labelId) {
 		// 检测位
-		String result = LableUtil.getCheckNum(labelId);
-		return result;
+		return LableUtil.getCheckNum(labelId);
 	}
 	/**
 	 * Same as NewWine.getArray: index+1 ids of 12 characters are appended, for example i=42 gives
