@@ -19,10 +19,8 @@ public class PhoneScanner extends Scanner {
     public static boolean isPhone = false;
 
     public static boolean doubleBack(Long beginTime, Context this_) {
-        long end = beginTime;
-        long tempTime = end;
         //two clicks within 1 second
-        if (tempTime < 1000) {
+        if (beginTime < 1000) {
             return true;
         } else {
             Toast.makeText(this_, this_.getString(R.string.dialog_back_ui),
