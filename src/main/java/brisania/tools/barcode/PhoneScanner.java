@@ -18,9 +18,9 @@ public class PhoneScanner extends Scanner {
     static boolean open = false;
     public static boolean isPhone = false;
 
-    public static boolean doubleBack(Long beginTime, Context this_) {
+    public static boolean doubleBack(Long elapsedTime, Context this_) {
         //two clicks within 1 second
-        if (beginTime < 1000) {
+        if (elapsedTime < 1000) {
             return true;
         } else {
             Toast.makeText(this_, this_.getString(R.string.dialog_back_ui),
