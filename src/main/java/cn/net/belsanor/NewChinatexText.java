@@ -26,13 +26,13 @@ public class NewChinatexText {
 			// connection.
 			socketCreate.createLoginCpzsHandset(2000000000100l);
 			// 查询标签信息
-			Prot20018LabelOption prot20042YthInWine = new Prot20018LabelOption();
+			Prot20018LabelOption labelOption = new Prot20018LabelOption();
 			List<String> labels = new ArrayList<String>();
 			labels.add("1000010026782731");
 			
 			System.out.println(labels.size());
-			prot20042YthInWine.reqLabelOption(socketCreate, new Prot20018ReqBean(labels, "2017-05-02", 1, 2, 11, 1,"测试"));
-			System.out.println(prot20042YthInWine.getResBean());
+			labelOption.reqLabelOption(socketCreate, new Prot20018ReqBean(labels, "2017-05-02", 1, 2, 11, 1,"测试"));
+			System.out.println(labelOption.getResBean());
 
 		} catch (BindException e) {
 			// BindException, ConnectException, SocketTimeoutException and UnknownHostException are

@@ -23,10 +23,10 @@ public class NewJnmyText {
 			// The request bean below repeats this device id as the string "458000280", so change
 			// both together.
 			socketCreate.createLoginCpzsHandset(458000280l);
-			Prot10018activate prot20042YthInWine = new Prot10018activate();
+			Prot10018activate activate = new Prot10018activate();
 			Prot10018SendBeanPlan p = new Prot10018SendBeanPlan(1, "", "");
-			prot20042YthInWine.dealLabelList(socketCreate, new Prot10018SendBean("458000280","10038", "", "", "", "", "1000710027811324", "1000010020820619", p));
-			System.out.println(prot20042YthInWine.getResBean());
+			activate.dealLabelList(socketCreate, new Prot10018SendBean("458000280","10038", "", "", "", "", "1000710027811324", "1000010020820619", p));
+			System.out.println(activate.getResBean());
 
 		} catch (BindException e) {
 			e.printStackTrace();

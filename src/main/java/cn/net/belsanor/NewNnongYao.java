@@ -20,12 +20,12 @@ public class NewNnongYao {
 		SocketCreate socketCreate = new SocketCreate("203.0.113.11", 8990, "");
 		try {
 			socketCreate.createLoginCpzsHandset(358001106l);
-			Prot20059NongYaoGetProduct prot20042YthInWine = new Prot20059NongYaoGetProduct();
+			Prot20059NongYaoGetProduct nongYaoGetProduct = new Prot20059NongYaoGetProduct();
 			
 			// The device id is read back from the socket after login, so this call must follow
 			// createLoginCpzsHandset; adding "" turns it into a string.
-			prot20042YthInWine.reqProductList(socketCreate, new Prot20001ReqBean(socketCreate.getiDeviceId()+""));
-			System.out.println(prot20042YthInWine.getResBean());
+			nongYaoGetProduct.reqProductList(socketCreate, new Prot20001ReqBean(socketCreate.getiDeviceId()+""));
+			System.out.println(nongYaoGetProduct.getResBean());
 
 		} catch (BindException e) {
 			e.printStackTrace();

@@ -21,15 +21,15 @@ public class NewSeedsText {
 
 		try {
 			socketCreate.createLoginCpzsHandset(658000092l);
-			Port10047GetProducts prot20042YthInWine = new Port10047GetProducts();
+			Port10047GetProducts getProducts = new Port10047GetProducts();
 			
 			// Both requests use the same bean type and differ only in the first argument, 5 and 6.
-			prot20042YthInWine.dealPlantBreed(socketCreate, new Port10047SendBean(5, "", ""));
-			prot20042YthInWine.dealPlantMach(socketCreate,  new Port10047SendBean(6, "", ""));;
+			getProducts.dealPlantBreed(socketCreate, new Port10047SendBean(5, "", ""));
+			getProducts.dealPlantMach(socketCreate,  new Port10047SendBean(6, "", ""));;
 			// Each call keeps its own result, so both results can be printed after both requests
 			// have finished.
-			System.out.println(prot20042YthInWine.getPlantBreedResult());
-			System.out.println(prot20042YthInWine.getPlantMachResult());
+			System.out.println(getProducts.getPlantBreedResult());
+			System.out.println(getProducts.getPlantMachResult());
 
 		} catch (BindException e) {
 			e.printStackTrace();

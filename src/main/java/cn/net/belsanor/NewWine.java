@@ -21,9 +21,9 @@ public class NewWine {
 			socketCreate.createLoginCpzsHandset(358000091l);
 
 			// 查询标签信息
-			Prot10094CheckLabel prot20042YthInWine = new Prot10094CheckLabel();
-			prot20042YthInWine.dealCheck(socketCreate, new Prot10094SendBean("1000010027811324"));
-			System.out.println(prot20042YthInWine.getResMsgBean().getFlag());
+			Prot10094CheckLabel checkLabel = new Prot10094CheckLabel();
+			checkLabel.dealCheck(socketCreate, new Prot10094SendBean("1000010027811324"));
+			System.out.println(checkLabel.getResMsgBean().getFlag());
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,9 +22,9 @@ public class NewYunCar {
 			// Login has to come before the request, which is sent over this connection.
 			socketCreate.createLoginCpzsHandset(358000052l);
 
-			Prot20052GetYunCarNo prot20042YthInWine = new Prot20052GetYunCarNo();
-			prot20042YthInWine.dealCarNo(socketCreate, new Prot20052ReqBean("京12345"));
-			System.out.println(prot20042YthInWine.getResBean());
+			Prot20052GetYunCarNo getYunCarNo = new Prot20052GetYunCarNo();
+			getYunCarNo.dealCarNo(socketCreate, new Prot20052ReqBean("京12345"));
+			System.out.println(getYunCarNo.getResBean());
 
 		} catch (BindException e) {
 			e.printStackTrace();

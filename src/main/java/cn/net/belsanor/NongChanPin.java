@@ -23,11 +23,11 @@ public class NongChanPin {
 			// The send bean below repeats this device id as the string "458000322", so change both
 			// together.
 			socketCreate.createLoginCpzsHandset(458000322l);
-			Prot10086CheckType prot20042YthInWine = new Prot10086CheckType();
-			prot20042YthInWine.dealCheckType(socketCreate, new Prot10086SendBeanCheck("458000322"));
+			Prot10086CheckType checkType = new Prot10086CheckType();
+			checkType.dealCheckType(socketCreate, new Prot10086SendBeanCheck("458000322"));
 			
 			
-			System.out.println(prot20042YthInWine.getCheckResult());
+			System.out.println(checkType.getCheckResult());
 
 		} catch (BindException e) {
 			e.printStackTrace();
