@@ -57,9 +57,9 @@ public class ANewJinLiquorHandsetProtTest {
         try {
             // Must run before setTraceCode, which sends over this already-open socket.
             socketCreate.createJustCreateSocket();
-            Jin20031SetTraceCode reqBean = new Jin20031SetTraceCode();
-            reqBean.setTraceCode(socketCreate, getJin20031ReqBean());
-            System.err.println("resBean:" + reqBean.getResBean().toString());
+            Jin20031SetTraceCode traceCode = new Jin20031SetTraceCode();
+            traceCode.setTraceCode(socketCreate, getJin20031ReqBean());
+            System.err.println("resBean:" + traceCode.getResBean().toString());
         }  catch (BindException e){
             e.printStackTrace();
         } catch (ConnectException e){
@@ -174,10 +174,10 @@ public class ANewJinLiquorHandsetProtTest {
             //生成订单Bean
             Jin20023ReqBean dealerOrderBean = gson.fromJson(json, Jin20023ReqBean.class);
             System.out.println("reqBean:"+ dealerOrderBean.toString());
-            List<String> sigleBoxList = dealerOrderBean.getPallet_box_list();
-            for (int i = 0; i < sigleBoxList.size(); i++) {
+            List<String> palletBoxList = dealerOrderBean.getPallet_box_list();
+            for (int i = 0; i < palletBoxList.size(); i++) {
                 Jin20022ReqBean jin20022ReqBean = new Jin20022ReqBean();
-                jin20022ReqBean.setPackage_label_id(sigleBoxList.get(i));
+                jin20022ReqBean.setPackage_label_id(palletBoxList.get(i));
                 jin20022ReqBean.setOrder_number(dealerOrderBean.getOrder_number());
                 jin20022ReqBean.setDealer_id(dealerOrderBean.getDealer_id());
                 jin20022ReqBean.setSecond_dealer_id(dealerOrderBean.getSecond_dealer_id());
