@@ -66,8 +66,8 @@ public class CheckFireExtinguisherTest {
         }
     }
 
-    private static String getLabelId(String filePath){
-        return LableUtil.getCheckNum(filePath);
+    private static String getLabelId(String id){
+        return LableUtil.getCheckNum(id);
     }
 
     private static Prot10068ReqBean getFireReqBean(){

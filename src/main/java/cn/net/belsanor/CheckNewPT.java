@@ -131,7 +131,7 @@ public class CheckNewPT {
         return loginT;
     }
 
-    private static String getLabelId(String filePath){
-        return LableUtil.getCheckNum(filePath);
+    private static String getLabelId(String id){
+        return LableUtil.getCheckNum(id);
     }
 }
