@@ -24,10 +24,10 @@ public class Handset35Car {
 			System.out.println(""+socketCreate.getiCompanyId()+"---"+socketCreate.getiWorkStyle());
 			
 			String vids="1000010025402529";
-			String productMode="京666555";
+			String carNo="京666555";
 			
 			Prot35CarSubmitInfo protobj=new Prot35CarSubmitInfo();
-			protobj.dealProt(socketCreate, productMode, "11223554", "AfasfAA566622", vids);
+			protobj.dealProt(socketCreate, carNo, "11223554", "AfasfAA566622", vids);
 			
 		} catch (BindException e) {
 			e.printStackTrace();

@@ -22,16 +22,16 @@ public class Handset36Car {
 			socketCreate.createLoginCpzsHandset(iApp);
 			System.out.println(""+socketCreate.getiCompanyId()+"---"+socketCreate.getiWorkStyle());
 			
-			String productIdString="京6665551";
-			Prot36CarGetInfo prot33CarQueryInfo=new Prot36CarGetInfo();
-			prot33CarQueryInfo.dealProt(socketCreate, productIdString);
+			String carNo="京6665551";
+			Prot36CarGetInfo carGetInfo=new Prot36CarGetInfo();
+			carGetInfo.dealProt(socketCreate, carNo);
 			// Car info is only read on success; otherwise only getiRecErrcode is printed.
-			if (prot33CarQueryInfo.isSuccess()) {
-				String json=prot33CarQueryInfo.getJson();
+			if (carGetInfo.isSuccess()) {
+				String json=carGetInfo.getJson();
 				System.out.println("json:"+json);
-				System.out.println(""+prot33CarQueryInfo.getCarInfo().toString());
+				System.out.println(""+carGetInfo.getCarInfo().toString());
 			}else {
-				System.out.println(""+prot33CarQueryInfo.getiRecErrcode());
+				System.out.println(""+carGetInfo.getiRecErrcode());
 			}
 			
 		} catch (BindException e) {
