@@ -83,14 +83,14 @@ public class DealerOrderInvoiceTools {
 	 * Same parsing as parseDealerOrder, without the console print; the argument is the whole order
 	 * string, not just the product list.
 	 */
-	public DealerInvoiceFromOrderBeanT parseDealerOrderAndProduct(String productListOrigin) {
-		if (!productListOrigin.contains("||")) {
+	public DealerInvoiceFromOrderBeanT parseDealerOrderAndProduct(String dealerOrder) {
+		if (!dealerOrder.contains("||")) {
 			return null;
 		}
 
 		DealerInvoiceFromOrderBeanT dItem = new DealerInvoiceFromOrderBeanT();
 
-		String[] dInvoiveInfos = productListOrigin.split("\\|\\|");
+		String[] dInvoiveInfos = dealerOrder.split("\\|\\|");
 
 		
 		if (dInvoiveInfos.length >= 1) {
