@@ -45,10 +45,10 @@ public class NewWine {
 	public static List<String> getArray(List<String> resultList, int index) {
 		for (int i = 0; i <= index; i++) {
 			String temp = "";
-			int se = String.valueOf(i).length();
+			int digitCount = String.valueOf(i).length();
 			// The prefix gets shorter as i gains digits, so every id is 12 characters before
 			// LableUtil.getCheckNum sees it, for example i=7 gives 100020003007.
-			switch (se) {
+			switch (digitCount) {
 			case 1:
 				temp = "10002000300" + i;
 				break;

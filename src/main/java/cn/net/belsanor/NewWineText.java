@@ -57,8 +57,8 @@ public class NewWineText {
 	public static List<String> getArray(List<String> resultList, int index) {
 		for (int i = 0; i <= index; i++) {
 			String temp = "";
-			int se = String.valueOf(i).length();
-			switch (se) {
+			int digitCount = String.valueOf(i).length();
+			switch (digitCount) {
 			case 1:
 				temp = "10002000300" + i;
 				break;
