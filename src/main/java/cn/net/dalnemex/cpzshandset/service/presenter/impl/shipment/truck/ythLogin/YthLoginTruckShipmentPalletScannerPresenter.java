@@ -542,7 +542,7 @@ public class YthLoginTruckShipmentPalletScannerPresenter extends ShipmentScanner
                 if (!checkViewAvailable()) return;
                 // position is captured when the dialog opens and indexes invoices as they stand
                 // when it is confirmed.
-                invoiceBll.deleteInvoiceById((InvoiceBean) invoices.get(position));
+                invoiceBll.deleteInvoiceById(invoices.get(position));
                 refreshAdapter();
                 refreshBagCount();
             }
