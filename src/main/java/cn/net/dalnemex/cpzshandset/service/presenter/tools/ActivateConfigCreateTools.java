@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonActivateDal;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonActivateWithPackDal;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonActivateWithRelationDal;
@@ -93,13 +94,13 @@ public class ActivateConfigCreateTools {
         // added to all of them.
         ActivateConfigConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateRelationConfigPresenter(currentActivity, mview, intent);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurActivateRelationConfigPresenter(currentActivity, mview, intent);
                 break; //白酒
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 // Type 20 carries the same liquor note as 14 but gets its own SFY presenter, not
                 // the type 14 one.
                 presenter = new LiqueurSFYActivateRelationConfigPresenter(currentActivity, mview, intent);
@@ -119,17 +120,17 @@ public class ActivateConfigCreateTools {
         // flows support them.
         ActivateConfigConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateWithPackConfigPresenter(currentActivity, mview, intent);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurActivateWithPackConfigPresenter(currentActivity, mview, intent);
                 break;  //白酒
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersActivateWithPackConfigPresenter(currentActivity, mview,
                         intent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggActivateWithPackConfigPresenter(currentActivity, mview, intent);
                 break;
             default:
@@ -148,20 +149,20 @@ public class ActivateConfigCreateTools {
         // scan presenters but no batch scan presenter, so the batch factory returns null for 9.
         ActivateConfigConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateConfigPresenter(currentActivity, mview, intent);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurActivateConfigPresenter(currentActivity, mview, intent);
                 break;  //白酒
 
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 presenter = new YthImageActivateConfigPresenter(currentActivity, mview, intent);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersActivateConfigPresenter(currentActivity, mview, intent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggActivateConfigPresenter(currentActivity, mview, intent);
                 break;
             default:
@@ -182,21 +183,21 @@ public class ActivateConfigCreateTools {
         OptionHisListStyleConstact.Presenter presenter = null;
 
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateListPresenter(currentActivity, mview);
                 break;  //普通流程
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurActivateListPresenter(currentActivity, mview);
                 break;
 
 
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 presenter = new YthImageActivateListPresenter(currentActivity, mview);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersActivateListPresenter(currentActivity, mview);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggActivateListPresenter(currentActivity, mview);
                 break;
             default:
@@ -214,18 +215,18 @@ public class ActivateConfigCreateTools {
         // Unlike the pack list presenters below, each sub list presenter is also given the intent.
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateWithPackSubListPresenter(currentActivity, mview, intent);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurActivateWithPackSubListPresenter(currentActivity, mview, intent);
                 break;  //白酒
 
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersActivateWithPackSubListPresenter(currentActivity, mview,
                         intent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggActivateWithPackSubListPresenter(currentActivity, mview, intent);
                 break;
             default:
@@ -244,17 +245,17 @@ public class ActivateConfigCreateTools {
         // returns null.
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateWithPackListPresenter(currentActivity, mview);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurActivateWithPackListPresenter(currentActivity, mview);
                 break;  //白酒
 
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersActivateWithPackListPresenter(currentActivity, mview);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggActivateWithPackListPresenter(currentActivity, mview);
                 break;
             default:
@@ -273,13 +274,13 @@ public class ActivateConfigCreateTools {
         // to its own SFY list, not the type 14 one.
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateRelationListPresenter(currentActivity, mview);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurActivateRelationListPresenter(currentActivity, mview);
                 break; //白酒
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 presenter = new LiqueurSFYActivateRelationListPresenter(currentActivity, mview);
                 break; //白酒
             default:
@@ -298,22 +299,22 @@ public class ActivateConfigCreateTools {
         SingleLabelScannerConstact.Presenter presenter = null;
 
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateSingleLSPresenter(mview, currentActivity, intent);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurActivateSingleLSPresenter(mview, currentActivity, intent);
                 break; //白酒
 
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter =
                         new CommonFarmersActivateSingleLSPresenter(mview, currentActivity, intent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggActivateSingleLSPresenter(mview, currentActivity, intent);
                 break;
 
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 presenter = new YthImageActivateSingleLSPresenter(mview, currentActivity, intent);
                 break;
 
@@ -331,15 +332,15 @@ public class ActivateConfigCreateTools {
         // Pack single scan for 0, 14, 17 and 18, the same set as the pack config and lists.
         SingleLabelScannerConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateWithPackSingleLSPresenter(mview, currentActivity, intent);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter =
                         new LiqueurActivateWithPackSingleLSPresenter(mview, currentActivity, intent);
                 break; //白酒
 
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter =
                         new CommonFarmersActivateWithPackSingleLSPresenter(mview, currentActivity,
                                 intent);
@@ -347,7 +348,7 @@ public class ActivateConfigCreateTools {
             // Case 17 has no break and runs on into default. It still returns the egg presenter
             // only because default does nothing. Any statement added under default would also run
             // for 17.
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggActivateWithPackSingleLSPresenter(mview, currentActivity,
                         intent);
             default:
@@ -363,15 +364,15 @@ public class ActivateConfigCreateTools {
         // one.
         SingleLabelScannerConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateRelationSingleLSPresenter(mview, currentActivity,
                         intent);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurActivateRelationSingleLSPresenter(mview, currentActivity,
                         intent);
                 break; //白酒
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 presenter = new LiqueurSFYActivateRelationSingleLSPresenter(mview, currentActivity,
                         intent);
                 break; //白酒
@@ -396,18 +397,18 @@ public class ActivateConfigCreateTools {
         // presenter.
         BatchLabelScannerConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateBatchLSPresenter(mview, currentActivity, intent);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurActivateBatchLSPresenter(mview, currentActivity, intent);
                 break;
 
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersActivateBatchLSPresenter(mview, currentActivity,
                         intent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggActivateBatchLSPresenter(mview, currentActivity, intent);
                 break;
 
@@ -424,15 +425,15 @@ public class ActivateConfigCreateTools {
         BatchLabelScannerConstact.Presenter presenter = null;
 
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonActivateRelationBatchLSPresenter(mview, currentActivity,
                         intent);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurActivateRelationBatchLSPresenter(mview, currentActivity,
                         intent);
                 break; //白酒
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 presenter = new LiqueurSFYActivateRelationBatchLSPresenter(mview, currentActivity,
                         intent);
                 break; //白酒
@@ -448,22 +449,22 @@ public class ActivateConfigCreateTools {
         // handles. For 24 a DAL is returned while every presenter factory returns null.
         ActivateDal activateDal = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 activateDal = new CommonActivateDal(c);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 activateDal = new LiqueurActivateDal(c);
                 break; //白酒
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 activateDal = new YthImageActivateDal(c);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 activateDal = new CommonFarmersActivateDal(c);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 activateDal = new CommonEggActivateDal(c);
                 break;
-            case 24:
+            case HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE:
                 activateDal = new KIAActivateDal(c);
                 break;
             default:
@@ -478,16 +479,16 @@ public class ActivateConfigCreateTools {
         // data access but gets null here.
         ActivateWithPackDal activateWithPackDal = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 activateWithPackDal = new CommonActivateWithPackDal(c);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 activateWithPackDal = new LiqueurActivateWithPackDal(c);
                 break; //白酒
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 activateWithPackDal = new CommonFarmersActivateWithPackDal(c);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 activateWithPackDal = new CommonEggActivateWithPackDal(c);
                 break;
             default:
@@ -501,13 +502,13 @@ public class ActivateConfigCreateTools {
         // Relation data access for 0, 14 and 20, matching the relation presenters.
         ActivateWithRelationDal activateWithRelationDal = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 activateWithRelationDal = new CommonActivateWithRelationDal(c);
                 break;  //最常见的商品
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 activateWithRelationDal = new LiqueurActivateWithRelationDal(c);
                 break; //白酒
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 activateWithRelationDal = new LiqueurSFYActivateWithRelationDal(c);
                 break;
             default:
@@ -522,10 +523,10 @@ public class ActivateConfigCreateTools {
         // outside those two must not rely on a group info DAL.
         GroupInfoDal groupInfoDal = null;
         switch (cpzsType) {
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 groupInfoDal = new LiqueurGroupInfoDal(c);  //白酒
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 groupInfoDal = new LiqueurSFYGroupInfoDal(c);
                 break; //白酒
             default:

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.SingleLabelScannerConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.WarehouseConfigConstact;
@@ -36,16 +37,16 @@ public class BackWarehouseConfigCreateTools {
         // config and list presenters. The list presenters get no intent.
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonBackWarehouseListPresenter(mview, currentActivity);   //最常见的商品
                 break;
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 presenter = new ChiantexBackWarehouseListPresenter(mview, currentActivity);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggBackWarehouseListPresenter(mview, currentActivity);   //鸡蛋
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersBackWarehouseListPresenter(mview, currentActivity);
                 break;
             default:
@@ -67,16 +68,16 @@ public class BackWarehouseConfigCreateTools {
         // config also has a list.
         WarehouseConfigConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonBackWarehouseConfigPresenter(mview, currentActivity, intent);   //最常见的商品
                 break;
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 presenter = new ChinatexBackWarehouseConfigPresenter(mview, currentActivity, intent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggBackWarehouseConfigPresenter(mview, currentActivity, intent);   //鸡蛋
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersBackWarehouseConfigPresenter(mview, currentActivity,
                         intent);
                 break;
@@ -96,19 +97,19 @@ public class BackWarehouseConfigCreateTools {
         // Same four types as the config and list factories. An unlisted type returns null.
         SingleLabelScannerConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonBackWarehouseSingleLSPresenter(mview,
                         currentActivity, intent);   //最常见的商品
                 break;
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 presenter = new ChinatexBackWarehouseSingleLSPresenter(mview, currentActivity,
                         intent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggBackWarehouseSingleLSPresenter(mview, currentActivity,
                         intent);   //鸡蛋
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersBackWarehouseSingleLSPresenter(mview, currentActivity,
                         intent);
                 break;

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.SingleLabelScannerConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.bing.replenish.jinLiquor.JinLiquorReplenishBingListPresenter;
@@ -24,7 +25,7 @@ public class BingConfigCreateTools {
         // the other tools.
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 22:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE:
                 presenter = new JinLiquorReplenishBingListPresenter(mview, currentActivity, intent);
                 break;
             default:
@@ -44,7 +45,7 @@ public class BingConfigCreateTools {
         // Only 22 is supported, matching the list factory above.
         SingleLabelScannerConstact.Presenter presenter = null;
         switch (cpzsType) {
-            case 22:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE:
                 presenter = new JinLiquorReplenishBingSingleLSPresenter(mview, currentActivity,
                         intent);
                 break;

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonProductDal;
 import cn.net.dalnemex.cpzshandset.db.dal.commonEgg.CommonEggProductDal;
 import cn.net.dalnemex.cpzshandset.db.dal.commonfarmers.CommonFarmersProductDal;
@@ -26,7 +27,7 @@ public class CarConfigCreateTools {
      */
     public CarNoDetailListConstact.Presenter createCarNoListPresenter(int businessTyppe, Context context, CarNoDetailListConstact.View v, Intent intent) {
         switch (businessTyppe) {
-            case 21:
+            case HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE:
                 return new YunCarNoListPresenter(v, context);
             default:
                 return null;
@@ -42,22 +43,22 @@ public class CarConfigCreateTools {
         // such as 7 or 21, leaves it null.
         ProductDalImpl productDal = null;
         switch (businessType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 productDal = new CommonProductDal(context);
                 break;
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 productDal = new YthImageProductDal(context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 productDal = new LiqueurProductDal(context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 productDal = new CommonEggProductDal(context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 productDal = new CommonFarmersProductDal(context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 productDal = new LiqueurSFYProductDal(context);
                 break;
         }

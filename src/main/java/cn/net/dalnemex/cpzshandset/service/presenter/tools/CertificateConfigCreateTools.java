@@ -2,6 +2,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 
 import android.content.Context;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.seeds.SeedsCertificateDal;
 import cn.net.dalnemex.cpzshandset.db.presenter.CertificateDal;
 
@@ -18,7 +19,7 @@ public class CertificateConfigCreateTools {
         // Only business type 7 gets a certificate Dal. Every other value returns null.
         CertificateDal certificateDal = null;
         switch (businessType) {
-            case 7:
+            case HandsetVersionConstant.HANDSET_SEED_VERSION_MODE:
                 certificateDal = new SeedsCertificateDal(context);
                 break;
         }

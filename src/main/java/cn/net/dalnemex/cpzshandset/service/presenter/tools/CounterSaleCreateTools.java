@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.SingleLabelScannerConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.counterSale.counter.CounterSaleSingleLSPresenter;
 
@@ -18,7 +19,7 @@ public class CounterSaleCreateTools {
     public SingleLabelScannerConstact.Presenter createCounterSaleSingleLabelScannerPresenter(int wareType, Context context, SingleLabelScannerConstact.View v,
                                                                                              Intent intent) {
         switch (wareType) {
-            case 16:
+            case HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE:
                 return new CounterSaleSingleLSPresenter(v, context, intent);
             default:
                 return null;

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.BatchLabelScannerConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.SingleLabelScannerConstact;
@@ -18,7 +19,7 @@ public class ExchangeCargoConfigCreateTools {
     public OptionHisListStyleConstact.Presenter createExchangeCargoListPresenter(int businessType, Context context, OptionHisListStyleConstact.View v,
                                                                                  Intent intent) {
         switch (businessType) {
-            case 12:
+            case HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO:
                 // The list presenter takes context first and then the view. The scanner presenters
                 // below take the view first.
                 return new SheepExCargoListPresenter(context, v);
@@ -34,7 +35,7 @@ public class ExchangeCargoConfigCreateTools {
                                                                                                Intent intent) {
 
         switch (wareType) {
-            case 12:
+            case HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO:
                 return new SheepExCargoSingleLSPresenter(v, context, intent);
             default:
                 return null;
@@ -45,7 +46,7 @@ public class ExchangeCargoConfigCreateTools {
     public BatchLabelScannerConstact.Presenter createExchangeCargoBatchLabelScannerPresenter(int wareType, Context context, BatchLabelScannerConstact.View v,
                                                                                              Intent intent) {
         switch (wareType) {
-            case 12:
+            case HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO:
                 return new SheepExCargoBatchLSPresenter(v, context, intent);
             default:
                 return null;

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.HomeConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.home.chinatex.ChinatexHomePresenter;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.home.common.CommonHomePresenter;
@@ -32,45 +33,45 @@ public class HomeConfigCreateTools {
         // The labels are not in numeric order. The compiler rejects a duplicate label, so search
         // for the value before adding a case.
         switch (wareType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 return new CommonHomePresenter(context, v);
-            case 7:
+            case HandsetVersionConstant.HANDSET_SEED_VERSION_MODE:
                 return new SeedsHomePresenter(context, v);
-            case 9://以图会友
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE://以图会友
                 return new YthImageHomePresenter(context, v);
             // Types 11, 13, 19 and 20 are the only ones given the intent here. They are the same
             // four types that LoginConfigCreateTools maps to a login presenter and user-info Dal.
-            case 19://以图会友展位
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE://以图会友展位
                 return new YthPunitHomePresenter(context, v, intent);
-            case 8://以图会友
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE://以图会友
                 return new YthHomePresenter(context, v);
-            case 11://以图会友
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE://以图会友
                 return new YthLoginHomePresenter(context, v, intent);
-            case 13://以图会友
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE://以图会友
                 return new YthScannerHomePresenter(context, v, intent);
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 return new ChinatexHomePresenter(context, v);
-            case 12:
+            case HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO:
                 return new SheepExHomePresenter(context, v);
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 return new LiqueurHomePresenter(context, v);
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 return new LiqueurSFYHomePresenter(context, v,intent);
-            case 15:
+            case HandsetVersionConstant.HANDSET_MEDICINE_XY_VERSION_MODE:
                 return new MedicineXYHomePresenter(context, v);
-            case 16:
+            case HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE:
                 return new CounterHomePresenter(context, v);
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 return new CommonEggHomePresenter(context, v);
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 return new CommonFarmersHomePresenter(context, v);
-            case 21:
+            case HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE:
                 return new YunCarHomePresenter(context, v);
-            case 22:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE:
                 return new JinLiquorHomePresenter(context, v);
-            case 23:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE:
                 return new JinLineHomePresenter(context, v);
-            case 24:
+            case HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE:
                 return new KIAHomePresenter(context, v);
 
         }

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.SingleLabelScannerConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.WarehouseConfigConstact;
@@ -30,13 +31,13 @@ public class InWarehouseConfigCreateTools {
                                                                                Context context, OptionHisListStyleConstact.View v,
                                                                                Intent intent) {
         switch (businessTyppe) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 // List presenters take the view first, then the context, and no intent. The config
                 // and scanner presenters below also receive the intent.
                 return new CommonInWarehouseListPresenter(v, context);
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 return new CommonEggInWarehouseListPresenter(v, context);
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 return new CommonFarmersInWarehouseListPresenter(v, context);
             default:
                 return null;
@@ -57,11 +58,11 @@ public class InWarehouseConfigCreateTools {
         // The intent carries the goods label data already scanned in and is passed on unchanged.
         // Unsupported types return null.
         switch (businessTyppe) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 return new CommonInWarehouseConfigPresenter(v, context, intent);
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 return new CommonEggInWarehouseConfigPresenter(v, context, intent);
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 return new CommonFarmersInWarehouseConfigPresenter(v, context, intent);
             default:
                 return null;
@@ -76,11 +77,11 @@ public class InWarehouseConfigCreateTools {
     public SingleLabelScannerConstact.Presenter createInWarehouseSingleLabelScannerPresenter(int wareType, Context context,
                                                                                              SingleLabelScannerConstact.View v, Intent intent) {
         switch (wareType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 return new CommonInWarehouseSingleLSPresenter(v, context, intent);
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 return new CommonEggInWarehouseSingleLSPresenter(v, context, intent);
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 return new CommonFarmersInWarehouseSingleLSPresenter(v, context, intent);
             default:
                 return null;

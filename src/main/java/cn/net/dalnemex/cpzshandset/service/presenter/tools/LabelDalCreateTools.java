@@ -2,6 +2,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 
 import android.content.Context;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.chinatex.ChinatexSingleLabelDal;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonBatchLabelDal;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonSingleLabelDal;
@@ -39,37 +40,37 @@ public class LabelDalCreateTools {
         // 22 and 24 are mapped. Any other value returns null.
         SingleLabelDalImpl singleLabelDal = null;
         switch (businessType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 singleLabelDal = new CommonSingleLabelDal(context);
                 break;
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 singleLabelDal = new YthImageSingleLabelDal(context);
                 break;
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 singleLabelDal = new ChinatexSingleLabelDal(context);
                 break;
-            case 12:
+            case HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO:
                 singleLabelDal = new SheepExSingleLabelDal(context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 singleLabelDal = new LiqueurSingleLabelDal(context);
                 break;
-            case 16:
+            case HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE:
                 singleLabelDal = new CounterSingleLabelDal(context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 singleLabelDal = new CommonEggSingleLabelDal(context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 singleLabelDal = new CommonFarmersSingleLabelDal(context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 singleLabelDal = new LiqueurSFYSingleLabelDal(context);
                 break;
-            case 22:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE:
                 singleLabelDal = new JinLiquorSingleLabelDal(context);
                 break;
-            case 24:
+            case HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE:
                 singleLabelDal = new KIASingleLabelDal(context);
                 break;
 
@@ -85,27 +86,27 @@ public class LabelDalCreateTools {
     public BatchLabelDal createBatchLabelDal(int businessType, Context context) {
         BatchLabelDal batchLabelDal = null;
         switch (businessType) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 batchLabelDal = new CommonBatchLabelDal(context);
                 break;
             // Type 12 matches the batch scanner presenter in ExchangeCargoConfigCreateTools. Type
             // 16 has no batch entry, just as CounterSaleCreateTools builds only a single scanner.
-            case 12:
+            case HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO:
                 batchLabelDal = new SheepExBatchLabelDal(context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 batchLabelDal = new LiqueurBatchLabelDal(context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 batchLabelDal = new CommonEggBatchLabelDal(context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 batchLabelDal = new CommonFarmersBatchLabelDal(context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 batchLabelDal = new LiqueurSFYBatchLabelDal(context);
                 break;
-            case 24:
+            case HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE:
                 batchLabelDal = new KIABatchLabelDal(context);
                 break;
         }

@@ -2,6 +2,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 
 import android.content.Context;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.seeds.SeedsLandDal;
 import cn.net.dalnemex.cpzshandset.db.presenter.LandDal;
 
@@ -14,7 +15,7 @@ public class LandConfigCreateTools {
         // Only business type 7 gets a land Dal. Any other value returns null.
         LandDal certificateDal = null;
         switch (businessType) {
-            case 7:
+            case HandsetVersionConstant.HANDSET_SEED_VERSION_MODE:
                 certificateDal = new SeedsLandDal(context);
                 break;
         }

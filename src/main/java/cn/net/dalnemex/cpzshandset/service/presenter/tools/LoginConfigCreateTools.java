@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.liqueurSFY.LiqueurSFYUserInfoDal;
 import cn.net.dalnemex.cpzshandset.db.dal.ythLogin.YthLoginUserInfoDal;
 import cn.net.dalnemex.cpzshandset.db.dal.ythPunit.YthPunitUserInfoDal;
@@ -25,16 +26,16 @@ public class LoginConfigCreateTools {
         // including types that have a home presenter.
         UserLoginDal loginDal = null;
         switch (businessType) {
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 loginDal = new YthLoginUserInfoDal(context);
                 break;
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 loginDal = new YthScannerUserInfoDal(context);
                 break;
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 loginDal = new YthPunitUserInfoDal(context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 loginDal = new LiqueurSFYUserInfoDal(context);
                 break;
         }
@@ -55,18 +56,18 @@ public class LoginConfigCreateTools {
         // a type could get a login presenter but a null Dal, or the reverse.
         LoginConstactImpl loginPresenter = null;
         switch (businessTyppe) {
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 loginPresenter = new YthLoginLoginPresenter(v,
                         context);
                 break;
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 loginPresenter = new YthScannerLoginPresenter(v, context);
                 break;
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 loginPresenter = new YthPunitLoginPresenter(v,
                         context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 loginPresenter = new LiqueurSFYLoginPresenter(v, context);
                 break;
         }

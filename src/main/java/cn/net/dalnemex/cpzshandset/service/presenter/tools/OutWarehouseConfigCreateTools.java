@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.chinatex.ChinatexWarehouseDal;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonWarehouseDal;
 import cn.net.dalnemex.cpzshandset.db.dal.commonEgg.CommonEggWarehouseDal;
@@ -58,27 +59,27 @@ public class OutWarehouseConfigCreateTools {
         // compile.
         OptionHisListStyleConstactImpl presenter = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonOutWarehouseListPresenter(view, context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersOutWarehouseListPresenter(view, context);
                 break;
             // Tag 22 is the only list presenter here that receives argsIntent. For every other tag
             // the intent is not passed on.
-            case 22:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE:
                 presenter = new JinLiquorOutWarehouseListPresenter(view, context, argsIntent);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 presenter = new LiqueurSFYOutWarehouseListPresenter(view, context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurOutWarehouseListPresenter(view, context);
                 break;
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 presenter = new ChinatexOutWarehouseListPresenter(view, context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggOutWarehouseListPresenter(view, context);
                 break;
         }
@@ -93,25 +94,25 @@ public class OutWarehouseConfigCreateTools {
         // New cases must extend WarehouseConfigConstactImpl to be assigned to this local.
         WarehouseConfigConstactImpl presenter = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonOutWarehouseConfigPresenter(view, context, argsIntent);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersOutWarehouseConfigPresenter(view, context, argsIntent);
                 break;
-            case 22:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE:
                 presenter = new JinLiquorOutWarehouseConfigPresenter(view, context, argsIntent);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 presenter = new LiqueurSFYOutWarehouseConfigPresenter(view, context, argsIntent);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurOutWarehouseConfigPresenter(view, context, argsIntent);
                 break;
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 presenter = new ChinatexOutWarehouseConfigPresenter(view, context, argsIntent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggOutWarehouseConfigPresenter(view, context, argsIntent);
                 break;
         }
@@ -125,7 +126,7 @@ public class OutWarehouseConfigCreateTools {
         // so any implementation can be added as a case.
         WarehouseConfigConstact.Presenter presenter = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonDealerOutConfigPresenter(view, context, argsIntent);
                 break;
         }
@@ -139,25 +140,25 @@ public class OutWarehouseConfigCreateTools {
         // config factories accept it.
         SingleLabelScannerConstactImpl presenter = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonOutWarehouseSingleLSPresenter(view, context, argsIntent);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersOutWarehouseSingleLSPresenter(view, context, argsIntent);
                 break;
-            case 22:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE:
                 presenter = new JinLiquorOutWarehouseSingleLSPresenter(view, context, argsIntent);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 presenter = new LiqueurSFYOutWarehouseSingleLSPresenter(view, context, argsIntent);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurOutWarehouseSingleLSPresenter(view, context, argsIntent);
                 break;
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 presenter = new ChinatexOutWarehouseSingleLSPresenter(view, context, argsIntent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggOutWarehouseSingleLSPresenter(view, context, argsIntent);
                 break;
         }
@@ -172,22 +173,22 @@ public class OutWarehouseConfigCreateTools {
         // DALs added as new cases must extend WarehouseDalImpl.
         WarehouseDalImpl dal = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 dal = new CommonWarehouseDal(context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 dal = new CommonEggWarehouseDal(context);
                 break;
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 dal = new ChinatexWarehouseDal(context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 dal = new LiqueurWarehouseDal(context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 dal = new LiqueurSFYWarehouseDal(context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 dal = new CommonFarmersWarehouseDal(context);
                 break;
         }
@@ -200,7 +201,7 @@ public class OutWarehouseConfigCreateTools {
     public SearchInputStyleConstact.Presenter createDealerChoicePresenter(int tag, Context context, SearchInputStyleConstact.View view, Intent argsIntent){
         SearchInputStyleConstact.Presenter presenter = null;
         switch (tag){
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 presenter = new LiqueurSFYChoiceDealerPresenter(view, context, argsIntent);
                 break;
         }

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.ActivateConfigConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.SingleLabelScannerConstact;
@@ -25,7 +26,7 @@ public class PackBoxConfigCreateTools {
     public OptionHisListStyleConstact.Presenter createPackBottleBoxListPresenter(int tag, Context context, OptionHisListStyleConstact.View view, Intent argsIntent){
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (tag){
-            case 23:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE:
                 // List presenters here take (context, view), the reverse of the order used by the
                 // scanner presenters, and argsIntent is not passed to them.
                 presenter = new JinLineBottleBoxListPresenter(context, view);
@@ -37,7 +38,7 @@ public class PackBoxConfigCreateTools {
     public OptionHisListStyleConstact.Presenter createPackBottleBoxSubListPresenter(int tag, Context context, OptionHisListStyleConstact.View view, Intent argsIntent){
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (tag){
-            case 23:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE:
                 // Sub-list presenters receive argsIntent. The top-level bottle box and gift box
                 // list presenters do not.
                 presenter = new JinLineBottleBoxSubListPresenter(context, view, argsIntent);
@@ -49,7 +50,7 @@ public class PackBoxConfigCreateTools {
     public OptionHisListStyleConstact.Presenter createPackGiftBoxListPresenter(int tag, Context context, OptionHisListStyleConstact.View view, Intent argsIntent){
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (tag){
-            case 23:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE:
                 // Same constructor shape as the bottle box list: context first, then view, and no
                 // intent.
                 presenter = new JinLineGiftBoxListPresenter(context, view);
@@ -61,7 +62,7 @@ public class PackBoxConfigCreateTools {
     public OptionHisListStyleConstact.Presenter createPackGiftBoxSubListPresenter(int tag, Context context, OptionHisListStyleConstact.View view, Intent argsIntent){
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (tag){
-            case 23:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE:
                 presenter = new JinLineGiftBoxSubListPresenter(context, view, argsIntent);
                 break;
         }
@@ -71,7 +72,7 @@ public class PackBoxConfigCreateTools {
     public SingleLabelScannerConstact.Presenter createPackBottleBoxSingleLabelScannerPresenter(int tag, Context context, SingleLabelScannerConstact.View view, Intent argsIntent){
         SingleLabelScannerConstact.Presenter presenter = null;
         switch (tag){
-            case 23:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE:
                 // Scanner presenters take (view, context, argsIntent), with view first, unlike the
                 // list presenters in this class.
                 presenter = new JinLineBottleBoxSingleLSPresenter(view, context, argsIntent);
@@ -83,7 +84,7 @@ public class PackBoxConfigCreateTools {
     public SingleLabelScannerConstact.Presenter createPackGiftBoxSingleLabelScannerPresenter(int tag, Context context, SingleLabelScannerConstact.View view, Intent argsIntent){
         SingleLabelScannerConstact.Presenter presenter = null;
         switch (tag){
-            case 23:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE:
                 presenter = new JinLineGiftBoxSingleLSPresenter(view, context, argsIntent);
                 break;
         }
@@ -97,7 +98,7 @@ public class PackBoxConfigCreateTools {
     public ActivateConfigConstact.Presenter createPackBottleBoxConfigPresenter(int tag, Context context, ActivateConfigConstact.View view, Intent argsIntent){
         ActivateConfigConstact.Presenter presenter = null;
         switch (tag){
-            case 23:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE:
                 presenter = new JinLineBottleBoxConfigPresenter(context, view, argsIntent);
                 break;
         }

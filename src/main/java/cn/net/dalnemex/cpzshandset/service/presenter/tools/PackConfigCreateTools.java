@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonPackDal;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonPackPackageDal;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonPackSubLabelDal;
@@ -53,16 +54,16 @@ public class PackConfigCreateTools {
         // take (context, view, argsIntent), with context first.
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonPackSubListPresenter(context, view, argsIntent);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurPackSubListPresenter(context, view, argsIntent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggPackSubListPresenter(context, view, argsIntent);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersPackSubListPresenter(context, view, argsIntent);
                 break;
         }
@@ -74,16 +75,16 @@ public class PackConfigCreateTools {
         // that base class. They take (view, context), and argsIntent is not passed to them.
         OptionHisListStyleConstactImpl presenter = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonPackListPresenter(view, context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurPackListPresenter(view, context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggPackListPresenter(view, context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersPackListPresenter(view, context);
                 break;
         }
@@ -95,16 +96,16 @@ public class PackConfigCreateTools {
         // receives argsIntent.
         PackConfigConstactImpl presenter = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonPackConfigPresenter(view, context, argsIntent);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurPackConfigPresenter(view, context, argsIntent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggPackConfigPresenter(view, context, argsIntent);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersPackConfigPresenter(view, context, argsIntent);
                 break;
         }
@@ -116,16 +117,16 @@ public class PackConfigCreateTools {
         // argsIntent).
         SingleLabelScannerConstactImpl presenter = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonPackSingleLSPresenter(view, context, argsIntent);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurPackSingleLSPresenter(view, context, argsIntent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggPackSingleLSPresenter(view, context, argsIntent);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersPackSingleLSPresenter(view, context, argsIntent);
                 break;
         }
@@ -137,16 +138,16 @@ public class PackConfigCreateTools {
         // interface only.
         PackDalImpl dal = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 dal = new CommonPackDal(context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 dal = new LiqueurPackDal(context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 dal = new CommonEggPackDal(context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 dal = new CommonFarmersPackDal(context);
                 break;
         }
@@ -159,16 +160,16 @@ public class PackConfigCreateTools {
     public PackPackageDal createPackPackageDal(int tag, Context context){
         PackPackageDal dal = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 dal = new CommonPackPackageDal(context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 dal = new LiqueurPackPackageDal(context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 dal = new CommonEggPackPackageDal(context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 dal = new CommonFarmersPackPackageDal(context);
                 break;
         }
@@ -181,16 +182,16 @@ public class PackConfigCreateTools {
     public PackSubLabelDal createPackSubDal(int tag, Context context){
         PackSubLabelDal dal = null;
         switch (tag){
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 dal = new CommonPackSubLabelDal(context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 dal = new LiqueurPackSubLabelDal(context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 dal = new CommonEggPackSubLabelDal(context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 dal = new CommonFarmersPackSubLabelDal(context);
                 break;
         }

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonProductDal;
 import cn.net.dalnemex.cpzshandset.db.dal.commonEgg.CommonEggProductDal;
 import cn.net.dalnemex.cpzshandset.db.dal.commonfarmers.CommonFarmersProductDal;
@@ -36,26 +37,26 @@ public class ProductConfigCreateTools {
         // here must extend ProductDetailListConstactImpl.
         ProductDetailListConstactImpl productDetailListConstactImpl = null;
         switch (wareHouseId) {
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 productDetailListConstactImpl = new YthImageProductListPresenter(productListView, context);
                 break;
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 productDetailListConstactImpl = new CommonProductListPresenter(productListView, context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 productDetailListConstactImpl = new CommonFarmersProductListPresenter(productListView, context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 productDetailListConstactImpl = new CommonEggProductListPresenter(productListView, context);
                 break;
             // createProductDal has no case for 23, so this id gets a presenter but a null DAL.
-            case 23:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE:
                 productDetailListConstactImpl = new JinLineProductListPresenter(productListView, context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 productDetailListConstactImpl = new LiqueurProductListPresenter(productListView, context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 productDetailListConstactImpl = new LiqueurSFYProductListPresenter(productListView, context);
                 break;
         }
@@ -70,22 +71,22 @@ public class ProductConfigCreateTools {
         // only implement ProductDal.
         ProductDalImpl dealerDalImpl = null;
         switch (wareHouseId) {
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 dealerDalImpl = new YthImageProductDal(context);
                 break;
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 dealerDalImpl = new CommonProductDal(context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 dealerDalImpl = new CommonFarmersProductDal(context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 dealerDalImpl = new CommonEggProductDal(context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 dealerDalImpl = new LiqueurProductDal(context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 dealerDalImpl = new LiqueurSFYProductDal(context);
                 break;
         }

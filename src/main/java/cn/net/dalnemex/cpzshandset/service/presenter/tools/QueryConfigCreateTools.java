@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.QueryConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.query.chinatex.ChinatexQueryPresenter;
 
@@ -18,7 +19,7 @@ public class QueryConfigCreateTools {
     public QueryConstact.Presenter createQueryPresenter(int wareHouseId, Context context, QueryConstact.View singleLabelScannerView, Intent intent) {
         QueryConstact.Presenter queryPresenter = null;
         switch (wareHouseId) {
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 // Context comes before the view here, unlike the other factories.
                 queryPresenter = new ChinatexQueryPresenter(context, singleLabelScannerView);
                 break;

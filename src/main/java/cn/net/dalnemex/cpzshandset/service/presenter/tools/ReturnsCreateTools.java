@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.SingleLabelScannerConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.returns.counter.CounterReturnsSingleLSPresenter;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.returns.liqueurSFY.LiqueurSFYReturnsSingleLSPresenter;
@@ -20,10 +21,10 @@ public class ReturnsCreateTools {
     public SingleLabelScannerConstact.Presenter createReturnsSingleLabelScannerPresenter(int wareHouseId, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
         SingleLabelScannerConstact.Presenter scannerPresenter = null;
         switch (wareHouseId) {
-            case 16:
+            case HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE:
                 scannerPresenter = new CounterReturnsSingleLSPresenter(singleLabelScannerView, context, intent);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 scannerPresenter = new LiqueurSFYReturnsSingleLSPresenter(singleLabelScannerView, context, intent);
                 break;
         }

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonDealerDal;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonDealerOutDal;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonSalesDal;
@@ -57,19 +58,19 @@ public class SaleConfigCreateTools {
     public OptionHisListStyleConstact.Presenter createSaleListPresenter(int wareHouseId, Context context, OptionHisListStyleConstact.View saleListView, Intent intent) {
         OptionHisListStyleConstact.Presenter saleListPresenter = null;
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 saleListPresenter = new CommonSaleListPresenter(saleListView, context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 saleListPresenter = new CommonFarmersSaleListPresenter(saleListView, context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 saleListPresenter = new CommonEggSaleListPresenter(saleListView, context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 saleListPresenter = new LiqueurSaleListPresenter(saleListView, context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 saleListPresenter = new LiqueurSFYSaleListPresenter(saleListView, context);
                 break;
         }
@@ -82,7 +83,7 @@ public class SaleConfigCreateTools {
     public OptionHisListStyleConstact.Presenter createDealerOutListPresenter(int wareHouseId, Context context, OptionHisListStyleConstact.View saleListView, Intent intent) {
         OptionHisListStyleConstact.Presenter saleListPresenter = null;
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 saleListPresenter = new CommonDealerOutListPresenter(saleListView, context);
                 break;
         }
@@ -97,7 +98,7 @@ public class SaleConfigCreateTools {
     public SearchInputStyleConstact.Presenter createDealerChoicePresenter(int wareHouseId, Context context, SearchInputStyleConstact.View searchView, Intent intent) {
         SearchInputStyleConstact.Presenter dealerChoice = null;
         switch (wareHouseId) {
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 dealerChoice = new LiqueurChoiceDealerPresenter(searchView, context, intent);
                 break;
         }
@@ -111,7 +112,7 @@ public class SaleConfigCreateTools {
     public SearchInputStyleConstact.Presenter createDealerOutChoicePresenter(int wareHouseId, Context context, SearchInputStyleConstact.View searchView, Intent intent) {
         SearchInputStyleConstact.Presenter dealerChoice = null;
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 dealerChoice = new CommonDealerOutChoiceDealerPresenter(searchView, context, intent);
                 break;
         }
@@ -125,19 +126,19 @@ public class SaleConfigCreateTools {
     public SaleConfigConstact.Presenter createSaleConfigPresenter(int wareHouseId, Context context, SaleConfigConstact.View saleConfigView, Intent intent) {
         SaleConfigConstact.Presenter dealerChoice = null;
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 dealerChoice = new CommonSaleConfigPresenter(saleConfigView, context, intent);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 dealerChoice = new CommonFarmersSaleConfigPresenter(saleConfigView, context, intent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 dealerChoice = new CommonEggSaleConfigPresenter(saleConfigView, context, intent);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 dealerChoice = new LiqueurSaleConfigPresenter(saleConfigView, context, intent);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 dealerChoice = new LiqueurSFYSaleConfigPresenter(saleConfigView, context, intent);
                 break;
         }
@@ -152,19 +153,19 @@ public class SaleConfigCreateTools {
     public SingleLabelScannerConstact.Presenter createSaleSingleLabelScannerPresenter(int wareHouseId, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
         SingleLabelScannerConstact.Presenter scannerPresenter = null;
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 scannerPresenter = new CommonSalesSingleLSPresenter(singleLabelScannerView, context, intent);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 scannerPresenter = new CommonFarmersSalesSingleLSPresenter(singleLabelScannerView, context, intent);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 scannerPresenter = new CommonEggSalesSingleLSPresenter(singleLabelScannerView, context, intent);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 scannerPresenter = new LiqueurSalesSingleLSPresenter(singleLabelScannerView, context, intent);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 scannerPresenter = new LiqueurSFYSalesSingleLSPresenter(singleLabelScannerView, context, intent);
                 break;
         }
@@ -178,7 +179,7 @@ public class SaleConfigCreateTools {
     public SingleLabelScannerConstact.Presenter createDealerOutSingleLabelScannerPresenter(int wareHouseId, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
         SingleLabelScannerConstact.Presenter scannerPresenter = null;
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 scannerPresenter = new CommonDealerOutSingleLSPresenter(singleLabelScannerView, context, intent);
                 break;
         }
@@ -191,7 +192,7 @@ public class SaleConfigCreateTools {
     public BatchLabelScannerConstact.Presenter createDealerOutBatchLabelScannerPresenter(int wareHouseId, Context context, BatchLabelScannerConstact.View batchLabelScannerView, Intent intent) {
         BatchLabelScannerConstact.Presenter scannerPresenter = null;
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 scannerPresenter = new CommonDealerOutBatchLSPresenter(batchLabelScannerView, context, intent);
                 break;
         }
@@ -204,19 +205,19 @@ public class SaleConfigCreateTools {
     public SalesDal createSalesDal(int wareHouseId, Context context) {
         SalesDal salesDal = null;
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 salesDal = new CommonSalesDal(context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 salesDal = new CommonFarmersSalesDal(context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 salesDal = new CommonEggSalesDal(context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 salesDal = new LiqueurSalesDal(context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 salesDal = new LiqueurSFYSalesDal(context);
                 break;
         }
@@ -229,7 +230,7 @@ public class SaleConfigCreateTools {
     public DealerOutDal createDealerOutDal(int wareHouseId, Context context) {
         DealerOutDal salesDal = null;
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 salesDal = new CommonDealerOutDal(context);
                 break;
         }
@@ -242,10 +243,10 @@ public class SaleConfigCreateTools {
     public DealerDal createDealerDal(int wareHouseId, Context context) {
         DealerDal salesDal = null;
         switch (wareHouseId) {
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 salesDal = new LiqueurDealerDal(context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 salesDal = new LiqueurSFYDealerDal(context);
                 break;
         }
@@ -259,12 +260,12 @@ public class SaleConfigCreateTools {
     public SheepDealerDal createSheepDealerDal(int wareHouseId, Context context) {
         SheepDealerDal salesDal = null;
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 salesDal = new CommonDealerDal(context);
                 break;
 
             // Id 12 appears in no other factory in this class.
-            case 12:
+            case HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO:
                 salesDal = new SheepExDealerDal(context);
                 break;
         }

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.DeviceIdConfigConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.SettingConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.setting.chinatex.ChinatexDeviecIdConfigPresenter;
@@ -55,57 +56,57 @@ public class SettingConfigCreateTools {
 
         // Every case ends in break, so case order has no effect and new ids can go anywhere.
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 settingPresenter = new CommonSettingPresenter(settingView, context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 settingPresenter = new CommonFarmersSettingPresenter(settingView, context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 settingPresenter = new CommonEggSettingPresenter(settingView, context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 settingPresenter = new LiqueurSettingPresenter(settingView, context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 settingPresenter = new LiqueurSFYSettingPresenter(settingView, context);
                 break;
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 settingPresenter = new ChinatexSettingPresenter(settingView, context);
                 break;
-            case 8:
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 settingPresenter = new YthSettingPresenter(settingView, context);
                 break;
-            case 7:
+            case HandsetVersionConstant.HANDSET_SEED_VERSION_MODE:
                 settingPresenter = new SeedsSettingPresenter(settingView, context);
                 break;
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 settingPresenter = new YthImageSettingPresenter(settingView, context);
                 break;
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 // This is the only setting presenter given the intent; the others are built from
                 // the view and context alone.
                 settingPresenter = new YthLoginSettingPresenter(settingView, context, intent);
                 break;
-            case 16:
+            case HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE:
                 settingPresenter = new CounterSettingPresenter(settingView, context);
                 break;
-            case 12:
+            case HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO:
                 settingPresenter = new SheepExSettingPresenter(settingView, context);
                 break;
-            case 15:
+            case HandsetVersionConstant.HANDSET_MEDICINE_XY_VERSION_MODE:
                 settingPresenter = new MedicineXYSettingPresenter(settingView, context);
                 break;
-            case 24:
+            case HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE:
                 settingPresenter = new KIASettingPresenter(settingView, context);
                 break;
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 settingPresenter = new YthScannerSettingPresenter(settingView, context);
                 break;
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 settingPresenter = new YthPunitSettingPresenter(settingView, context);
                 break;
-            case 21:
+            case HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE:
                 settingPresenter = new YunCarSettingPresenter(settingView, context);
                 break;
         }
@@ -120,57 +121,57 @@ public class SettingConfigCreateTools {
     public DeviceIdConfigConstact.Presenter createDeviceIdConfigPresenter(int wareHouseId, Context context, DeviceIdConfigConstact.View deviceView, Intent intent) {
         DeviceIdConfigConstact.Presenter productDetailConstact = null;
         switch (wareHouseId) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 productDetailConstact = new CommonDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 productDetailConstact = new CommonFarmersDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 productDetailConstact = new CommonEggDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 productDetailConstact = new LiqueurDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 productDetailConstact = new LiqueurSFYDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 productDetailConstact = new ChinatexDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 8:
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 productDetailConstact = new YthDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 7:
+            case HandsetVersionConstant.HANDSET_SEED_VERSION_MODE:
                 productDetailConstact = new SeedsDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 productDetailConstact = new YthImageDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 16:
+            case HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE:
                 productDetailConstact = new CounterDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 12:
+            case HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO:
                 productDetailConstact = new SheepExDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 24:
+            case HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE:
                 productDetailConstact = new KIADeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 productDetailConstact = new YthPunitDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 productDetailConstact = new YthScannerDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 // Unlike its setting counterpart for id 11, this presenter is built without the
                 // intent.
                 productDetailConstact = new YthLoginDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 21:
+            case HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE:
                 productDetailConstact = new YunCarDeviecIdConfigPresenter(deviceView, context);
                 break;
-            case 15:
+            case HandsetVersionConstant.HANDSET_MEDICINE_XY_VERSION_MODE:
                 productDetailConstact = new MedicineXYDeviecIdConfigPresenter(deviceView, context);
                 break;
         }

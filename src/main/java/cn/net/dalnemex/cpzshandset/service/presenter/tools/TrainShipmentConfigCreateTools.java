@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.ShipmentScannerConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.TrainInvoiceConfigConstact;
@@ -22,7 +23,7 @@ public class TrainShipmentConfigCreateTools {
     public OptionHisListStyleConstact.Presenter createTrainShipmentListPresenter(int wareHouseId, Context context, OptionHisListStyleConstact.View keyBoardShipmentListView, Intent intent) {
         OptionHisListStyleConstact.Presenter shipmentListPresenter = null;
         switch (wareHouseId) {
-            case 8:
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 // The list presenter takes only the view and context; the scanner and config
                 // presenters below also receive the intent.
                 shipmentListPresenter = new YthTrainShipmentListPresenter(keyBoardShipmentListView, context);
@@ -37,7 +38,7 @@ public class TrainShipmentConfigCreateTools {
     public ShipmentScannerConstact.Presenter createTrainShipmentScannerPresenter(int wareHouseId, Context context, ShipmentScannerConstact.View scannerConstactView, Intent intent) {
         ShipmentScannerConstact.Presenter scannerPresenter = null;
         switch (wareHouseId) {
-            case 8:
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 scannerPresenter = new YthTrainShipmentScannerPresenter(scannerConstactView, context, intent);
                 break;
         }
@@ -50,7 +51,7 @@ public class TrainShipmentConfigCreateTools {
     public TrainInvoiceConfigConstact.Presenter createTrainConfigPresenter(int wareHouseId, Context context, TrainInvoiceConfigConstact.View trainInvoiceConfigView, Intent intent) {
         TrainInvoiceConfigConstact.Presenter shipmentConfigPresenter = null;
         switch (wareHouseId) {
-            case 8:
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 shipmentConfigPresenter = new YthTrainInvoiceConfigPresenter(trainInvoiceConfigView, context, intent);
                 break;
         }

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.yth.YthInvoiceDal;
 import cn.net.dalnemex.cpzshandset.db.dal.yth.YthTruckInvoiceDal;
 import cn.net.dalnemex.cpzshandset.db.dal.ythImage.YthImageInvoiceDal;
@@ -63,19 +64,19 @@ public class TruckShipmentConfigCreateTools {
                                                                                  Context context, OptionHisListStyleConstact.View view, Intent intent) {
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (style) {
-            case 8:
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 presenter = new YthTruckShipmentListPresenter(view, context);
                 break;
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 presenter = new YthImageTruckShipmentListPresenter(view, context);
                 break;
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 presenter = new YthScannerTruckShipmentListPresenter(view, context, intent);
                 break;
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 presenter = new YthLoginTruckShipmentListPresenter(view, context, intent);
                 break;
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 presenter = new YthPunitTruckShipmentListPresenter(view, context, intent);
                 break;
         }
@@ -92,7 +93,7 @@ public class TruckShipmentConfigCreateTools {
                                                                                     Context context, OptionHisListStyleConstact.View view, Intent intent) {
         OptionHisListStyleConstact.Presenter presenter = null;
         switch (style) {
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 presenter = new YthPunitTruckShipmentSubListPresenter(context, view, intent);
             default:
                 break;
@@ -108,7 +109,7 @@ public class TruckShipmentConfigCreateTools {
                                                                                    Context context, TruckInvoiceConfigConstact.View view, Intent intent) {
         TruckInvoiceConfigConstact.Presenter presenter = null;
         switch (style) {
-            case 8:
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 presenter = new YthTruckShipmentConfigPresenter(view, context, intent);
                 break;
         }
@@ -122,10 +123,10 @@ public class TruckShipmentConfigCreateTools {
         // returns null.
         TruckInvoiceInputConfigConstact.Presenter presenter = null;
         switch (style) {
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 presenter = new YthImageTruckShipmentInputConfigPresenter(view, context, intent);
                 break;
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 presenter = new YthLoginTruckShipmentInputConfigPresenter(view, context, intent);
                 break;
         }
@@ -141,10 +142,10 @@ public class TruckShipmentConfigCreateTools {
                                                                                  Context context, ShipmentScannerConstact.View view, Intent intent) {
         ShipmentScannerConstact.Presenter presenter = null;
         switch (style) {
-            case 8:
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 presenter = new YthTruckShipmentSingleScannerPresenter(view, context, intent);
                 break;
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 presenter = new YthLoginTruckShipmentPalletScannerPresenter(view, context, intent);
                 break;
         }
@@ -159,10 +160,10 @@ public class TruckShipmentConfigCreateTools {
     public TruckConsigneeDal createTruckCondigneeDal(int stype, Context context) {
         TruckConsigneeDal truckConsigneeDal = null;
         switch (stype) {
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 truckConsigneeDal = new YthImageTruckConsigneeDal(context);
                 break;
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 truckConsigneeDal = new YthLoginTruckConsigneeDal(context);
                 break;
         }
@@ -175,10 +176,10 @@ public class TruckShipmentConfigCreateTools {
     public TruckAddressDal createTruckAddressDal(int stype, Context context) {
         TruckAddressDal truckAddressDal = null;
         switch (stype) {
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 truckAddressDal = new YthImageTruckAddressDal(context);
                 break;
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 truckAddressDal = new YthLoginTruckAddressDal(context);
                 break;
         }
@@ -192,13 +193,13 @@ public class TruckShipmentConfigCreateTools {
     public TruckInvoiceDal createTruckInvoiceDal(int type, Context context) {
         TruckInvoiceDal truckInvoiceDal = null;
         switch (type) {
-            case 8:
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 truckInvoiceDal = new YthTruckInvoiceDal(context);
                 break;
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 truckInvoiceDal = new YthImageTruckInvoiceDal(context);
                 break;
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 truckInvoiceDal = new YthLoginTruckInvoiceDal(context);
                 break;
         }
@@ -212,10 +213,10 @@ public class TruckShipmentConfigCreateTools {
     public DriverInfoDal createOnlineDriverDal(int style, Context context) {
         DriverInfoDal onlineDriverDal = null;
         switch (style) {
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 onlineDriverDal = new YthScannerDriverInfoDal(context);
                 break;
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 onlineDriverDal = new YthPunitDriverInfoDal(context);
                 break;
         }
@@ -228,10 +229,10 @@ public class TruckShipmentConfigCreateTools {
     public OnlineTruckInvoiceDal createOnlineOrderDal(int style, Context context) {
         OnlineTruckInvoiceDal onlineOrderDal = null;
         switch (style) {
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 onlineOrderDal = new YthScannerOnlineTruckInvoiceDal(context);
                 break;
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 onlineOrderDal = new YthPunitOnlineTruckInvoiceDal(context);
                 break;
         }
@@ -245,19 +246,19 @@ public class TruckShipmentConfigCreateTools {
     public InvoiceDal createInvoiceDal(int stype, Context context) {
         InvoiceDal invoiceDal = null;
         switch (stype) {
-            case 8:
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 invoiceDal = new YthInvoiceDal(context);
                 break;
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 invoiceDal = new YthImageInvoiceDal(context);
                 break;
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 invoiceDal = new YthLoginInvoiceDal(context);
                 break;
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 invoiceDal = new YthScannerInvoiceDal(context);
                 break;
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 invoiceDal = new YthPunitInvoiceDal(context);
                 break;
         }
@@ -272,16 +273,16 @@ public class TruckShipmentConfigCreateTools {
                                                                                              Context context, ShipmentSingleScannerConstact.View view, Intent intent) {
         ShipmentSingleScannerConstact.Presenter presenter = null;
         switch (style) {
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 presenter = new YthImageTruckShipmentScannerPresenter(view, context, intent);
                 break;
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 presenter = new YthLoginTruckShipmentSingleScannerPresenter(view, context, intent);
                 break;
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 presenter =  new YthScannerTruckShipmentScannerPresenter(view, context, intent);
                 break;
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 presenter =  new YthPunitTruckShipmentScannerPresenter(view, context, intent);
                 break;
         }

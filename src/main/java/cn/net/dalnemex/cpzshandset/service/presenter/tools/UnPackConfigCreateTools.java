@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonUnPackDal;
 import cn.net.dalnemex.cpzshandset.db.dal.commonEgg.CommonEggUnPackDal;
 import cn.net.dalnemex.cpzshandset.db.dal.commonfarmers.CommonFarmersUnPackDal;
@@ -21,13 +22,13 @@ public class UnPackConfigCreateTools {
     public UnpackConstact.Presenter createUnPackInfoPresenter(int style, Context context, UnpackConstact.View view, Intent intent) {
         UnpackConstact.Presenter presenter = null;
         switch (style) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonUnpackPresenter(view, context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggUnpackPresenter(view, context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersUnpackPresenter(view, context);
                 break;
         }
@@ -36,13 +37,13 @@ public class UnPackConfigCreateTools {
     public UnPackDal createUnPackDal(int style, Context context) {
         UnPackDal dal = null;
         switch (style) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 dal = new CommonUnPackDal(context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 dal = new CommonEggUnPackDal(context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 dal = new CommonFarmersUnPackDal(context);
                 break;
         }

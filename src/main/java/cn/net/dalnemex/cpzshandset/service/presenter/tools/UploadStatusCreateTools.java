@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonUploadStatusDal;
 import cn.net.dalnemex.cpzshandset.db.dal.commonEgg.CommonEggUploadStatusDal;
 import cn.net.dalnemex.cpzshandset.db.dal.commonfarmers.CommonFarmersUploadStatusDal;
@@ -43,37 +44,37 @@ public class UploadStatusCreateTools {
                    Context context, UploadStatusConstact.View view, Intent intent) {
         UploadStatusConstact.Presenter presenter = null;
         switch (style) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 presenter = new CommonUploadStatusPresenter(view, context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 presenter = new CommonEggUploadStatusPresenter(view, context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 presenter = new CommonFarmersUploadStatusPresenter(view, context);
                 break;
-            case 16:
+            case HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE:
                 presenter = new CounterUploadStatusPresenter(view, context);
                 break;
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 presenter = new YthScannerUploadStatusPresenter(view, context);
                 break;
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 presenter = new YthPunitUploadStatusPresenter(view, context);
                 break;
-            case 24:
+            case HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE:
                 presenter = new KIAUploadStatusPresenter(view, context);
                 break;
-            case 22:
+            case HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE:
                 presenter = new JinLiquorUploadStatus(view, context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 presenter = new LiqueurUploadStatusPresenter(view, context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 presenter = new LiqueurSFYUploadStatusPresenter(view, context, intent);
                 break;
-            case 21:
+            case HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE:
                 presenter = new YunCarUploadStatusPresenter(view, context);
                 break;
         }
@@ -88,28 +89,28 @@ public class UploadStatusCreateTools {
                                                            Context context) {
         UploadStatusDal dal = null;
         switch (style) {
-            case 0:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 dal = new CommonUploadStatusDal(context);
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 dal = new CommonEggUploadStatusDal(context);
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 dal = new CommonFarmersUploadStatusDal(context);
                 break;
-            case 16:
+            case HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE:
                 dal = new CounterUploadStatusDal(context);
                 break;
-            case 24:
+            case HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE:
                 dal = new KIAUploadStatusDal(context);
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 dal = new LiqueurUploadStatusDal(context);
                 break;
-            case 20:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE:
                 dal = new LiqueurSFYUploadStatusDal(context);
                 break;
-            case 21:
+            case HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE:
                 dal = new YunCarUploadStatusDal(context);
                 break;
         }
@@ -125,10 +126,10 @@ public class UploadStatusCreateTools {
                                             Context context) {
         ShipmentUploadStatusDal dal = null;
         switch (style) {
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 dal = new YthPunitShipmentUploadStatusDal(context);
                 break;
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 dal = new YthScannerShipmentUploadStatusDal(context);
                 break;
         }
