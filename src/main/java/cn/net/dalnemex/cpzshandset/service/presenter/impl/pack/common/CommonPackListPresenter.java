@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.PackBll;
 import cn.net.dalnemex.cpzshandset.service.bll.PackPackageBll;
@@ -47,7 +48,7 @@ public class CommonPackListPresenter extends OptionHisListStyleConstactImpl {
     private UploadStatusBll uploadStatusBll;
     private ConfigBll configBll;
     private PackPackageBll packageBll;
-    private int currentHansetVersion = 0;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
     private PackSubLabelBll subLabelBll;
     /**
      * The same operation type is sent to the label screen and used as the key for every label

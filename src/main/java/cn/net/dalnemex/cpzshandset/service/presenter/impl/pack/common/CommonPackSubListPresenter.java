@@ -10,6 +10,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.PackPackageBll;
@@ -56,7 +57,7 @@ public class CommonPackSubListPresenter extends OptionHisListStyleConstactImpl {
     private TipsDialog tipsDialog;
     private Context context;
 
-    private int currentHansetVersion = 0;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
 
 
     /** 当前的操作项配置*/

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.PackBll;
 import cn.net.dalnemex.cpzshandset.service.bll.PackPackageBll;
@@ -52,7 +53,7 @@ public class CommonEggPackListPresenter extends OptionHisListStyleConstactImpl
     private ConfigBll configBll;
 
     private ProgressDialog bProgressDialog = null;
-    private int currentHansetVersion = 17;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
 
     private HandsetOperation option_type = HandsetOperation.OPERATION_PACK_CONSTANT;
     private final OptionHisListStyleConstact.View hisView;

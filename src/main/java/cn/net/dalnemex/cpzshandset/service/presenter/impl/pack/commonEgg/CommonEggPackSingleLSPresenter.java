@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.PackBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.PackSubLabelInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -42,7 +43,7 @@ public class CommonEggPackSingleLSPresenter extends SingleLabelScannerConstactIm
     private TextView tv_scanner_text_identify3;
     private TextView tv_scanner_text_identify4;
     private ProductBll productBll;
-    private int currentHansetVersion = 0x11;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
     private ConfigBll configBll;
     private TipsDialog tipsDialog;
     private int option_id;

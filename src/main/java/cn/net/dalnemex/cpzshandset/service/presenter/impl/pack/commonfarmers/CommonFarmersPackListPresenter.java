@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.PackBll;
 import cn.net.dalnemex.cpzshandset.service.bll.PackPackageBll;
@@ -63,7 +64,7 @@ public class CommonFarmersPackListPresenter extends OptionHisListStyleConstactIm
      * Handset mode key used to look up the stored device configuration. Both searckClick and
      * uploadAllHisList depend on it.
      */
-    private int currentHansetVersion = 18;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
     private HandsetOperation option_type = HandsetOperation.OPERATION_PACK_CONSTANT;
 
     public CommonFarmersPackListPresenter(OptionHisListStyleConstact.View hisView,

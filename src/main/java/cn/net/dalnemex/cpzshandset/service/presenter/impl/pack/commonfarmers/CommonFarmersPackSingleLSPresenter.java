@@ -17,6 +17,7 @@ import cn.net.dalnemex.cpzshandset.bean.PackBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.PackSubLabelInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -96,7 +97,7 @@ public class CommonFarmersPackSingleLSPresenter extends SingleLabelScannerConsta
     /**
      * Passed as the handset mode when looking up the device config at upload.
      */
-    private int currentHansetVersion = 18;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
     /**
      * Stored on every package and sub-label record and used to filter the sub-label query, so
      * records from other operations stay out of this screen.

@@ -10,6 +10,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.PackPackageBll;
@@ -53,7 +54,7 @@ public class CommonFarmersPackSubListPresenter extends OptionHisListStyleConstac
     private int createActivateConfigReqCode=1001;
     private int modifyActivateConfigReqCode=1002;
     private ProgressDialog bProgressDialog= null;
-    private int currentHansetVersion= 18;
+    private int currentHansetVersion= HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
     private UploadStatusBll uploadStatusBll;
     private HandsetOperation option_type= HandsetOperation.OPERATION_PACK_CONSTANT;
     private int option_id = -1;

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.PackBll;
 import cn.net.dalnemex.cpzshandset.service.bll.PackPackageBll;
@@ -58,7 +59,7 @@ public class LiqueurPackListPresenter extends OptionHisListStyleConstactImpl {
      * Handset mode used for every config lookup. With no config for it, search and upload are
      * refused.
      */
-    private int currentHansetVersion = 14;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE;
 
     /**
      * Bound to the constructing thread's Looper. getHandler returns null, so only

@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.PackPackageBll;
@@ -51,7 +52,7 @@ public class LiqueurPackSubListPresenter extends OptionHisListStyleConstactImpl 
     private PackSubLabelBll subLabelBll;
     private UploadStatusBll uploadStatusBll;
     private ProgressDialog bProgressDialog = null;
-    private int currentHansetVersion = 14;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE;
     private HandsetOperation option_type= HandsetOperation.OPERATION_PACK_CONSTANT;
     private int option_id=-1;
     public LiqueurPackSubListPresenter(Context context, OptionHisListStyleConstact.View hisView, Intent intent) {

@@ -9,6 +9,7 @@ import android.os.Message;
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
@@ -35,7 +36,7 @@ public class JinLineBottleBoxListPresenter extends OptionHisListStyleConstactImp
     private TipsDialog tipsDialog;
     private OperationDialog operationDialog;
     private ProgressDialog bProgressDialog = null;
-    private int currentHansetVersion = 23;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE;
     private HandsetOperation option_type = HandsetOperation.OPERATION_PACK_BOTTLE_GIFTBOX_CONSTANT;
     private int createActivateConfigReqCode = 1001;
    /**

@@ -17,6 +17,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.PackSubLabelInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -44,7 +45,7 @@ public class JinLineBottleBoxSingleLSPresenter extends SingleLabelScannerConstac
             tv_scanner_text_identify3, tv_scanner_text_identify4;
     private Context context;
     private ActivateBean currentActivate;
-    private int currentHansetVersion=23;
+    private int currentHansetVersion=HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE;
     private HandsetOperation option_type= HandsetOperation.OPERATION_PACK_BOTTLE_GIFTBOX_CONSTANT;
     /***
      * 处理器

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
@@ -38,7 +39,7 @@ public class JinLineBottleBoxSubListPresenter extends OptionHisListStyleConstact
     private Context context;
     private ProgressDialog bProgressDialog = null;
     private TipsDialog tipsDialog;
-    private int currentHansetVersion=23;
+    private int currentHansetVersion=HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE;
     private HandsetOperation option_type= HandsetOperation.OPERATION_PACK_BOTTLE_GIFTBOX_CONSTANT;
     private ActivateBean currentActivateBean;
     private int option_id=-1;

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.presenter.ProductDetailListConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.base.impl.ProductDetailListConstactImpl;
@@ -34,7 +35,7 @@ public class JinLineProductListPresenter extends ProductDetailListConstactImpl {
 	
 	private ProgressDialog bProgressDialog = null;
 	//默认手持机版本
-	private int currentHansetVersion = 23;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE;
 	private Context context;
 	
 	public JinLineProductListPresenter(ProductDetailListConstact.View aView, Context context){

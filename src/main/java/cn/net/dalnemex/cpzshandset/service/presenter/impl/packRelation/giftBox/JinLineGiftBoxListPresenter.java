@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
@@ -38,7 +39,7 @@ public class JinLineGiftBoxListPresenter extends OptionHisListStyleConstactImpl 
 	private List<ActivateBean> aBeans = new ArrayList<ActivateBean>();
 
 	//默认手持机版本
-	private int currentHansetVersion = 23;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE;
 	private final OptionHisListStyleConstact.View hisView;
 	private Context context;
 

@@ -16,6 +16,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.PackSubLabelInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -41,7 +42,7 @@ public class JinLineGiftBoxSingleLSPresenter extends SingleLabelScannerConstactI
     private final SingleLabelScannerConstact.View sView;
     private Context context;
     private ConfigBll configBll;
-    private int currentHansetVersion = 23;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE;
 
     private ActivateBean currentActivate;//当前所属的激活记录
     private HandsetOperation option_type = HandsetOperation.OPERATION_PACK_GIFTBOX_BOX_CONSTANT;

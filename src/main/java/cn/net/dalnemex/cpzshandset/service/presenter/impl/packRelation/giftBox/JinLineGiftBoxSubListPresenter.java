@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
@@ -46,7 +47,7 @@ public class JinLineGiftBoxSubListPresenter extends OptionHisListStyleConstactIm
 
     private ProgressDialog bProgressDialog = null;
 
-    private int currentHansetVersion = 23;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE;
 
     private HandsetOperation option_type = HandsetOperation.OPERATION_PACK_GIFTBOX_BOX_CONSTANT;
     /**

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.AppUtils;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -29,7 +30,7 @@ public class ChinatexQueryPresenter extends QueryConstactImpl {
     private QueryConstact.View qView;
     private ConfigBll configBll;
     private ProgressDialog bProgressDialog = null;
-    private int currentHansetVersion = 10;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE;
     private HandsetOperation option_type = HandsetOperation.OPERATION_QUERY_CONSTANT;
 
     public ChinatexQueryPresenter(Context context, QueryConstact.View qView) {

@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.UploadBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.AppUtils;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
@@ -56,7 +57,7 @@ public class CounterReturnsSingleLSPresenter extends SingleLabelScannerConstactI
 
     private TextView tv_scanner_text_identify5;// 状态
 
-    private int currentHansetVersion = 16;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE;
     private HandsetOperation option_type = HandsetOperation.OPERATION_RETURNED_GOODS_CONSTANT;
     /**
      * All labels are stored and read under this fixed id of 0.

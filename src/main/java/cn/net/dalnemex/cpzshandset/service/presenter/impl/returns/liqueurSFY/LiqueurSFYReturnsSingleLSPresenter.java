@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.ReturnedGoodsBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.AppUtils;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
@@ -60,7 +61,7 @@ public class LiqueurSFYReturnsSingleLSPresenter extends SingleLabelScannerConsta
 	/**
 	 * 默认是手持机2.0
 	 */
-	private int currentHansetVersion = 20;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE;
 
 	/**
 	 * 该页面的操作类型为退货

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SaleBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.CityBll;
 import cn.net.dalnemex.cpzshandset.service.bll.SalesBll;
@@ -46,7 +47,7 @@ public class CommonSaleListPresenter extends OptionHisListStyleConstactImpl {
     /**
      * Stays 0 in this class, so both config lookups always query handset mode 0.
      */
-    private int currentHansetVersion = 0;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
 
     private List<SaleBean> beans = new ArrayList<>();
     private SaleHisListAdapter adapter;

@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.bean.City;
 import cn.net.dalnemex.cpzshandset.bean.SaleBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -58,7 +59,7 @@ public class CommonSalesSingleLSPresenter extends SingleLabelScannerConstactImpl
 	private TextView tv_scanner_text_identify1;// 描述
 	private TextView tv_scanner_text_identify2;// 销售区域
 
-	private int currentHansetVersion=0;
+	private int currentHansetVersion=HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
 	private TipsDialog tipsDialog;
 
 	private int option_type = HandsetOperation.OPERATION_SALE_CONSTANT.getOption();

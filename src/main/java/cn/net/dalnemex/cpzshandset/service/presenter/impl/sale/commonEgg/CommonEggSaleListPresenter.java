@@ -9,6 +9,7 @@ import android.os.Message;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SaleBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.CityBll;
 import cn.net.dalnemex.cpzshandset.service.bll.SalesBll;
@@ -45,7 +46,7 @@ public class CommonEggSaleListPresenter extends OptionHisListStyleConstactImpl {
     /**
      * Used as the handset mode key when looking up the device config.
      */
-    private int currentHansetVersion = 17;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
     private SaleHisListAdapter adapter;
     private List<SaleBean> beans = new ArrayList<>();
     private OperationDialog operationDialog;

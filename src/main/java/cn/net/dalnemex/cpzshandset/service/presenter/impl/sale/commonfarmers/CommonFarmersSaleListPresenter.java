@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SaleBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.CityBll;
 import cn.net.dalnemex.cpzshandset.service.bll.SalesBll;
@@ -52,7 +53,7 @@ public class CommonFarmersSaleListPresenter extends OptionHisListStyleConstactIm
     /**
      * The handset mode key for the config lookup. Search and upload both use this one value.
      */
-    private int currentHansetVersion = 0x12;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
 
     /**
      * Refreshes swap in a new list instead of editing this one. Click positions index into

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SaleBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.DealerBll;
 import cn.net.dalnemex.cpzshandset.service.bll.SalesBll;
@@ -52,7 +53,7 @@ public class LiqueurSaleListPresenter extends OptionHisListStyleConstactImpl {
     private List<SaleBean> beans = new ArrayList<>();
     private final OptionHisListStyleConstact.View hisView;
     private Context context;
-    private int currentHansetVersion = 14;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE;
     private TipsDialog tipsDialog;
     private OperationDialog operationDialog;
 

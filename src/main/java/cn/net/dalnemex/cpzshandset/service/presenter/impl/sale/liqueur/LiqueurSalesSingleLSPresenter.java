@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.DealerInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.SaleBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -48,7 +49,7 @@ public class LiqueurSalesSingleLSPresenter extends SingleLabelScannerConstactImp
 	private ConfigBll configBll;
 	private DealerBll dealerBll;
 	private TipsDialog tipsDialog;
-	private int currentHansetVersion = 20; // 目前是支持
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE; // 目前是支持
 																		// HANDSET20
 	private int option_type = HandsetOperation.OPERATION_SALE_CONSTANT.getOption();// 经销商出库单
 	private int option_id ;  //当前经销商出库单的id

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SaleBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.CityBll;
 import cn.net.dalnemex.cpzshandset.service.bll.SalesBll;
@@ -51,7 +52,7 @@ public class LiqueurSFYSaleListPresenter extends OptionHisListStyleConstactImpl 
      * Version id used to look up the handset config. Both label checking and uploading stop if no
      * config exists for it.
      */
-    private int currentHansetVersion = 20;//当前选择的手持机的版本id
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE;//当前选择的手持机的版本id
 
     private SaleHisListAdapter adapter;
     private List<SaleBean> beans = new ArrayList<>();

@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.CarNoBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.CarNoBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -47,7 +48,7 @@ public class YunCarNoListPresenter extends CarNoListConstactImpl {
     private ProgressDialog bProgressDialog = null;
 
     //当前选取的手持机型
-    private int currentHansetVersion = 21;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE;
     //当前模式
     private HandsetOperation option_type = HandsetOperation.OPERATION_SALE_CONSTANT;
 

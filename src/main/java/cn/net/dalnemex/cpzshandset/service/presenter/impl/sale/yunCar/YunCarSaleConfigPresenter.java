@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.bean.CarNoBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.bitmap.crop.ContractImageActivity;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.ScreenManager;
 import cn.net.dalnemex.cpzshandset.db.dal.yunCar.YunCarConfigDal;
@@ -49,7 +50,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 	private List<String> billPictures = new ArrayList<String>();
 	private boolean isCreate = true;
 	private ProgressDialog bProgressDialog = null;
-	private int currentHansetVersion = 21;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE;
 	private HandsetOperation option_type = HandsetOperation.OPERATION_SALE_CONSTANT;
 	private ConfigBll configBll;
 	private YunCarConfigDal canConfigDal;

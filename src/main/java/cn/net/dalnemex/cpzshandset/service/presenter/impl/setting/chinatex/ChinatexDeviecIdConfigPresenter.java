@@ -9,6 +9,7 @@ import android.widget.Toast;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.service.presenter.DeviceIdConfigConstact;
@@ -30,7 +31,7 @@ public class ChinatexDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl 
      * This mode key is used both to look up and to insert this presenter's config row. The common
      * presenter uses 0.
      */
-    private int currentHandsetVersion = 10;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE;
     private TipsDialog tipsDialog;
     private String dbName ="commonHandset.db";
 

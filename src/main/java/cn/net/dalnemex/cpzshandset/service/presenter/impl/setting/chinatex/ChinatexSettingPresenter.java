@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.service.presenter.SettingConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.base.impl.SettingConstactImpl;
@@ -24,7 +25,7 @@ public class ChinatexSettingPresenter extends SettingConstactImpl {
     private final SettingConstact.View sView;
     private List<HandsetSettingOption> beans=new ArrayList<>();
     private ProgressDialog bProgressDialog = null;
-    private int currentHandsetVersion = 10;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE;
     private ConfigBll configBll;
 
 

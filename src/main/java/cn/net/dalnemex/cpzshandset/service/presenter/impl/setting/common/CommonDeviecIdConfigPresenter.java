@@ -9,6 +9,7 @@ import android.widget.Toast;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -28,7 +29,7 @@ public class CommonDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
     private ConfigBean currentConfig;
     private ConfigBll bll;
     //默认常规
-    private int currentHandsetVersion = 0;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
     private TipsDialog tipsDialog;
     private String dbName ="commonHandset.db";
 

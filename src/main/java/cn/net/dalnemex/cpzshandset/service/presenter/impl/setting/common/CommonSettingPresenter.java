@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.SheepDealerBll;
@@ -40,7 +41,7 @@ public class CommonSettingPresenter extends SettingConstactImpl {
     private final SettingConstact.View sView;
     private List<HandsetSettingOption> beans=new ArrayList<>();
     private ProgressDialog bProgressDialog = null;
-    private int currentHandsetVersion = 0;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
 
     private ConfigBll configBll;
     private SheepDealerBll dealerBll;

@@ -8,6 +8,7 @@ import android.os.Message;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -22,7 +23,7 @@ public class CommonEggDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl
     private ConfigBll bll;
     private ConfigBean currentConfig;
     private TipsDialog tipsDialog;
-    private int currentHandsetVersion = 17;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
     private String dbName = "commonEggHandset.db";
 
     public CommonEggDeviecIdConfigPresenter(DeviceIdConfigConstact.View dView, Context context) {

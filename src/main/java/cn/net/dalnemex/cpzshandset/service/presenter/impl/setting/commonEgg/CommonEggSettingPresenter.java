@@ -8,6 +8,7 @@ import android.os.Message;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.service.presenter.SettingConstact;
@@ -31,7 +32,7 @@ public class CommonEggSettingPresenter  extends SettingConstactImpl {
     private List<HandsetSettingOption> beans = new ArrayList<>();
     private ProductBll productBll;
     private ProgressDialog bProgressDialog= null;
-    private int currentHandsetVersion = 17;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
 
     public CommonEggSettingPresenter(SettingConstact.View sView, Context context) {
         this.sView = sView;

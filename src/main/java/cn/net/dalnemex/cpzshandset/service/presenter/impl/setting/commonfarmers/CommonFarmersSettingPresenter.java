@@ -8,6 +8,7 @@ import android.os.Message;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.FarmersBll;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -115,7 +116,7 @@ public class CommonFarmersSettingPresenter extends SettingConstactImpl {
 
     private FarmersBll farmersBll;
 
-    private int currentHandsetVersion = 18;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
     private void swithSettingOption(HandsetSettingOption option) {
         switch (option) {
 

@@ -8,6 +8,7 @@ import android.os.Message;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -25,7 +26,7 @@ public class CounterDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
     private Context context;
     private ConfigBll bll;
     private ConfigBean currentConfig;
-    private int currentHandsetVersion = 16;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE;
     private TipsDialog tipsDialog;
     private String dbName = "counterHandset.db";
 

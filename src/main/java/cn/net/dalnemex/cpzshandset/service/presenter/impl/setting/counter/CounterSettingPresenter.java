@@ -8,6 +8,7 @@ import android.os.Handler;
 import cn.net.dalnemex.cpzshandset.MyHandsetApp;
 import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.service.presenter.SettingConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.base.impl.SettingConstactImpl;
@@ -28,7 +29,7 @@ public class CounterSettingPresenter extends SettingConstactImpl {
     private Context context;
     private ProgressDialog bProgressDialog = null;
     private ConfigBll configBll;
-    private int currentHandsetVersion = 16;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE;
     private Handler mHandler = new Handler(){};
 
     public CounterSettingPresenter(SettingConstact.View v, Context c) {

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.CarNoBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.service.presenter.SettingConstact;
@@ -34,7 +35,7 @@ public class KIASettingPresenter extends SettingConstactImpl {
     private Context context;
     private ProgressDialog bProgressDialog = null;
     private ConfigBll configBll;
-    private int currentHandsetVersion = 24;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE;
     private CarNoBll carNoBll;
 
     public KIASettingPresenter(SettingConstact.View v, Context c) {

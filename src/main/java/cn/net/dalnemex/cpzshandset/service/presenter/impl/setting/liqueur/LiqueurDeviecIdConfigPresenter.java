@@ -8,6 +8,7 @@ import android.os.Message;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -28,7 +29,7 @@ public class LiqueurDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
      * The handset mode used both to look up and to save the config. It must equal the value
      * LiqueurSettingPresenter queries with, or the saved ID will not be found there.
      */
-    private int currentHandsetVersion = 14;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE;
     private TipsDialog tipsDialog;
     private ConfigBll bll;
     private String dbName = "liqueurHandset.db";

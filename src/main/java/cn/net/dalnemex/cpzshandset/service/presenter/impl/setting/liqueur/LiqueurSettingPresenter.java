@@ -10,6 +10,7 @@ import cn.net.dalnemex.cpzshandset.MyHandsetApp;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.DealerBll;
 import cn.net.dalnemex.cpzshandset.service.bll.GroupInfoBll;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
@@ -51,7 +52,7 @@ public class LiqueurSettingPresenter extends SettingConstactImpl {
      * Must equal the mode LiqueurDeviecIdConfigPresenter saves under, or every update reports that
      * no ID is configured.
      */
-    private int currentHandsetVersion = 14;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE;
 
     public LiqueurSettingPresenter(SettingConstact.View sView, Context context) {
         this.sView = sView;

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -26,7 +27,7 @@ public class LiqueurSFYDeviecIdConfigPresenter extends DeviceIdConfigConstactImp
     private Context context;
     private ConfigBll bll;
     private ConfigBean currentConfig;
-    private int currentHandsetVersion = 20;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE;
     private String dbName = "liqueurSFYHandset.db";
     private TipsDialog tipsDialog;
 

@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.MyHandsetApp;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.DealerBll;
 import cn.net.dalnemex.cpzshandset.service.bll.GroupInfoBll;
@@ -259,7 +260,7 @@ public class LiqueurSFYSettingPresenter extends SettingConstactImpl {
      * This uses the same mode 20 under which LiqueurSFYDeviecIdConfigPresenter saves the ID, so
      * these lookups find that config.
      */
-    private int currentHandsetVersion = 20;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE;
 
     private void swithSettingOption(HandsetSettingOption handsetSettingOption) {
         switch (handsetSettingOption) {

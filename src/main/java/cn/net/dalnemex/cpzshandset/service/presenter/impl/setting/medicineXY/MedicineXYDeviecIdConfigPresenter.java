@@ -8,6 +8,7 @@ import android.os.Message;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -25,7 +26,7 @@ public class MedicineXYDeviecIdConfigPresenter extends DeviceIdConfigConstactImp
     private ConfigBll bll;
     private Context context;
     //配置的手机类型
-    private int currentHandsetVersion = 15;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_MEDICINE_XY_VERSION_MODE;
     private ConfigBean currentConfig;
     private TipsDialog tipsDialog;
     public MedicineXYDeviecIdConfigPresenter(DeviceIdConfigConstact.View dView, Context context) {

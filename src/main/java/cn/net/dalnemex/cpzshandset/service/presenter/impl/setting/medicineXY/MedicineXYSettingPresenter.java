@@ -8,6 +8,7 @@ import android.os.Handler;
 import cn.net.dalnemex.cpzshandset.MyHandsetApp;
 import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.service.presenter.SettingConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.base.impl.SettingConstactImpl;
@@ -29,7 +30,7 @@ public class MedicineXYSettingPresenter extends SettingConstactImpl {
     private List<HandsetSettingOption> beans = new ArrayList<>();
     private ProgressDialog bProgressDialog = null;
     //配置的手机类型
-    private int currentHandsetVersion = 15;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_MEDICINE_XY_VERSION_MODE;
     private Handler mHandler = new Handler() {};
     public MedicineXYSettingPresenter(SettingConstact.View sView, Context context) {
         this.sView = sView;

@@ -8,6 +8,7 @@ import android.os.Message;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.service.presenter.DeviceIdConfigConstact;
@@ -24,7 +25,7 @@ public class SeedsDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
     private final DeviceIdConfigConstact.View dView;
     private ConfigBll bll;
     //配置的手机类型
-    private int currentHandsetVersion = 7;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_SEED_VERSION_MODE;
     private ConfigBean currentConfig;
     private TipsDialog tipsDialog;
     /**

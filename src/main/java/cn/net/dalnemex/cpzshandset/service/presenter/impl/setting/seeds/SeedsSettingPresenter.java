@@ -8,6 +8,7 @@ import android.os.Message;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.CertificateBll;
 import cn.net.dalnemex.cpzshandset.service.bll.LandBll;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
@@ -35,7 +36,7 @@ public class SeedsSettingPresenter extends SettingConstactImpl {
     private List<HandsetSettingOption> beans = new ArrayList<>();
     private ProgressDialog bProgressDialog = null;
     //配置的手机类型
-    private int currentHandsetVersion = 7;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_SEED_VERSION_MODE;
     private CertificateBll certificateBll;
     private LandBll landBll;
     private ProductBll productBll;

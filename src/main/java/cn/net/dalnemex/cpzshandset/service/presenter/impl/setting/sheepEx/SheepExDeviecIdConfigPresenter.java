@@ -10,6 +10,7 @@ import android.widget.Toast;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -33,7 +34,7 @@ public class SheepExDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
      * This key is used both to look up and to insert the config. It must equal the value in
      * SheepExSettingPresenter, or that screen will not find the ID saved here.
      */
-    private int currentHandsetVersion = 12;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO;
     private String dbName = "sheepExHandset.db";
 
     public SheepExDeviecIdConfigPresenter(DeviceIdConfigConstact.View mView, Context context) {

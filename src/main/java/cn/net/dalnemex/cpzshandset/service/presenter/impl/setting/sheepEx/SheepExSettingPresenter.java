@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.SheepDealerBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -43,7 +44,7 @@ public class SheepExSettingPresenter extends SettingConstactImpl {
     /**
      * Must match the key in SheepExDeviecIdConfigPresenter so the ID saved there is found here.
      */
-    private int currentHandsetVersion = 12;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO;
     private SheepDealerBll dealerBll;
 
     public SheepExSettingPresenter(SettingConstact.View mView, Context context) {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -37,7 +38,7 @@ public class YthDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
     /**
      * 当前手持机版本编号，用于区分手持机版本
      */
-    private int currentHandsetVersion = 8;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YTH_VERSION_MODE;
 
     private String dbName ="ythHandset.db";
     /*当前id配置*/

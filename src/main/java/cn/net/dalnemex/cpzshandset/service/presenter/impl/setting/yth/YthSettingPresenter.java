@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.bitmap.MBitmapService;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.config.SDCardConfig;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ConsigneeBll;
@@ -55,7 +56,7 @@ public class YthSettingPresenter extends SettingConstactImpl {
     /**
      * 当前手持机版本编号，用于区分手持机版本
      */
-    private int currentHandsetVersion = 8;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YTH_VERSION_MODE;
     //配置id的控制类
     private ConfigBll configBll;
     //获取产品信息的控制类

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -29,7 +30,7 @@ public class YthImageDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl 
      * Must equal currentHandsetVersion in YthImageSettingPresenter, because both look up the same
      * config row by this mode.
      */
-    private int currentHandsetVersion = 9;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE;
     private ConfigBean currentConfig;
     private final DeviceIdConfigConstact.View dView;
     private Context context;

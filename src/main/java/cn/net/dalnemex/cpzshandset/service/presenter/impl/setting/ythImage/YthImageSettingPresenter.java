@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.bitmap.MBitmapService;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.config.SDCardConfig;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
@@ -53,7 +54,7 @@ public class YthImageSettingPresenter extends SettingConstactImpl {
     private final SettingConstact.View sView;
     private Context context;
     // 当前的手持机机型，与 YthImageDeviecIdConfigPresenter 相同
-    private int currentHandsetVersion = 9;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE;
     /**
      * Product image list captured before the product refresh starts. It is later passed to
      * DownloadImageRunable together with the list read after the refresh.

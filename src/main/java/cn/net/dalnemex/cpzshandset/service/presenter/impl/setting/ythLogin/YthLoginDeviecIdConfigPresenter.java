@@ -9,6 +9,7 @@ import android.widget.Toast;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -31,7 +32,7 @@ public class YthLoginDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl 
     private Context context;
 
 
-    private int currentHandsetVersion = 11;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE;
     private String dbName = "ythLoginShipmentHandset.db";
 
     public YthLoginDeviecIdConfigPresenter(DeviceIdConfigConstact.View dView,Context context){

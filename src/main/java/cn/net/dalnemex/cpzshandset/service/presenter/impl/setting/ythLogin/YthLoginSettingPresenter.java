@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.bitmap.MBitmapService;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.config.SDCardConfig;
 import cn.net.dalnemex.cpzshandset.common.util.CachePut;
 import cn.net.dalnemex.cpzshandset.common.util.DateUtil;
@@ -59,7 +60,7 @@ public class YthLoginSettingPresenter extends SettingConstactImpl {
 
 	private ResponsibleUserInfoBean uInfoBean;
 
-	private int currentHandsetVersion = 11;
+	private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE;
 
 	private UserLoginBll loginBll;
 	private TruckInvoiceBll truckInvoiceBll;

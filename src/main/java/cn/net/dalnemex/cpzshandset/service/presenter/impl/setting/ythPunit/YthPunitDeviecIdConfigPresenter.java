@@ -8,6 +8,7 @@ import android.os.Message;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -68,7 +69,7 @@ public class YthPunitDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl 
      * The same version key is used for both the lookup and the insert, so a saved config is found
      * again on the next start.
      */
-    private int currentHandsetVersion = 19;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE;
 
     private Handler mHandler = new Handler() {
         @Override

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.CachePut;
 import cn.net.dalnemex.cpzshandset.common.util.DateUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
@@ -118,7 +119,7 @@ public class YthPunitSettingPresenter extends SettingConstactImpl {
      * Key for configBll lookups. It is the same 19 the device id page stores its config under, so
      * a configured id is found here.
      */
-    private int currentHandsetVersion = 19;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE;
 
     /**
      * Result handler for the request runnables. Every handled code checks the view, then dismisses

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -34,7 +35,7 @@ public class YthScannerDeviecIdConfigPresenter extends DeviceIdConfigConstactImp
 	 * Config key for both the lookup and the insert. It must equal the mode used by the settings
 	 * presenter, or the settings screen will not find this row.
 	 */
-	private int currentHandsetVersion = 13;
+	private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE;
 	
 	public YthScannerDeviecIdConfigPresenter(DeviceIdConfigConstact.View view, Context context) {
 		this.dView = view;

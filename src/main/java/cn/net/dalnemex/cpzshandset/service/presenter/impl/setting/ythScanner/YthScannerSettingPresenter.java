@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.CachePut;
 import cn.net.dalnemex.cpzshandset.common.util.DateUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
@@ -67,7 +68,7 @@ public class YthScannerSettingPresenter extends SettingConstactImpl {
 	 * Must match the mode under which the device id presenter stores its config, or both request
 	 * options report an unconfigured device.
 	 */
-	private int currentHandsetVersion = 13;
+	private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE;
 	
 	public YthScannerSettingPresenter(SettingConstact.View view, Context context) {
 		this.sView = view;

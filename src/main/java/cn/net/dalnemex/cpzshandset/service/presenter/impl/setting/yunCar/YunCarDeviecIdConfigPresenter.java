@@ -9,6 +9,7 @@ import android.widget.Toast;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -29,7 +30,7 @@ public class YunCarDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
      * Config lookups are keyed by this mode value, and YunCarSettingPresenter uses the same value,
      * so both presenters read the same record.
      */
-    private int currentHandsetVersion = 21;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE;
     private String dbName = "yunCarHandset.db";
 
     private TipsDialog tipsDialog;

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.CarNoBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.service.presenter.SettingConstact;
@@ -35,7 +36,7 @@ public class YunCarSettingPresenter extends SettingConstactImpl {
      */
     private List<HandsetSettingOption> beans = new ArrayList<>();
     private ProgressDialog bProgressDialog = null;
-    private int currentHandsetVersion = 21;
+    private int currentHandsetVersion = HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE;
     private CarNoBll carNoBll;
     private ConfigBll configBll;
 

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.TrainInvoiceBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.InvoiceBll;
 import cn.net.dalnemex.cpzshandset.service.bll.TrainInvoiceBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -48,7 +49,7 @@ public class YthTrainShipmentListPresenter extends OptionHisListStyleConstactImp
      * Used as the handset mode when looking up the ConfigBean that holds the device id for
      * uploads.
      */
-    private int  currentHansetVersion = 8;//当前手持机的版本
+    private int  currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_VERSION_MODE;//当前手持机的版本
     /**
      * Receives the results posted by YthSubmitInvoiceRunable. Every handled code closes the
      * progress dialog opened in uploadAllHisList; 23 and 24 reload the list from trainBll.

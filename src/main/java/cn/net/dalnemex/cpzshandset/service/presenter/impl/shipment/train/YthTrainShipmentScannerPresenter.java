@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
 import cn.net.dalnemex.cpzshandset.bean.TrainInvoiceBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.valsavik.label.LabelHelper;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
@@ -82,7 +83,7 @@ public class YthTrainShipmentScannerPresenter extends ShipmentScannerConstactImp
 
     private int currentFailCount = 0;
     private List<InvoiceBean> invoices = new ArrayList<>();
-    private int currentHansetVersion = 8;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_VERSION_MODE;
 
     /**
      * init must run before the query because trainBll is created there. start then relies on

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.TruckInvoiceBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.InvoiceBll;
 import cn.net.dalnemex.cpzshandset.service.bll.TruckInvoiceBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -47,7 +48,7 @@ public class YthTruckShipmentListPresenter extends OptionHisListStyleConstactImp
 	private List<TruckInvoiceBean> truckInvoices = new ArrayList<>();
 	private TruckInvoiceListAdapter adapter;
 	
-	private int currentHansetVersion = 8;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_VERSION_MODE;
 	
 	public YthTruckShipmentListPresenter(OptionHisListStyleConstact.View hisView, Context context) {
 		super(hisView, context);

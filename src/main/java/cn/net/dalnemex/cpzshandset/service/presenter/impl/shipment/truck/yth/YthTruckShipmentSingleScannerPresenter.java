@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
 import cn.net.dalnemex.cpzshandset.bean.StationManagerBean;
 import cn.net.dalnemex.cpzshandset.bean.TruckInvoiceBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.valsavik.label.LabelHelper;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
@@ -85,7 +86,7 @@ public class YthTruckShipmentSingleScannerPresenter extends ShipmentScannerConst
 
     private List<InvoiceBean> invoices = new ArrayList<>();
 
-    private int currentHansetVersion = 8;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_VERSION_MODE;
 
     public YthTruckShipmentSingleScannerPresenter(ShipmentScannerConstact.View sView, Context context, Intent intent) {
         this.sView = sView;

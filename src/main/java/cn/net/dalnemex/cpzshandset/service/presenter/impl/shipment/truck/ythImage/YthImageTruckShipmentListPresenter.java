@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.TruckInvoiceBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.InvoiceBll;
 import cn.net.dalnemex.cpzshandset.service.bll.TruckInvoiceBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -180,7 +181,7 @@ public class YthImageTruckShipmentListPresenter extends OptionHisListStyleConsta
     /**
      * Selects which stored config row uploadAllHisList reads the device id from.
      */
-    private int currentHansetVersion = 9;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE;
     /**
      *  ======= 重写方法 =====
      */

@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.HandsetParameterBean;
 import cn.net.dalnemex.cpzshandset.bean.TruckInvoiceBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.PhoneParameterUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.InvoiceBll;
 import cn.net.dalnemex.cpzshandset.service.bll.TruckInvoiceBll;
@@ -53,7 +54,7 @@ public class YthLoginTruckShipmentListPresenter extends OptionHisListStyleConsta
 	private ProgressDialog bProgressDialog = null;
 	private ConfigBll configBll;
 	private Gson gson;
-	private int currentHansetVersion = 11;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE;
 
 	private InvoiceBll invoiceBll;
 

@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.City;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
 import cn.net.dalnemex.cpzshandset.bean.TruckInvoiceBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.valsavik.label.LabelHelper;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
@@ -66,7 +67,7 @@ public class YthLoginTruckShipmentPalletScannerPresenter extends ShipmentScanner
     private int defaultFailCount = 5;
     private int currentFailCount = 0;
     private List<InvoiceBean> invoices = new ArrayList<>();
-    private int currentHansetVersion = 11;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE;
     private ConfigBll configBll;
     private InvoiceBll invoiceBll;
     private TruckInvoiceBll truckBll;

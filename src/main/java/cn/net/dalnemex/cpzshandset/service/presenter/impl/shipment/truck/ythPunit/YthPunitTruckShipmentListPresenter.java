@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.DriverInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.HandsetParameterBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.PhoneParameterUtils;
@@ -76,7 +77,7 @@ public class YthPunitTruckShipmentListPresenter extends OptionHisListStyleConsta
 
     private ResponsibleUserInfoBean uInfoBean;
 
-    private int currentHansetVersion = 19;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE;
 
     private Gson gson;
     /**

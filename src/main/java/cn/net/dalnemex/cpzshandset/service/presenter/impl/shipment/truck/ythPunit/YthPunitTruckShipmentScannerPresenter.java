@@ -17,6 +17,7 @@ import cn.net.dalnemex.cpzshandset.bean.HandsetParameterBean;
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
 import cn.net.dalnemex.cpzshandset.bean.ShipmentOnlineOrderBean;
 import cn.net.dalnemex.cpzshandset.bean.ShipmentProductBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.valsavik.label.LabelHelper;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.PhoneParameterUtils;
@@ -59,7 +60,7 @@ public class YthPunitTruckShipmentScannerPresenter implements ShipmentSingleScan
     //提交订单风火轮
     private ProgressDialog bProgressDialog = null;
     //当前手持机版本
-    private int currentHansetVersion = 19;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE;
     //默认每托装添
     private int bagPerTray = 40;
     //默认每袋重量

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.DriverInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.ShipmentProductBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.DriverInfoBll;
@@ -52,7 +53,7 @@ public class YthPunitTruckShipmentSubListPresenter extends OptionHisListStyleCon
     private DriverInfoBean currentDriverInfoBean;
 
     private ProgressDialog bProgressDialog = null;
-    private int currentHansetVersion = 19;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE;
     private OperationDialog operationDialog;
 
     private HandsetOperation option_type = HandsetOperation.OPERATION_TRUCK_SHIPMENT_CONSTANT;

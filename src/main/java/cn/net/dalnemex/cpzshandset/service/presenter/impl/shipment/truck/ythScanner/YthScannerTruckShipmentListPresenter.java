@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.DriverInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.HandsetParameterBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.PhoneParameterUtils;
@@ -83,7 +84,7 @@ public class YthScannerTruckShipmentListPresenter extends OptionHisListStyleCons
     /**
      * 当前手持机型号，用于查询设备配置
      */
-    private int currentHansetVersion = 13;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

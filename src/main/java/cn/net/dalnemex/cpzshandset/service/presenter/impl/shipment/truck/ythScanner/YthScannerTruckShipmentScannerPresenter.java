@@ -17,6 +17,7 @@ import cn.net.dalnemex.cpzshandset.bean.DriverInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.HandsetParameterBean;
 import cn.net.dalnemex.cpzshandset.bean.InvoiceBean;
 import cn.net.dalnemex.cpzshandset.bean.ShipmentOnlineOrderBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.valsavik.label.LabelHelper;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.PhoneParameterUtils;
@@ -64,7 +65,7 @@ public class YthScannerTruckShipmentScannerPresenter implements ShipmentSingleSc
     private ConfigBll configBll;
     private TrayPresentAdapter adapter;
     private ProgressDialog bProgressDialog = null;
-    private int currentHansetVersion = 13;  //手持机型号
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE;  //手持机型号
     private int bagPerTray = 40;
     private float weightPerBag = 0.04f;   //每袋重量，40kg/袋
     DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.

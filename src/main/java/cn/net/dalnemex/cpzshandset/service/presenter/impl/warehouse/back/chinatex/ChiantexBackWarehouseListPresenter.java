@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
 import cn.net.dalnemex.cpzshandset.service.bll.WarehouseBll;
@@ -49,7 +50,7 @@ public class ChiantexBackWarehouseListPresenter extends OptionHisListStyleConsta
      * This is passed to queryConfigByHandsetMode to find the config row that holds the stored
      * device id.
      */
-    private int currentHansetVersion = 10;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE;
 
     private HandsetOperation option_type = HandsetOperation.OPERATION_BACK_WAREHOUSE_CONSTANT;
 

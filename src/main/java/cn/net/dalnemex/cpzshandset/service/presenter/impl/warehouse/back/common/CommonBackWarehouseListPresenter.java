@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
@@ -52,7 +53,7 @@ public class CommonBackWarehouseListPresenter extends OptionHisListStyleConstact
 private ConfigBll configBll;
 private UploadStatusBll uploadStatusBll;
 	/** 当前编辑的手持机版本**/
-	private int currentHansetVersion = 0;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
 
 private OperationDialog operationDialog;
 private TipsDialog tipsDialog;

@@ -12,6 +12,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -49,7 +50,7 @@ public class CommonBackWarehouseSingleLSPresenter extends SingleLabelScannerCons
 
     private List<SingleLabelOptionBean> labels = new ArrayList<>();
 
-    private int currentHansetVersion = 0;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
 
     private TipsDialog tipsDialog;
 

@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -44,7 +45,7 @@ public class CommonEggBackWarehouseSingleLSPresenter extends SingleLabelScannerC
     private SingleLabelAdapter adapter;
     private TipsDialog tipsDialog;
     private WarehouseBean currentWarehouseBean;
-    private int currentHansetVersion = 17;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
     /**
      * Labels are keyed by the pair (option_type, option_id). option_type is always the
      * back-warehouse operation here.

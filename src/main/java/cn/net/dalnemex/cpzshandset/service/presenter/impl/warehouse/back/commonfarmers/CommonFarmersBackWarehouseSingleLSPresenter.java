@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -47,7 +48,7 @@ public class CommonFarmersBackWarehouseSingleLSPresenter extends SingleLabelScan
     private CityBll cityBll;
     private WarehouseBean currentWarehouseBean;
     private List<SingleLabelOptionBean> labels = new ArrayList<SingleLabelOptionBean>();
-    private int currentHansetVersion = 18;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
     private TextView tv_scanner_text_identify1;
     private TextView tv_scanner_text_identify2;
     private TextView tv_scanner_text_identify3;

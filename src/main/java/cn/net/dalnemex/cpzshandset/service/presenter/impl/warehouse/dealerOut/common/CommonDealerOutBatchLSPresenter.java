@@ -19,6 +19,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SaleBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -57,7 +58,7 @@ public class CommonDealerOutBatchLSPresenter extends BatchLabelScannerConstactIm
     private TextView tv_scanner_text_identify2;
     private TextView tv_scanner_text_identify3;
     private TextView tv_scanner_text_identify4;
-    private int currentHansetVersion = 0;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
     private int option_type = HandsetOperation.OPERATION_DEALER_OUT_CONSTANT.getOption();
     private ProgressDialog bProgressDialog = null;
     private SaleBean currentSaleBean;

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SaleBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.BatchLabelBll;
 import cn.net.dalnemex.cpzshandset.service.bll.DealerOutBll;
@@ -47,7 +48,7 @@ public class CommonDealerOutListPresenter extends OptionHisListStyleConstactImpl
     //view
     private final OptionHisListStyleConstact.View hisView;
     //手持机版本
-    private int currentHansetVersion = 0;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
     //所有的预配
     private List<SaleBean> beans = new ArrayList<>();
     //列表适配器

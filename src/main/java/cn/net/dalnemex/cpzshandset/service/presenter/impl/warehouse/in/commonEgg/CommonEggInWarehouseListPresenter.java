@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
@@ -55,7 +56,7 @@ public class CommonEggInWarehouseListPresenter extends OptionHisListStyleConstac
     /** 手持机id配置信息 */
     private ConfigBll configBll;
     /** 当前手持机型号，默认值17 */
-    private int currentHansetVersion = 17;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
     private UploadStatusBll uploadStatusBll;
     private HandsetOperation option_type = HandsetOperation.OPERATION_IN_WAREHOUSE_CONSTANT;
     private ProgressDialog bProgressDialog = null;

@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -42,7 +43,7 @@ public class CommonEggInWarehouseSingleLSPresenter extends SingleLabelScannerCon
     private SingleLabelBll labelBll;
     private List<SingleLabelOptionBean> labels = new ArrayList<>();
     private SingleLabelAdapter adapter;
-    private int currentHansetVersion = 17;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
     private WarehouseBll warehouseBll;
     private ConfigBll configBll;
     private CityBll cityBll;

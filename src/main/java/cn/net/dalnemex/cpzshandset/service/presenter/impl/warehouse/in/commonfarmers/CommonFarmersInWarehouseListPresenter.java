@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
@@ -44,7 +45,7 @@ public class CommonFarmersInWarehouseListPresenter extends OptionHisListStyleCon
 	private List<WarehouseBean> beans = new ArrayList<WarehouseBean>();
 	private WarehouseBll bll;
 	private ConfigBll configBll;
-	private int currentHansetVersion = 18;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
 	private HandsetOperation option_type = HandsetOperation.OPERATION_IN_WAREHOUSE_CONSTANT;
 	private OperationDialog operationDialog;
 	private SingleLabelBll labelBll;

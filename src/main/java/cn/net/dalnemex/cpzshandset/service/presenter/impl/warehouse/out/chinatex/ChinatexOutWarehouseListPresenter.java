@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
 import cn.net.dalnemex.cpzshandset.service.bll.WarehouseBll;
@@ -45,7 +46,7 @@ public class ChinatexOutWarehouseListPresenter extends OptionHisListStyleConstac
      * The mode key passed to queryConfigByHandsetMode when looking up the device config for
      * upload.
      */
-    private int currentHansetVersion = 10;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE;
     private ConfigBll configBll;
     private UploadStatusBll uploadStatusBll;
     private HandsetOperation option_type = HandsetOperation.OPERATION_OUT_WAREHOUSE_CONSTANT;

@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.City;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -52,7 +53,7 @@ public class ChinatexOutWarehouseSingleLSPresenter extends SingleLabelScannerCon
     /**
      * 单通道手持机版本
      */
-    private int currentHansetVersion = 10;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE;
     /**
      * 操作id:对应出库单的id
      */

@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.City;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -52,7 +53,7 @@ public class CommonEggOutWarehouseSingleLSPresenter extends SingleLabelScannerCo
     private WarehouseBean currentWarehouseBean;
     private int option_id;
     private WarehouseBll warehouseBll;
-    private int currentHansetVersion = 17;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
     private ConfigBll configBll;
     /**
      * Label queries, inserts and limit checks are all scoped by this fixed type together with

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
@@ -45,7 +46,7 @@ public class CommonFarmersOutWarehouseListPresenter extends OptionHisListStyleCo
     private SingleLabelBll labelBll;
     private WarehouseHisListAdapter adapter;
     private ConfigBll configBll;
-    private int currentHansetVersion = 18;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
     private OperationDialog operationDialog;
     private TipsDialog tipsDialog;
     private UploadStatusBll uploadStatusBll;

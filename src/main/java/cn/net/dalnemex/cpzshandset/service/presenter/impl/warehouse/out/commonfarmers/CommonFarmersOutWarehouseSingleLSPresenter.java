@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.City;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -42,7 +43,7 @@ public class CommonFarmersOutWarehouseSingleLSPresenter extends SingleLabelScann
     private SingleLabelBll labelBll;
     private WarehouseBll warehouseBll;
     private List<SingleLabelOptionBean> labels=new ArrayList<>();
-    private int currentHansetVersion = 18;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
     private WarehouseBean currentWarehouseBean;
     private int option_type= HandsetOperation.OPERATION_OUT_WAREHOUSE_CONSTANT.getOption();
     private ProgressDialog bProgressDialog = null;

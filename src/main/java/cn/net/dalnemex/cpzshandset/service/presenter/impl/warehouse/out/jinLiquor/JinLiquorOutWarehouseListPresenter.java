@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.HandsetParameterBean;
 import cn.net.dalnemex.cpzshandset.bean.JinLiquorOutWarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.PhoneParameterUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -38,7 +39,7 @@ public class JinLiquorOutWarehouseListPresenter extends OptionHisListStyleConsta
     private final OptionHisListStyleConstact.View hisView;
     private Context context;
     private ProgressDialog bProgressDialog = null;
-    private int currentHansetVersion = 22;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE;
     private TipsDialog tipsDialog;
 
     private Gson gson;

@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.JinLiquorOutWarehouseBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
@@ -38,7 +39,7 @@ public class JinLiquorOutWarehouseSingleLSPresenter extends SingleLabelScannerCo
      */
     private int option_id = 1;
     private int label_mode = 0;//0：默认集装箱扫码 扫描多个扫描集装箱的多个标签  1：单个箱标扫码
-    private int currentHansetVersion = 22;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE;
     private int option_type = HandsetOperation.OPERATION_OUT_WAREHOUSE_CONSTANT.getOption();
     private JinLiquorOutWarehouseBean currentWarehouseBean;
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
@@ -52,7 +53,7 @@ public class LiqueurOutWarehouseListPresenter extends OptionHisListStyleConstact
     /**
      * Both the label check and the bulk upload look up the device config by this mode value.
      */
-    private int currentHansetVersion = 14;//此处先写死14
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE;//此处先写死14
 
     private HandsetOperation option_type = HandsetOperation.OPERATION_OUT_WAREHOUSE_CONSTANT;
     private OperationDialog operationDialog;

@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.bean.City;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -40,7 +41,7 @@ public class LiqueurOutWarehouseSingleLSPresenter extends SingleLabelScannerCons
     private List<SingleLabelOptionBean> labels = new ArrayList<>();
     private SingleLabelAdapter adapter;
 
-    private int currentHansetVersion = 20;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE;
     private int option_type = HandsetOperation.OPERATION_OUT_WAREHOUSE_CONSTANT.getOption();
     private WarehouseBean currentWarehouseBean;
     private int option_id;

@@ -9,6 +9,7 @@ import android.os.Message;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.SingleLabelBll;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
@@ -54,7 +55,7 @@ public class LiqueurSFYOutWarehouseListPresenter extends OptionHisListStyleConst
     /**
      * Used only as the lookup key for the handset configuration.
      */
-    private int currentHansetVersion = 20;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE;
     // 列表数据
     private List<WarehouseBean> beans = new ArrayList<WarehouseBean>();
 

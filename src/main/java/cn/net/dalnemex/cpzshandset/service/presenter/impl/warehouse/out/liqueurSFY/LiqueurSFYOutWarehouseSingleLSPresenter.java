@@ -13,6 +13,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -48,7 +49,7 @@ public class LiqueurSFYOutWarehouseSingleLSPresenter extends SingleLabelScannerC
     private SingleLabelAdapter adapter;     // 标签适配器
 
     private WarehouseBll saleBll;           // 出库业务bll
-    private int currentHansetVersion = 20;   // 白酒
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE;   // 白酒
     private int option_id;                  // 业务id
     private int option_type = HandsetOperation.OPERATION_OUT_WAREHOUSE_CONSTANT.getOption();          // 出库
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.CarNoBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.bitmap.crop.ContractImageActivity;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.ScreenManager;
 import cn.net.dalnemex.cpzshandset.db.dal.yunCar.YunCarLingLiaoDal;
@@ -53,7 +54,7 @@ public class YunCarOutWarehouseConfigPresenter extends CarSaleConfigConstactImpl
 	/* 本地领料清单图片数量 */
 	int countPicture = 0;
 
-	private int currentHansetVersion = 21;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE;
 
 	private UploadStatusBll uploadStatusBll;
 
