@@ -10,6 +10,7 @@ import android.util.Log;
 import cn.net.dalnemex.cpzshandset.bean.CarNoBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.bitmap.crop.ContractImageActivity;
+import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
@@ -156,7 +157,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 		}
 		// Only result code 20001 carries a chosen image; in every case the picture state is
 		// refreshed afterwards.
-		if (resultCode == 20001 && data != null) {
+		if (resultCode == Config.CROP_IMAGE_RESULT_CODE && data != null) {
 
 			String mPath = data.getStringExtra("selectedImage");
 			billPictures.add(mPath);

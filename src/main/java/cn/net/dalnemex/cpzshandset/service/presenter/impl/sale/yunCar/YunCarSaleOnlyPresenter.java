@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.CarNoBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.bitmap.crop.ContractImageActivity;
+import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
@@ -478,7 +479,7 @@ public class YunCarSaleOnlyPresenter extends CarSaleConfigConstactImpl {
 
         // Only result code 20001 with data carries a picture path; the request code is not
         // checked, and the picture state is refreshed for any result.
-        if (resultCode == 20001 && data != null) {
+        if (resultCode == Config.CROP_IMAGE_RESULT_CODE && data != null) {
 
             String resultPath = data.getStringExtra("selectedImage");
             billPictures.add(resultPath);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.bean.CarNoBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.bitmap.crop.ContractImageActivity;
+import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.ScreenManager;
@@ -146,7 +147,7 @@ public class YunCarOutWarehouseConfigPresenter extends CarSaleConfigConstactImpl
 		}
 
 		// Only the result code is checked; the request code is not compared.
-		if (resultCode == 20001 && null != data) {
+		if (resultCode == Config.CROP_IMAGE_RESULT_CODE && null != data) {
 			String rylPath = data.getStringExtra("selectedImage");
 			LogUtil.e("echo", "path:" + rylPath);
 
