@@ -272,8 +272,7 @@ public class CommonPackListPresenter extends OptionHisListStyleConstactImpl {
                     // Code 7 shows the message text followed by the numeric code. obj must be
                     // non-null.
                     String ip = msg.obj.toString();
-                    int code = msg.arg1;
-                    hisView.showMsgToast(ip + code, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(ip + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 // Unlike the other cases, this refresh does not check the view first.
                 case 17: // 提交结束，刷新列表

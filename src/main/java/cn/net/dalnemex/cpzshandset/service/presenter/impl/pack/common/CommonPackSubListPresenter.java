@@ -132,8 +132,7 @@ public class CommonPackSubListPresenter extends OptionHisListStyleConstactImpl {
                         return;
                     dismissProgress();
                     String s = msg.obj.toString();
-                    int errorType = msg.arg1;
-                    hisView.showMsgToast(s + errorType, 0);
+                    hisView.showMsgToast(s + msg.arg1, 0);
                     break;
                 case 36:
                     // 检测标签成功

@@ -106,10 +106,9 @@ public class CommonEggPackListPresenter extends OptionHisListStyleConstactImpl
                     }
                     dismissProgress();
                     String reason = msg.obj.toString();
-                    int packId = msg.arg1;
-                    // The toast shows the reason text followed by the pack id from arg1, e.g.
-                    // reason "失败" with id 5 shows "失败5".
-                    hisView.showMsgToast(reason + packId, Toast.LENGTH_SHORT);
+                    // The toast shows the reason text followed by the code from arg1, e.g.
+                    // reason "失败" with code 5 shows "失败5".
+                    hisView.showMsgToast(reason + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 }
                 case 17:

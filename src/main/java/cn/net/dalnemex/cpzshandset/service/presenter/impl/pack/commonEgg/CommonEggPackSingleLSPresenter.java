@@ -82,9 +82,8 @@ public class CommonEggPackSingleLSPresenter extends SingleLabelScannerConstactIm
                     dismissProgress();
                     // Code 7 carries the error code in arg1 and the message in obj. The toast
                     // shows the message followed by the code.
-                    int errorCode = msg.arg1;
                     String errorMsg = msg.obj.toString();
-                    String toast = errorMsg + errorCode;
+                    String toast = errorMsg + msg.arg1;
                     sView.showMsgToast(toast, 0);
                     break;
                 }

@@ -374,8 +374,7 @@ public class CommonEggPackSubListPresenter extends OptionHisListStyleConstactImp
                     // The worker has to put a non-null object in msg.obj; the toast shows its text
                     // followed by arg1.
                     String str = msg.obj.toString();
-                    int length = msg.arg1;
-                    hisView.showMsgToast(str+length, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(str+msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 1:
                     if (!checkViewAvailable()) return;

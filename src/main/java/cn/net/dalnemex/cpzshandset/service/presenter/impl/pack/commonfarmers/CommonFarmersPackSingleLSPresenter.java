@@ -74,9 +74,8 @@ public class CommonFarmersPackSingleLSPresenter extends SingleLabelScannerConsta
                     }
                     dismissProgress();
                     String responseStr = msg.obj.toString();
-                    int result = msg.arg1;
                     // The server's text is shown followed by the numeric result code from arg1.
-                    sView.showMsgToast(responseStr + result, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(responseStr + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 9:// 服务器没有反馈
                     if (!checkViewAvailable()) {

@@ -357,8 +357,7 @@ public class CommonFarmersPackSubListPresenter extends OptionHisListStyleConstac
                     dismissProgress();
                     // msg.obj must be non-null; the toast shows its text followed by arg1.
                     String orderStr=msg.obj.toString();
-                    int order_msg_value=msg.arg1;
-                    hisView.showMsgToast(orderStr+order_msg_value,0);
+                    hisView.showMsgToast(orderStr+msg.arg1,0);
                     break;
                 case 37://检测标签信息失败
                     if(!checkViewAvailable()){return;}

@@ -90,8 +90,7 @@ public class LiqueurPackListPresenter extends OptionHisListStyleConstactImpl {
                     dismissProgress();
                     // For code 7, msg.obj must be non-null. arg1 is appended to the message text.
                     String error = msg.obj.toString();
-                    int errorCode = msg.arg1;
-                    hisView.showMsgToast(error + errorCode, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(error + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 17:
                     // Unlike the other cases, this one reloads the list from the database without

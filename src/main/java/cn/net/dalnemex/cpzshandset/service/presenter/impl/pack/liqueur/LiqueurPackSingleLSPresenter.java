@@ -87,10 +87,9 @@ public class LiqueurPackSingleLSPresenter extends SingleLabelScannerConstactImpl
                         return;
                     dismissProgress();
                     String msg_obj = msg.obj.toString();
-                    int arg1 = msg.arg1;
                     // The toast shows the text in msg.obj followed directly by the number in
                     // msg.arg1.
-                    sView.showMsgToast(msg_obj + arg1, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(msg_obj + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 // 提示服务器没反馈
                 case 9:

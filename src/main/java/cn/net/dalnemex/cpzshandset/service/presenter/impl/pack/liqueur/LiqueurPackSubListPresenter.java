@@ -392,8 +392,7 @@ public class LiqueurPackSubListPresenter extends OptionHisListStyleConstactImpl 
                 // msg.obj must be non-null. The error code is appended to the text with no
                 // separator, so "failed" with arg1 500 shows "failed500".
                 String defaultMsg=msg.obj.toString();
-                int errCode=msg.arg1;
-                hisView.showMsgToast(defaultMsg+errCode,Toast.LENGTH_SHORT);
+                hisView.showMsgToast(defaultMsg+msg.arg1,Toast.LENGTH_SHORT);
                 break;
             }
         }

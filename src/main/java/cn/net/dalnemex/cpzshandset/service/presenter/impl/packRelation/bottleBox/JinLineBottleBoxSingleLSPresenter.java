@@ -85,9 +85,8 @@ public class JinLineBottleBoxSingleLSPresenter extends SingleLabelScannerConstac
                     if (!checkViewAvailable())break;
                     dismissProgress();
                     String strs=msg.obj.toString();
-                    int state=msg.arg1;
                     // The server message is shown with the status code in arg1 appended.
-                    sView.showMsgToast(strs+state,Toast.LENGTH_SHORT);
+                    sView.showMsgToast(strs+msg.arg1,Toast.LENGTH_SHORT);
                     break;
             }
         }

@@ -64,8 +64,7 @@ public class JinLineBottleBoxSubListPresenter extends OptionHisListStyleConstact
                     if (!checkViewAvailable())break;
                     dismissProgress();
                     String strs=msg.obj.toString();
-                    int state=msg.arg1;
-                    hisView.showMsgToast(strs+state,Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(strs+msg.arg1,Toast.LENGTH_SHORT);
                     break;
                 case 15:// 刷新列表
                     // Unlike the other cases there is no view check here. onResume only needs the
