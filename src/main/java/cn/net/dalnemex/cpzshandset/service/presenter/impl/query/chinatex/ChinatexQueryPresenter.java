@@ -144,8 +144,7 @@ public class ChinatexQueryPresenter extends QueryConstactImpl {
                     // obj holds the message text and arg1 a code, which is appended to it; text
                     // "x" with code 5 shows "x5".
                     String msgStr1 = msg.obj.toString();
-                    int code = msg.arg1;
-                    qView.showMsgToast(msgStr1 + code, Toast.LENGTH_SHORT);
+                    qView.showMsgToast(msgStr1 + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 12:
                     if (checkViewAvailable()) {

@@ -312,8 +312,7 @@ public class CounterReturnsSingleLSPresenter extends SingleLabelScannerConstactI
                     }
                     dismissProgress();
                     String msgStr1 = msg.obj.toString();
-                    int code = msg.arg1;
-                    sView.showMsgToast(msgStr1 + code, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(msgStr1 + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 12:
                     if (checkViewAvailable()) {

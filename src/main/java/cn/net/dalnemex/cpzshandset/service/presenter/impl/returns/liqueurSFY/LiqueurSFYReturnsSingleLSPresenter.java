@@ -107,9 +107,8 @@ public class LiqueurSFYReturnsSingleLSPresenter extends SingleLabelScannerConsta
 				// Case 7 needs msg.obj to be set. The error text is shown with the code from arg1
 				// appended directly after it.
 				String errorMsg = msg.obj.toString();
-				int error_code = msg.arg1;
 		           
-                sView.showMsgToast(errorMsg + error_code, Toast.LENGTH_SHORT);
+                sView.showMsgToast(errorMsg + msg.arg1, Toast.LENGTH_SHORT);
 				
 				break;
 
