@@ -254,8 +254,7 @@ public class CommonSaleListPresenter extends OptionHisListStyleConstactImpl {
                     // For this case msg.obj must be non-null. The text is shown with arg1
                     // appended, e.g. obj "错误" and arg1 5 gives "错误5".
                     String str = msg.obj.toString();
-                    int code = msg.arg1;
-                    hisView.showMsgToast(str + code, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(str + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 36:
                     if (!checkViewAvailable()) return;

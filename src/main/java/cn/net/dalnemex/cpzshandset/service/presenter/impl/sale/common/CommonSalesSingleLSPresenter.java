@@ -287,8 +287,7 @@ public class CommonSalesSingleLSPresenter extends SingleLabelScannerConstactImpl
 		        	// Code 7 needs a non-null obj. The number in arg1 is added to the end of the
 		        	// toast text.
 		        	String DefToast=msg.obj.toString();
-		        	int code = msg.arg1;
-		        	sView.showMsgToast(DefToast+code,0);
+		        	sView.showMsgToast(DefToast+msg.arg1,0);
 		            break;  
 		        case 9: // 请求无反馈
 		        	if (!checkViewAvailable())return;

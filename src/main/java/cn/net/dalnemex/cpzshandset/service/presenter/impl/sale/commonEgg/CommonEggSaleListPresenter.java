@@ -327,8 +327,7 @@ public class CommonEggSaleListPresenter extends OptionHisListStyleConstactImpl {
                     }
                     dismissProgress();
                     String msg6 = msg.obj.toString();
-                    int errCode = msg.arg1;
-                    hisView.showMsgToast(msg6+errCode,0);
+                    hisView.showMsgToast(msg6+msg.arg1,0);
                     break;
                 // Re-reads the list from the database through onResume. No view check is made
                 // here.

@@ -344,8 +344,7 @@ public class CommonEggSalesSingleLSPresenter extends SingleLabelScannerConstactI
                     // msg.obj must be non-null here. The toast shows the message followed directly
                     // by arg1.
                     String msgStr = msg.obj.toString();
-                    int trace_type = msg.arg1;
-                    sView.showMsgToast(msgStr + trace_type, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(msgStr + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 9:
                     if (!checkViewAvailable()) {

@@ -317,8 +317,7 @@ public class CommonFarmersSaleListPresenter extends OptionHisListStyleConstactIm
                     // msg.obj must not be null. The code is appended with no separator, so "失败"
                     // with arg1 3 shows as "失败3".
                     String errMsg = msg.obj.toString();
-                    int errCode = msg.arg1;
-                    hisView.showMsgToast( errMsg + errCode, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast( errMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 19: // 关闭进度并刷新列表
                     // This case has no view check, because it only touches the progress dialog,

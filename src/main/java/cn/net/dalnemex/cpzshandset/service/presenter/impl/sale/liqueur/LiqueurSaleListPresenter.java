@@ -132,8 +132,7 @@ public class LiqueurSaleListPresenter extends OptionHisListStyleConstactImpl {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int code = msg.what;
-            switch (code) {
+            switch (msg.what) {
                 case 1://请求超时
                     if (!checkViewAvailable()) return;
                     dismissProgress();
@@ -153,8 +152,7 @@ public class LiqueurSaleListPresenter extends OptionHisListStyleConstactImpl {
                     dismissProgress();
                     // Code 7 needs a non-null obj, because toString is called on it.
                     String str7 = msg.obj.toString();
-                    int result7 = msg.arg1;
-                    hisView.showMsgToast(str7 + result7, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(str7 + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 36://检测标签信息成功
                     if (!checkViewAvailable()) return;

@@ -106,9 +106,8 @@ public class LiqueurSalesSingleLSPresenter extends SingleLabelScannerConstactImp
 				}
 				dismissProgress();
 				String describe = msg.obj.toString();
-				int count = msg.arg1 ;
 				// The text comes from obj and the number from arg1, joined without a separator.
-				sView.showMsgToast(describe+count, Toast.LENGTH_SHORT);
+				sView.showMsgToast(describe+msg.arg1, Toast.LENGTH_SHORT);
 				break ;
 			case 9:
 				if(!checkViewAvailable()){

@@ -106,10 +106,9 @@ public class LiqueurSFYSaleListPresenter extends OptionHisListStyleConstactImpl 
                     }
                     dismissProgress();
                     String msg1 = msg.obj.toString();
-                    int pCount = msg.arg1;
                     // The toast text is msg.obj's string followed directly by arg1. With obj "OK"
                     // and arg1 3 it shows "OK3", and msg.obj must be non-null.
-                    hisView.showMsgToast(msg1 + pCount, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(msg1 + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 // Unlike the other cases there is no view check here. onResume reloads the list
                 // from the database after an upload.

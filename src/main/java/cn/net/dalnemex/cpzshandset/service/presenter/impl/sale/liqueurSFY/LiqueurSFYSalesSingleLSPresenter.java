@@ -373,8 +373,7 @@ public class LiqueurSFYSalesSingleLSPresenter extends SingleLabelScannerConstact
                     // Error text comes from msg.obj with the numeric code from arg1 appended, so
                     // obj must be non-null.
                     String errorMsg = msg.obj.toString();
-                    int errorcode = msg.arg1;
-                    sView.showMsgToast(errorMsg + errorcode, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(errorMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
 
                 case 9://服务器没有反馈

@@ -102,8 +102,7 @@ public class YunCarNoListPresenter extends CarNoListConstactImpl {
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String errorMsg = msg.obj.toString();
-                    int errorCode = msg.arg1;
-                    pView.showMsgToast(errorMsg + errorCode, Toast.LENGTH_SHORT);
+                    pView.showMsgToast(errorMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 12:
                     if (!checkViewAvailable()) return;

@@ -373,8 +373,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 				// The message text and the code in arg1 are shown together, e.g. "fail" with 3
 				// gives "fail3".
 				String mMsg = msg.obj.toString();
-				int mCode = msg.arg1;
-				cView.showMsgToast(mMsg + mCode, 0);
+				cView.showMsgToast(mMsg + msg.arg1, 0);
 				break;
 			case 10:
 				scannerSuccess(msg.obj.toString());

@@ -102,8 +102,7 @@ public class YunCarSaleOnlyPresenter extends CarSaleConfigConstactImpl {
                     // obj must be non-null here; the text and code are joined with no separator,
                     // so "失败" with arg1 3 shows "失败3".
                     String errMsg = msg.obj.toString();
-                    int errCode = msg.arg1;
-                    cView.showMsgToast(errMsg + errCode, Toast.LENGTH_SHORT);
+                    cView.showMsgToast(errMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 3: //车牌号查询结果
                     if (!checkViewAvailable()) return;
