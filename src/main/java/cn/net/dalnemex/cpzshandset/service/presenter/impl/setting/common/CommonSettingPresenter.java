@@ -92,13 +92,12 @@ public class CommonSettingPresenter extends SettingConstactImpl {
                     break;
                 case 7: // 返回错误信息及错误码
                     // The error code arrives in arg1 and is appended to the text carried in obj.
-                    int errorCode = msg.arg1;
                     if (!checkViewAvailable()) {
                         return;
                     }
                     dismissProgress();
                     String errStr = msg.obj.toString();
-                    sView.showMsgToast(errStr + errorCode,
+                    sView.showMsgToast(errStr + msg.arg1,
                             Toast.LENGTH_SHORT);
                     break;
 

@@ -176,10 +176,9 @@ public class KIASettingPresenter extends SettingConstactImpl {
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String finishMsg = msg.obj.toString();
-                    int allCount = msg.arg1;
-                    // The count in arg1 is appended to the text. For example, "done " with arg1 12
+                    // The code in arg1 is appended to the text. For example, "done " with arg1 12
                     // shows "done 12".
-                    sView.showMsgToast(finishMsg+allCount,0);
+                    sView.showMsgToast(finishMsg+msg.arg1,0);
                     break;
             }
         }

@@ -127,8 +127,7 @@ public class LiqueurSettingPresenter extends SettingConstactImpl {
                     String errMsg1 = msg.obj.toString();
                     // arg1 is appended directly after the text, e.g. text "x" with arg1 7 shows
                     // "x7".
-                    int errId1 = msg.arg1;
-                    sView.showMsgToast(errMsg1 + errId1, 0);
+                    sView.showMsgToast(errMsg1 + msg.arg1, 0);
                     break;
                 case 4:// 请求失败
                     if (!checkViewAvailable()) return;

@@ -160,9 +160,8 @@ public class LiqueurSFYSettingPresenter extends SettingConstactImpl {
                         return;
                     }
                     LiqueurSFYSettingPresenter.this.dismissProgress();
-                    int erroCode = msg.arg1;
                     String msg9 = msg.obj.toString();
-                    LiqueurSFYSettingPresenter.this.sView.showMsgToast(msg9 + erroCode, Toast.LENGTH_SHORT);
+                    LiqueurSFYSettingPresenter.this.sView.showMsgToast(msg9 + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 41:
                     if (!LiqueurSFYSettingPresenter.this.checkViewAvailable()) {

@@ -132,8 +132,7 @@ public class SheepExSettingPresenter extends SettingConstactImpl {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int type = msg.what;
-            switch (type) {
+            switch (msg.what) {
                 // 超时
                 case 1: {
                     if (!checkViewAvailable()) {

@@ -90,8 +90,7 @@ public class YthLoginSettingPresenter extends SettingConstactImpl {
 				// The error text and arg1 are joined with no separator, so text "失败" and code 3
 				// show as "失败3".
 				String protErrorInfo = msg.obj.toString();
-				int code = msg.arg1;
-				sView.showMsgToast(protErrorInfo + code, Toast.LENGTH_SHORT);
+				sView.showMsgToast(protErrorInfo + msg.arg1, Toast.LENGTH_SHORT);
 				break;
 			case 2:// 请求失败
 				if (!checkViewAvailable()){
@@ -116,8 +115,7 @@ public class YthLoginSettingPresenter extends SettingConstactImpl {
 				}
 				dismissProgress();
 				String protErrorInfo2 = msg.obj.toString();
-				int code2 = msg.arg1;
-				sView.showMsgToast(protErrorInfo2 + code2, Toast.LENGTH_SHORT);
+				sView.showMsgToast(protErrorInfo2 + msg.arg1, Toast.LENGTH_SHORT);
 				break;
 			case 8:// 产品图片下载完成
 				if (!checkViewAvailable()){

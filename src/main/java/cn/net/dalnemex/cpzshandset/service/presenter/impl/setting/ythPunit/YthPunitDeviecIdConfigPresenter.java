@@ -74,8 +74,7 @@ public class YthPunitDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl 
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int msgLevel = msg.what;
-            switch (msgLevel) {
+            switch (msg.what) {
                 // Camera and keyboard input share one path. msg.obj must be non-null because
                 // toString() is called on it.
                 case 10: //摄像头识别

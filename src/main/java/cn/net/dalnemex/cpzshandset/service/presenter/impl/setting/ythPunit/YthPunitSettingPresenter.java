@@ -128,8 +128,7 @@ public class YthPunitSettingPresenter extends SettingConstactImpl {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int msgLevel = msg.what;
-            switch (msgLevel) {
+            switch (msg.what) {
 
                 // 1 means timeout and 2 means failure. Neither uses msg.obj.
                 case 1:
@@ -149,15 +148,13 @@ public class YthPunitSettingPresenter extends SettingConstactImpl {
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String errMsg1 = msg.obj.toString();
-                    int errCode1 = msg.arg1;
-                    sView.showMsgToast(errMsg1 + errCode1, 0);
+                    sView.showMsgToast(errMsg1 + msg.arg1, 0);
                     break;
                 case 7:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String netErrMsg = msg.obj.toString();
-                    int netErrCode = msg.arg1;
-                    sView.showMsgToast(netErrMsg + netErrCode, 0);
+                    sView.showMsgToast(netErrMsg + msg.arg1, 0);
                     break;
 
                 //未发货订单列表结果

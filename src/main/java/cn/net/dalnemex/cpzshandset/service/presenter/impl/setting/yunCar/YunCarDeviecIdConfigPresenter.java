@@ -157,8 +157,7 @@ public class YunCarDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
                     // The edit text gets the raw code that completeClick will store, and the label
                     // gets the decrypted form.
                     dView.setEtText(code);
-                    String tmp = code;
-                    dView.setCurrentScanIdText(ReadDeviceIDUtil.readScanDecrypt(tmp));
+                    dView.setCurrentScanIdText(ReadDeviceIDUtil.readScanDecrypt(code));
                     break;
             }
         }

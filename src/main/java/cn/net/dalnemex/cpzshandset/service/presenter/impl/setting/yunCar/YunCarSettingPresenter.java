@@ -175,9 +175,8 @@ public class YunCarSettingPresenter extends SettingConstactImpl {
                     }
                     dismissProgress();
                     String msgInfo = msg.obj.toString();
-                    int progress = msg.arg1;
                     // arg1 is appended with no separator, e.g. "done" and 42 give "done42".
-                    sView.showMsgToast(msgInfo + progress, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(msgInfo + msg.arg1, Toast.LENGTH_SHORT);
                 }
                 break;
             }
