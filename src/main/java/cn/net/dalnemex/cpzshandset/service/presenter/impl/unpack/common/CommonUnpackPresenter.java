@@ -189,10 +189,9 @@ public class CommonUnpackPresenter extends UnpackConstactImpl {
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String content = msg.obj.toString();
-                    int count = msg.arg1;
-                    // The count is appended to the text. For example, content "done: " with arg1 3
+                    // arg1 is appended to the text. For example, content "done: " with arg1 3
                     // shows "done: 3".
-                    pView.showMsgToast(content + count, Toast.LENGTH_SHORT);
+                    pView.showMsgToast(content + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 12://取消
                     if (!checkViewAvailable()) return;

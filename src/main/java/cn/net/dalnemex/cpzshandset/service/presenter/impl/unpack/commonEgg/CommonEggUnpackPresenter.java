@@ -186,10 +186,9 @@ public class CommonEggUnpackPresenter extends UnpackConstactImpl {
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String content = msg.obj.toString();
-                    int count = msg.arg1;
-                    // The count is appended to the text. For example, content "done: " with arg1 5
+                    // arg1 is appended to the text. For example, content "done: " with arg1 5
                     // shows "done: 5".
-                    pView.showMsgToast(content + count, Toast.LENGTH_SHORT);
+                    pView.showMsgToast(content + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 12://取消
                     if (!checkViewAvailable()) return;

@@ -73,10 +73,9 @@ public class CommonFarmersUnpackPresenter extends UnpackConstactImpl{
                     if (!checkViewAvailable()){return;}
                     dismissProgress();
                     // msg.obj must be non-null here. The toast shows its text followed by arg1,
-                    // the success count.
+                    // the error code.
                     String errMsg=msg.obj.toString();
-                    int sucessCount = msg.arg1;
-                    pView.showMsgToast(errMsg+sucessCount,Toast.LENGTH_SHORT);
+                    pView.showMsgToast(errMsg+msg.arg1,Toast.LENGTH_SHORT);
                     break;
                 case 16:
                     if (!checkViewAvailable()){return;}

@@ -90,8 +90,7 @@ public class YthPunitTruckShipmentSubListPresenter extends OptionHisListStyleCon
                     // Case 7 needs a non-null obj; the toast shows its text followed by the code
                     // in arg1.
                     String msg1 = msg.obj.toString();
-                    int code = msg.arg1;
-                    hisView.showMsgToast(msg1+code, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(msg1+msg.arg1, Toast.LENGTH_SHORT);
                     break;
             }
         }
