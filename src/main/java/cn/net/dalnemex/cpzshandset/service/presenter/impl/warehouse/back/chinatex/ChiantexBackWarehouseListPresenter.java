@@ -94,9 +94,8 @@ public class ChiantexBackWarehouseListPresenter extends OptionHisListStyleConsta
                     // For code 7, msg.obj must be non-null. The toast shows its text followed by
                     // the arg1 code, for example "error" and 500 become "error500".
                     String obj = msg.obj.toString();
-                    int code = msg.arg1;
 
-                    hisView.showMsgToast(obj + code, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(obj + msg.arg1, Toast.LENGTH_SHORT);
                 }
                 break;
                 // 全部上传完成

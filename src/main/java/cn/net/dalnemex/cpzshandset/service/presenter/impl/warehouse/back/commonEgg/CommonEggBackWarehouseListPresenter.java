@@ -308,8 +308,7 @@ public class CommonEggBackWarehouseListPresenter extends OptionHisListStyleConst
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String json = msg.obj.toString();
-                    int code = msg.arg1;
-                    hisView.showMsgToast(json+code,Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(json+msg.arg1,Toast.LENGTH_SHORT);
                     break;
                 case 18:
                     dismissProgress();

@@ -252,8 +252,7 @@ public class CommonFarmersBackWarehouseSingleLSPresenter extends SingleLabelScan
                     }
                     dismissProgress();
                     String msgStr = msg.obj.toString();
-                    int what = msg.arg1;
-                    sView.showMsgToast(msgStr+what, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(msgStr+msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 10:
                 // Codes 10 and 13 both pass msg.obj as text into scannerSuccess. That method runs

@@ -152,9 +152,8 @@ public class CommonDealerOutBatchLSPresenter extends BatchLabelScannerConstactIm
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String tips = msg.obj.toString();
-                    int errCode = msg.arg1;
                     // The error code is appended directly after the message text.
-                    bView.showMsgToast(tips + errCode, Toast.LENGTH_SHORT);
+                    bView.showMsgToast(tips + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 default:
                     break;

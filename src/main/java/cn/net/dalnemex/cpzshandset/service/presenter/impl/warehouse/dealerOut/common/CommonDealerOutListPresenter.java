@@ -98,8 +98,7 @@ public class CommonDealerOutListPresenter extends OptionHisListStyleConstactImpl
                     // msg.obj must be non-null here; the code in arg1 is appended directly after
                     // the text, e.g. "失败" and 3 show as "失败3".
                     String replyMsg = msg.obj.toString();
-                    int errorCode = msg.arg1;
-                    hisView.showMsgToast(replyMsg + errorCode, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(replyMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
 
                 case 36:

@@ -362,10 +362,9 @@ public class CommonDealerOutSingleLSPresenter extends SingleLabelScannerConstact
                         return;
                     dismissProgress();
                     String errMsg = msg.obj.toString();
-                    int errCode = msg.arg1;
                     // The code is appended directly to the text: message "失败" with arg1 5 shows
                     // "失败5".
-                    sView.showMsgToast(errMsg + errCode, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(errMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 // no response from server
                 case 9:

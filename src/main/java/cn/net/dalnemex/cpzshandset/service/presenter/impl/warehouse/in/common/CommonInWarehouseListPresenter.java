@@ -394,8 +394,7 @@ public class CommonInWarehouseListPresenter extends OptionHisListStyleConstactIm
                     // Code 7 carries the message in obj and the error code in arg1. They are shown
                     // joined with no separator.
                     String failMsg = msg.obj.toString();
-                    int errcode = msg.arg1;
-                    hisView.showMsgToast(failMsg + errcode, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(failMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 18://提交数据到接口成功
                     // Unlike the other codes, success does not check the view first. It calls

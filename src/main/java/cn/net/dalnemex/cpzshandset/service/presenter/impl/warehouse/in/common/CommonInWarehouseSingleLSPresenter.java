@@ -266,8 +266,7 @@ public class CommonInWarehouseSingleLSPresenter extends SingleLabelScannerConsta
                     dismissProgress();
                     String error = msg.obj.toString();
                     // The numeric code in arg1 is appended directly after the message text.
-                    int errorNum = msg.arg1;
-                    sView.showMsgToast(error + errorNum, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(error + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (!checkViewAvailable()) return;

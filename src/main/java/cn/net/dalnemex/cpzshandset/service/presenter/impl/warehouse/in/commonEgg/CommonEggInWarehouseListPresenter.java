@@ -347,8 +347,7 @@ public class CommonEggInWarehouseListPresenter extends OptionHisListStyleConstac
                     // Code 7 requires a non-null msg.obj. The error number from arg1 is appended
                     // directly after the message text.
                     String errorMsg = msg.obj.toString();
-                    int errorCode = msg.arg1;
-                    hisView.showMsgToast(errorMsg + errorCode, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(errorMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 // After a submission the list is reloaded from the database through onResume().
                 case 18:// 提交完成，刷新列表

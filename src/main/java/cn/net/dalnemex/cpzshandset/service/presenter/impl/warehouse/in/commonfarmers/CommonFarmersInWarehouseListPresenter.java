@@ -80,10 +80,9 @@ public class CommonFarmersInWarehouseListPresenter extends OptionHisListStyleCon
 					}
 					dismissProgress();
 					// msg.obj must not be null here. The toast shows its text followed by the
-					// count in arg1.
+					// error code in arg1.
 					String message = msg.obj.toString();
-					int labelNum = msg.arg1;
-					hisView.showMsgToast(message + labelNum, Toast.LENGTH_SHORT);
+					hisView.showMsgToast(message + msg.arg1, Toast.LENGTH_SHORT);
 					break;
 				// This branch skips the view check. It reloads the list from the database through
 				// onResume.

@@ -395,8 +395,7 @@ public class CommonFarmersInWarehouseSingleLSPresenter extends SingleLabelScanne
                     dismissProgress();
                     String msgWarn = msg.obj.toString();
                     // arg1 is appended directly after the message text.
-                    int progress = msg.arg1;
-                    sView.showMsgToast(msgWarn + progress, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(msgWarn + msg.arg1, Toast.LENGTH_SHORT);
                 }
                 break;
                 default:

@@ -210,11 +210,10 @@ public class ChinatexOutWarehouseListPresenter extends OptionHisListStyleConstac
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    // Code 7 requires msg.obj to be non-null. The record id arrives in arg1 and is
+                    // Code 7 requires msg.obj to be non-null. The error code arrives in arg1 and is
                     // appended to the text.
                     String label = msg.obj.toString();
-                    int warehouseId = msg.arg1;
-                    hisView.showMsgToast(label + warehouseId, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(label + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 // 上传完成
                 case 18:

@@ -313,9 +313,8 @@ public class ChinatexOutWarehouseSingleLSPresenter extends SingleLabelScannerCon
                     }
                     dismissProgress();
                     String error = msg.obj.toString();
-                    int length = msg.arg1;
                     // arg1 is appended directly after the error text.
-                    sView.showMsgToast(error + length, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(error + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 11:
                     // 提交结果

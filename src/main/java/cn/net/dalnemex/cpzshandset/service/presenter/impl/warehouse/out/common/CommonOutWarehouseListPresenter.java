@@ -336,8 +336,7 @@ public class CommonOutWarehouseListPresenter extends OptionHisListStyleConstactI
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String msg = message.obj.toString();
-                    int lineNum = message.arg1;
-                    hisView.showMsgToast(msg + lineNum, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(msg + message.arg1, Toast.LENGTH_SHORT);
                     break;
 
                 case 37:

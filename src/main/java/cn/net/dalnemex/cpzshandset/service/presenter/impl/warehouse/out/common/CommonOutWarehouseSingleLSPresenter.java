@@ -107,10 +107,9 @@ public class CommonOutWarehouseSingleLSPresenter extends SingleLabelScannerConst
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     // Case 7 expects a non-null msg.obj, and its toast text is the message
-                    // followed by arg1 as a count.
+                    // followed by the code in arg1.
                     String success = msg.obj.toString();
-                    int length = msg.arg1;
-                    sView.showMsgToast(success + length, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(success + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 11:
                     if (!checkViewAvailable()) return;

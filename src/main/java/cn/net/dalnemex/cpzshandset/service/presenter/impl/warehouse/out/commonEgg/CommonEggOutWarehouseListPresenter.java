@@ -83,8 +83,7 @@ public class CommonEggOutWarehouseListPresenter extends OptionHisListStyleConsta
                     // The toast shows the text in obj followed by the number in arg1, e.g. obj
                     // "失败" and arg1 3 give "失败3".
                     String s = msg.obj.toString();
-                    int state = msg.arg1;
-                    hisView.showMsgToast(s + state, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(s + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 36:
                     // 标签信息检测请求成功

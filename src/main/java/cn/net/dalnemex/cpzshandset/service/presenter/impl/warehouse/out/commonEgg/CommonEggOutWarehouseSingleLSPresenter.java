@@ -326,8 +326,7 @@ public class CommonEggOutWarehouseSingleLSPresenter extends SingleLabelScannerCo
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String message = msg.obj.toString();
-                    int resultCode = msg.arg1;
-                    sView.showMsgToast(message + resultCode, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(message + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 9:
                     if (!checkViewAvailable()) return;

@@ -72,8 +72,7 @@ public class CommonFarmersOutWarehouseListPresenter extends OptionHisListStyleCo
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String errorMsg = msg.obj.toString();
-                    int returnCode = msg.arg1;
-                    hisView.showMsgToast(errorMsg + returnCode, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(errorMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 18: //刷新列表
                     // This case reloads the list without the view check the other cases make.

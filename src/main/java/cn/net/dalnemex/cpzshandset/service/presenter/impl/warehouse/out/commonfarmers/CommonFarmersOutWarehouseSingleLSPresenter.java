@@ -90,8 +90,7 @@ public class CommonFarmersOutWarehouseSingleLSPresenter extends SingleLabelScann
                     // For a protocol error, obj holds the message text and arg1 the result code,
                     // which is appended to it.
                     String msr = msg.obj.toString();
-                    int result = msg.arg1;
-                    sView.showMsgToast(msr + result, Toast.LENGTH_SHORT);
+                    sView.showMsgToast(msr + msg.arg1, Toast.LENGTH_SHORT);
                     break;
 
                 // Scan results arrive as message 10 or 13, and both take the same validation path.

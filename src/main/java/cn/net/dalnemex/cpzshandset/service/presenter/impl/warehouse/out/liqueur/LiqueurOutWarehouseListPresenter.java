@@ -346,9 +346,8 @@ public class LiqueurOutWarehouseListPresenter extends OptionHisListStyleConstact
                     // msg.obj must be non-null here. The toast shows the text with the arg1 code
                     // appended.
                     String message = msg.obj.toString();
-                    int code = msg.arg1;
 
-                    hisView.showMsgToast(message + code,Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(message + msg.arg1,Toast.LENGTH_SHORT);
 
                     break ;
                 }

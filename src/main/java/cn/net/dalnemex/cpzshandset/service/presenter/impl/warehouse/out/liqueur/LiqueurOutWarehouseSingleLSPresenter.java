@@ -323,8 +323,7 @@ public class LiqueurOutWarehouseSingleLSPresenter extends SingleLabelScannerCons
                     }
                     dismissProgress();
                     String content = msg.obj.toString();
-                    int code = msg.arg1;
-                    sView.showMsgToast(content + code,0);
+                    sView.showMsgToast(content + msg.arg1,0);
                     break;
                 case 12:
                     // 停止扫描

@@ -312,8 +312,7 @@ public class LiqueurSFYOutWarehouseListPresenter extends OptionHisListStyleConst
                     // The toast shows the worker's text with the status code from arg1 appended
                     // directly, e.g. text "提交失败" and arg1 500 give "提交失败500".
                     String msgContent = msg.obj.toString();
-                    int status = msg.arg1;
-                    hisView.showMsgToast(msgContent + status, 0);
+                    hisView.showMsgToast(msgContent + msg.arg1, 0);
                     break;
                 // 提交成功
                 case 18:

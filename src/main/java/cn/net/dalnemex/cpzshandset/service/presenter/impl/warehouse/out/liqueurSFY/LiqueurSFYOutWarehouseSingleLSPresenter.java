@@ -284,10 +284,9 @@ public class LiqueurSFYOutWarehouseSingleLSPresenter extends SingleLabelScannerC
                     }
                     dismissProgress();
                     String errorStr = msg.obj.toString();
-                    int error = msg.arg1;
                     // For code 7, the message text in obj is shown followed by the numeric code in
                     // arg1.
-                    sView.showMsgToast(errorStr + error, 0);
+                    sView.showMsgToast(errorStr + msg.arg1, 0);
                     break;
                 case 9:
                     if (!checkViewAvailable()) {

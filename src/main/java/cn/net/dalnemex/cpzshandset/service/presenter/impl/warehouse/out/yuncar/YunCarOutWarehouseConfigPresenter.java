@@ -373,8 +373,7 @@ public class YunCarOutWarehouseConfigPresenter extends CarSaleConfigConstactImpl
 				dismissProgress();
 				// This case needs a non-null obj; its text is shown followed by arg1.
 				String msgZi = msg.obj.toString();
-				int arg1 = msg.arg1;
-				cView.showMsgToast("" + msgZi + arg1, Toast.LENGTH_SHORT);
+				cView.showMsgToast("" + msgZi + msg.arg1, Toast.LENGTH_SHORT);
 				break;
 
 			case 56:
