@@ -301,7 +301,6 @@ public class CommonUnpackPresenter extends UnpackConstactImpl {
                         //从表里面删除
                         bll.deleteUnpackById(unpackBean);
                         unpacks = bll.queryAllUnPackList();
-                        int newSize = unpacks.size();
                         adapter.refreshData(unpacks);
                     }
                 });

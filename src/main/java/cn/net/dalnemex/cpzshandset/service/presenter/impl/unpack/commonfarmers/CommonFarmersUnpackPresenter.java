@@ -240,7 +240,6 @@ public class CommonFarmersUnpackPresenter extends UnpackConstactImpl{
                 bll.deleteUnpackById(unpack);
                 // Reloads after deleting so list positions match storage again.
                 unpacks = bll.queryAllUnPackList();
-                int leng =unpacks.size();
                 adapter.refreshData(unpacks);
             }
         });
