@@ -348,7 +348,7 @@ public class CommonFarmersPackSingleLSPresenter extends SingleLabelScannerConsta
             return;
         }
         showProgressDialog("提示", "正在提交激活打包信息，请稍后……");
-        Long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(currentConfig.getDeviceId()));
+        Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(currentConfig.getDeviceId()));
     }
 
     /**

@@ -400,7 +400,7 @@ public class LiqueurPackSingleLSPresenter extends SingleLabelScannerConstactImpl
 
         this.showProgressDialog("提示", "正在提交激活打包信息，请稍后……");
         // 手持机id
-        long codeId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
+        Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
     }
 
     /**

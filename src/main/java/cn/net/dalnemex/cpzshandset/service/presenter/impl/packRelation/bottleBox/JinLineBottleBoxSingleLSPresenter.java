@@ -283,7 +283,7 @@ public class JinLineBottleBoxSingleLSPresenter extends SingleLabelScannerConstac
         showProgressDialog("提示", "正在提交激活打包信息，请稍后……");
         // The decrypted device id must be numeric, or Long.parseLong throws after the progress
         // dialog is already showing.
-        long handsetId= Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(currentConfigBean.getDeviceId()));
+        Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(currentConfigBean.getDeviceId()));
 
     }
 

@@ -237,7 +237,7 @@ public class JinLineGiftBoxSingleLSPresenter extends SingleLabelScannerConstactI
 
         // Long.parseLong throws NumberFormatException unless the decrypted id is a plain decimal
         // number within long range.
-        long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(currentConfig.getDeviceId()));
+        Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(currentConfig.getDeviceId()));
     }
 
 
