@@ -32,11 +32,11 @@ public class ProductConfigCreateTools {
      * Returns null for any id not listed below, including negatives, so callers must check the
      * result before use. Each call builds a new presenter; nothing is cached.
      */
-    public ProductDetailListConstact.Presenter createProductListPresenter(int wareHouseId, Context context, ProductDetailListConstact.View productListView, Intent intent) {
+    public ProductDetailListConstact.Presenter createProductListPresenter(int businessType, Context context, ProductDetailListConstact.View productListView, Intent intent) {
         // The local is typed as the impl base rather than the interface, so every presenter added
         // here must extend ProductDetailListConstactImpl.
         ProductDetailListConstactImpl productDetailListConstactImpl = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 productDetailListConstactImpl = new YthImageProductListPresenter(productListView, context);
                 break;
@@ -66,11 +66,11 @@ public class ProductConfigCreateTools {
     /**
      * Covers the same ids as createProductListPresenter except 23. Unknown ids give null.
      */
-    public ProductDal createProductDal(int wareHouseId, Context context) {
+    public ProductDal createProductDal(int businessType, Context context) {
         // The local is typed as ProductDalImpl, so every DAL added here must extend that base, not
         // only implement ProductDal.
         ProductDalImpl dealerDalImpl = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 dealerDalImpl = new YthImageProductDal(context);
                 break;

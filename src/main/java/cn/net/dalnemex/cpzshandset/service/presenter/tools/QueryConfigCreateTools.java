@@ -16,9 +16,9 @@ public class QueryConfigCreateTools {
     /**
      * Only id 10 is supported. Every other id, including 0, returns null.
      */
-    public QueryConstact.Presenter createQueryPresenter(int wareHouseId, Context context, QueryConstact.View singleLabelScannerView, Intent intent) {
+    public QueryConstact.Presenter createQueryPresenter(int businessType, Context context, QueryConstact.View singleLabelScannerView, Intent intent) {
         QueryConstact.Presenter queryPresenter = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 // Context comes before the view here, unlike the other factories.
                 queryPresenter = new ChinatexQueryPresenter(context, singleLabelScannerView);

@@ -18,9 +18,9 @@ public class ReturnsCreateTools {
      * Supports ids 16 and 20 only; all other ids return null. Both presenters are handed the
      * intent as well as the view and context.
      */
-    public SingleLabelScannerConstact.Presenter createReturnsSingleLabelScannerPresenter(int wareHouseId, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
+    public SingleLabelScannerConstact.Presenter createReturnsSingleLabelScannerPresenter(int businessType, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
         SingleLabelScannerConstact.Presenter scannerPresenter = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE:
                 scannerPresenter = new CounterReturnsSingleLSPresenter(singleLabelScannerView, context, intent);
                 break;

@@ -55,9 +55,9 @@ public class SaleConfigCreateTools {
      * createSaleSingleLabelScannerPresenter and createSalesDal, so keep the four in step when
      * adding an id. Other ids return null.
      */
-    public OptionHisListStyleConstact.Presenter createSaleListPresenter(int wareHouseId, Context context, OptionHisListStyleConstact.View saleListView, Intent intent) {
+    public OptionHisListStyleConstact.Presenter createSaleListPresenter(int businessType, Context context, OptionHisListStyleConstact.View saleListView, Intent intent) {
         OptionHisListStyleConstact.Presenter saleListPresenter = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 saleListPresenter = new CommonSaleListPresenter(saleListView, context);
                 break;
@@ -80,9 +80,9 @@ public class SaleConfigCreateTools {
     /**
      * Only id 0 is supported, as in every dealer-out factory in this class. Other ids return null.
      */
-    public OptionHisListStyleConstact.Presenter createDealerOutListPresenter(int wareHouseId, Context context, OptionHisListStyleConstact.View saleListView, Intent intent) {
+    public OptionHisListStyleConstact.Presenter createDealerOutListPresenter(int businessType, Context context, OptionHisListStyleConstact.View saleListView, Intent intent) {
         OptionHisListStyleConstact.Presenter saleListPresenter = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 saleListPresenter = new CommonDealerOutListPresenter(saleListView, context);
                 break;
@@ -95,9 +95,9 @@ public class SaleConfigCreateTools {
      * Only id 14 has a dealer choice presenter. Id 20 gets a DAL from createDealerDal but null
      * here.
      */
-    public SearchInputStyleConstact.Presenter createDealerChoicePresenter(int wareHouseId, Context context, SearchInputStyleConstact.View searchView, Intent intent) {
+    public SearchInputStyleConstact.Presenter createDealerChoicePresenter(int businessType, Context context, SearchInputStyleConstact.View searchView, Intent intent) {
         SearchInputStyleConstact.Presenter dealerChoice = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 dealerChoice = new LiqueurChoiceDealerPresenter(searchView, context, intent);
                 break;
@@ -109,9 +109,9 @@ public class SaleConfigCreateTools {
      * Supports id 0 only. createDealerChoicePresenter has no case for 0, so the two never both
      * return a presenter for one id.
      */
-    public SearchInputStyleConstact.Presenter createDealerOutChoicePresenter(int wareHouseId, Context context, SearchInputStyleConstact.View searchView, Intent intent) {
+    public SearchInputStyleConstact.Presenter createDealerOutChoicePresenter(int businessType, Context context, SearchInputStyleConstact.View searchView, Intent intent) {
         SearchInputStyleConstact.Presenter dealerChoice = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 dealerChoice = new CommonDealerOutChoiceDealerPresenter(searchView, context, intent);
                 break;
@@ -123,9 +123,9 @@ public class SaleConfigCreateTools {
      * Same id set as createSaleListPresenter. Each config presenter receives the intent along with
      * the view and context.
      */
-    public SaleConfigConstact.Presenter createSaleConfigPresenter(int wareHouseId, Context context, SaleConfigConstact.View saleConfigView, Intent intent) {
+    public SaleConfigConstact.Presenter createSaleConfigPresenter(int businessType, Context context, SaleConfigConstact.View saleConfigView, Intent intent) {
         SaleConfigConstact.Presenter dealerChoice = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 dealerChoice = new CommonSaleConfigPresenter(saleConfigView, context, intent);
                 break;
@@ -150,9 +150,9 @@ public class SaleConfigCreateTools {
      * Same id set as the other sale factories. Unsupported ids return null, so callers must check
      * before scanning.
      */
-    public SingleLabelScannerConstact.Presenter createSaleSingleLabelScannerPresenter(int wareHouseId, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
+    public SingleLabelScannerConstact.Presenter createSaleSingleLabelScannerPresenter(int businessType, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
         SingleLabelScannerConstact.Presenter scannerPresenter = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 scannerPresenter = new CommonSalesSingleLSPresenter(singleLabelScannerView, context, intent);
                 break;
@@ -176,9 +176,9 @@ public class SaleConfigCreateTools {
      * Id 0 only. This matches createDealerOutBatchLabelScannerPresenter, which supports the same
      * single id.
      */
-    public SingleLabelScannerConstact.Presenter createDealerOutSingleLabelScannerPresenter(int wareHouseId, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
+    public SingleLabelScannerConstact.Presenter createDealerOutSingleLabelScannerPresenter(int businessType, Context context, SingleLabelScannerConstact.View singleLabelScannerView, Intent intent) {
         SingleLabelScannerConstact.Presenter scannerPresenter = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 scannerPresenter = new CommonDealerOutSingleLSPresenter(singleLabelScannerView, context, intent);
                 break;
@@ -189,9 +189,9 @@ public class SaleConfigCreateTools {
     /**
      * Batch counterpart of the dealer-out single scanner; returns null for every id but 0.
      */
-    public BatchLabelScannerConstact.Presenter createDealerOutBatchLabelScannerPresenter(int wareHouseId, Context context, BatchLabelScannerConstact.View batchLabelScannerView, Intent intent) {
+    public BatchLabelScannerConstact.Presenter createDealerOutBatchLabelScannerPresenter(int businessType, Context context, BatchLabelScannerConstact.View batchLabelScannerView, Intent intent) {
         BatchLabelScannerConstact.Presenter scannerPresenter = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 scannerPresenter = new CommonDealerOutBatchLSPresenter(batchLabelScannerView, context, intent);
                 break;
@@ -202,9 +202,9 @@ public class SaleConfigCreateTools {
     /**
      * Returns a new DAL on each call. The ids match the sale presenter factories above.
      */
-    public SalesDal createSalesDal(int wareHouseId, Context context) {
+    public SalesDal createSalesDal(int businessType, Context context) {
         SalesDal salesDal = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 salesDal = new CommonSalesDal(context);
                 break;
@@ -227,9 +227,9 @@ public class SaleConfigCreateTools {
     /**
      * Id 0 only, matching the dealer-out presenters.
      */
-    public DealerOutDal createDealerOutDal(int wareHouseId, Context context) {
+    public DealerOutDal createDealerOutDal(int businessType, Context context) {
         DealerOutDal salesDal = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 salesDal = new CommonDealerOutDal(context);
                 break;
@@ -240,9 +240,9 @@ public class SaleConfigCreateTools {
     /**
      * Supports 14 and 20. Id 0 returns null here, though createSheepDealerDal covers 0.
      */
-    public DealerDal createDealerDal(int wareHouseId, Context context) {
+    public DealerDal createDealerDal(int businessType, Context context) {
         DealerDal salesDal = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 salesDal = new LiqueurDealerDal(context);
                 break;
@@ -257,9 +257,9 @@ public class SaleConfigCreateTools {
      * The local is typed as SheepDealerDal, so CommonDealerDal for id 0 must implement that
      * interface too. Supports 0 and 12; others return null.
      */
-    public SheepDealerDal createSheepDealerDal(int wareHouseId, Context context) {
+    public SheepDealerDal createSheepDealerDal(int businessType, Context context) {
         SheepDealerDal salesDal = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 salesDal = new CommonDealerDal(context);
                 break;

@@ -51,11 +51,11 @@ public class SettingConfigCreateTools {
      * Covers the widest id set of any factory here: 0, 7 through 21, and 24. Ids 1 to 6, 22 and 23
      * return null, so id 23 has a product list presenter but no setting presenter.
      */
-    public SettingConstact.Presenter createSettingPresenter(int wareHouseId, Context context, SettingConstact.View settingView, Intent intent) {
+    public SettingConstact.Presenter createSettingPresenter(int businessType, Context context, SettingConstact.View settingView, Intent intent) {
         SettingConstact.Presenter settingPresenter = null;
 
         // Every case ends in break, so case order has no effect and new ids can go anywhere.
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 settingPresenter = new CommonSettingPresenter(settingView, context);
                 break;
@@ -118,9 +118,9 @@ public class SettingConfigCreateTools {
      * differs between the two switches, so compare them by id, not by position. Unlisted ids
      * return null.
      */
-    public DeviceIdConfigConstact.Presenter createDeviceIdConfigPresenter(int wareHouseId, Context context, DeviceIdConfigConstact.View deviceView, Intent intent) {
+    public DeviceIdConfigConstact.Presenter createDeviceIdConfigPresenter(int businessType, Context context, DeviceIdConfigConstact.View deviceView, Intent intent) {
         DeviceIdConfigConstact.Presenter productDetailConstact = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE:
                 productDetailConstact = new CommonDeviecIdConfigPresenter(deviceView, context);
                 break;

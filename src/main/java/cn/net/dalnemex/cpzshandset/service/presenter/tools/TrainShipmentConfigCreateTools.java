@@ -20,9 +20,9 @@ public class TrainShipmentConfigCreateTools {
      * Id 8 is the only id supported by the three train factories. Any other id returns null, so
      * callers must check each result.
      */
-    public OptionHisListStyleConstact.Presenter createTrainShipmentListPresenter(int wareHouseId, Context context, OptionHisListStyleConstact.View keyBoardShipmentListView, Intent intent) {
+    public OptionHisListStyleConstact.Presenter createTrainShipmentListPresenter(int businessType, Context context, OptionHisListStyleConstact.View keyBoardShipmentListView, Intent intent) {
         OptionHisListStyleConstact.Presenter shipmentListPresenter = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 // The list presenter takes only the view and context; the scanner and config
                 // presenters below also receive the intent.
@@ -35,9 +35,9 @@ public class TrainShipmentConfigCreateTools {
     /**
      * Id 8 only, matching createTrainShipmentListPresenter. A new presenter is built on each call.
      */
-    public ShipmentScannerConstact.Presenter createTrainShipmentScannerPresenter(int wareHouseId, Context context, ShipmentScannerConstact.View scannerConstactView, Intent intent) {
+    public ShipmentScannerConstact.Presenter createTrainShipmentScannerPresenter(int businessType, Context context, ShipmentScannerConstact.View scannerConstactView, Intent intent) {
         ShipmentScannerConstact.Presenter scannerPresenter = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 scannerPresenter = new YthTrainShipmentScannerPresenter(scannerConstactView, context, intent);
                 break;
@@ -48,9 +48,9 @@ public class TrainShipmentConfigCreateTools {
     /**
      * Id 8 only; every other id returns null.
      */
-    public TrainInvoiceConfigConstact.Presenter createTrainConfigPresenter(int wareHouseId, Context context, TrainInvoiceConfigConstact.View trainInvoiceConfigView, Intent intent) {
+    public TrainInvoiceConfigConstact.Presenter createTrainConfigPresenter(int businessType, Context context, TrainInvoiceConfigConstact.View trainInvoiceConfigView, Intent intent) {
         TrainInvoiceConfigConstact.Presenter shipmentConfigPresenter = null;
-        switch (wareHouseId) {
+        switch (businessType) {
             case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 shipmentConfigPresenter = new YthTrainInvoiceConfigPresenter(trainInvoiceConfigView, context, intent);
                 break;
