@@ -330,8 +330,8 @@ public class YthLoginSettingPresenter extends SettingConstactImpl {
 			context.startActivity(intent2);
 			break;
 		case SETTING_UPDATE_ADDRESS_LIST_MODE: {
-			ConfigBean re = configBll.queryConfigByHandsetMode(currentHandsetVersion);
-			if (re != null) {
+			ConfigBean stationConfig = configBll.queryConfigByHandsetMode(currentHandsetVersion);
+			if (stationConfig != null) {
 				if (!NetWorkUtils.isNetworkConnected(context)) {
 					DialogUtils.showSetNetDialog(context);
 					return;
@@ -340,7 +340,7 @@ public class YthLoginSettingPresenter extends SettingConstactImpl {
 				// The decrypted id must parse as a decimal long; otherwise Long.parseLong throws
 				// NumberFormatException here, after the dialog is shown and before any request is
 				// queued.
-				long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(re.getDeviceId()));
+				long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(stationConfig.getDeviceId()));
 				// Results come back through mHandler: 33 on success, 35 on an empty list, 34 on
 				// failure.
 				ThreadPoolManager.getThreadPool().execute(
@@ -351,14 +351,14 @@ public class YthLoginSettingPresenter extends SettingConstactImpl {
 			break;
 		}
 		case SETTING_UPDATE_CONSIGNEE_LIST_MODE: {
-			ConfigBean cre = configBll.queryConfigByHandsetMode(currentHandsetVersion);
-			if (cre != null) {
+			ConfigBean consigneeConfig = configBll.queryConfigByHandsetMode(currentHandsetVersion);
+			if (consigneeConfig != null) {
 				if (!NetWorkUtils.isNetworkConnected(context)) {
 					DialogUtils.showSetNetDialog(context);
 					return;
 				}
 				showProgressDialog("提示", "正在请求收货单位信息，请稍后……");
-				long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(cre.getDeviceId()));
+				long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(consigneeConfig.getDeviceId()));
 				// Results come back through mHandler: 30 on success, 32 on an empty list, 31 on
 				// failure.
 				ThreadPoolManager.getThreadPool().execute(
@@ -369,14 +369,14 @@ public class YthLoginSettingPresenter extends SettingConstactImpl {
 			break;
 		}
 		case SETTING_UPDATE_PRODUCT_LIST_MODE: {
-			ConfigBean pre = configBll.queryConfigByHandsetMode(currentHandsetVersion);
-			if (pre != null) {
+			ConfigBean config = configBll.queryConfigByHandsetMode(currentHandsetVersion);
+			if (config != null) {
 				if (!NetWorkUtils.isNetworkConnected(context)) {
 					DialogUtils.showSetNetDialog(context);
 					return;
 				}
 				showProgressDialog("提示", "正在请求产品信息，请稍后……");
-				String readScanDecrypt = ReadDeviceIDUtil.readScanDecrypt(pre.getDeviceId());
+				String readScanDecrypt = ReadDeviceIDUtil.readScanDecrypt(config.getDeviceId());
 				// 设备id须为数字，否则抛出异常
 				Long.parseLong(readScanDecrypt);
 				// Taken before any product refresh so the download step can compare against it.
@@ -387,17 +387,17 @@ public class YthLoginSettingPresenter extends SettingConstactImpl {
 			break;
 		}
 		case SETTING_UPDATE_USER_CONFIG_LIST_MODE:
-			ConfigBean cNre = configBll.queryConfigByHandsetMode(currentHandsetVersion);
-			if (cNre != null) {
+			ConfigBean userConfig = configBll.queryConfigByHandsetMode(currentHandsetVersion);
+			if (userConfig != null) {
 				if (!NetWorkUtils.isNetworkConnected(context)) {
 					DialogUtils.showSetNetDialog(context);
 					return;
 				}
 				showProgressDialog("提示", "正在请求用户配置信息，请稍后……");
-				long dNu = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(cNre.getDeviceId()));
+				long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(userConfig.getDeviceId()));
 				// Results come back through mHandler: 40 on success, 42 when no user is returned,
 				// 41 on failure.
-				ThreadPoolManager.getThreadPool().execute(new YthLoginReqUserInfoRunable(mHandler, dNu, getLoginBll()));
+				ThreadPoolManager.getThreadPool().execute(new YthLoginReqUserInfoRunable(mHandler, deviceId, getLoginBll()));
 			} else {
 				sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
 			}
