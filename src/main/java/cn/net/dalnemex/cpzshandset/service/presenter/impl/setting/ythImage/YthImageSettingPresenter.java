@@ -149,8 +149,8 @@ public class YthImageSettingPresenter extends SettingConstactImpl {
             case SETTING_UPDATE_ADDRESS_LIST_MODE:
                 // Every update option needs a configured device ID. Without one, only a toast is
                 // shown and no request is made.
-                ConfigBean obj = configBll.queryConfigByHandsetMode(currentHandsetVersion);
-                if(obj != null)
+                ConfigBean stationConfig = configBll.queryConfigByHandsetMode(currentHandsetVersion);
+                if(stationConfig != null)
                 {
                     // Network is checked before the progress dialog opens, so a missing connection
                     // never leaves a dialog showing.
@@ -159,22 +159,22 @@ public class YthImageSettingPresenter extends SettingConstactImpl {
                         return;
                     }
                     showProgressDialog("\u63d0\u793a","\u6b63\u5728\u8bf7\u6c42\u5730\u5740\u4fe1\u606f\uff0c\u8bf7\u7a0d\u540e\u2026\u2026");
-                    Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(obj.getDeviceId()));
+                    Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(stationConfig.getDeviceId()));
                 }
                 else {
                     sView.showMsgToast("\u5f53\u524d\u8bbe\u5907\u8fd8\u672a\u914d\u7f6e\u8fc7\u624b\u6301\u673aid\uff0c\u8bf7\u5148\u914d\u7f6e\u624b\u6301\u673a\u7684\u8bbe\u5907id",Toast.LENGTH_SHORT);
                 }
                 break;
             case SETTING_UPDATE_CONSIGNEE_LIST_MODE:
-                ConfigBean con = configBll.queryConfigByHandsetMode(currentHandsetVersion);
-                if(con != null)
+                ConfigBean consigneeConfig = configBll.queryConfigByHandsetMode(currentHandsetVersion);
+                if(consigneeConfig != null)
                 {
                     if(!NetWorkUtils.isNetworkConnected(context)){
                         DialogUtils.showSetNetDialog(context);
                         return;
                     }
                     showProgressDialog("\u63d0\u793a","\u6b63\u5728\u8bf7\u6c42\u6536\u8d27\u5355\u4f4d\u4fe1\u606f\uff0c\u8bf7\u7a0d\u540e\u2026\u2026");
-                    Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(con.getDeviceId()));
+                    Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(consigneeConfig.getDeviceId()));
                 }
                 else {
                     sView.showMsgToast("\u5f53\u524d\u8bbe\u5907\u8fd8\u672a\u914d\u7f6e\u8fc7\u624b\u6301\u673aid\uff0c\u8bf7\u5148\u914d\u7f6e\u624b\u6301\u673a\u7684\u8bbe\u5907id",Toast.LENGTH_SHORT);
