@@ -123,8 +123,8 @@ public class MedicineXYDeviecIdConfigPresenter extends DeviceIdConfigConstactImp
             tipsDialog.show();
         // currentConfig is non-null here, because scannerClick only calls this when a config
         // exists.
-        String where = "已经存在配置过的设备：" + ReadDeviceIDUtil.readScanDecrypt(currentConfig.getDeviceId())+"\n\n重新配置后，将会删除本地所有数据\n\n是否确认删除？";
-        tipsDialog.setWarnView("警告", where,false,new TipsDialog.DSure() {
+        String content = "已经存在配置过的设备：" + ReadDeviceIDUtil.readScanDecrypt(currentConfig.getDeviceId())+"\n\n重新配置后，将会删除本地所有数据\n\n是否确认删除？";
+        tipsDialog.setWarnView("警告", content,false,new TipsDialog.DSure() {
             @Override
             public void sureClick() {
                 if (!checkViewAvailable()) {
