@@ -184,10 +184,10 @@ public class YthLoginSettingPresenter extends SettingConstactImpl {
 				}
 				dismissProgress();
 				sView.showMsgToast("用户配置信息更新成功",  Toast.LENGTH_SHORT);
-				String c = DateUtil.getDateTime(System.currentTimeMillis());
+				String currentUpdateTime = DateUtil.getDateTime(System.currentTimeMillis());
 				// Records when the user config last updated successfully, under key
 				// "updateUserDate" in the "config" cache.
-				getCacheP().putCacheStringG(context, "config", "updateUserDate", c);
+				getCacheP().putCacheStringG(context, "config", "updateUserDate", currentUpdateTime);
 				break;
 			case 42:// 请求用户配置信息成功 但未获取到用户信息
 				if (!checkViewAvailable()){
