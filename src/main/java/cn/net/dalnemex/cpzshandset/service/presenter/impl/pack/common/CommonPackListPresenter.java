@@ -271,8 +271,8 @@ public class CommonPackListPresenter extends OptionHisListStyleConstactImpl {
                     dismissProgress();
                     // Code 7 shows the message text followed by the numeric code. obj must be
                     // non-null.
-                    String ip = msg.obj.toString();
-                    hisView.showMsgToast(ip + msg.arg1, Toast.LENGTH_SHORT);
+                    String errorMsg = msg.obj.toString();
+                    hisView.showMsgToast(errorMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 // Unlike the other cases, this refresh does not check the view first.
                 case 17: // 提交结束，刷新列表

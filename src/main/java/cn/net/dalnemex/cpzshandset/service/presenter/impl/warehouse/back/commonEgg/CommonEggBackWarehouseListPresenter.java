@@ -307,8 +307,8 @@ public class CommonEggBackWarehouseListPresenter extends OptionHisListStyleConst
                 case 7:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    String json = msg.obj.toString();
-                    hisView.showMsgToast(json+msg.arg1,Toast.LENGTH_SHORT);
+                    String errorMsg = msg.obj.toString();
+                    hisView.showMsgToast(errorMsg+msg.arg1,Toast.LENGTH_SHORT);
                     break;
                 case 18:
                     dismissProgress();

@@ -168,7 +168,7 @@ public class ChinatexOutWarehouseListPresenter extends OptionHisListStyleConstac
 
     /**
      * Bound to the looper of the thread that builds the presenter. Codes: 1 timeout, 2 failure,
-     * 36/37 label check result, 7 text plus a record id, 18 upload finished. Any other code is
+     * 36/37 label check result, 7 text plus an error code, 18 upload finished. Any other code is
      * ignored.
      */
     private Handler mHandler = new Handler() {
@@ -212,8 +212,8 @@ public class ChinatexOutWarehouseListPresenter extends OptionHisListStyleConstac
                     dismissProgress();
                     // Code 7 requires msg.obj to be non-null. The error code arrives in arg1 and is
                     // appended to the text.
-                    String label = msg.obj.toString();
-                    hisView.showMsgToast(label + msg.arg1, Toast.LENGTH_SHORT);
+                    String errorMsg = msg.obj.toString();
+                    hisView.showMsgToast(errorMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 // 上传完成
                 case 18:

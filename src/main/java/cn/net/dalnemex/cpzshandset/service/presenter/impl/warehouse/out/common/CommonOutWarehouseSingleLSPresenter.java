@@ -108,8 +108,8 @@ public class CommonOutWarehouseSingleLSPresenter extends SingleLabelScannerConst
                     dismissProgress();
                     // Case 7 expects a non-null msg.obj, and its toast text is the message
                     // followed by the code in arg1.
-                    String success = msg.obj.toString();
-                    sView.showMsgToast(success + msg.arg1, Toast.LENGTH_SHORT);
+                    String errorMsg = msg.obj.toString();
+                    sView.showMsgToast(errorMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 11:
                     if (!checkViewAvailable()) return;
