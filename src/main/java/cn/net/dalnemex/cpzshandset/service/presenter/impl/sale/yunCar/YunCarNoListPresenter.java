@@ -40,7 +40,7 @@ public class YunCarNoListPresenter extends CarNoListConstactImpl {
     private Context context;
     private CarNoAdapter allAdapter;
     private CarNoAdapter searchAdapter;
-    private TextWatcher t;
+    private TextWatcher textWatcher;
     private CarNoBll bll;
     private ConfigBll configBll;
     private int choiceProductResultCode = 1001;
@@ -134,9 +134,9 @@ public class YunCarNoListPresenter extends CarNoListConstactImpl {
         // The watcher is detached while the scanned text is written into the field, so setting it
         // does not trigger afterTextChanged. search() is then run once explicitly after the
         // watcher is re-attached.
-        pView.removeTextChangedListener(t);
+        pView.removeTextChangedListener(textWatcher);
         pView.setEtText(str);
-        pView.addTextChangedListener(t);
+        pView.addTextChangedListener(textWatcher);
         search();
     }
 
@@ -197,13 +197,13 @@ public class YunCarNoListPresenter extends CarNoListConstactImpl {
     @Override
     public void start() {
         if (!checkViewAvailable()) return;
-        // init() must come first because it creates the watcher t and bll, which the following
+        // init() must come first because it creates textWatcher and bll, which the following
         // calls use.
         init();
         pView.setBtnRightStr("更新");
         pView.setPageTitleStr("车牌");
         pView.setButtonCarNew(View.GONE);
-        pView.addTextChangedListener(t);
+        pView.addTextChangedListener(textWatcher);
         // Each adapter starts with the initial empty list. allCarNos and searchCarNos are later
         // replaced by new lists from bll, so every change is pushed to the adapter through
         // refreshData.
@@ -223,7 +223,7 @@ public class YunCarNoListPresenter extends CarNoListConstactImpl {
         configBll = new ConfigBll(context);
         bll = new CarNoBll(context);
 
-        t = new TextWatcher() {
+        textWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,

@@ -34,7 +34,7 @@ public class YthChoiceEndStationPresenter extends ChoiceAddressListConstactImpl 
     private TrainStationBll stationBll;
     private StationPresentAdapter allAdapter;
     private StationPresentAdapter searchAdapter;
-    private TextWatcher t;
+    private TextWatcher textWatcher;
     private String currentProvinceCode;
 
 
@@ -72,7 +72,7 @@ public class YthChoiceEndStationPresenter extends ChoiceAddressListConstactImpl 
         // This sets currentProvinceCode, which every search below uses to scope its query.
         initProvinceBriefSpinnerView();
         //初始化查询条件事件
-        t = new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -100,7 +100,7 @@ public class YthChoiceEndStationPresenter extends ChoiceAddressListConstactImpl 
                 }
             }
         };
-        cView.addTextChangedListener(t);
+        cView.addTextChangedListener(textWatcher);
     }
 
     /**

@@ -30,7 +30,7 @@ public class YthChoiceTrainConsigeePresenter extends ChoiceAddressListConstactIm
     private ConsigneeBll consigneeBll;
     private StationPresentAdapter allAdapter;
     private StationPresentAdapter searchAdapter;
-    private TextWatcher t;
+    private TextWatcher textWatcher;
 
 
     public YthChoiceTrainConsigeePresenter(ChoiceAddressListConstact.View view, Context context, Intent intent) {
@@ -67,7 +67,7 @@ public class YthChoiceTrainConsigeePresenter extends ChoiceAddressListConstactIm
 
         cView.setAllAddressLvVisible();
         //初始化查询条件事件
-        t = new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -95,7 +95,7 @@ public class YthChoiceTrainConsigeePresenter extends ChoiceAddressListConstactIm
                 }
             }
         };
-        cView.addConsigeeTextChangedListener(t);
+        cView.addConsigeeTextChangedListener(textWatcher);
     }
 
     protected void searchAddressByCondition(String condition) {

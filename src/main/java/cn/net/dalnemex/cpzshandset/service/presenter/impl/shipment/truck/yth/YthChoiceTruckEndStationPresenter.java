@@ -29,7 +29,7 @@ public class YthChoiceTruckEndStationPresenter extends ChoiceAddressListConstact
     private List<StationManagerBean> allStations = new ArrayList<StationManagerBean>();
     private List<StationManagerBean> searchStations = new ArrayList<StationManagerBean>();
     private StationManagerBll stationBll;
-    private TextWatcher t;
+    private TextWatcher textWatcher;
 
     public YthChoiceTruckEndStationPresenter(ChoiceAddressListConstact.View view, Context context, Intent intent) {
         this.cView = view;
@@ -51,7 +51,7 @@ public class YthChoiceTruckEndStationPresenter extends ChoiceAddressListConstact
         cView.setAllAddressLvVisible();
 
         //增加输入框的文字监听
-        t = new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -71,7 +71,7 @@ public class YthChoiceTruckEndStationPresenter extends ChoiceAddressListConstact
                 searchAddressByCondition(content);
             }
         };
-        cView.addTextChangedListener(t);
+        cView.addTextChangedListener(textWatcher);
     }
 
     protected void searchAddressByCondition(String content) {
