@@ -52,11 +52,11 @@ public interface ActivateConfigConstact {
 
         void setPackageRelationActivateBtnVisiable(int visiable);
 
-        void setSingleActivateBtnVisiable(int singleActivate);
+        void setSingleActivateBtnVisiable(int visiable);
 
         void setSingleActivateBtnStr(String stringFromRes);
 
-        void setEmplateChoiceBtnStr(String setProductIdStr);
+        void setEmplateChoiceBtnStr(String content);
 
         void setProductDateVisiable(int visibility);
 

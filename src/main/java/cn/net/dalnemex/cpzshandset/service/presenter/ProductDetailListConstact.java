@@ -37,7 +37,7 @@ public interface ProductDetailListConstact {
          * The first argument is the result code handed back to the calling page, whatever the
          * parameter is called.
          */
-        void finishWithResult(int RESULT_OK, Intent intent);
+        void finishWithResult(int resultCode, Intent intent);
 
     }
 

@@ -18,7 +18,7 @@ public interface QueryConstact {
          */
         void setScanData(Prot20019ResBean res);
         void setPageTitle(String title);
-        void vibrate(int mms);
+        void vibrate(int milliseconds);
         void finishPage();
     }
 
