@@ -107,11 +107,11 @@ public class YunCarSaleOnlyPresenter extends CarSaleConfigConstactImpl {
                 case 3: //车牌号查询结果
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    Prot20063ResBean Prot20063ResBean = (Prot20063ResBean) msg.obj;
+                    Prot20063ResBean prot20063ResBean = (Prot20063ResBean) msg.obj;
                     cView.setEngineNumber("");
                     cView.setVinNumber("");
-                    cView.setEngineNumber(Prot20063ResBean.getEngine_number());
-                    cView.setVinNumber(Prot20063ResBean.getVin());
+                    cView.setEngineNumber(prot20063ResBean.getEngine_number());
+                    cView.setVinNumber(prot20063ResBean.getVin());
                     break;
                 case 5:
                     //没有车牌号信息,请手动添加
