@@ -107,11 +107,10 @@ public class YunCarDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
             dView.showMsgToast("设备ID不能为空", Toast.LENGTH_SHORT);
             return;
         }
-        String tmp = etText;
-        tmp = ReadDeviceIDUtil.readScanDecrypt(tmp);
+        String deviceDec = ReadDeviceIDUtil.readScanDecrypt(etText);
         // String.split treats splitStr as a regular expression; only the text before the first
         // match must be numeric.
-        String id = tmp.split(PhoneScanner.splitStr)[0];
+        String id = deviceDec.split(PhoneScanner.splitStr)[0];
         // Validation runs before the database is deleted, so a rejected id leaves local data
         // untouched.
         if (!StringUtils.isNumber(id)) {
