@@ -133,10 +133,10 @@ public class LiqueurDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
             dView.showMsgToast("设备ID不能为空", 0);
             return;
         }
-        String deviceEncrypt = ReadDeviceIDUtil.readScanDecrypt(deviceId);
+        String deviceDec = ReadDeviceIDUtil.readScanDecrypt(deviceId);
         // Accepted only when the decrypted text's first field, before PhoneScanner.splitStr, is
         // numeric.
-        boolean pass = StringUtils.isNumber(deviceEncrypt.split(PhoneScanner.splitStr)[0]);
+        boolean pass = StringUtils.isNumber(deviceDec.split(PhoneScanner.splitStr)[0]);
         if (!pass) {
             dView.showMsgToast("请输入正确的ID", 0);
             return;
