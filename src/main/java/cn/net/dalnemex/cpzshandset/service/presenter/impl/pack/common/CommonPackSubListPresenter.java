@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackBean;
@@ -117,14 +118,14 @@ public class CommonPackSubListPresenter extends OptionHisListStyleConstactImpl {
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("请求超时！", 0);
+                    hisView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     // 请求失败
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("请求失败！", 0);
+                    hisView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     // 更多错误信息
@@ -132,14 +133,14 @@ public class CommonPackSubListPresenter extends OptionHisListStyleConstactImpl {
                         return;
                     dismissProgress();
                     String s = msg.obj.toString();
-                    hisView.showMsgToast(s + msg.arg1, 0);
+                    hisView.showMsgToast(s + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 36:
                     // 检测标签成功
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", 0);
+                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", Toast.LENGTH_SHORT);
                     break;
 
                 case 37:
@@ -147,7 +148,7 @@ public class CommonPackSubListPresenter extends OptionHisListStyleConstactImpl {
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息失败", 0);
+                    hisView.showMsgToast("检测标签信息失败", Toast.LENGTH_SHORT);
                     break;
 
                 default:
@@ -272,24 +273,24 @@ public class CommonPackSubListPresenter extends OptionHisListStyleConstactImpl {
                         .queryConfigByHandsetMode(currentHansetVersion);
                 if (mConfig == null) {
                     hisView.showMsgToast(
-                            "当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                            "当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                     return;
                 }
 
                 if (packBeans == null ||  packBeans.size()==0){
-                    hisView.showMsgToast("抱歉，当前的打包数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的打包数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 }
 
                 List<String> allCodes = getSubLabelBll().queryAllSubLabelStrByPackageId(packBeans.get(position).getId(), option_id, option_type.getOption());
                 if (allCodes == null){
-                    hisView.showMsgToast("抱歉，当前的打包数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的打包数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 }
                 // A package with no labels is rejected, whether the query returns null or an empty
                 // list.
                 if (allCodes.size() == 0){
-                    hisView.showMsgToast("抱歉，当前的打包数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的打包数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 }
                 showProgressDialog("提示", "正在检测标签信息，请稍后……");
@@ -327,7 +328,7 @@ public class CommonPackSubListPresenter extends OptionHisListStyleConstactImpl {
                         packageBll.deletePackPackageById(packBeans.get(position).getId());
                         packBeans = packageBll.queryAllPackPackageDESC(option_id, option_type.getOption());
                         adapter.refreshData(packBeans);
-                        hisView.showMsgToast("删除成功！", 0);
+                        hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
 
                     }
 
@@ -358,24 +359,24 @@ public class CommonPackSubListPresenter extends OptionHisListStyleConstactImpl {
                 .queryConfigByHandsetMode(currentHansetVersion);
         if (mConfig == null) {
             hisView.showMsgToast(
-                    "当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    "当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
 
 
         if (packBeans == null) {
-            hisView.showMsgToast("抱歉，当前的打包数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的打包数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
         if (packBeans.size() == 0) {
-            hisView.showMsgToast("抱歉，当前的打包数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的打包数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
         // Upload is refused unless the whole pack, counted by the current pack id, holds at least
         // one label. Non-empty rows alone are not enough.
         int  count =getSubLabelBll().queryLabelCountByOptionId(currentPackBean.getId(), option_type.getOption());
         if (count <= 0) {
-            hisView.showMsgToast("抱歉，当前的打包数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的打包数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
 

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -66,14 +67,14 @@ public class CommonEggPackSingleLSPresenter extends SingleLabelScannerConstactIm
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 }
                 case 2: {
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 }
                 case 7: {
@@ -84,14 +85,14 @@ public class CommonEggPackSingleLSPresenter extends SingleLabelScannerConstactIm
                     // shows the message followed by the code.
                     String errorMsg = msg.obj.toString();
                     String toast = errorMsg + msg.arg1;
-                    sView.showMsgToast(toast, 0);
+                    sView.showMsgToast(toast, Toast.LENGTH_SHORT);
                     break;
                 }
                 case 9: {
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", 0);
+                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", Toast.LENGTH_SHORT);
                     break;
                 }
                 // Codes 10 and 13 both carry the scanned text in obj. scannerSuccess does its own
@@ -103,7 +104,7 @@ public class CommonEggPackSingleLSPresenter extends SingleLabelScannerConstactIm
                 }
                 case 12: {
                     if (checkViewAvailable())
-                        sView.showMsgToast("取消扫描", 0);
+                        sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     break;
                 }
                 default:
@@ -134,17 +135,17 @@ public class CommonEggPackSingleLSPresenter extends SingleLabelScannerConstactIm
         // The base class sees every non-null result, including those rejected below.
         super.scannerSuccess(rawResult);
         if (StringUtils.isEmpty(rawResult)) {
-            sView.showMsgToast("扫描标签不能为空！", 0);
+            sView.showMsgToast("扫描标签不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtils.isNumber(rawResult)) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", Toast.LENGTH_SHORT);
             return;
         }
         // Exactly 16 digits, which always fits in a long (its maximum has 19 digits), so the
         // Long.parseLong calls below cannot overflow.
         if (16 != rawResult.length()) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + rawResult, 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + rawResult, Toast.LENGTH_SHORT);
             return;
         }
         // A leading 9 marks a package label. Scanning one stores a new package and makes it the
@@ -156,7 +157,7 @@ public class CommonEggPackSingleLSPresenter extends SingleLabelScannerConstactIm
             refreshPackPackageInfo();
         } else {
             if (currentPackageBean == null) {
-                sView.showMsgToast("请先扫描包标签", 0);
+                sView.showMsgToast("请先扫描包标签", Toast.LENGTH_SHORT);
                 return;
             }
             // Stops adding sub-labels once the package holds as many as the pack allows.
@@ -339,7 +340,7 @@ public class CommonEggPackSingleLSPresenter extends SingleLabelScannerConstactIm
             return;
         ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (configBean == null) {
-            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         if (!NetWorkUtils.isNetworkConnected(context)) {

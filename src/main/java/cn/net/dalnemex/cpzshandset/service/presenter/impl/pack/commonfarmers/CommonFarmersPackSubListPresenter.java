@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackBean;
@@ -177,23 +178,23 @@ public class CommonFarmersPackSubListPresenter extends OptionHisListStyleConstac
                 // there is no handset id to send.
                 ConfigBean bean=configBll.queryConfigByHandsetMode(currentHansetVersion);
                 if(bean==null){
-                    hisView.showMsgToast("\u5f53\u524d\u8bbe\u5907\u8fd8\u672a\u914d\u7f6e\u8fc7\u624b\u6301\u673aid\uff0c\u8bf7\u5148\u914d\u7f6e\u624b\u6301\u673a\u7684\u8bbe\u5907id",0);
+                    hisView.showMsgToast("\u5f53\u524d\u8bbe\u5907\u8fd8\u672a\u914d\u7f6e\u8fc7\u624b\u6301\u673aid\uff0c\u8bf7\u5148\u914d\u7f6e\u624b\u6301\u673a\u7684\u8bbe\u5907id",Toast.LENGTH_SHORT);
                     return;
                 }
                 // The list and label checks all return before the progress dialog opens, so no
                 // failure here leaves it on screen.
                 if(packBeans==null||packBeans.size()==0){
-                    hisView.showMsgToast("\u62b1\u6b49\uff0c\u5f53\u524d\u7684\u6253\u5305\u6570\u636e\u4e2d\u8fd8\u6ca1\u6709\u6807\u7b7e\uff0c\u4e0d\u53ef\u67e5\u8be2",0);
+                    hisView.showMsgToast("\u62b1\u6b49\uff0c\u5f53\u524d\u7684\u6253\u5305\u6570\u636e\u4e2d\u8fd8\u6ca1\u6709\u6807\u7b7e\uff0c\u4e0d\u53ef\u67e5\u8be2",Toast.LENGTH_SHORT);
                     return;
                 }
                 List<String> labels= getSubLabelBll().queryAllSubLabelStrByPackageId(packBeans.get(position).getId(), option_id,option_type.getOption());
                 // A null and an empty label list both mean the package has nothing to check.
                 if(labels==null){
-                    hisView.showMsgToast("\u62b1\u6b49\uff0c\u5f53\u524d\u7684\u6253\u5305\u6570\u636e\u4e2d\u8fd8\u6ca1\u6709\u6807\u7b7e\uff0c\u4e0d\u53ef\u67e5\u8be2",0);
+                    hisView.showMsgToast("\u62b1\u6b49\uff0c\u5f53\u524d\u7684\u6253\u5305\u6570\u636e\u4e2d\u8fd8\u6ca1\u6709\u6807\u7b7e\uff0c\u4e0d\u53ef\u67e5\u8be2",Toast.LENGTH_SHORT);
                     return;
                 }
                 if(labels.size()==0){
-                    hisView.showMsgToast("\u62b1\u6b49\uff0c\u5f53\u524d\u7684\u6253\u5305\u6570\u636e\u4e2d\u8fd8\u6ca1\u6709\u6807\u7b7e\uff0c\u4e0d\u53ef\u67e5\u8be2",0);
+                    hisView.showMsgToast("\u62b1\u6b49\uff0c\u5f53\u524d\u7684\u6253\u5305\u6570\u636e\u4e2d\u8fd8\u6ca1\u6709\u6807\u7b7e\uff0c\u4e0d\u53ef\u67e5\u8be2",Toast.LENGTH_SHORT);
                     return;
                 }
                 showProgressDialog("\u63d0\u793a","\u6b63\u5728\u68c0\u6d4b\u6807\u7b7e\u4fe1\u606f\uff0c\u8bf7\u7a0d\u540e\u2026\u2026");
@@ -231,7 +232,7 @@ public class CommonFarmersPackSubListPresenter extends OptionHisListStyleConstac
                 // the adapter the database's current state.
                 packBeans= packageBll.queryAllPackPackageDESC(option_id,option_type.getOption());
                 adapter.refreshData(packBeans);
-                hisView.showMsgToast("\u5220\u9664\u6210\u529f\uff01",0);
+                hisView.showMsgToast("\u5220\u9664\u6210\u529f\uff01",Toast.LENGTH_SHORT);
             }
         });
     }
@@ -252,18 +253,18 @@ public class CommonFarmersPackSubListPresenter extends OptionHisListStyleConstac
         }
         ConfigBean bean=configBll.queryConfigByHandsetMode(currentHansetVersion);
         if(bean==null){
-            hisView.showMsgToast("\u5f53\u524d\u8bbe\u5907\u8fd8\u672a\u914d\u7f6e\u8fc7\u624b\u6301\u673aid\uff0c\u8bf7\u5148\u914d\u7f6e\u624b\u6301\u673a\u7684\u8bbe\u5907id",0);
+            hisView.showMsgToast("\u5f53\u524d\u8bbe\u5907\u8fd8\u672a\u914d\u7f6e\u8fc7\u624b\u6301\u673aid\uff0c\u8bf7\u5148\u914d\u7f6e\u624b\u6301\u673a\u7684\u8bbe\u5907id",Toast.LENGTH_SHORT);
             return;
         }
         if(packBeans==null||packBeans.size()==0){
-            hisView.showMsgToast("\u62b1\u6b49\uff0c\u5f53\u524d\u7684\u6253\u5305\u6570\u636e\u4e2d\u90fd\u6ca1\u6709\u6807\u7b7e\uff0c\u4e0d\u53ef\u4e0a\u4f20",0);
+            hisView.showMsgToast("\u62b1\u6b49\uff0c\u5f53\u524d\u7684\u6253\u5305\u6570\u636e\u4e2d\u90fd\u6ca1\u6709\u6807\u7b7e\uff0c\u4e0d\u53ef\u4e0a\u4f20",Toast.LENGTH_SHORT);
             return;
         }
         // Counts labels across the whole pack by its id, not per package, so a non-empty package
         // list alone does not allow upload.
         int count= getSubLabelBll().queryLabelCountByOptionId(currentPackBean.getId(), option_type.getOption());
         if(count<=0){
-            hisView.showMsgToast("\u62b1\u6b49\uff0c\u5f53\u524d\u7684\u6253\u5305\u6570\u636e\u4e2d\u90fd\u6ca1\u6709\u6807\u7b7e\uff0c\u4e0d\u53ef\u4e0a\u4f20",0);
+            hisView.showMsgToast("\u62b1\u6b49\uff0c\u5f53\u524d\u7684\u6253\u5305\u6570\u636e\u4e2d\u90fd\u6ca1\u6709\u6807\u7b7e\uff0c\u4e0d\u53ef\u4e0a\u4f20",Toast.LENGTH_SHORT);
             return;
         }
         showProgressDialog("\u63d0\u793a","\u6b63\u5728\u63d0\u4ea4\u6253\u5305\u4fe1\u606f\uff0c\u8bf7\u7a0d\u540e\u2026\u2026");
@@ -339,12 +340,12 @@ public class CommonFarmersPackSubListPresenter extends OptionHisListStyleConstac
                 case 2://失败！
                     if(!checkViewAvailable()){return;}
                     dismissProgress();
-                    hisView.showMsgToast("\u8bf7\u6c42\u5931\u8d25\uff01", 0);
+                    hisView.showMsgToast("\u8bf7\u6c42\u5931\u8d25\uff01", Toast.LENGTH_SHORT);
                     break;
                 case 1://请求超时！
                     if(!checkViewAvailable()){return;}
                     dismissProgress();
-                    hisView.showMsgToast("\u8bf7\u6c42\u8d85\u65f6\uff01",0);
+                    hisView.showMsgToast("\u8bf7\u6c42\u8d85\u65f6\uff01",Toast.LENGTH_SHORT);
                     break;
                 // Only this case skips the view check; onResume needs packageBll and adapter, not
                 // the view.
@@ -357,17 +358,17 @@ public class CommonFarmersPackSubListPresenter extends OptionHisListStyleConstac
                     dismissProgress();
                     // msg.obj must be non-null; the toast shows its text followed by arg1.
                     String orderStr=msg.obj.toString();
-                    hisView.showMsgToast(orderStr+msg.arg1,0);
+                    hisView.showMsgToast(orderStr+msg.arg1,Toast.LENGTH_SHORT);
                     break;
                 case 37://检测标签信息失败
                     if(!checkViewAvailable()){return;}
                     dismissProgress();
-                    hisView.showMsgToast("\u68c0\u6d4b\u6807\u7b7e\u4fe1\u606f\u5931\u8d25",0);
+                    hisView.showMsgToast("\u68c0\u6d4b\u6807\u7b7e\u4fe1\u606f\u5931\u8d25",Toast.LENGTH_SHORT);
                     break;
                 case 36://检测标签信息成功
                     if(!checkViewAvailable()){return;}
                     dismissProgress();
-                    hisView.showMsgToast("\u68c0\u6d4b\u6807\u7b7e\u4fe1\u606f\u6210\u529f\uff0c\u8bf7\u5728\u626b\u7801\u754c\u9762\u4e2d\u67e5\u770b\u8be6\u7ec6\u4fe1\u606f",0);
+                    hisView.showMsgToast("\u68c0\u6d4b\u6807\u7b7e\u4fe1\u606f\u6210\u529f\uff0c\u8bf7\u5728\u626b\u7801\u754c\u9762\u4e2d\u67e5\u770b\u8be6\u7ec6\u4fe1\u606f",Toast.LENGTH_SHORT);
                     break;
 
             }

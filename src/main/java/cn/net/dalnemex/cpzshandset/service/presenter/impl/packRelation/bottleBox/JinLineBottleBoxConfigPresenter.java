@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
@@ -101,7 +102,7 @@ public class JinLineBottleBoxConfigPresenter extends ActivateConfigConstactImpl 
                     break;
                 case 12:
                     if (checkViewAvailable()) {
-                        configView.showMsgToast("取消扫描", 0);
+                        configView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     }
                     break;
             }
@@ -215,7 +216,7 @@ public class JinLineBottleBoxConfigPresenter extends ActivateConfigConstactImpl 
     @Override
     public void moreOptionClick() {
         if (currentProduct == null) {
-            configView.showMsgToast("产品信息不能为空！", 0);
+            configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         showTipsDialog("是否保存当前修改的信息？");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -60,14 +61,14 @@ public class JinLineBottleBoxListPresenter extends OptionHisListStyleConstactImp
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("请求超时！", 0);
+                    hisView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (!checkViewAvailable()) {
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("请求失败！", 0);
+                    hisView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     if (!checkViewAvailable()) {
@@ -75,7 +76,7 @@ public class JinLineBottleBoxListPresenter extends OptionHisListStyleConstactImp
                     }
                     dismissProgress();
                     String msgStr = msg.obj.toString();
-                    hisView.showMsgToast(msgStr + msg.arg1, 0);
+                    hisView.showMsgToast(msgStr + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 15:
                     dismissProgress();
@@ -86,14 +87,14 @@ public class JinLineBottleBoxListPresenter extends OptionHisListStyleConstactImp
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", 0);
+                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", Toast.LENGTH_SHORT);
                     break;
                 case 37:
                     if (!checkViewAvailable()) {
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息失败", 0);
+                    hisView.showMsgToast("检测标签信息失败", Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -247,7 +248,7 @@ public class JinLineBottleBoxListPresenter extends OptionHisListStyleConstactImp
                     public void sureClick() {
                         aBeans.remove(position);
                         adapter.refreshActivateHisData(aBeans);
-                        hisView.showMsgToast("删除成功！", 0);
+                        hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
                     }
                 });
     }
