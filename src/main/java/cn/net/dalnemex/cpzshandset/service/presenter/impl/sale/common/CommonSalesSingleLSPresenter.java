@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.City;
@@ -89,17 +90,17 @@ public class CommonSalesSingleLSPresenter extends SingleLabelScannerConstactImpl
 		LogUtil.d("echo", ""+"scannerRecuess："+barCode);
 		super.scannerSuccess(barCode);
 		if(StringUtils.isEmpty(barCode)){
-			sView.showMsgToast("扫描标签不能为空！",0);
+			sView.showMsgToast("扫描标签不能为空！",Toast.LENGTH_SHORT);
 			return ;
 		}
 		if(!StringUtils.isNumber(barCode)){
-			sView.showMsgToast("您所扫描的不是中国追溯的合法标签！",0);
+			sView.showMsgToast("您所扫描的不是中国追溯的合法标签！",Toast.LENGTH_SHORT);
 			return ;
 		}
 		// This runs after the digit check, so only all-digit codes of exactly 16 characters get
 		// through. The toast adds the length that was scanned.
 		if(barCode.length()!=16){
-			sView.showMsgToast("您所扫描的不是中国追溯的合法标签！"+barCode.length(),0);
+			sView.showMsgToast("您所扫描的不是中国追溯的合法标签！"+barCode.length(),Toast.LENGTH_SHORT);
 			return ;
 		}
 		
@@ -273,13 +274,13 @@ public class CommonSalesSingleLSPresenter extends SingleLabelScannerConstactImpl
 		        	
 		        	if (!checkViewAvailable())return;
 		        	dismissProgress();
-					sView.showMsgToast("请求超时！",0);
+					sView.showMsgToast("请求超时！",Toast.LENGTH_SHORT);
 		        	
 		            break;  
 		        case 2: //请求失败
 		        	if (!checkViewAvailable())return;
 		        	dismissProgress();
-		        	sView.showMsgToast("请求失败！",0);
+		        	sView.showMsgToast("请求失败！",Toast.LENGTH_SHORT);
 		            break;  
 		        case 7: //自定义错误提示
 		        	if (!checkViewAvailable())return;
@@ -287,12 +288,12 @@ public class CommonSalesSingleLSPresenter extends SingleLabelScannerConstactImpl
 		        	// Code 7 needs a non-null obj. The number in arg1 is added to the end of the
 		        	// toast text.
 		        	String DefToast=msg.obj.toString();
-		        	sView.showMsgToast(DefToast+msg.arg1,0);
+		        	sView.showMsgToast(DefToast+msg.arg1,Toast.LENGTH_SHORT);
 		            break;  
 		        case 9: // 请求无反馈
 		        	if (!checkViewAvailable())return;
 		        	dismissProgress();
-		        	sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员",0);
+		        	sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员",Toast.LENGTH_SHORT);
 					break;
 				case 10: 
 					// 扫码结果回调
@@ -307,7 +308,7 @@ public class CommonSalesSingleLSPresenter extends SingleLabelScannerConstactImpl
 		        	// so the status line shows the error code that was recorded for it.
 		        	ProtStatusResBean result=(ProtStatusResBean) msg.obj;
 		        	if(result.getResult()==0){
-		        		sView.showMsgToast("上传数据成功！",0);
+		        		sView.showMsgToast("上传数据成功！",Toast.LENGTH_SHORT);
 			        	sView.finishPage();
 		        	}else{
 		        		currentSaleBean=saleBll.querySalesById(option_id);
@@ -320,7 +321,7 @@ public class CommonSalesSingleLSPresenter extends SingleLabelScannerConstactImpl
 					break;
 				case 12: // 取消扫描
 			    	if (!checkViewAvailable())return;
-					sView.showMsgToast("取消扫描", 0);
+					sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
 		
 					break;
 			 default: break;
@@ -343,12 +344,12 @@ public class CommonSalesSingleLSPresenter extends SingleLabelScannerConstactImpl
 	public void uploadClick() {
 		if (!checkViewAvailable())return;
 		if(configBll.queryConfigByHandsetMode(currentHansetVersion)==null){
-			sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",0);
+			sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
 			return ;
 		}
 		// Only a sale with at least one label can be uploaded.
 		if(labels.size()<=0){
-			sView.showMsgToast("当前的销售单还没有标签，不能上传",0);
+			sView.showMsgToast("当前的销售单还没有标签，不能上传",Toast.LENGTH_SHORT);
 			return ;
 		}
 		if (!NetWorkUtils.isNetworkConnected(context)) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SaleBean;
@@ -175,18 +176,18 @@ public class CommonEggSaleListPresenter extends OptionHisListStyleConstactImpl {
 
                 ConfigBean bean = configBll.queryConfigByHandsetMode(currentHansetVersion);
                 if(bean==null){
-                    hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",0);
+                    hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
                     return ;
                 }
 
                 // A null list and an empty list both mean there are no labels to check.
                 List<String> list = labelBll.queryAllLabelStrById(option_type.getOption(),beans.get(position).getId());
                 if(list == null){
-                    hisView.showMsgToast("抱歉，当前的销售数据中还没有标签，不可查询",0);
+                    hisView.showMsgToast("抱歉，当前的销售数据中还没有标签，不可查询",Toast.LENGTH_SHORT);
                     return ;
                 }
                 if(list.size() == 0){
-                    hisView.showMsgToast("抱歉，当前的销售数据中还没有标签，不可查询",0);
+                    hisView.showMsgToast("抱歉，当前的销售数据中还没有标签，不可查询",Toast.LENGTH_SHORT);
                     return ;
                 }
                 // The progress dialog stays up until the handler gets a result message from the
@@ -219,7 +220,7 @@ public class CommonEggSaleListPresenter extends OptionHisListStyleConstactImpl {
                         bll.deleteSalesById(beans.get(position));
                         beans = bll.queryAllSalesList();
                         adapter.refreshData(beans);
-                        hisView.showMsgToast("删除成功！",0);
+                        hisView.showMsgToast("删除成功！",Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -231,18 +232,18 @@ public class CommonEggSaleListPresenter extends OptionHisListStyleConstactImpl {
         }
         ConfigBean bean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if(bean==null){
-            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",0);
+            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
             return ;
         }
         // This first checks the displayed list. getValidSales then re-queries and keeps only sales
         // that have labels.
         if(beans==null || beans.size()==0){
-            hisView.showMsgToast("抱歉，当前的销售数据中都没有标签，不可上传",0);
+            hisView.showMsgToast("抱歉，当前的销售数据中都没有标签，不可上传",Toast.LENGTH_SHORT);
             return ;
         }
         List<SaleBean> saleBeans = getValidSales();
         if(saleBeans ==null || saleBeans.size()==0){
-            hisView.showMsgToast("抱歉，当前的销售数据中都没有标签，不可上传",0);
+            hisView.showMsgToast("抱歉，当前的销售数据中都没有标签，不可上传",Toast.LENGTH_SHORT);
             return ;
         }
 
@@ -310,14 +311,14 @@ public class CommonEggSaleListPresenter extends OptionHisListStyleConstactImpl {
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("请求超时！",0);
+                    hisView.showMsgToast("请求超时！",Toast.LENGTH_SHORT);
                     break;
                 case 2:// 请求失败
                     if(!checkViewAvailable()){
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("请求失败！",0);
+                    hisView.showMsgToast("请求失败！",Toast.LENGTH_SHORT);
                     break;
                 // msg.obj must be non-null. The error code in arg1 is appended straight after its
                 // text.
@@ -327,7 +328,7 @@ public class CommonEggSaleListPresenter extends OptionHisListStyleConstactImpl {
                     }
                     dismissProgress();
                     String msg6 = msg.obj.toString();
-                    hisView.showMsgToast(msg6+msg.arg1,0);
+                    hisView.showMsgToast(msg6+msg.arg1,Toast.LENGTH_SHORT);
                     break;
                 // Re-reads the list from the database through onResume. No view check is made
                 // here.
@@ -340,14 +341,14 @@ public class CommonEggSaleListPresenter extends OptionHisListStyleConstactImpl {
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息",0);
+                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息",Toast.LENGTH_SHORT);
                     break;
                 case 37:
                     if(!checkViewAvailable()){
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息失败",0);
+                    hisView.showMsgToast("检测标签信息失败",Toast.LENGTH_SHORT);
                     break;
             }
         }

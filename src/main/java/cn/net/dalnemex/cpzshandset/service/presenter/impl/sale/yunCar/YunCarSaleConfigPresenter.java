@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.CarNoBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -186,14 +187,14 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 		// querySaleInfoCount returns true when no local sale record exists, so an empty table
 		// blocks the upload here.
 		if (canConfigDal.querySaleInfoCount()) {
-			cView.showMsgToast("没有数据,请不要上传", 1);
+			cView.showMsgToast("没有数据,请不要上传", Toast.LENGTH_LONG);
 			return;
 		}
 
 		// querySaleInfoPictrueCount also returns true on empty; the upload needs at least one bill
 		// picture for the record.
 		if (canConfigDal.querySaleInfoPictrueCount()) {
-			cView.showMsgToast("请选择清单图片再上传", 1);
+			cView.showMsgToast("请选择清单图片再上传", Toast.LENGTH_LONG);
 			return;
 		}
 		// Config is looked up by handset mode 21; without it no device id exists, and nothing is
@@ -212,7 +213,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 					new YunCarUpAllSaleInFo(mHandler, mDeviceID, canConfigDal,
 							getUploadStatusBll()));
 		} else {
-			cView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+			cView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -239,7 +240,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 		String mCarNo = liscense + carNo;
 
 		if ("".equals(carNo) || carNo == null) {
-			cView.showMsgToast("当前车牌号为空", 0);
+			cView.showMsgToast("当前车牌号为空", Toast.LENGTH_SHORT);
 			return;
 		}
 		ConfigBean configBean = configBll
@@ -252,7 +253,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 			ThreadPoolManager.getThreadPool().execute(
 					new GetCarNo(mHandler, mCarNo, deviceId));
 		} else {
-			cView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+			cView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
 		}
 
 	}
@@ -270,7 +271,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 		// This refuses a scan while a local record still exists, which keeps the table at one
 		// record until it is uploaded or deleted.
 		if (!canConfigDal.querySaleInfoCount()) {
-			cView.showMsgToast("每次能上传一个维修单,请上传或删除本地维修单", 1);
+			cView.showMsgToast("每次能上传一个维修单,请上传或删除本地维修单", Toast.LENGTH_LONG);
 			return;
 		}
 		// These fields are kept on the presenter because the record is written later, in
@@ -281,13 +282,13 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 		vin = cView.getVinNumber();
 		ClientTel = cView.getClientTel();
 		if ("".equals(strNo) || strNo == null) {
-			cView.showMsgToast("车牌号不能为空", 1);
+			cView.showMsgToast("车牌号不能为空", Toast.LENGTH_LONG);
 			return;
 		} else if ("".equals(Engine) || Engine == null) {
-			cView.showMsgToast("发动机号不能为空", 1);
+			cView.showMsgToast("发动机号不能为空", Toast.LENGTH_LONG);
 			return;
 		} else if ("".equals(vin) || vin == null) {
-			cView.showMsgToast("车架号不能为空", 1);
+			cView.showMsgToast("车架号不能为空", Toast.LENGTH_LONG);
 			return;
 		}
 		cView.readQRCode();
@@ -311,7 +312,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 		}
 		String mSNO = canConfigDal.querySaleInfoLabel();
 		if ("".equals(mSNO) || mSNO == null) {
-			cView.showMsgToast("请先扫描标签确保有标签数据", 1);
+			cView.showMsgToast("请先扫描标签确保有标签数据", Toast.LENGTH_LONG);
 			return;
 		}
 		Intent intent = new Intent(context, ContractImageActivity.class);
@@ -336,14 +337,14 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 					return;
 				}
 				dismissProgress();
-				cView.showMsgToast("请求超时！", 0);
+				cView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
 				break;
 			case 2:
 				if (!checkViewAvailable()) {
 					return;
 				}
 				dismissProgress();
-				cView.showMsgToast("请求失败！", 0);
+				cView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
 				break;
 			case 3:
 				if (!checkViewAvailable()) {
@@ -363,7 +364,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 					return;
 				}
 				dismissProgress();
-				cView.showMsgToast("没有车牌号信息,请手动添加", 0);
+				cView.showMsgToast("没有车牌号信息,请手动添加", Toast.LENGTH_SHORT);
 				break;
 			case 7:
 				if (!checkViewAvailable()) {
@@ -373,7 +374,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 				// The message text and the code in arg1 are shown together, e.g. "fail" with 3
 				// gives "fail3".
 				String mMsg = msg.obj.toString();
-				cView.showMsgToast(mMsg + msg.arg1, 0);
+				cView.showMsgToast(mMsg + msg.arg1, Toast.LENGTH_SHORT);
 				break;
 			case 10:
 				scannerSuccess(msg.obj.toString());
@@ -381,7 +382,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 			case 12:
 				break;
 			case 13:
-				cView.showMsgToast("非16位码", 1);
+				cView.showMsgToast("非16位码", Toast.LENGTH_LONG);
 				break;
 			case 56:
 				// Case 56 only reloads the list, while case 57 also clears every input field.
@@ -389,7 +390,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 					return;
 				}
 				dismissProgress();
-				cView.showMsgToast("上传完成", 1);
+				cView.showMsgToast("上传完成", Toast.LENGTH_LONG);
 				getDataSaleInfo();
 				getDataSaleInfoPictrue();
 
@@ -404,7 +405,7 @@ public class YunCarSaleConfigPresenter extends CarSaleConfigConstactImpl {
 				cView.setVinNumber("");
 				cView.setClientTel("");
 				cView.setPackageLabel("");
-				cView.showMsgToast("上传完成", 1);
+				cView.showMsgToast("上传完成", Toast.LENGTH_LONG);
 				getDataSaleInfo();
 				getDataSaleInfoPictrue();
 				break;
