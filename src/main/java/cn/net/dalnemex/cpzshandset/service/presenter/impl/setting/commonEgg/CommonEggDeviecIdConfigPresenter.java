@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import brisania.tools.barcode.PhoneScanner;
 
@@ -120,10 +121,10 @@ public class CommonEggDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl
         if(!checkViewAvailable()){
             return;
         }
-        dView.showMsgToast(  "完成",0);
+        dView.showMsgToast(  "完成",Toast.LENGTH_SHORT);
         String decStr = dView.getEtText();
         if(StringUtils.isEmpty(decStr)){
-            dView.showMsgToast(  "设备ID不能为空",0);
+            dView.showMsgToast(  "设备ID不能为空",Toast.LENGTH_SHORT);
             return ;
         }
         String id =   ReadDeviceIDUtil.readScanDecrypt(decStr);
@@ -132,14 +133,14 @@ public class CommonEggDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl
         // stored.
         String []idStrs = id.split(PhoneScanner.splitStr);
         if(!StringUtils.isNumber(idStrs[0])){
-            dView.showMsgToast(  "请输入正确的ID",0);
+            dView.showMsgToast(  "请输入正确的ID",Toast.LENGTH_SHORT);
             return ;
         }
         // The local database is deleted before the new config row is inserted. Saving a new id
         // therefore wipes local data, which is what the confirmation dialog warns about.
         context.deleteDatabase(dbName);
         bll.insertConfig(new ConfigBean(currentHandsetVersion,decStr));
-        dView.showMsgToast(  "设置设备id完成",0);
+        dView.showMsgToast(  "设置设备id完成",Toast.LENGTH_SHORT);
         dView.finishPage();
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
@@ -78,21 +79,21 @@ public class CommonEggSettingPresenter  extends SettingConstactImpl {
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求超时！",0);
+                    sView.showMsgToast("请求超时！",Toast.LENGTH_SHORT);
                     break;
                 case 2:   //请求失败
                     if(!checkViewAvailable()){
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求失败！",0);
+                    sView.showMsgToast("请求失败！",Toast.LENGTH_SHORT);
                     break;
                 case 3:   //请求成功
                     if(!checkViewAvailable()){
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求产品信息成功！",0);
+                    sView.showMsgToast("请求产品信息成功！",Toast.LENGTH_SHORT);
 
                     break;
                 case 4:
@@ -103,7 +104,7 @@ public class CommonEggSettingPresenter  extends SettingConstactImpl {
                     // For code 4, msg.obj must be a Prot20001ResBean, or this cast throws
                     // ClassCastException.
                     Prot20001ResBean response2001 = (Prot20001ResBean) msg.obj;
-                    sView.showMsgToast("请求失败 错误码："+response2001.getErrcode(), 0);
+                    sView.showMsgToast("请求失败 错误码："+response2001.getErrcode(), Toast.LENGTH_SHORT);
                     break;
                 case 5:
                     if(!checkViewAvailable()){
@@ -111,7 +112,7 @@ public class CommonEggSettingPresenter  extends SettingConstactImpl {
                     }
                     dismissProgress();
                     String errInfo = msg.obj.toString();
-                    sView.showMsgToast(errInfo , 0);
+                    sView.showMsgToast(errInfo , Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     if(!checkViewAvailable()){
@@ -121,7 +122,7 @@ public class CommonEggSettingPresenter  extends SettingConstactImpl {
                     String message = msg.obj.toString();
                     // arg1 is appended directly after the text. For example, "abc" with arg1 3
                     // shows "abc3".
-                    sView.showMsgToast(message+msg.arg1, 0);
+                    sView.showMsgToast(message+msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 default:
                     break;
@@ -177,7 +178,7 @@ public class CommonEggSettingPresenter  extends SettingConstactImpl {
                     long id = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(config.getDeviceId()));
                     ThreadPoolManager.getThreadPool().execute(new CommonUpdateProductListThread(mHandler,id, getProductBll()));
                 }else {
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
                 }
 
                 break;

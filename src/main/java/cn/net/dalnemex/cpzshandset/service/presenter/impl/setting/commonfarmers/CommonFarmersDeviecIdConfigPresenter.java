@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import brisania.tools.barcode.PhoneScanner;
 
@@ -131,12 +132,12 @@ public class CommonFarmersDeviecIdConfigPresenter extends DeviceIdConfigConstact
         if (!checkViewAvailable())
             return;
 
-        dView.showMsgToast("完成", 0);
+        dView.showMsgToast("完成", Toast.LENGTH_SHORT);
 
         String idStr = dView.getEtText();
 
         if (StringUtils.isEmpty(idStr)) {
-            dView.showMsgToast("设备ID不能为空", 0);
+            dView.showMsgToast("设备ID不能为空", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -148,7 +149,7 @@ public class CommonFarmersDeviecIdConfigPresenter extends DeviceIdConfigConstact
 
         String id = idFarmers[0];
         if (!StringUtils.isNumber(id)) {
-            dView.showMsgToast("请输入正确的ID", 0);
+            dView.showMsgToast("请输入正确的ID", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -158,7 +159,7 @@ public class CommonFarmersDeviecIdConfigPresenter extends DeviceIdConfigConstact
         context.deleteDatabase(dbName);
         //插入数据库
         bll.insertConfig(new ConfigBean(currentHandsetVersion,idStr));
-        dView.showMsgToast("设置设备id完成",0);
+        dView.showMsgToast("设置设备id完成",Toast.LENGTH_SHORT);
         //关闭页面
         dView.finishPage();
 

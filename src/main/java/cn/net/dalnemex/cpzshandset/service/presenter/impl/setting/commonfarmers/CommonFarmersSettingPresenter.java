@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
@@ -152,7 +153,7 @@ public class CommonFarmersSettingPresenter extends SettingConstactImpl {
                     ThreadPoolManager.getThreadPool().execute(new CommonUpdateProductListThread(mHandler, deviceId, getProductBll()));
 
                 }else {
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
 
                 }
                 break;
@@ -168,7 +169,7 @@ public class CommonFarmersSettingPresenter extends SettingConstactImpl {
                     ThreadPoolManager.getThreadPool().execute(new CommonFarmersUpdateProductListThread(mHandler, farmersDeviceId, getFarmersBll()));
 
                 }else {
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
 
                 }
                 break;
@@ -222,7 +223,7 @@ public class CommonFarmersSettingPresenter extends SettingConstactImpl {
 
                     dismissProgress();
 
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
 
 
                     break;
@@ -231,7 +232,7 @@ public class CommonFarmersSettingPresenter extends SettingConstactImpl {
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
 
                     break;
                 case 3:
@@ -239,7 +240,7 @@ public class CommonFarmersSettingPresenter extends SettingConstactImpl {
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    sView.showMsgToast("请求产品信息成功！", 0);
+                    sView.showMsgToast("请求产品信息成功！", Toast.LENGTH_SHORT);
                     break;
                 case 5:
 
@@ -247,7 +248,7 @@ public class CommonFarmersSettingPresenter extends SettingConstactImpl {
                         return;
                     dismissProgress();
                     String msgError = msg.obj.toString();
-                    sView.showMsgToast(msgError, 0);
+                    sView.showMsgToast(msgError, Toast.LENGTH_SHORT);
 
                     break;
                 case 7:
@@ -256,7 +257,7 @@ public class CommonFarmersSettingPresenter extends SettingConstactImpl {
                         return;
                     dismissProgress();
                     String msgText = msg.obj.toString();
-                    sView.showMsgToast(msgText + msg.arg1, 0);
+                    sView.showMsgToast(msgText + msg.arg1, Toast.LENGTH_SHORT);
 
                     break;
                 case 4:
@@ -271,7 +272,7 @@ public class CommonFarmersSettingPresenter extends SettingConstactImpl {
                     Prot20001ResBean protServerMes = (Prot20001ResBean) msg.obj;
 
 
-                    sView.showMsgToast("请求失败 错误码：" + protServerMes.getErrcode(), 0);
+                    sView.showMsgToast("请求失败 错误码：" + protServerMes.getErrcode(), Toast.LENGTH_SHORT);
 
                     break;
                 case 54:
@@ -284,7 +285,7 @@ public class CommonFarmersSettingPresenter extends SettingConstactImpl {
                     Prot20045ResBean prot20045ResBean = (Prot20045ResBean) msg.obj;
 
 
-                    sView.showMsgToast("请求失败 错误码：" + prot20045ResBean.getErrcode(), 0);
+                    sView.showMsgToast("请求失败 错误码：" + prot20045ResBean.getErrcode(), Toast.LENGTH_SHORT);
 
                     break;
 
@@ -295,7 +296,7 @@ public class CommonFarmersSettingPresenter extends SettingConstactImpl {
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    sView.showMsgToast("请求农户信息成功！", 0);
+                    sView.showMsgToast("请求农户信息成功！", Toast.LENGTH_SHORT);
 
                     break;
 

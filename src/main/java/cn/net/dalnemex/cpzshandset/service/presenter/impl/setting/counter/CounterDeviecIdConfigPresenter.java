@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import brisania.tools.barcode.PhoneScanner;
 
@@ -114,24 +115,24 @@ public class CounterDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
     @Override
     public void completeClick() {
         if (!checkViewAvailable()) return;
-        dView.showMsgToast("完成",0);
+        dView.showMsgToast("完成",Toast.LENGTH_SHORT);
         String str = dView.getEtText();
         if (StringUtils.isEmpty(str))
         {
-            dView.showMsgToast("设备ID不能为空",0);
+            dView.showMsgToast("设备ID不能为空",Toast.LENGTH_SHORT);
             return;
         }
         // The decrypted text up to the first PhoneScanner.splitStr must be numeric. The raw,
         // undecrypted text is what gets stored.
         if (!StringUtils.isNumber(ReadDeviceIDUtil.readScanDecrypt(str).split(PhoneScanner.splitStr)[0]))
         {
-            dView.showMsgToast("请输入正确的ID",0);
+            dView.showMsgToast("请输入正确的ID",Toast.LENGTH_SHORT);
             return;
         }
         //数据库保存配置id
         context.deleteDatabase(dbName);
         bll.insertConfig(new ConfigBean(currentHandsetVersion,str));
-        dView.showMsgToast("设置设备id完成",0);
+        dView.showMsgToast("设置设备id完成",Toast.LENGTH_SHORT);
         dView.finishPage();
     }
 

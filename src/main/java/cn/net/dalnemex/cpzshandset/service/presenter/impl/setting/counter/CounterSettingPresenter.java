@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.MyHandsetApp;
 import cn.net.dalnemex.cpzshandset.common.config.Config;
@@ -95,7 +96,7 @@ public class CounterSettingPresenter extends SettingConstactImpl {
                 if (!checkViewAvailable()) return;
                 MyHandsetApp.saveProt();
                 Config.port = Config.getOfficialProt();
-                sView.showMsgToast("当前网络已切换到："+(Config.port % 100)+"号线路",0);
+                sView.showMsgToast("当前网络已切换到："+(Config.port % 100)+"号线路",Toast.LENGTH_SHORT);
                 break;
             case SETTING_HANDSET_MODE_SWITCH_MODE:
                 Intent intent = new Intent(context, ModifyHandsetVersionActivity.class);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
@@ -120,7 +121,7 @@ public class KIASettingPresenter extends SettingConstactImpl {
                     // thread that created it.
                     ThreadPoolManager.getThreadPool().execute(new YunCarUpdateCarNoListThread(mHandler,deviceId,getCarNoBll()));
                 }else {
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -146,31 +147,31 @@ public class KIASettingPresenter extends SettingConstactImpl {
                 case 1:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求超时！",0);
+                    sView.showMsgToast("请求超时！",Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求失败！",0);
+                    sView.showMsgToast("请求失败！",Toast.LENGTH_SHORT);
                     break;
                 case 3:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求车牌号信息成功！",0);
+                    sView.showMsgToast("请求车牌号信息成功！",Toast.LENGTH_SHORT);
                     break;
                 case 4:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     // For code 4, obj must be a Prot20001ResBean, or the cast throws.
                     Prot20001ResBean res = (Prot20001ResBean) msg.obj;
-                    sView.showMsgToast("请求失败 错误码："+res.getErrcode(),0);
+                    sView.showMsgToast("请求失败 错误码："+res.getErrcode(),Toast.LENGTH_SHORT);
                     break;
                 case 5:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     // Codes 5 and 7 need a non-null obj holding the text to show.
                     String msgTxt = msg.obj.toString();
-                    sView.showMsgToast(msgTxt,0);
+                    sView.showMsgToast(msgTxt,Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     if (!checkViewAvailable()) return;
@@ -178,7 +179,7 @@ public class KIASettingPresenter extends SettingConstactImpl {
                     String finishMsg = msg.obj.toString();
                     // The code in arg1 is appended to the text. For example, "done " with arg1 12
                     // shows "done 12".
-                    sView.showMsgToast(finishMsg+msg.arg1,0);
+                    sView.showMsgToast(finishMsg+msg.arg1,Toast.LENGTH_SHORT);
                     break;
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import brisania.tools.barcode.PhoneScanner;
 
@@ -125,12 +126,12 @@ public class LiqueurDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
     @Override
     public void completeClick() {
         if (!checkViewAvailable()) return;
-        dView.showMsgToast("完成", 0);
+        dView.showMsgToast("完成", Toast.LENGTH_SHORT);
         String deviceId = dView.getEtText();
 
         // Empty input is rejected before decryption is attempted.
         if (StringUtils.isEmpty(deviceId)) {
-            dView.showMsgToast("设备ID不能为空", 0);
+            dView.showMsgToast("设备ID不能为空", Toast.LENGTH_SHORT);
             return;
         }
         String deviceDec = ReadDeviceIDUtil.readScanDecrypt(deviceId);
@@ -138,7 +139,7 @@ public class LiqueurDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
         // numeric.
         boolean pass = StringUtils.isNumber(deviceDec.split(PhoneScanner.splitStr)[0]);
         if (!pass) {
-            dView.showMsgToast("请输入正确的ID", 0);
+            dView.showMsgToast("请输入正确的ID", Toast.LENGTH_SHORT);
             return;
         }
         // The local database is removed before the new ID is saved, as the warning dialog tells
@@ -149,7 +150,7 @@ public class LiqueurDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
         ConfigBean configBean = new ConfigBean(currentHandsetVersion, deviceId);
         bll.insertConfig(configBean);
 
-        dView.showMsgToast("设置设备id" + "完成", 0);
+        dView.showMsgToast("设置设备id" + "完成", Toast.LENGTH_SHORT);
         dView.finishPage();
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.MyHandsetApp;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -103,23 +104,23 @@ public class LiqueurSettingPresenter extends SettingConstactImpl {
                 case 1:// 超时
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2:// 请求失败
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 3:// 产品请求成功
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求产品信息成功！", 0);
+                    sView.showMsgToast("请求产品信息成功！", Toast.LENGTH_SHORT);
                     break;
                 case 5:// 请求失败，显示返回的消息
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String errMsg = msg.obj.toString();
-                    sView.showMsgToast(errMsg, 0);
+                    sView.showMsgToast(errMsg, Toast.LENGTH_SHORT);
                     break;
                 case 7:// 请求失败，显示消息和错误码
                     if (!checkViewAvailable()) return;
@@ -127,20 +128,20 @@ public class LiqueurSettingPresenter extends SettingConstactImpl {
                     String errMsg1 = msg.obj.toString();
                     // arg1 is appended directly after the text, e.g. text "x" with arg1 7 shows
                     // "x7".
-                    sView.showMsgToast(errMsg1 + msg.arg1, 0);
+                    sView.showMsgToast(errMsg1 + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 4:// 请求失败
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     // The cast relies on the sender putting a Prot20001ResBean in obj for what 4.
                     Prot20001ResBean resBean = (Prot20001ResBean) msg.obj;
-                    sView.showMsgToast("请求失败 错误码：" + resBean.getErrcode(), 0);
+                    sView.showMsgToast("请求失败 错误码：" + resBean.getErrcode(), Toast.LENGTH_SHORT);
                     break;
                 case 49:// 请求失败
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     Prot20034ResBean prot20034ResBean = (Prot20034ResBean) msg.obj;
-                    sView.showMsgToast("请求失败 错误码：" + prot20034ResBean.getErrcode(), 0);
+                    sView.showMsgToast("请求失败 错误码：" + prot20034ResBean.getErrcode(), Toast.LENGTH_SHORT);
                     break;
                 case 44:// 请求经销商信息失败
                     if (!checkViewAvailable()) return;
@@ -148,25 +149,25 @@ public class LiqueurSettingPresenter extends SettingConstactImpl {
                     Prot20037ResBean prot20037ResBean = (Prot20037ResBean) msg.obj;
                     // Code 44 may carry no response bean, so a generic message is shown.
                     if (prot20037ResBean == null) {
-                        sView.showMsgToast("请求经销商信息失败!", 0);
+                        sView.showMsgToast("请求经销商信息失败!", Toast.LENGTH_SHORT);
                     } else {
-                        sView.showMsgToast(ThreadReqTools.getErrorMsg(prot20037ResBean.getErrcode()) + "错误码：" + prot20037ResBean.getErrcode(), 0);
+                        sView.showMsgToast(ThreadReqTools.getErrorMsg(prot20037ResBean.getErrcode()) + "错误码：" + prot20037ResBean.getErrcode(), Toast.LENGTH_SHORT);
                     }
                     break;
                 case 43:// 经销商信息请求成功
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("经销商信息更新成功", 0);
+                    sView.showMsgToast("经销商信息更新成功", Toast.LENGTH_SHORT);
                     break;
                 case 45:// 经销商信息请求为空
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求成功，但未获取到经销商信息", 0);
+                    sView.showMsgToast("请求成功，但未获取到经销商信息", Toast.LENGTH_SHORT);
                     break;
                 case 50:// 请求班组信息成功
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求班组信息成功！", 0);
+                    sView.showMsgToast("请求班组信息成功！", Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -204,7 +205,7 @@ public class LiqueurSettingPresenter extends SettingConstactImpl {
 
                 Config.port = Config.getOfficialProt();
                 // Only the last two digits name the line, e.g. port 8803 % 100 = 3.
-                sView.showMsgToast("当前网络已切换到：" + Config.port % 100 + "号线路", 0);
+                sView.showMsgToast("当前网络已切换到：" + Config.port % 100 + "号线路", Toast.LENGTH_SHORT);
                 break;
             case SETTING_HANDSET_MODE_SWITCH_MODE:
                 Intent modifyVersionIntent = new Intent(context, ModifyHandsetVersionActivity.class);
@@ -228,7 +229,7 @@ public class LiqueurSettingPresenter extends SettingConstactImpl {
                     // which closes the progress dialog.
                     ThreadPoolManager.getThreadPool().execute(thread);
                 } else {
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
             case SETTING_UPDATE_GROUP_INFO_MODE://更新班组信息
@@ -239,7 +240,7 @@ public class LiqueurSettingPresenter extends SettingConstactImpl {
                     LiqueurUpdateGroupInfoThread thread2 = new LiqueurUpdateGroupInfoThread(mHandler, deviceId2, getGroupBll());
                     ThreadPoolManager.getThreadPool().execute(thread2);
                 } else {
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
             case SETTING_UPDATE_AGENCY_LIST_MODE:// 更新经销商信息
@@ -250,7 +251,7 @@ public class LiqueurSettingPresenter extends SettingConstactImpl {
                     LiqueurUpdateDealerListThread dealerThread = new LiqueurUpdateDealerListThread(mHandler, deviceId3, getDealerBll());
                     ThreadPoolManager.getThreadPool().execute(dealerThread);
                 } else {
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
             default:

@@ -277,7 +277,7 @@ public class LiqueurSFYSettingPresenter extends SettingConstactImpl {
                     long mProductVisitDeviceId = Long.parseLong(productVisitDeviceId);
                     ThreadPoolManager.getThreadPool().execute(new LiqueurSFYUpdateProductListThread(this.mHandler, mProductVisitDeviceId, this.getProductBll()));
                 } else {
-                    this.sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    this.sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
             case SETTING_UPDATE_GROUP_INFO_MODE:
@@ -288,7 +288,7 @@ public class LiqueurSFYSettingPresenter extends SettingConstactImpl {
                     long mDeviceId = Long.parseLong(deviceId);
                     ThreadPoolManager.getThreadPool().execute(new LiqueurSFYUpdateGroupInfoThread(this.mHandler, mDeviceId, this.getGroupBll()));
                 } else {
-                    this.sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    this.sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
             case SETTING_UPDATE_AGENCY_LIST_MODE:
@@ -299,7 +299,7 @@ public class LiqueurSFYSettingPresenter extends SettingConstactImpl {
                     long mAgencyDeviceId = Long.parseLong(agencyDeviceId);
                     ThreadPoolManager.getThreadPool().execute(new LiqueurSFYUpdateDealerListThread(this.mHandler, mAgencyDeviceId, this.getDealerBll()));
                 } else {
-                    this.sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    this.sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
             case SETTING_UPDATE_USER_CONFIG_LIST_MODE:
@@ -316,7 +316,7 @@ public class LiqueurSFYSettingPresenter extends SettingConstactImpl {
                     long mUserVisitDeviceId = Long.parseLong(userVisitDeviceId);
                     ThreadPoolManager.getThreadPool().execute(new LiqueurSFYReqUserInfoRunable(this.mHandler, mUserVisitDeviceId, this.getLoginBll()));
                 } else {
-                    this.sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    this.sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
             case SETTING_SWITCH_PROT_TYPE_MODE:
@@ -327,7 +327,7 @@ public class LiqueurSFYSettingPresenter extends SettingConstactImpl {
                 // toast shows only its last two digits, e.g. 8081 % 100 = 81.
                 MyHandsetApp.saveProt();
                 Config.port = Config.getOfficialProt();
-                this.sView.showMsgToast("当前网络已切换到：" + Config.port % 100 + "号线路", 0);
+                this.sView.showMsgToast("当前网络已切换到：" + Config.port % 100 + "号线路", Toast.LENGTH_SHORT);
                 break;
             case SETTING_HANDSET_MODE_SWITCH_MODE:
                 Intent intent2 = new Intent(this.context, ModifyHandsetVersionActivity.class);

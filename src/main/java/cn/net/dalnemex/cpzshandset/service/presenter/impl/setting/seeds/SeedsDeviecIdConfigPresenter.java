@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import brisania.tools.barcode.PhoneScanner;
 
@@ -115,11 +116,11 @@ public class SeedsDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
         if (!checkViewAvailable()) {
             return;
         }
-        dView.showMsgToast("完成", 0);
+        dView.showMsgToast("完成", Toast.LENGTH_SHORT);
         //1.校验设备id信息
         String etText = dView.getEtText();
         if (StringUtils.isEmpty(etText)) {
-            dView.showMsgToast("设备ID不能为空", 0);
+            dView.showMsgToast("设备ID不能为空", Toast.LENGTH_SHORT);
             return;
         }
         //校验idcode是否全是数字
@@ -128,14 +129,14 @@ public class SeedsDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl {
         String[] split = s.split(PhoneScanner.splitStr);
         String s1 = split[0];
         if (!StringUtils.isNumber(s1)) {
-            dView.showMsgToast("请输入正确的ID", 0);
+            dView.showMsgToast("请输入正确的ID", Toast.LENGTH_SHORT);
             return;
         }
         //2.删除数据库，并保存信息
         context.deleteDatabase(dbName);
         bll.insertConfig(new ConfigBean(currentHandsetVersion, etText));
         //3.提示完成信息,关闭界面
-        dView.showMsgToast("设置设备id完成", 0);
+        dView.showMsgToast("设置设备id完成", Toast.LENGTH_SHORT);
         dView.finishPage();
     }
 

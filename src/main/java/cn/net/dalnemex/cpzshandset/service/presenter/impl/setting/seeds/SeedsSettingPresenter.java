@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
@@ -112,7 +113,7 @@ public class SeedsSettingPresenter extends SettingConstactImpl {
                     // mHandler.
                     ThreadPoolManager.getThreadPool().execute(new SeedsUpdateProductListThread(mHandler, deviceId, getProductBll(), getLandBll(), getCertificateBll()));
                 } else {
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -154,7 +155,7 @@ public class SeedsSettingPresenter extends SettingConstactImpl {
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求产品信息成功！", 0);
+                    sView.showMsgToast("请求产品信息成功！", Toast.LENGTH_SHORT);
                     break;
             }
         }

@@ -162,7 +162,7 @@ public class YthSettingPresenter extends SettingConstactImpl {
                                 + resBean.getErrcode(),Toast.LENGTH_SHORT);
                     }else{
                         // 0 is the value of Toast.LENGTH_SHORT.
-                        sView.showMsgToast("请求地址列表失败!", 0);
+                        sView.showMsgToast("请求地址列表失败!", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 20:
@@ -190,7 +190,7 @@ public class YthSettingPresenter extends SettingConstactImpl {
                         sView.showMsgToast(ThreadReqTools.getErrorMsg(resBean20012.getErrcode())+"错误码："
                                 + resBean20012.getErrcode(),Toast.LENGTH_SHORT);
                     }else{
-                        sView.showMsgToast("请求地址列表失败!", 0);
+                        sView.showMsgToast("请求地址列表失败!", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 27:
@@ -219,7 +219,7 @@ public class YthSettingPresenter extends SettingConstactImpl {
                         sView.showMsgToast(ThreadReqTools.getErrorMsg(resBean20013.getErrcode()) + "错误码："
                                 + resBean20013.getErrcode(),Toast.LENGTH_SHORT);
                     }else{
-                        sView.showMsgToast("请求收货人信息失败!", 0);
+                        sView.showMsgToast("请求收货人信息失败!", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 30:
@@ -333,7 +333,7 @@ public class YthSettingPresenter extends SettingConstactImpl {
                     Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(config.getDeviceId()));
                     beforeImages = getProductBll().queryAllImage();
                 }else{
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
             case SETTING_UPDATE_ADDRESS_LIST_MODE:
@@ -350,7 +350,7 @@ public class YthSettingPresenter extends SettingConstactImpl {
                     long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(stationConfig.getDeviceId()));
                     ThreadPoolManager.getThreadPool().execute(new YthReqTrainStationRunable(mHandler,deviceId,stationBll));
                 }else{
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
             case SETTING_UPDATE_CONSIGNEE_LIST_MODE:
@@ -365,7 +365,7 @@ public class YthSettingPresenter extends SettingConstactImpl {
                     long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(consigneeConfig.getDeviceId()));
                     ThreadPoolManager.getThreadPool().execute(new YthReqConsigeeRunable(mHandler,deviceId,consigneeBll));
                 }else{
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
         }

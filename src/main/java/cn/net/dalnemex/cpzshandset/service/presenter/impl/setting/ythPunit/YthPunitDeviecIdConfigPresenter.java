@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import brisania.tools.barcode.PhoneScanner;
 
@@ -139,11 +140,11 @@ public class YthPunitDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl 
     @Override
     public void completeClick() {
         if (!checkViewAvailable()) return;
-        dView.showMsgToast("完成", 0);
+        dView.showMsgToast("完成", Toast.LENGTH_SHORT);
 
         String etId = dView.getEtText();
         if (StringUtils.isEmpty(etId)) {
-            dView.showMsgToast("设备ID不能为空", 0);
+            dView.showMsgToast("设备ID不能为空", Toast.LENGTH_SHORT);
             return;
         } else {
             String eString = ReadDeviceIDUtil.readScanDecrypt(etId);
@@ -154,10 +155,10 @@ public class YthPunitDeviecIdConfigPresenter extends DeviceIdConfigConstactImpl 
                 //插入配置id
                 bll.insertConfig(new ConfigBean(currentHandsetVersion, etId));
 
-                dView.showMsgToast("设置设备id完成", 0);
+                dView.showMsgToast("设置设备id完成", Toast.LENGTH_SHORT);
                 dView.finishPage();
             } else {
-                dView.showMsgToast("请输入正确的ID", 0);
+                dView.showMsgToast("请输入正确的ID", Toast.LENGTH_SHORT);
             }
         }
     }

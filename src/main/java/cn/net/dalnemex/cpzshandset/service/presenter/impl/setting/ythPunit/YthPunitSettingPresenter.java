@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetSettingOption;
@@ -134,12 +135,12 @@ public class YthPunitSettingPresenter extends SettingConstactImpl {
                 case 1:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
 
                 // Codes 5 and 7 carry text in obj and a code in arg1, joined with no separator.
@@ -148,13 +149,13 @@ public class YthPunitSettingPresenter extends SettingConstactImpl {
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String errMsg1 = msg.obj.toString();
-                    sView.showMsgToast(errMsg1 + msg.arg1, 0);
+                    sView.showMsgToast(errMsg1 + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String netErrMsg = msg.obj.toString();
-                    sView.showMsgToast(netErrMsg + msg.arg1, 0);
+                    sView.showMsgToast(netErrMsg + msg.arg1, Toast.LENGTH_SHORT);
                     break;
 
                 //未发货订单列表结果
@@ -169,9 +170,9 @@ public class YthPunitSettingPresenter extends SettingConstactImpl {
                         return;
                     }
                     if (bean1.getResult() == 0) {
-                        sView.showMsgToast("请求未发货订单列表成功！", 0);
+                        sView.showMsgToast("请求未发货订单列表成功！", Toast.LENGTH_SHORT);
                     } else {
-                        sView.showMsgToast("请求未发货订单列表失败！\n错误码：" + bean1.getErrcode() + "\n原因：" + ThreadReqTools.getErrorMsg(bean1.getErrcode()), 0);
+                        sView.showMsgToast("请求未发货订单列表失败！\n错误码：" + bean1.getErrcode() + "\n原因：" + ThreadReqTools.getErrorMsg(bean1.getErrcode()), Toast.LENGTH_SHORT);
                     }
                     break;
 
@@ -181,7 +182,7 @@ public class YthPunitSettingPresenter extends SettingConstactImpl {
                 case 40:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("用户配置信息更新成功", 0);
+                    sView.showMsgToast("用户配置信息更新成功", Toast.LENGTH_SHORT);
                     //更新数据的时间
                     String currentUpdateTime = DateUtil.getDateTime(System.currentTimeMillis());
                     // The success time is cached under "config" / "updateUserDate" as formatted by
@@ -193,15 +194,15 @@ public class YthPunitSettingPresenter extends SettingConstactImpl {
                     dismissProgress();
                     Prot20020ResBean errBean2 = (Prot20020ResBean) msg.obj;
                     if (errBean2 != null) {
-                        sView.showMsgToast(ThreadReqTools.getErrorMsg(errBean2.getErrcode()) + "错误码：" + errBean2.getErrcode(), 0);
+                        sView.showMsgToast(ThreadReqTools.getErrorMsg(errBean2.getErrcode()) + "错误码：" + errBean2.getErrcode(), Toast.LENGTH_SHORT);
                     } else {
-                        sView.showMsgToast("请求用户配置信息失败!", 0);
+                        sView.showMsgToast("请求用户配置信息失败!", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 42:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求成功，但未获取到用户信息，请确认是否在后台注册过用户数据", 0);
+                    sView.showMsgToast("请求成功，但未获取到用户信息，请确认是否在后台注册过用户数据", Toast.LENGTH_SHORT);
                     break;
 
 
@@ -211,44 +212,44 @@ public class YthPunitSettingPresenter extends SettingConstactImpl {
                 case 30:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("收货单位信息更新成功", 0);
+                    sView.showMsgToast("收货单位信息更新成功", Toast.LENGTH_SHORT);
                     break;
                 case 31:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     Prot20013ResBean errBean3 = (Prot20013ResBean) msg.obj;
                     if (errBean3 != null) {
-                        sView.showMsgToast(ThreadReqTools.getErrorMsg(errBean3.getErrcode()) + "错误码：" + errBean3.getErrcode(), 0);
+                        sView.showMsgToast(ThreadReqTools.getErrorMsg(errBean3.getErrcode()) + "错误码：" + errBean3.getErrcode(), Toast.LENGTH_SHORT);
                     } else {
-                        sView.showMsgToast("请求收货单位信息失败!", 0);
+                        sView.showMsgToast("请求收货单位信息失败!", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 32:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求成功，但未获取到收货单位信息", 0);
+                    sView.showMsgToast("请求成功，但未获取到收货单位信息", Toast.LENGTH_SHORT);
                     break;
 
 
                 case 33:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("地址列表更新成功", 0);
+                    sView.showMsgToast("地址列表更新成功", Toast.LENGTH_SHORT);
                     break;
                 case 34:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     Prot20012ResBean errBean4 = (Prot20012ResBean) msg.obj;
                     if (errBean4 != null) {
-                        sView.showMsgToast(ThreadReqTools.getErrorMsg(errBean4.getErrcode()) + "错误码：" + errBean4.getErrcode(), 0);
+                        sView.showMsgToast(ThreadReqTools.getErrorMsg(errBean4.getErrcode()) + "错误码：" + errBean4.getErrcode(), Toast.LENGTH_SHORT);
                     } else {
-                        sView.showMsgToast("请求地址列表失败!", 0);
+                        sView.showMsgToast("请求地址列表失败!", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 35:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求成功，但未获取到地址信息", 0);
+                    sView.showMsgToast("请求成功，但未获取到地址信息", Toast.LENGTH_SHORT);
                     break;
 
 
@@ -315,7 +316,7 @@ public class YthPunitSettingPresenter extends SettingConstactImpl {
                     // mHandler.
                     ThreadPoolManager.getThreadPool().execute(new YthScannerReqUserInfoRunable(mHandler, machineNo, getLoginBll()));
                 } else {
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -339,7 +340,7 @@ public class YthPunitSettingPresenter extends SettingConstactImpl {
                     ThreadPoolManager.getThreadPool().execute(new YthScannerReqOrderListRunable(mHandler, machineNo,
                             getTruckInvoiceBll(), getInvoiceBll()));
                 } else {
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 }
                 break;
             }
