@@ -233,12 +233,12 @@ public class YthTrainShipmentListPresenter extends OptionHisListStyleConstactImp
         if(!checkViewAvailable()){return;}
         ConfigBean bean=configBll.queryConfigByHandsetMode(currentHansetVersion);
         if(bean==null){
-            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         // This checks the list as of the last onResume, not the database.
         if (trainInvoices == null || trainInvoices.size() == 0) {
-            hisView.showMsgToast("抱歉，当前还没有未上传发货列表，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前还没有未上传发货列表，不可上传", Toast.LENGTH_SHORT);
             return;
         }
         showProgressDialog("提示", "正在上传发货信息，请稍后……");

@@ -265,41 +265,41 @@ public class YthTruckShipmentConfigPresenter extends TruckInvoiceConfigConstactI
 	private boolean isValid(String truckNoProvince, String truckNo, String orderNo, String driverName,
 			String driverTel, String date) {
 		if(StringUtils.isEmpty(truckNoProvince)) {
-			configView.showMsgToast("车辆牌照地区不能为空!", 0);
+			configView.showMsgToast("车辆牌照地区不能为空!", Toast.LENGTH_SHORT);
 			return false;
 		}
 		if(StringUtils.isEmpty(truckNo)) {
-			configView.showMsgToast("车牌号码不能为空", 0);
+			configView.showMsgToast("车牌号码不能为空", Toast.LENGTH_SHORT);
 			return false;
 		}
 		if(StringUtils.isEmpty(orderNo)) {
-			configView.showMsgToast("订单号不能为空", 0);
+			configView.showMsgToast("订单号不能为空", Toast.LENGTH_SHORT);
 			return false;
 		}
 		if(StringUtils.isEmpty(driverName)) {
-			configView.showMsgToast("司机名称不能为空", 0);
+			configView.showMsgToast("司机名称不能为空", Toast.LENGTH_SHORT);
 			return false;
 		}	
 		if(StringUtils.isEmpty(driverTel)) {
-			configView.showMsgToast("司机电话不能为空", 0);
+			configView.showMsgToast("司机电话不能为空", Toast.LENGTH_SHORT);
 			return false;
 		}
 		if(StringUtils.isEmpty(date)) {
-			configView.showMsgToast("时间不能为空", 0);
+			configView.showMsgToast("时间不能为空", Toast.LENGTH_SHORT);
 			return false;
 		}
 		//以上基础校验通过 下面校验站的信息
 		if(startStation == null) {
-			configView.showMsgToast("始发站不能为空", 0);
+			configView.showMsgToast("始发站不能为空", Toast.LENGTH_SHORT);
 			return false;
 		}
 		if(terminalStation == null) {
-			configView.showMsgToast("到达站不能为空", 0);
+			configView.showMsgToast("到达站不能为空", Toast.LENGTH_SHORT);
 			return false;
 		}
 		// Stations are compared by id, not by name.
 		if(startStation.getId() == terminalStation.getId()) {
-			configView.showMsgToast("始发站和到达站不能相同", 0);
+			configView.showMsgToast("始发站和到达站不能相同", Toast.LENGTH_SHORT);
 			return false;
 		}
 		return true;

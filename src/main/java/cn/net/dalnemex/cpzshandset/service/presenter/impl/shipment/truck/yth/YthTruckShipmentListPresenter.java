@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.TruckInvoiceBean;
@@ -111,7 +112,7 @@ public class YthTruckShipmentListPresenter extends OptionHisListStyleConstactImp
 						return;
 					}
 					dismissProgress();
-					hisView.showMsgToast("连接超时", 0);
+					hisView.showMsgToast("连接超时", Toast.LENGTH_SHORT);
 					break;
 				}
 				case 2: { // 请求失败
@@ -119,7 +120,7 @@ public class YthTruckShipmentListPresenter extends OptionHisListStyleConstactImp
 						return;
 					}
 					dismissProgress();
-					hisView.showMsgToast("请求失败!", 0);
+					hisView.showMsgToast("请求失败!", Toast.LENGTH_SHORT);
 					break;
 				}
 				case 7: { // 登录失败
@@ -127,7 +128,7 @@ public class YthTruckShipmentListPresenter extends OptionHisListStyleConstactImp
 						return;
 					}
 					dismissProgress();
-					hisView.showMsgToast("登录失败！\n错误码：" + msg.arg1 + "\n原因：" + ThreadReqTools.getErrorMsg(msg.arg1), 0);
+					hisView.showMsgToast("登录失败！\n错误码：" + msg.arg1 + "\n原因：" + ThreadReqTools.getErrorMsg(msg.arg1), Toast.LENGTH_SHORT);
 					break;
 				}
 				case 23: { // 关闭等待层并刷新列表
@@ -233,7 +234,7 @@ public class YthTruckShipmentListPresenter extends OptionHisListStyleConstactImp
 				// reloads the list.
 				truckBll.deleteTruckInvoiceById(truckInvoices.get(position));
 				onResume(); //重写查询列表数据并刷新列表数据
-				hisView.showMsgToast("删除成功！", 0);
+				hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
 			}
 		});
 	}
@@ -273,12 +274,12 @@ public class YthTruckShipmentListPresenter extends OptionHisListStyleConstactImp
 		}
 		ConfigBean nowConfig = configBll.queryConfigByHandsetMode(currentHansetVersion);
 		if(nowConfig == null) {
-			hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+			hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
 			return;
 		}
 		// Checks the list loaded by the last onResume, not the database.
 		if(truckInvoices == null || truckInvoices.size() == 0) {
-			hisView.showMsgToast("抱歉，当前还没有未上传发货列表，不可上传", 0);
+			hisView.showMsgToast("抱歉，当前还没有未上传发货列表，不可上传", Toast.LENGTH_SHORT);
 			return;
 		}
 		showProgressDialog("提示", "正在上传发货信息，请稍后……");

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -146,20 +147,20 @@ public class YthTruckShipmentSingleScannerPresenter extends ShipmentScannerConst
         String labelStr = LabelHelper.getLabelSplits(resultString);
         sView.vibrate(100);// 震动提示
         if (StringUtils.isEmpty(labelStr)) {
-            sView.showMsgToast("扫描结果为空", 0);
+            sView.showMsgToast("扫描结果为空", Toast.LENGTH_SHORT);
             return;
         }
         // Only labels of exactly 16 digits are accepted.
         if (!(StringUtils.isNumber(labelStr) && labelStr.length() == 16)) {
-            sView.showMsgToast("扫描标签不合法", 0);
+            sView.showMsgToast("扫描标签不合法", Toast.LENGTH_SHORT);
             return;
         }
         if (invoiceBll.hasExistLabel(labelStr)) {
-            sView.showMsgToast("标签库中已存在该标签", 0);
+            sView.showMsgToast("标签库中已存在该标签", Toast.LENGTH_SHORT);
             return;
         }
         if (invoiceBll.hasExistLabel(labelStr)) {
-            sView.showMsgToast("标签库中已存在该标签:" + labelStr, 0);
+            sView.showMsgToast("标签库中已存在该标签:" + labelStr, Toast.LENGTH_SHORT);
         } else {
             if (currentShipment == ONLINE_MODE) {
                 checkedPackageId(labelStr);
@@ -186,7 +187,7 @@ public class YthTruckShipmentSingleScannerPresenter extends ShipmentScannerConst
             } else {
                 ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
                 if (configBean == null) {
-                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 } else {
                     // The stored device id is decrypted first, and the decrypted text must parse
                     // as a long or parseLong throws.
@@ -544,11 +545,11 @@ public class YthTruckShipmentSingleScannerPresenter extends ShipmentScannerConst
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     sView.setScannerBtnEnabled(true);
-                    sView.showMsgToast("登录失败" + msg.obj.toString(), 0);
+                    sView.showMsgToast("登录失败" + msg.obj.toString(), Toast.LENGTH_SHORT);
                     break;
                 case 12:
                     if (!checkViewAvailable()) return;
-                    sView.showMsgToast("取消扫描", 0);
+                    sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     break;
                 case 25://托盘校验结果
                     if (!checkViewAvailable()) return;
@@ -567,7 +568,7 @@ public class YthTruckShipmentSingleScannerPresenter extends ShipmentScannerConst
                     if (!NetWorkUtils.isNetworkConnected(context)) {
                         showChoiceOffLineDialog();//网络状态
                     } else {
-                        sView.showMsgToast("连接失败!可以尝试使用离线模式发货", 0);
+                        sView.showMsgToast("连接失败!可以尝试使用离线模式发货", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 1://连接超时
@@ -578,7 +579,7 @@ public class YthTruckShipmentSingleScannerPresenter extends ShipmentScannerConst
                         LogUtil.d("echo", "无网络连接提示");
                         showChoiceOffLineDialog();//网络状态
                     } else {
-                        sView.showMsgToast("连接超时!可以尝试使用离线模式发货", 0);
+                        sView.showMsgToast("连接超时!可以尝试使用离线模式发货", Toast.LENGTH_SHORT);
                     }
                     break;
                 default:

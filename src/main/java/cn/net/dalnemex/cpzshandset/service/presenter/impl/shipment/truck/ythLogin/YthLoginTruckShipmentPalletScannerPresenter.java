@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.City;
@@ -157,15 +158,15 @@ public class YthLoginTruckShipmentPalletScannerPresenter extends ShipmentScanner
         String codes = LabelHelper.getLabelSplits(content);
         sView.vibrate(100);
         if (StringUtils.isEmpty(codes)) {
-            sView.showMsgToast("扫描结果为空", 0);
+            sView.showMsgToast("扫描结果为空", Toast.LENGTH_SHORT);
             return;
         } else if (!StringUtils.isNumber(codes) || codes.length() != 16) {
-            sView.showMsgToast("扫描标签不合法", 0);
+            sView.showMsgToast("扫描标签不合法", Toast.LENGTH_SHORT);
             return;
         }
         boolean tagExist = invoiceBll.hasExistLabel(codes);
         if (tagExist) {
-            sView.showMsgToast("标签库中已存在该标签", 0);
+            sView.showMsgToast("标签库中已存在该标签", Toast.LENGTH_SHORT);
             return;
         }
         if (!invoiceBll.hasExistLabel(codes)) {
@@ -180,7 +181,7 @@ public class YthLoginTruckShipmentPalletScannerPresenter extends ShipmentScanner
                 refreshBagCount();
             }
         } else {
-            sView.showMsgToast("标签库中已存在该标签:" + codes, 0);
+            sView.showMsgToast("标签库中已存在该标签:" + codes, Toast.LENGTH_SHORT);
         }
     }
 
@@ -201,7 +202,7 @@ public class YthLoginTruckShipmentPalletScannerPresenter extends ShipmentScanner
         ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (configBean == null) {
             sView.setScannerBtnEnabled(true);
-            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
@@ -468,7 +469,7 @@ public class YthLoginTruckShipmentPalletScannerPresenter extends ShipmentScanner
                         LogUtil.d("shipment", "无网络连接提示");
                         showChoiceOffLineDialog();
                     } else {
-                        sView.showMsgToast("连接超时!可以尝试使用离线模式发货", 0);
+                        sView.showMsgToast("连接超时!可以尝试使用离线模式发货", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 2://连接失败
@@ -478,18 +479,18 @@ public class YthLoginTruckShipmentPalletScannerPresenter extends ShipmentScanner
                     if (!NetWorkUtils.isNetworkConnected(context)) {
                         showChoiceOffLineDialog();
                     } else {
-                        sView.showMsgToast("连接失败!可以尝试使用离线模式发货", 0);
+                        sView.showMsgToast("连接失败!可以尝试使用离线模式发货", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 12:
                     if (!checkViewAvailable()) return;
-                    sView.showMsgToast("取消扫描", 0);
+                    sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     sView.setScannerBtnEnabled(true);
-                    sView.showMsgToast("登录失败" + msg.obj.toString(), 0);
+                    sView.showMsgToast("登录失败" + msg.obj.toString(), Toast.LENGTH_SHORT);
                     break;
                 case 10:
                 case 13://扫描到的标签内容

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -110,7 +111,7 @@ public class YthPunitTruckShipmentListPresenter extends OptionHisListStyleConsta
                 case 2:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    hisView.showMsgToast("请求失败!", 0);
+                    hisView.showMsgToast("请求失败!", Toast.LENGTH_SHORT);
                     break;
                 case 48:
                     if (!checkViewAvailable()) return;
@@ -123,7 +124,7 @@ public class YthPunitTruckShipmentListPresenter extends OptionHisListStyleConsta
                 case 7:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    hisView.showMsgToast("登录失败！\n错误码：" +msg.arg1+"\n原因："+ ThreadReqTools.getErrorMsg(msg.arg1), 0);
+                    hisView.showMsgToast("登录失败！\n错误码：" +msg.arg1+"\n原因："+ ThreadReqTools.getErrorMsg(msg.arg1), Toast.LENGTH_SHORT);
                     break;
                 case 23:
                     if (!checkViewAvailable()) return;
@@ -139,7 +140,7 @@ public class YthPunitTruckShipmentListPresenter extends OptionHisListStyleConsta
                 case 1:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    hisView.showMsgToast("连接超时", 0);
+                    hisView.showMsgToast("连接超时", Toast.LENGTH_SHORT);
                     break;
                 case 10:
                 case 13:
@@ -149,7 +150,7 @@ public class YthPunitTruckShipmentListPresenter extends OptionHisListStyleConsta
                     break;
                 case 12:
                     if (!checkViewAvailable()) return;
-                    hisView.showMsgToast("取消扫描", 0);
+                    hisView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -215,19 +216,19 @@ public class YthPunitTruckShipmentListPresenter extends OptionHisListStyleConsta
         super.scannerSuccess(readContent);
         LogUtil.e("echo", "scannerContent:" + readContent);
         if (StringUtils.isEmpty(readContent)) {
-            hisView.showMsgToast("未扫描到信息，请确认扫描的二维码是否正确", 0);
+            hisView.showMsgToast("未扫描到信息，请确认扫描的二维码是否正确", Toast.LENGTH_SHORT);
             return;
         }
         String barCode = readContent.trim();
         // Only digit strings pass, which keeps the Long.parseLong calls below on numeric input.
         if (!StringUtils.isNumber(barCode)) {
-            hisView.showMsgToast("扫描到的数据格式不正确，请确认扫描的二维码是否正确", 0);
+            hisView.showMsgToast("扫描到的数据格式不正确，请确认扫描的二维码是否正确", Toast.LENGTH_SHORT);
         } else {
             long transId;
             try {
                 transId = Long.parseLong(barCode);
             } catch (NumberFormatException e) {
-                hisView.showMsgToast("扫描到的数据格式不正确，请确认扫描的二维码是否正确", 0);
+                hisView.showMsgToast("扫描到的数据格式不正确，请确认扫描的二维码是否正确", Toast.LENGTH_SHORT);
                 return;
             }
             // A code already stored locally opens directly, with no network request and no device
@@ -247,7 +248,7 @@ public class YthPunitTruckShipmentListPresenter extends OptionHisListStyleConsta
                     // Without it no user id can be derived.
                     ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
                     if (configBean == null) {
-                        hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                        hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                     } else {
                         long user_id = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
                         // The progress dialog stays up until the handler dismisses it on success,
@@ -352,7 +353,7 @@ public class YthPunitTruckShipmentListPresenter extends OptionHisListStyleConsta
                 // position was captured when the dialog was built. onResume() then reloads the
                 // list so later positions match the new contents.
                 driverInfoBll.deleteDriverInfoById(driverInfos.get(position));
-                hisView.showMsgToast("删除成功！", 0);
+                hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
                 onResume();
             }
         });

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -215,7 +216,7 @@ public class YthPunitTruckShipmentScannerPresenter implements ShipmentSingleScan
         // The device vibrates on every scan, including empty or invalid results.
         sView.vibrate(100);
         if (StringUtils.isEmpty(scannerString)) {
-            sView.showMsgToast("扫描结果为空", 0);
+            sView.showMsgToast("扫描结果为空", Toast.LENGTH_SHORT);
             return;
         }
         // Only labels of exactly 16 digits are stored. Everything else, after LabelHelper trims
@@ -223,7 +224,7 @@ public class YthPunitTruckShipmentScannerPresenter implements ShipmentSingleScan
         if (StringUtils.isNumber(scannerString) && scannerString.length() == 16) {
            // The duplicate check is given only the label, not this shipment's ids.
            if(invoiceBll.hasExistLabel(scannerString)){
-               sView.showMsgToast("标签库中已存在该标签", 0);
+               sView.showMsgToast("标签库中已存在该标签", Toast.LENGTH_SHORT);
                return;
            }
             // The 4 is the same value createInvoice sets as transmode and elemtype.
@@ -233,20 +234,20 @@ public class YthPunitTruckShipmentScannerPresenter implements ShipmentSingleScan
             // below.
             int shipmentCount = StringUtils.isEmpty(pBean.getItem_num()) ? 0 : (int) Double.parseDouble(pBean.getItem_num());
             if (shipmentCount <= currentLabelCount) {
-                sView.showMsgToast("当前扫码已经达到货物设置的最大量，不能再进行扫码操作", 0);
+                sView.showMsgToast("当前扫码已经达到货物设置的最大量，不能再进行扫码操作", Toast.LENGTH_SHORT);
                 return;
             }
             // The 2000-label cap is checked after the ordered quantity. Either check stops the
             // scan before anything is inserted.
             if (currentLabelCount >= 2000) {
-                sView.showMsgToast("同一个运单中标签数不能超过两千，请创建新订单扫码^_^", 0);
+                sView.showMsgToast("同一个运单中标签数不能超过两千，请创建新订单扫码^_^", Toast.LENGTH_SHORT);
                 return;
             }
             invoiceBll.insertInvoice(createInvoice(scannerString, ""));
             refreshAdapter();
             refreshBagCount();
         } else {
-            sView.showMsgToast("扫描标签不合法", 0);
+            sView.showMsgToast("扫描标签不合法", Toast.LENGTH_SHORT);
         }
     }
 
@@ -442,13 +443,13 @@ public class YthPunitTruckShipmentScannerPresenter implements ShipmentSingleScan
         // The device configuration is looked up by the fixed handset version 19.
         ConfigBean cBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (cBean == null) {
-            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         int currentLabelCount = invoiceBll.queryLabelCountByShipmentProductId(pBean.getDriver_id(),pBean.getId(), 4);
         // Upload is refused while this shipment has no scanned labels.
         if (currentLabelCount <= 0) {
-            sView.showMsgToast("当前订单还未扫描任何数据，不可上传", 0);
+            sView.showMsgToast("当前订单还未扫描任何数据，不可上传", Toast.LENGTH_SHORT);
             return;
         }
         showProgressDialog("提示", "正在上传发货信息，请稍后……");
@@ -498,7 +499,7 @@ public class YthPunitTruckShipmentScannerPresenter implements ShipmentSingleScan
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("连接超时", 0);
+                    sView.showMsgToast("连接超时", Toast.LENGTH_SHORT);
                     break;
                 case 2:              //请求失败
                     //判断View是否可用
@@ -506,7 +507,7 @@ public class YthPunitTruckShipmentScannerPresenter implements ShipmentSingleScan
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求失败!", 0);
+                    sView.showMsgToast("请求失败!", Toast.LENGTH_SHORT);
                     break;
                 case 10:                       //扫描成功
                 case 13:                       //扫描成功
@@ -519,7 +520,7 @@ public class YthPunitTruckShipmentScannerPresenter implements ShipmentSingleScan
                     if (!checkViewAvailable()) {
                         return;
                     }
-                    sView.showMsgToast("取消扫描", 0);
+                    sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     break;
                 case 7:                   //登录失败
                     //判断View是否可用
@@ -527,7 +528,7 @@ public class YthPunitTruckShipmentScannerPresenter implements ShipmentSingleScan
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("登录失败！\n错误码：" + msg.arg1 + "\n原因：" + ThreadReqTools.getErrorMsg(msg.arg1), 0);
+                    sView.showMsgToast("登录失败！\n错误码：" + msg.arg1 + "\n原因：" + ThreadReqTools.getErrorMsg(msg.arg1), Toast.LENGTH_SHORT);
                     break;
                 case 23:                           //提交订单成功
                         //判断View是否可用

@@ -199,7 +199,7 @@ public class YthScannerTruckShipmentListPresenter extends OptionHisListStyleCons
                 truckInvoiceBll.deleteOrderBeanById(driverInfos.get(position).getId());
                 // 2. 刷新列表
                 onResume();
-                hisView.showMsgToast("删除成功！", 0);
+                hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -225,7 +225,7 @@ public class YthScannerTruckShipmentListPresenter extends OptionHisListStyleCons
         LogUtil.e("echo", "scannerContent:" + scannerContent);
 
         if (StringUtils.isEmpty(scannerContent)) {
-            hisView.showMsgToast("未扫描到信息，请确认扫描的二维码是否正确", 0);
+            hisView.showMsgToast("未扫描到信息，请确认扫描的二维码是否正确", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -234,7 +234,7 @@ public class YthScannerTruckShipmentListPresenter extends OptionHisListStyleCons
         scannerContent = scannerContent.trim();
         // 1. 进行扫描到的数据类型判断(只能是数字)
         if (!StringUtils.isNumber(scannerContent)) {
-            hisView.showMsgToast("扫描到的数据格式不正确，请确认扫描的二维码是否正确", 0);
+            hisView.showMsgToast("扫描到的数据格式不正确，请确认扫描的二维码是否正确", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -242,7 +242,7 @@ public class YthScannerTruckShipmentListPresenter extends OptionHisListStyleCons
         try {
             transId = Long.parseLong(scannerContent);
         } catch (NumberFormatException e) {
-            hisView.showMsgToast("扫描到的数据格式不正确，请确认扫描的二维码是否正确", 0);
+            hisView.showMsgToast("扫描到的数据格式不正确，请确认扫描的二维码是否正确", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -267,7 +267,7 @@ public class YthScannerTruckShipmentListPresenter extends OptionHisListStyleCons
         // id has been set up, so no request can be signed with a device id.
         ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (configBean == null) {
-            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -303,7 +303,7 @@ public class YthScannerTruckShipmentListPresenter extends OptionHisListStyleCons
             truckInvoiceBll.insertOnlineInvoice(orderBean.getOrder());
 
         if (orderBean.getDriver() == null) {
-            hisView.showMsgToast("未获取到订单信息，请确认扫描的二维码是否正确", 0);
+            hisView.showMsgToast("未获取到订单信息，请确认扫描的二维码是否正确", Toast.LENGTH_SHORT);
             return;
         }
 
