@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
@@ -73,7 +74,7 @@ public class ChinatexBackWarehouseSingleLSPresenter extends SingleLabelScannerCo
                     if (!checkViewAvailable()) {
                         return;
                     }
-                    sView.showMsgToast("取消扫描", 0);
+                    sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     break;
                 }
                 case 10:
@@ -245,18 +246,18 @@ public class ChinatexBackWarehouseSingleLSPresenter extends SingleLabelScannerCo
         super.scannerSuccess(msg);
 
         if (StringUtils.isEmpty(msg)) {
-            sView.showMsgToast("扫描标签不能为空！", 0);
+            sView.showMsgToast("扫描标签不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtils.isNumber(msg)){
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", Toast.LENGTH_SHORT);
             return;
         }
 
         int labelLen = msg.length();
         // A valid label is exactly 16 digits. The actual length is added to the toast.
         if (labelLen != 16) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" +labelLen, 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" +labelLen, Toast.LENGTH_SHORT);
             return;
         }
         // The duplicate check takes only the label and the operation type, so a label stored under

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
@@ -94,28 +95,28 @@ public class CommonBackWarehouseSingleLSPresenter extends SingleLabelScannerCons
                     }
                     dismissProgress();
                     // arg1 is appended directly to the message text.
-                    sView.showMsgToast(msg.obj.toString()+msg.arg1, 0);
+                    sView.showMsgToast(msg.obj.toString()+msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (!checkViewAvailable()) {
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 1:
                     if (!checkViewAvailable()) {
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 9:
                     if (!checkViewAvailable()) {
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", 0);
+                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", Toast.LENGTH_SHORT);
                     break;
                 case 11:
                     if (!checkViewAvailable()) {
@@ -126,7 +127,7 @@ public class CommonBackWarehouseSingleLSPresenter extends SingleLabelScannerCons
                     // A result of 0 ends the page. Any other result reloads the warehouse record
                     // so the status line shows its stored status and error code.
                     if (resBean.getResult() == 0) {
-                        sView.showMsgToast("上传数据成功！", 0);
+                        sView.showMsgToast("上传数据成功！", Toast.LENGTH_SHORT);
                         sView.finishPage();
                     } else {
                         currentWarehouseBean = warehouseBll.queryWarehouseById(option_id,option_type);
@@ -135,7 +136,7 @@ public class CommonBackWarehouseSingleLSPresenter extends SingleLabelScannerCons
                     break;
                 case 12:
                     if (checkViewAvailable()) {
-                        sView.showMsgToast("取消扫描", 0);
+                        sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     }
                     break;
                 default:
@@ -152,15 +153,15 @@ public class CommonBackWarehouseSingleLSPresenter extends SingleLabelScannerCons
         LogUtil.d("echo", "scannerRecuess：" + labelNo);
         super.scannerSuccess(labelNo);
         if (StringUtils.isEmpty(labelNo)) {
-            sView.showMsgToast("扫描标签不能为空！", 0);
+            sView.showMsgToast("扫描标签不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtils.isNumber(labelNo)) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", Toast.LENGTH_SHORT);
             return;
         }
         if (labelNo.length() != 16) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + labelNo.length(), 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + labelNo.length(), Toast.LENGTH_SHORT);
             return;
         }
         // Duplicates are checked only within this operation type and warehouse id, so the same
@@ -327,7 +328,7 @@ public class CommonBackWarehouseSingleLSPresenter extends SingleLabelScannerCons
             return;
         }
         if (configBll.queryConfigByHandsetMode(currentHansetVersion) == null) {
-            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         // Upload needs at least one label and a network connection before the progress dialog is
@@ -339,7 +340,7 @@ public class CommonBackWarehouseSingleLSPresenter extends SingleLabelScannerCons
             }
             showProgressDialog("提示", "正在提交返库信息，请稍后……");
         } else {
-            sView.showMsgToast("当前的返库单还没有标签，不能上传", 0);
+            sView.showMsgToast("当前的返库单还没有标签，不能上传", Toast.LENGTH_SHORT);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.SheepDealerBll;
@@ -97,7 +98,7 @@ public class CommonDealerOutChoiceDealerPresenter extends SearchInputStyleConsta
     protected void searchDealer() {
         String etText = sView.getEtText();
         if (StringUtils.isEmpty(etText)) {
-            sView.showMsgToast("查询条件不能为空！", 0);
+            sView.showMsgToast("查询条件不能为空！", Toast.LENGTH_SHORT);
         } else {
             // The field is reassigned and then handed to the adapter, so
             // onSearchLvItemClickListener indexes the same list that is shown.
@@ -106,7 +107,7 @@ public class CommonDealerOutChoiceDealerPresenter extends SearchInputStyleConsta
             if(searchDealer.size()>0) {
                 sView.setSearchDataLvVisible();
             }else{
-                sView.showMsgToast("未搜索到信息",0);
+                sView.showMsgToast("未搜索到信息",Toast.LENGTH_SHORT);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.City;
@@ -138,12 +139,12 @@ public class CommonDealerOutConfigPresenter extends WarehouseConfigConstactImpl 
             return;
         }
         if(currentDealerBean==null){
-            wView.showMsgToast("经销商信息不能为空",0);
+            wView.showMsgToast("经销商信息不能为空",Toast.LENGTH_SHORT);
             return;
         }
         String numText=et_warehouse_custom_num.getText().toString().trim();
         if(StringUtils.isEmpty(numText)){
-            wView.showMsgToast("计划数量不能为空",0);
+            wView.showMsgToast("计划数量不能为空",Toast.LENGTH_SHORT);
             return;
         }
         int num;
@@ -154,7 +155,7 @@ public class CommonDealerOutConfigPresenter extends WarehouseConfigConstactImpl 
         }
         // The accepted range is 1 to 2000 inclusive.
         if(num<=0||num>2000){
-            wView.showMsgToast("计划数量必须大于0，并且小于2000",0);
+            wView.showMsgToast("计划数量必须大于0，并且小于2000",Toast.LENGTH_SHORT);
             return;
         }
         // This path saves without setting option_mode and always opens the single-label scanner.
@@ -264,12 +265,12 @@ public class CommonDealerOutConfigPresenter extends WarehouseConfigConstactImpl 
     // Returns false when the input was rejected and nothing was saved
     private boolean createDealerOutBean(int option_mode) {
         if(currentDealerBean==null){
-            wView.showMsgToast("经销商信息不能为空",0);
+            wView.showMsgToast("经销商信息不能为空",Toast.LENGTH_SHORT);
             return false;
         }
         String numText=et_warehouse_custom_num.getText().toString().trim();
         if(StringUtils.isEmpty(numText)){
-            wView.showMsgToast("计划数量不能为空",0);
+            wView.showMsgToast("计划数量不能为空",Toast.LENGTH_SHORT);
             return false;
         }
         int num;
@@ -279,7 +280,7 @@ public class CommonDealerOutConfigPresenter extends WarehouseConfigConstactImpl 
             num=0;
         }
         if(num<=0||num>2000){
-            wView.showMsgToast("计划数量必须大于0，并且小于2000",0);
+            wView.showMsgToast("计划数量必须大于0，并且小于2000",Toast.LENGTH_SHORT);
             return false;
         }
         currentSaleBean=organizationSaleBean(num);

@@ -89,17 +89,17 @@ public class CommonEggInWarehouseSingleLSPresenter extends SingleLabelScannerCon
         LogUtil.d("echo", "scannerRecuess：" + msg);
         super.scannerSuccess(msg);
         if (StringUtils.isEmpty(msg)) {
-            sView.showMsgToast("扫描标签不能为空！", 0);
+            sView.showMsgToast("扫描标签不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtils.isNumber(msg)) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", Toast.LENGTH_SHORT);
             return;
         }
         // Only numeric strings of exactly 16 characters are accepted. The toast appends the length
         // that was actually scanned.
         if (msg.length() != 16) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + msg.length(), 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + msg.length(), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -267,23 +267,23 @@ public class CommonEggInWarehouseSingleLSPresenter extends SingleLabelScannerCon
                 case 1:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     // The toast text is the object's text followed by arg1.
-                    sView.showMsgToast(msg.obj.toString() + msg.arg1, 0);
+                    sView.showMsgToast(msg.obj.toString() + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 9:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", 0);
+                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", Toast.LENGTH_SHORT);
                     break;
                 case 11:
                     if (!checkViewAvailable()) return;
@@ -301,7 +301,7 @@ public class CommonEggInWarehouseSingleLSPresenter extends SingleLabelScannerCon
                     break;
                 case 12:
                     if (checkViewAvailable())
-                        sView.showMsgToast("取消扫描", 0);
+                        sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     break;
                 case 10:
                 // These messages carry scanned text and go through the same validation as a manual

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.City;
@@ -188,7 +189,7 @@ public class ChinatexOutWarehouseConfigPresenter extends WarehouseConfigConstact
         }
         String planNumber = custom_middle_edit.getText().toString().trim();
         if("".equals(planNumber)){
-            wView.showMsgToast("请填写计划箱数",1);
+            wView.showMsgToast("请填写计划箱数",Toast.LENGTH_LONG);
             return;
         }
         int planCount;
@@ -198,7 +199,7 @@ public class ChinatexOutWarehouseConfigPresenter extends WarehouseConfigConstact
             planCount = 0;
         }
         if(planCount <= 0){
-            wView.showMsgToast("请输入大于0的整数",1);
+            wView.showMsgToast("请输入大于0的整数",Toast.LENGTH_LONG);
             return;
         }
         switch (v.getId()) {

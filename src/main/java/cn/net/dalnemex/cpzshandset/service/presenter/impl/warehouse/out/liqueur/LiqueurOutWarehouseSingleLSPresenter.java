@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.City;
@@ -87,16 +88,16 @@ public class LiqueurOutWarehouseSingleLSPresenter extends SingleLabelScannerCons
         LogUtil.d("echo","scannerRecuess：" + content);
         super.scannerSuccess(content);
         if(StringUtils.isEmpty(content)){
-            sView.showMsgToast("扫描标签不能为空！",0);
+            sView.showMsgToast("扫描标签不能为空！",Toast.LENGTH_SHORT);
             return;
         }
         // A valid label is exactly 16 digits. Non-numeric input and wrong lengths are refused
         // separately, and the wrong-length toast appends the actual length.
         if(!StringUtils.isNumber(content)){
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！",0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！",Toast.LENGTH_SHORT);
             return;
         }else if(content.length() != 16){
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + content.length(),0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + content.length(),Toast.LENGTH_SHORT);
             return;
         }
 
@@ -306,7 +307,7 @@ public class LiqueurOutWarehouseSingleLSPresenter extends SingleLabelScannerCons
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求超时！",0);
+                    sView.showMsgToast("请求超时！",Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     // 请求失败
@@ -314,7 +315,7 @@ public class LiqueurOutWarehouseSingleLSPresenter extends SingleLabelScannerCons
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求失败！",0);
+                    sView.showMsgToast("请求失败！",Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     // 显示错误信息及错误码
@@ -323,12 +324,12 @@ public class LiqueurOutWarehouseSingleLSPresenter extends SingleLabelScannerCons
                     }
                     dismissProgress();
                     String content = msg.obj.toString();
-                    sView.showMsgToast(content + msg.arg1,0);
+                    sView.showMsgToast(content + msg.arg1,Toast.LENGTH_SHORT);
                     break;
                 case 12:
                     // 停止扫描
                     if(checkViewAvailable()){
-                        sView.showMsgToast("取消扫描",0);
+                        sView.showMsgToast("取消扫描",Toast.LENGTH_SHORT);
                     }
                     break;
                 case 9:
@@ -337,7 +338,7 @@ public class LiqueurOutWarehouseSingleLSPresenter extends SingleLabelScannerCons
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员",0);
+                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员",Toast.LENGTH_SHORT);
                     break;
                 case 11:
                     //服务器反馈了信息
@@ -348,7 +349,7 @@ public class LiqueurOutWarehouseSingleLSPresenter extends SingleLabelScannerCons
                     ProtStatusResBean resBean = (ProtStatusResBean) msg.obj;
                     //服务器提示是否成功
                     if(resBean.getResult() == 0){
-                        sView.showMsgToast("上传数据成功！",0);
+                        sView.showMsgToast("上传数据成功！",Toast.LENGTH_SHORT);
                         sView.finishPage();
                     }else{
                         currentWarehouseBean = warehouseBll.queryWarehouseById(option_id, option_type);
@@ -379,11 +380,11 @@ public class LiqueurOutWarehouseSingleLSPresenter extends SingleLabelScannerCons
         // label. Without a network, the network settings dialog opens instead of the progress
         // dialog.
         if(configBll.queryConfigByHandsetMode(currentHansetVersion) == null){
-            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",0);
+            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
             return;
         }
         if(labels.size() <= 0){
-            sView.showMsgToast("当前的出库单还没有标签，不能上传",0);
+            sView.showMsgToast("当前的出库单还没有标签，不能上传",Toast.LENGTH_SHORT);
             return;
         }
         if(!NetWorkUtils.isNetworkConnected(context)){

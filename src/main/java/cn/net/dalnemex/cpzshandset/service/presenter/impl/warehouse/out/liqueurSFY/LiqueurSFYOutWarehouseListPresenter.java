@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
@@ -173,16 +174,16 @@ public class LiqueurSFYOutWarehouseListPresenter extends OptionHisListStyleConst
                 ConfigBean configBean = configBll.queryConfigByHandsetMode(
                         currentHansetVersion);
                 if (configBean == null){
-                    hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                     return;
                 }                List<String> allLabels = labelBll.queryAllLabelStrById(option_type.getOption(),
                         beans.get(position).getId());
                 // Both a null result and an empty list mean the record has no labels to check.
                 if (allLabels == null){
-                    hisView.showMsgToast("抱歉，当前的出库数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的出库数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 } else if (allLabels.size() == 0){
-                    hisView.showMsgToast("抱歉，当前的出库数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的出库数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 }
                 // The dialog shown here is closed only by a handler message (1, 2, 36 or 37) from
@@ -213,7 +214,7 @@ public class LiqueurSFYOutWarehouseListPresenter extends OptionHisListStyleConst
                         beans = bll.queryWarehouseByOptionType(
                                 option_type.getOption());
                         adapter.refreshData(beans);
-                        hisView.showMsgToast("删除成功！", 0);
+                        hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -241,14 +242,14 @@ public class LiqueurSFYOutWarehouseListPresenter extends OptionHisListStyleConst
         ConfigBean configBean = configBll.queryConfigByHandsetMode(
                 currentHansetVersion);
         if (configBean == null){
-            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         if (beans == null){
-            hisView.showMsgToast("抱歉，当前的出库数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的出库数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         } else if (beans.size() == 0){
-            hisView.showMsgToast("抱歉，当前的出库数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的出库数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
         // The in-memory list only proves records exist; this re-reads them in ascending order from
@@ -256,10 +257,10 @@ public class LiqueurSFYOutWarehouseListPresenter extends OptionHisListStyleConst
         // receives.
         List<WarehouseBean> warehouseBeans = getValidSales();
         if (warehouseBeans == null){
-            hisView.showMsgToast("抱歉，当前的出库数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的出库数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         } else if (warehouseBeans.size() == 0){
-            hisView.showMsgToast("抱歉，当前的出库数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的出库数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
         showProgressDialog("提示", "正在提交出库信息，请稍后……");
@@ -296,14 +297,14 @@ public class LiqueurSFYOutWarehouseListPresenter extends OptionHisListStyleConst
                     if (!LiqueurSFYOutWarehouseListPresenter.this.checkViewAvailable()){return;}
                     dismissProgress();
                     hisView.showMsgToast("请求超时！",
-                            0);
+                            Toast.LENGTH_SHORT);
                     break;
                 // 请求失败
                 case 2:
                     if (!LiqueurSFYOutWarehouseListPresenter.this.checkViewAvailable()){return;}
                     dismissProgress();
                     hisView.showMsgToast("请求失败！",
-                            0);
+                            Toast.LENGTH_SHORT);
                     break;
                 // 提交出错
                 case 7:
@@ -312,7 +313,7 @@ public class LiqueurSFYOutWarehouseListPresenter extends OptionHisListStyleConst
                     // The toast shows the worker's text with the status code from arg1 appended
                     // directly, e.g. text "提交失败" and arg1 500 give "提交失败500".
                     String msgContent = msg.obj.toString();
-                    hisView.showMsgToast(msgContent + msg.arg1, 0);
+                    hisView.showMsgToast(msgContent + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 // 提交成功
                 case 18:
@@ -324,13 +325,13 @@ public class LiqueurSFYOutWarehouseListPresenter extends OptionHisListStyleConst
                 case 36:
                     if (!LiqueurSFYOutWarehouseListPresenter.this.checkViewAvailable()){return;}
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", 0);
+                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", Toast.LENGTH_SHORT);
                     break;
                 // 检测标签失败
                 case 37:
                     if (!LiqueurSFYOutWarehouseListPresenter.this.checkViewAvailable()){return;}
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息失败", 0);
+                    hisView.showMsgToast("检测标签信息失败", Toast.LENGTH_SHORT);
                     break;
             }
         }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
@@ -87,17 +88,17 @@ public class LiqueurSFYOutWarehouseSingleLSPresenter extends SingleLabelScannerC
         // The base handler runs before validation, so it also sees scans that are rejected below.
         super.scannerSuccess(data);
         if (StringUtils.isEmpty(data)) {
-            sView.showMsgToast("扫描标签不能为空！", 0);
+            sView.showMsgToast("扫描标签不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtils.isNumber(data)) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", Toast.LENGTH_SHORT);
             return;
         }
         // A valid label is exactly 16 digits. A 15-digit scan is rejected, and its length is
         // appended to the toast.
         if (data.length() != 16) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + data.length(), 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + data.length(), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -269,14 +270,14 @@ public class LiqueurSFYOutWarehouseSingleLSPresenter extends SingleLabelScannerC
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (!checkViewAvailable()) {
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     if (!checkViewAvailable()) {
@@ -286,14 +287,14 @@ public class LiqueurSFYOutWarehouseSingleLSPresenter extends SingleLabelScannerC
                     String errorStr = msg.obj.toString();
                     // For code 7, the message text in obj is shown followed by the numeric code in
                     // arg1.
-                    sView.showMsgToast(errorStr + msg.arg1, 0);
+                    sView.showMsgToast(errorStr + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 9:
                     if (!checkViewAvailable()) {
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", 0);
+                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", Toast.LENGTH_SHORT);
                     break;
                 case 11:
                     if (!checkViewAvailable()) {
@@ -304,7 +305,7 @@ public class LiqueurSFYOutWarehouseSingleLSPresenter extends SingleLabelScannerC
                     // A result of 0 ends the page. Any other result reloads the order from
                     // storage, so the status line shows the stored error.
                     if (resBean.getResult() == 0) {
-                        sView.showMsgToast("上传数据成功！", 0);
+                        sView.showMsgToast("上传数据成功！", Toast.LENGTH_SHORT);
 
                         sView.finishPage();
                     } else {
@@ -316,7 +317,7 @@ public class LiqueurSFYOutWarehouseSingleLSPresenter extends SingleLabelScannerC
                     break;
                 case 12:
                     if (checkViewAvailable()) {
-                        sView.showMsgToast("取消扫描", 0);
+                        sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     }
                     break;
                 default:
@@ -362,11 +363,11 @@ public class LiqueurSFYOutWarehouseSingleLSPresenter extends SingleLabelScannerC
         // 查询当前设备配置
         Object handsetConfig = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (handsetConfig == null) {
-            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         if (labels.size() <= 0) {
-            sView.showMsgToast("当前的出库单还没有标签，不能上传", 0);
+            sView.showMsgToast("当前的出库单还没有标签，不能上传", Toast.LENGTH_SHORT);
             return;
         }
 
