@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -146,8 +147,8 @@ public class CommonFarmersPackSubListPresenter extends OptionHisListStyleConstac
         // The dialog is reused, so the click callback is re-registered on every show to carry the
         // latest long-pressed position.
         operationDialog.show();
-        operationDialog.setSearchViewVisiable(0);
-        operationDialog.setModifyViewVisiable(8);//不可修改
+        operationDialog.setSearchViewVisiable(View.VISIBLE);
+        operationDialog.setModifyViewVisiable(View.GONE);//不可修改
         operationDialog.setDClick(position, new OperationDialog.DClick() {
             @Override
             public void modifyClick() {//修改条目数据

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import brisania.tools.barcode.PhoneBrisaniaSoundUtils;
@@ -61,7 +62,7 @@ public class LiqueurPackConfigPresenter extends PackConfigConstactImpl {
 
         packBll = new PackBll(context);
         //设置包标签是否可见
-        configView.setPackageLabelVisibility(8);
+        configView.setPackageLabelVisibility(View.GONE);
         LogUtil.d("echo", "isCreate:" + this.isCreate);
         if (!isCreate) {
             // If the extra is absent, packId stays -1. If the query yields null, packBean stays
@@ -70,7 +71,7 @@ public class LiqueurPackConfigPresenter extends PackConfigConstactImpl {
             LogUtil.d("echo", "packId:" + packId);
             packBean = packBll.queryPackById(packId);
             // 0 is the value of View.VISIBLE.
-            configView.setMoreOptionBtnVisiable(0);
+            configView.setMoreOptionBtnVisiable(View.VISIBLE);
             configView.setMoreOptionBtnStr("保存");
         }
 
@@ -123,7 +124,7 @@ public class LiqueurPackConfigPresenter extends PackConfigConstactImpl {
             return;
         }
         configView.setPageTitle("打包配置");
-        configView.setBatchPackBtnVisiable(8);
+        configView.setBatchPackBtnVisiable(View.GONE);
         if (!isCreate) {
             initDataView();
         }

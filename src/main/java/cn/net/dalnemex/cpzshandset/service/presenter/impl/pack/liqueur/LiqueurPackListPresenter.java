@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -182,9 +183,9 @@ public class LiqueurPackListPresenter extends OptionHisListStyleConstactImpl {
         // packs that already hold labels cannot be deleted
         if (subLabelBll.queryLabelCountByOptionId(bean.getId(), option_type.getOption()) > 0) {
             // 8 and 0 are the values of View.GONE and View.VISIBLE.
-            operationDialog.setDelViewVisiable(8);
+            operationDialog.setDelViewVisiable(View.GONE);
         } else {
-            operationDialog.setDelViewVisiable(0);
+            operationDialog.setDelViewVisiable(View.VISIBLE);
         }
 
         operationDialog.setDClick(position, new OperationDialog.DClick() {

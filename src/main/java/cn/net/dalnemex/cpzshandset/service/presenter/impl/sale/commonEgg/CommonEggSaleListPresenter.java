@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -139,7 +140,7 @@ public class CommonEggSaleListPresenter extends OptionHisListStyleConstactImpl {
             operationDialog = new OperationDialog(context);
         }
         operationDialog.show();
-        operationDialog.setSearchViewVisiable(0);
+        operationDialog.setSearchViewVisiable(View.VISIBLE);
         // The callbacks read beans.get(position) when clicked. beans may have been replaced by a
         // refresh since the dialog opened.
         operationDialog.setDClick(position, new OperationDialog.DClick() {

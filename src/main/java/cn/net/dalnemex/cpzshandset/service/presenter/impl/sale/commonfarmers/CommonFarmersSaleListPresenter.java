@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -138,7 +139,7 @@ public class CommonFarmersSaleListPresenter extends OptionHisListStyleConstactIm
             operationDialog = new OperationDialog(context);
         }
         operationDialog.show();
-        operationDialog.setSearchViewVisiable(0);
+        operationDialog.setSearchViewVisiable(View.VISIBLE);
         operationDialog.setDClick(position, new OperationDialog.DClick() {
             @Override
             public void modifyClick() {

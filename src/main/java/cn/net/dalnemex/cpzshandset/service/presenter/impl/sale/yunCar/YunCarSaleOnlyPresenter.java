@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.CarNoBean;
@@ -189,7 +190,7 @@ public class YunCarSaleOnlyPresenter extends CarSaleConfigConstactImpl {
         carSaleAda = new CarSaleAdapter(saleInfo);
 
         cView.setPageTitle("销售配置");
-        cView.setMoreOptionBtnVisiable(0);
+        cView.setMoreOptionBtnVisiable(View.VISIBLE);
         cView.setMoreOptionBtnStr("上传");
         cView.setSaleAdapter(carSaleAda);
 

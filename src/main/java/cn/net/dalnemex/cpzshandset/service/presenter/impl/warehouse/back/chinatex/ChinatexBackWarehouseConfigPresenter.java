@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.impl.warehouse.back.chinat
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
@@ -57,7 +58,7 @@ public class ChinatexBackWarehouseConfigPresenter extends WarehouseConfigConstac
             return;
         }
         // 8 == View.GONE
-        wView.setSaleAreaVisiable(8);
+        wView.setSaleAreaVisiable(View.GONE);
         wView.setMoreOptionStr("完成");
         wView.setPageTitle("返库配置");
         wView.setTVWarehousDeclareStr("返库说明：");

@@ -3,6 +3,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.impl.warehouse.back.common
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 
 import cn.net.dalnemex.cpzshandset.bean.City;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
@@ -76,7 +77,7 @@ public class CommonFarmersBackWarehouseConfigPresenter extends WarehouseConfigCo
         }
 
         // 8 = View.GONE
-        wView.setSaleAreaVisiable(8);
+        wView.setSaleAreaVisiable(View.GONE);
         wView.setMoreOptionStr("完成");
         wView.setPageTitle("返库配置");
         wView.setTVWarehousDeclareStr("返库说明：");

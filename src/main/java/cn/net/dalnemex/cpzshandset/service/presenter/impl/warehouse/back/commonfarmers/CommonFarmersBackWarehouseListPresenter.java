@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -160,7 +161,7 @@ public class CommonFarmersBackWarehouseListPresenter extends OptionHisListStyleC
         }
         operationDialog.show();
         // 0 = View.VISIBLE
-        operationDialog.setSearchViewVisiable(0);
+        operationDialog.setSearchViewVisiable(View.VISIBLE);
         // The listener is replaced on every show, so the reused dialog always acts on the most
         // recently long-pressed row.
         operationDialog.setDClick(position, new OperationDialog.DClick() {

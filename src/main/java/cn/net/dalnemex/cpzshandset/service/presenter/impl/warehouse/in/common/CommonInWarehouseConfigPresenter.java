@@ -2,6 +2,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.impl.warehouse.in.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import cn.net.dalnemex.cpzshandset.bean.City;
 import cn.net.dalnemex.cpzshandset.bean.WarehouseBean;
@@ -70,7 +71,7 @@ public class CommonInWarehouseConfigPresenter extends WarehouseConfigConstactImp
             return;
         }
 
-        wView.setSaleAreaVisiable(8);
+        wView.setSaleAreaVisiable(View.GONE);
         wView.setMoreOptionStr("完成");
         wView.setPageTitle("入库配置");
         wView.setTVWarehousDeclareStr("入库说明：");

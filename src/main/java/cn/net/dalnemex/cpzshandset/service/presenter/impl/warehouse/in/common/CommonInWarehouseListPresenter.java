@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -162,7 +163,7 @@ public class CommonInWarehouseListPresenter extends OptionHisListStyleConstactIm
         }
         operationDialog.show();
 
-        operationDialog.setSearchViewVisiable(0);
+        operationDialog.setSearchViewVisiable(View.VISIBLE);
 
         // The listener is set again on every show, so the callbacks use the position that was
         // long-pressed this time.

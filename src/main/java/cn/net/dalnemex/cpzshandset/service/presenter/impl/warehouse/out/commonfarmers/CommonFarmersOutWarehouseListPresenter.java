@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
@@ -187,7 +188,7 @@ public class CommonFarmersOutWarehouseListPresenter extends OptionHisListStyleCo
         // The dialog is reused, but the callbacks are set again on each long press so they act on
         // the pressed position.
         operationDialog.show();
-        operationDialog.setSearchViewVisiable(0);
+        operationDialog.setSearchViewVisiable(View.VISIBLE);
         operationDialog.setDClick(position, new OperationDialog.DClick() {
             @Override
             public void modifyClick() {
