@@ -86,7 +86,7 @@ public class ConfigCreateService {
         // This is the fixed mode whenever switching is disabled. Callers therefore see 0 both for
         // "switching off" and for a stored mode of 0, and cannot tell the two apart from the
         // return value.
-        return 0;
+        return Config.CURRENT_SCANNER_MODE;
     }
 
     /**
@@ -97,7 +97,7 @@ public class ConfigCreateService {
      */
     public int getHandsetVersionMode(CacheGet cacheGet, Context context) {
         //返回手持机的配置模式；
-        return 0;
+        return Config.CURRENT_HANDSET_VERSION_MODE;
     }
 
     /**
