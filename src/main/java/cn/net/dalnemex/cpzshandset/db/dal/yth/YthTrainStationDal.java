@@ -8,8 +8,6 @@ import cn.net.dalnemex.cpzshandset.db.YthDBHelper;
 import cn.net.dalnemex.cpzshandset.db.presenter.base.TrainStationDalImpl;
 import cn.net.valsavik.prot.handset.bean.res.TrainStationBean;
 
-import com.bytebeats.py4j.Py4j;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +31,6 @@ public class YthTrainStationDal extends TrainStationDalImpl {
      */
     @Override
     public void insertAllTrainStaion(List<TrainStationBean> stations) {
-        Py4j py4j = new Py4j();
         SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransaction();
         for (TrainStationBean station : stations) {
