@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Storage contract for activation batch records. getActivateBean receives the database together
- * with the cursor. updateActivateErrorStatusById takes its arguments in the order id, errorCode,
- * annId.
+ * with the cursor. updateActivateErrorStatusById takes its arguments in the order status,
+ * errorCode, id.
  */
 public interface ActivateDal {
 
@@ -45,18 +45,18 @@ public interface ActivateDal {
 	
 	/**
 	 * 根据id，修改激活批次标签的提交错误码、获取标签结束标志、激活list第几条提交错误
-	 * @param id
 	 * @param errorCode
+	 * @param id
 	 */
-	public void updateActivateErrorById(int id, int errorCode);
+	public void updateActivateErrorById(int errorCode, int id);
 	
 	/**
 	 * 根据激活批次id修改激活批次标签的提交错误码、获取标签结束标志、激活list第几条提交错误
+	 * @param status
 	 * @param id
-	 * @param annId
 	 * @param errorCode
 	 */
-	public void updateActivateErrorStatusById(int id, int errorCode, int annId);
+	public void updateActivateErrorStatusById(int status, int errorCode, int id);
 
 	/**
 	 * 根据激活批次id获取激活批次信息

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Storage contract for activation batches with packs, plus the label checks used before one is
  * saved. Unlike ActivateDal, getActivatePackBean takes only the cursor.
- * updateActivatePackErrorStatusById takes id, errorCode, annId in that order.
+ * updateActivatePackErrorStatusById takes status, errorCode, id in that order.
  * packageIdIsExitInOtherActivate uses isSinglePack to choose which kind of package label number it
  * searches.
  */
@@ -46,18 +46,18 @@ public interface ActivateWithPackDal {
 	
 	/**
 	 * 根据id，修改激活批次标签的提交错误码、获取标签结束标志、激活list第几条提交错误
-	 * @param id
 	 * @param errorCode
+	 * @param id
 	 */
-	public void updateActivatePackErrorById(int id, int errorCode);
+	public void updateActivatePackErrorById(int errorCode, int id);
 	
 	/**
 	 * 根据激活批次id修改激活批次标签的提交错误码、获取标签结束标志、激活list第几条提交错误
+	 * @param status
 	 * @param id
-	 * @param annId
 	 * @param errorCode
 	 */
-	public void updateActivatePackErrorStatusById(int id, int errorCode, int annId);
+	public void updateActivatePackErrorStatusById(int status, int errorCode, int id);
 
 	/**
 	 * 根据激活批次id获取激活批次信息

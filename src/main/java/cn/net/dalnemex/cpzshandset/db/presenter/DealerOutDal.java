@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Storage contract for dealer outbound records. Its methods match SalesDal one for one.
- * updateSalesSubmitStatus takes the record id, the error code and a count num, in that order.
+ * updateSalesSubmitStatus takes the status, the error code and the record id, in that order.
  */
 public interface DealerOutDal {
 
@@ -66,5 +66,5 @@ public interface DealerOutDal {
      * @param id
      * @param errorCode
      */
-    void updateSalesSubmitStatus(int id, int errorCode, int num);
+    void updateSalesSubmitStatus(int status, int errorCode, int id);
 }

@@ -28,7 +28,7 @@ public interface ReturnedGoodsDal {
      * @param id
      * @param errorCode
      */
-    void updateReturnedGoodsSubmitStatus(int id, int errorCode, int num);
+    void updateReturnedGoodsSubmitStatus(int status, int errorCode, int id);
 
     /**
      * 根据id查询退货信息

@@ -31,7 +31,7 @@ public interface TrainInvoiceDal {
      * @no 1 json 解析到前面的信息为 无效 需要更新 当前表
      * @no 2 将该行的其他信息 通过 id 获取 到前台,让货物从前台到后台
      */
-   void updateTrainErrorStatus(int id, int flag, int errorCode);
+   void updateTrainErrorStatus(int status, int errorCode, int id);
 
 
    List<TrainInvoiceBean> queryAllTrainInvoices();

@@ -55,7 +55,7 @@ public interface TruckInvoiceDal {
      * 更新错误状态
      * 1 有效 ,0 无效 （1,遍码重复 2,运单 （收货人 收货地址 收货单位 联系电话 出发地 目的地 运输方式) 字段有一个为空 3,车牌为空）
      */
-    void updateTruckInvoiceStatus(int id, int flag, int errorCode);
+    void updateTruckInvoiceStatus(int status, int errorCode, int id);
 
 
 

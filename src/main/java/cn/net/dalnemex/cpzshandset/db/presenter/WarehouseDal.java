@@ -16,7 +16,7 @@ public interface WarehouseDal {
     /**
      * The id is looked up together with an optionType, not on its own.
      */
-    WarehouseBean queryWarehouseById(int id, int optionType);
+    WarehouseBean queryWarehouseById(int optionType, int id);
 
     List<WarehouseBean> queryWarehouseByOptionTypeASC(int optionType);
 
@@ -25,9 +25,9 @@ public interface WarehouseDal {
     void updateWarehouseInfo(WarehouseBean warehouse);
 
     /**
-     * Changes only flag and status, by id. updateWarehouseInfo takes the whole bean.
+     * Changes only status and errorCode, by id. updateWarehouseInfo takes the whole bean.
      */
-    void updateWarehouseErrorStatus(int id, int flag, int status);
+    void updateWarehouseErrorStatus(int status, int errorCode, int id);
 
     void deleteWarehouse(WarehouseBean warehouseBean);
 
