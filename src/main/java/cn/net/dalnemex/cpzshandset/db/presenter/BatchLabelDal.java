@@ -6,60 +6,60 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.net.valsavik.prot.handset.bean.req.Prot20002ReqBatchBean;
 
 /**
- * Storage contract for batch records, addressed by a record id together with a label id.
+ * Storage contract for batch records, addressed by an option type together with an option id.
  */
 public interface BatchLabelDal {
 
-    int insertBatch(int id, int labelId, Prot20002ReqBatchBean batchBean);
+    int insertBatch(int optionType, int optionId, Prot20002ReqBatchBean batchBean);
 
     void deleteAllBatch();
 
     void updateBatchLabelById(int batchId, Prot20002ReqBatchBean batchBean);
 
     /**
-     * Deletes by the pair of id and labelId.
+     * Deletes by the pair of optionType and optionId.
      */
-    void deleteBatchById(int id, int labelId);
+    void deleteBatchById(int optionType, int optionId);
 
     /**
-     * Removes every batch for a labelId, whatever its record id.
+     * Removes every batch for an optionType, whatever its optionId.
      */
-    void deleteBatchByType(int labelId);
+    void deleteBatchByType(int optionType);
 
     /**
      * 数据库查询多少批次的数据
      *
      * @return
      */
-    int queryBatchCountById(int id, int labelId);
+    int queryBatchCountById(int optionType, int optionId);
 
     /**
      * 查询数据库卖出的子标签，是否在其他的批次里面存在
      *
      * @return true 在其他的批次里面，false 不在其他的批次里面存在
      */
-    boolean hasExistBatchLabel(String labelStr, String labelName, int type, int count);
+    boolean hasExistBatchLabel(String start, String end, int optionType, int optionId);
 
     /**
      * 箱标签或者单独子标签是否存在数据中
      *
-     * @param labelStart 如果卖出子标签编号为0，则查询第六层箱标签在数据库是否存在
-     * @param labelEnd   如果卖出子标签编号不为0，则查询第五层箱标签在数据库是否存在
-     * @param type       记录为1或者0，1 添加的时候的查询，0修改的时候的查询
-     * @param count      箱标签打开的位数
+     * @param start 如果卖出子标签编号为0，则查询第六层箱标签在数据库是否存在
+     * @param end   如果卖出子标签编号不为0，则查询第五层箱标签在数据库是否存在
+     * @param type2
+     * @param optionId
      * @return true 在其他的批次里面，false 不在其他的批次里面存在
      */
-    boolean hasExistBatchLabelInTwoType(String labelStart, String labelEnd, int id, int type, int count);
+    boolean hasExistBatchLabelInTwoType(String start, String end, int type1, int type2, int optionId);
 
     /**
      * Runs on the database the caller already holds instead of opening one.
      */
-    boolean hasExistOptionBatchInfo(SQLiteDatabase db, int batchId, int optionId);
+    boolean hasExistOptionBatchInfo(SQLiteDatabase db, int optionType, int optionId);
 
     /**
      * 根据批次id查询批次详细信息
      */
-    Prot20002ReqBatchBean queryBatchBeanById(int batchId, int optionId);
+    Prot20002ReqBatchBean queryBatchBeanById(int optionType, int optionId);
 
     /**
      * Builds a bean from the cursor's current row. The caller positions the cursor.

@@ -8,7 +8,7 @@ public abstract class BatchLabelDalImpl implements BatchLabelDal {
      * existing.
      */
     @Override
-    public boolean hasExistBatchLabelInTwoType(String labelId, String packageId, int sourceType, int destType, int optionType) {
+    public boolean hasExistBatchLabelInTwoType(String start, String end, int type1, int type2, int optionId) {
         return false;
     }
 }
