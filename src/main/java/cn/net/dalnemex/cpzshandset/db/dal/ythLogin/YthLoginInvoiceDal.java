@@ -71,12 +71,12 @@ public class YthLoginInvoiceDal  extends InvoiceDalImpl {
     }
 
     @Override
-    public int queryLabelCountByMode(int mode, int lableType,int type) {
+    public int queryLabelCountByMode(int transmode, int transid,int elemtype) {
         db=helper.getReadableDatabase();
         // count(*) always returns exactly one row, so count stays 0 only if that row cannot be
         // read.
         Cursor cursor = db.rawQuery("select count(*) as count from invoice where transmode=? AND transid=? AND elemtype=?",
-                new String[]{String.valueOf(mode), String.valueOf(lableType),String.valueOf(type)});
+                new String[]{String.valueOf(transmode), String.valueOf(transid),String.valueOf(elemtype)});
         int count=0;
         if(cursor.moveToNext()){
             count=cursor.getInt(0);

@@ -171,7 +171,7 @@ public class YthPunitInvoiceDal extends InvoiceDalImpl {
     }
 
     @Override
-    public int queryLabelCountByShipmentProductId(long driverId, long productId, int opera) {
+    public int queryLabelCountByShipmentProductId(long driverId, long productId, int status) {
         db = helper.getReadableDatabase();
         String sql = "select count(*) as count from invoice where driver_id=? AND product_id=?";
         Cursor cursor = db.rawQuery(sql, new String[]{

@@ -32,12 +32,12 @@ public abstract class InvoiceDalImpl implements InvoiceDal {
     }
 
     @Override
-    public int queryLabelCountByShipmentProductId(long shipmentId, long shipmentProductId, int recode) {
+    public int queryLabelCountByShipmentProductId(long shipmentId, long shipmentProductId, int status) {
         return 0;
     }
 
     @Override
-    public List<InvoiceBean> queryInvoices(int optionType, int labelType, int recode) {
+    public List<InvoiceBean> queryInvoices(int transmode, int cargoId, int status) {
         return null;
     }
 
@@ -47,7 +47,7 @@ public abstract class InvoiceDalImpl implements InvoiceDal {
     }
 
     @Override
-    public int queryLabelCountByMode(int optionType, int status, int recode) {
+    public int queryLabelCountByMode(int transmode, int cargoId, int status) {
         return 0;
     }
 
