@@ -31,14 +31,14 @@ public class CommonBatchLabelDal extends BatchLabelDalImpl {
      * @param bean
      */
     @Override
-    public void updateBatchLabelById(int optionId, Prot20002ReqBatchBean bean) {
+    public void updateBatchLabelById(int id, Prot20002ReqBatchBean bean) {
         // This matches on the row id, while insertBatch matches on the (option_type, option_id)
         // pair.
-        SQLiteDatabase db2 = helper.getWritableDatabase();
-        String sql4 = "update batchLabelOption set start_label_id=?,end_label_id=? where id=?";
-        Object[] args4 = {bean.getStart(), bean.getEnd(), optionId};
-        db2.execSQL(sql4, args4);
-        db2.close();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        String sql = "update batchLabelOption set start_label_id=?,end_label_id=? where id=?";
+        Object[] bindArgs = {bean.getStart(), bean.getEnd(), id};
+        db.execSQL(sql, bindArgs);
+        db.close();
     }
 
     @Override
@@ -93,8 +93,8 @@ public class CommonBatchLabelDal extends BatchLabelDalImpl {
         if (hasExistOptionBatchInfo(db, optionType, optionId)) {
             // 更新批量记录
             String sql = "update batchLabelOption set start_label_id=?,end_label_id=? where option_type=? AND option_id=?";
-            Object[] bindArgs2 = {batchBean.getStart(), batchBean.getEnd(), optionType, optionId};
-            db.execSQL(sql, bindArgs2);
+            Object[] bindArgs = {batchBean.getStart(), batchBean.getEnd(), optionType, optionId};
+            db.execSQL(sql, bindArgs);
         } else {
             // 如果该流程不存在
             String sql = "insert into batchLabelOption (start_label_id,end_label_id,option_type,option_id) values(?,?,?,?)";

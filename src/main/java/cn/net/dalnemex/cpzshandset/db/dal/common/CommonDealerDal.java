@@ -47,11 +47,11 @@ public class CommonDealerDal extends SheepDealerDalImpl {
             namePY = py4j.getPreLetterPY(dealerBean.getName());
         }
         // 更新经销商名称，拼音
-        String sql3 = "REPLACE INTO dealerInfo(id,province,market,name,namePY,phone,code,remark,createTime,area_code,status) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
-        Object[] args3 = {dealerBean.getId(), dealerBean.getProvince(), dealerBean.getMarket(),
+        String sql = "REPLACE INTO dealerInfo(id,province,market,name,namePY,phone,code,remark,createTime,area_code,status) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+        Object[] bindArgs = {dealerBean.getId(), dealerBean.getProvince(), dealerBean.getMarket(),
                 dealerBean.getName(), namePY, dealerBean.getPhone(), dealerBean.getCode(), dealerBean.getRemark(), dealerBean.getCreatetime()
                 , dealerBean.getArea_code(), dealerBean.getStatus()};
-        db.execSQL(sql3, args3);
+        db.execSQL(sql, bindArgs);
         db.close();
     }
 
@@ -76,11 +76,11 @@ public class CommonDealerDal extends SheepDealerDalImpl {
                 namePY = py4j.getPreLetterPY(dealerBean.getName());
             }
             // 更新经销商名称，拼音
-            String sql3 = "REPLACE INTO dealerInfo(id,province,market,name,namePY,phone,code,remark,createTime,area_code,status) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
-            Object[] args3 = {dealerBean.getId(), dealerBean.getProvince(), dealerBean.getMarket(),
+            String sql = "REPLACE INTO dealerInfo(id,province,market,name,namePY,phone,code,remark,createTime,area_code,status) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+            Object[] bindArgs = {dealerBean.getId(), dealerBean.getProvince(), dealerBean.getMarket(),
                     dealerBean.getName(), namePY, dealerBean.getPhone(), dealerBean.getCode(), dealerBean.getRemark(), dealerBean.getCreatetime()
                     , dealerBean.getArea_code(), dealerBean.getStatus()};
-            db.execSQL(sql3, args3);
+            db.execSQL(sql, bindArgs);
         }
         db.close();
     }

@@ -97,41 +97,41 @@ public class CommonEggPackSubLabelDal extends PackSubLabelDalImpl {
 		// True when the label is already in any package, or is used by a single or batch activate
 		// entry. count is overwritten by each query and flag is never cleared, so any one match is
 		// enough.
-		Cursor c2 = db.rawQuery(
+		Cursor c = db.rawQuery(
 				"select count(id) from packSubLabelInfo where label_id=?",
 				new String[] { label_id });
-		while (c2.moveToNext()) {
-			count = c2.getInt(0);
+		while (c.moveToNext()) {
+			count = c.getInt(0);
 		}
-		c2.close();
+		c.close();
 		if (count > 0)
 			flag = true;
 
-		c2 = db.rawQuery(
+		c = db.rawQuery(
 				"select count(id) from singleLabelOption where label_id=? and option_type=?",
 				new String[] {
 						label_id,
 						String.valueOf(HandsetOperation.OPERATION_ACTIVATE_CONSTANT
 								.getOption()) });
-		while (c2.moveToNext()) {
-			count = c2.getInt(0);
+		while (c.moveToNext()) {
+			count = c.getInt(0);
 		}
-		c2.close();
+		c.close();
 		if (count > 0)
 			flag = true;
 
 		// A batch entry covers the label when start_label_id <= label <= end_label_id.
-		c2 = db.rawQuery(
+		c = db.rawQuery(
 				"select count(id) as count from batchLabelOption where start_label_id<=? AND end_label_id>=? AND option_type=?",
 				new String[] {
 						label_id,
 						label_id,
 						String.valueOf(HandsetOperation.OPERATION_ACTIVATE_CONSTANT
 								.getOption()) });
-		while (c2.moveToNext()) {
-			count = c2.getInt(0);
+		while (c.moveToNext()) {
+			count = c.getInt(0);
 		}
-		c2.close();
+		c.close();
 		if (count > 0)
 			flag = true;
 
@@ -147,13 +147,13 @@ public class CommonEggPackSubLabelDal extends PackSubLabelDalImpl {
 
 		SQLiteDatabase db = helper.getReadableDatabase();
 
-		Cursor c2 = db.rawQuery(
+		Cursor c = db.rawQuery(
 				"select count(id) from packSubLabelInfo where label_id=?",
 				new String[] { label_id });
-		while (c2.moveToNext()) {
-			count = c2.getInt(0);
+		while (c.moveToNext()) {
+			count = c.getInt(0);
 		}
-		c2.close();
+		c.close();
 		if (count > 0)
 			flag = true;
 		db.close();
@@ -170,14 +170,14 @@ public class CommonEggPackSubLabelDal extends PackSubLabelDalImpl {
 		SQLiteDatabase db = helper.getReadableDatabase();
 
 		// Unlike hasExistSubPackLabel, only the given package is checked.
-		Cursor c2 = db
+		Cursor c = db
 				.rawQuery(
 						"select count(id) from packSubLabelInfo where label_id=? and package_id=?",
 						new String[] { label_id, String.valueOf(package_id) });
-		while (c2.moveToNext()) {
-			count = c2.getInt(0);
+		while (c.moveToNext()) {
+			count = c.getInt(0);
 		}
-		c2.close();
+		c.close();
 		if (count > 0)
 			flag = true;
 		db.close();

@@ -28,13 +28,13 @@ public class CommonFarmersProductDal extends ProductDalImpl {
     @Override
     public void insertProductList(List<Product> list) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        Py4j j = new Py4j();
+        Py4j py4j = new Py4j();
         // A null list inserts nothing. Rows go in one statement at a time, so a failure partway
         // keeps the rows already inserted.
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 Product product = list.get(i);
-                String pyStr = j.getPreLetterPY(product.getName()).toUpperCase();
+                String pyStr = py4j.getPreLetterPY(product.getName()).toUpperCase();
                 db.execSQL("insert into productInfo(id,name,namePY,nid) values(?,?,?,?)", new Object[]{product.getId(),
                         product.getName(), pyStr,product.getNid()});
             }

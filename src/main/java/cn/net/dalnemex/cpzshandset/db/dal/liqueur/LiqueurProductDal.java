@@ -31,21 +31,21 @@ public class LiqueurProductDal extends ProductDalImpl {
 	}
 
 	@Override
-	public void insertProductList(List<Product> badgeList) {
+	public void insertProductList(List<Product> productList) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		Py4j py4j = new Py4j();
 		// A null list inserts nothing, but the database is still opened and closed.
-		if (badgeList != null) {
-			for (int i = 0; i < badgeList.size(); i++) {
+		if (productList != null) {
+			for (int i = 0; i < productList.size(); i++) {
 
-				Product d = badgeList.get(i);
+				Product product = productList.get(i);
 				// namePY holds the upper-cased Py4j output for the name, so getPSearch, which
 				// upper-cases its keyword, can match it.
-				String namePY = py4j.getPreLetterPY(d.getName()).toUpperCase();
+				String namePY = py4j.getPreLetterPY(product.getName()).toUpperCase();
 				db.execSQL(
 						"insert into productInfo(id,name,namePY,nid,status) values(?,?,?,?,?)",
-						new Object[] { d.getId(), d.getName(), namePY,
-								d.getNid(), d.getStatus() });
+						new Object[] { product.getId(), product.getName(), namePY,
+								product.getNid(), product.getStatus() });
 			}
 		}
 		db.close();

@@ -73,9 +73,9 @@ public class LiqueurWarehouseDal extends  WarehouseDalImpl{
     }
 
     @Override
-    public void updateWarehouseErrorStatus(int handleValue,int errorCode, int id) {
+    public void updateWarehouseErrorStatus(int status,int errorCode, int id) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.execSQL("update warehouseOption set status=?,error_code=? where id=?",new Object[]{ handleValue,errorCode,id });
+        db.execSQL("update warehouseOption set status=?,error_code=? where id=?",new Object[]{ status,errorCode,id });
         db.close();
     }
 

@@ -11,19 +11,19 @@ import cn.net.dalnemex.cpzshandset.db.LiqueurSFYDBHelper;
 import cn.net.dalnemex.cpzshandset.db.presenter.base.ReturnedGoodsDalImpl;
 
 /**
- * Returned-goods records keyed by account. userIO is read once from the "config" cache when the
+ * Returned-goods records keyed by account. The account is read once from the "config" cache when the
  * object is built, so a later login change needs a new instance.
  */
 public class LiqueurSFYReturnedGoodsDal extends ReturnedGoodsDalImpl {
 
     private LiqueurSFYDBHelper helper;
-    private String userIO = "";
+    private String account = "";
 
     public LiqueurSFYReturnedGoodsDal(Context context) {
         super();
         CacheGet cacheGet = new CacheGet();
         helper = new LiqueurSFYDBHelper(context);
-        userIO = cacheGet.getCacheStringG(context, "config", "liqueurSFYLoginAccount");
+        account = cacheGet.getCacheStringG(context, "config", "liqueurSFYLoginAccount");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LiqueurSFYReturnedGoodsDal extends ReturnedGoodsDalImpl {
     @Override
     public int insertReturnedGoodsByAccount() {
         SQLiteDatabase database = helper.getWritableDatabase();
-        Cursor cursor = database.rawQuery("select id from returnedGoodsInfo where account=?", new String[]{userIO});
+        Cursor cursor = database.rawQuery("select id from returnedGoodsInfo where account=?", new String[]{account});
         int key = -1;
         if (cursor.moveToNext()) {
             key = cursor.getInt(0);
@@ -99,7 +99,7 @@ public class LiqueurSFYReturnedGoodsDal extends ReturnedGoodsDalImpl {
         cursor.close();
         if (key <= 0) {
             database.execSQL("insert into returnedGoodsInfo (account,status) values (?,?)",
-                    new Object[]{userIO, String.valueOf(0)});
+                    new Object[]{account, String.valueOf(0)});
 
             Cursor cursor1 = database.rawQuery("select last_insert_rowid() from returnedGoodsInfo", null);
             while (cursor1.moveToNext()) {
