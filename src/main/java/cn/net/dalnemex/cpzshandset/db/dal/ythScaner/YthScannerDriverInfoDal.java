@@ -114,14 +114,14 @@ public class YthScannerDriverInfoDal extends DriverInfoDalImpl {
     public DriverInfoBean queryDriverInfoById(long id) {
         SQLiteDatabase db=helper.getReadableDatabase();
         Cursor cursor=db.rawQuery("select * from driverInfo where id=?",new String[]{String.valueOf(id)});
-        DriverInfoBean DriverInfoBean=null;
+        DriverInfoBean driverInfoBean=null;
         // Only the first matching row is read. The method returns null when no row has this id.
         if (cursor.moveToNext()){
-            DriverInfoBean=getDriverInfo(cursor);
+            driverInfoBean=getDriverInfo(cursor);
         }
         cursor.close();
         db.close();
-        return DriverInfoBean;
+        return driverInfoBean;
     }
 
     @Override

@@ -71,14 +71,14 @@ public class YthScannerOnlineTruckInvoiceDal extends OnlineTruckInvoiceDalImpl {
     public ShipmentOnlineOrderBean queryYthOrderById(long id) {
         SQLiteDatabase db=helper.getReadableDatabase();
         Cursor cursor=db.rawQuery("select * from onlineTruckInvoice where id=?",new String[]{String.valueOf(id)});
-        ShipmentOnlineOrderBean OrderBean=null;
+        ShipmentOnlineOrderBean orderBean=null;
         // Only the first row is read. The method returns null for an unknown id.
         if (cursor.moveToNext()){
-            OrderBean=getShipmentOnlineOrderBean(cursor);
+            orderBean=getShipmentOnlineOrderBean(cursor);
         }
         cursor.close();
         db.close();
-        return OrderBean;
+        return orderBean;
     }
 
     @Override
