@@ -64,17 +64,17 @@ public class CityDBHelper extends SQLiteOpenHelper {
 			// 数据库已经存在
 		} else {
 			try {
-				File f = new File(DB_PATH);
-				if (!f.exists()) {
-					f.mkdirs();
+				File dbDir = new File(DB_PATH);
+				if (!dbDir.exists()) {
+					dbDir.mkdirs();
 				}
-				File f2 = new File(DB_PATH + DB_NAME);
-				if (f2.exists()) {
-					f2.delete();
+				File dbFile = new File(DB_PATH + DB_NAME);
+				if (dbFile.exists()) {
+					dbFile.delete();
 				}
 				// Creates an empty database file, which copyDataBase then overwrites with the
 				// asset's bytes.
-				SQLiteDatabase.openOrCreateDatabase(f2, null).close();
+				SQLiteDatabase.openOrCreateDatabase(dbFile, null).close();
 				// 复制assets中的数据库文件到系统中
 				copyDataBase();
 			} catch (IOException e) {
@@ -89,15 +89,15 @@ public class CityDBHelper extends SQLiteOpenHelper {
 	 */
 	public void createDb() {
 		try {
-			File f = new File(DB_PATH);
-			if (!f.exists()) {
-				f.mkdirs();
+			File dbDir = new File(DB_PATH);
+			if (!dbDir.exists()) {
+				dbDir.mkdirs();
 			}
-			File f2 = new File(DB_PATH + DB_NAME);
-			if (f2.exists()) {
-				f2.delete();
+			File dbFile = new File(DB_PATH + DB_NAME);
+			if (dbFile.exists()) {
+				dbFile.delete();
 			}
-			SQLiteDatabase.openOrCreateDatabase(f2, null).close();
+			SQLiteDatabase.openOrCreateDatabase(dbFile, null).close();
 			// 复制assets中的数据库文件到系统中
 			copyDataBase();
 		} catch (IOException e) {
@@ -192,10 +192,10 @@ public class CityDBHelper extends SQLiteOpenHelper {
 	 * recorded; a higher stored version makes the default onDowngrade throw.
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 }
