@@ -198,12 +198,12 @@ public class PhoneParameterUtils {
      */
 	public static List<String> getCpuInfo(){
 		List<String> mlist=new ArrayList<String>();
-		String str1 = "/proc/cpuinfo";// 系统CPU信息文件
+		String path = "/proc/cpuinfo";// 系统CPU信息文件
 		// Both slots start empty so that += appends to "" rather than to "null".
 		String[] CPUInfo={"", ""};// 一般有用信息存放数组
 		int i = 2;
 		try {
-			FileReader fr = new FileReader(str1);
+			FileReader fr = new FileReader(path);
 			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
 			// 读取cpuinfo第一行，
 			String[] arrayOfString = localBufferedReader.readLine().split("\\s+");
@@ -239,25 +239,25 @@ public class PhoneParameterUtils {
 
                 FileReader fileReader = new FileReader(path);
                 localBufferedReader = new BufferedReader(fileReader, 8192);
-                String str2 = "";
+                String line = "";
                 int m = 0;
                 // The first pass counts the cpu lines. The second pass stops after that many, so
                 // both totals cover the same set of lines.
-                while (((str2 = localBufferedReader.readLine()) != null)
+                while (((line = localBufferedReader.readLine()) != null)
                         && ((i == 0) || (m < firstLineLength))) {
                     // 判断是否cpu信息行
-                    if (str2.toLowerCase().startsWith("cpu")) {
+                    if (line.toLowerCase().startsWith("cpu")) {
                         m++;
                         int j = 0;
                         // 用匹配器取每一行含字符串的数据
-                        Matcher matcher = pattern.matcher(str2);
+                        Matcher matcher = pattern.matcher(line);
                         while (matcher.find()) {
                             try {
-                                long l2 = Long.parseLong(matcher.group(0).trim());
-                                totals[i] += l2;
+                                long value = Long.parseLong(matcher.group(0).trim());
+                                totals[i] += value;
                                 // idle为第4个数据，参照Linux系统说明文档
                                 if (j == 3) {
-                                    idles[i] += l2;
+                                    idles[i] += value;
                                 }
                                 j++;
                             } catch (NumberFormatException e) {
@@ -381,11 +381,11 @@ public class PhoneParameterUtils {
 		long blockSize = sf.getBlockSize();
 		long blockCount = sf.getBlockCount();
 		long availCount = sf.getAvailableBlocks();
-		long val1 = blockCount * blockSize;
-		long val2 = availCount * blockSize;
-		String str1 = Formatter.formatFileSize(context, val1);
-		String str2 = Formatter.formatFileSize(context, val2);
-		String str = "总大小:" + str1 + "\n可用大小:" + str2;
+		long totalSize = blockCount * blockSize;
+		long availableSize = availCount * blockSize;
+		String totalSizeText = Formatter.formatFileSize(context, totalSize);
+		String availableSizeText = Formatter.formatFileSize(context, availableSize);
+		String str = "总大小:" + totalSizeText + "\n可用大小:" + availableSizeText;
 		return str;
 	}
 
@@ -521,15 +521,15 @@ public class PhoneParameterUtils {
 		long value = 0;
 		try {
 			FileReader fr = new FileReader("/proc/net/dev");
-			BufferedReader BufferedReader = new BufferedReader(fr, 500);
-			String load = null;
-			while ((load = BufferedReader.readLine()) != null) {
-				if (load.trim().startsWith("rmnet") || load.trim().startsWith("eth")
-						|| load.trim().startsWith("wlan")) {
+			BufferedReader reader = new BufferedReader(fr, 500);
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				if (line.trim().startsWith("rmnet") || line.trim().startsWith("eth")
+						|| line.trim().startsWith("wlan")) {
 					// After the interface name's colon, the first field that parses as an integer
 					// is the received byte count. Empty entries from repeated spaces fail to parse
 					// and are skipped.
-					String[] lineR = load.trim().split(":")[1].split(" ");
+					String[] lineR = line.trim().split(":")[1].split(" ");
 					for (int i = 0; i < lineR.length; i++) {
 						boolean flag = false;
 						try {
@@ -544,7 +544,7 @@ public class PhoneParameterUtils {
 					}
 				}
 			}
-			BufferedReader.close();
+			reader.close();
 			// This is the sum of received bytes over all matching interfaces. On a read failure
 			// the result is -1.
 			return rev;

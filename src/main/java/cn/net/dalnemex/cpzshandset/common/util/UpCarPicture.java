@@ -190,9 +190,9 @@ public class UpCarPicture {
 				InputStreamReader reader = new InputStreamReader(input, CHARSET);
 
 				StringBuffer sb1 = new StringBuffer();
-				int ss;
-				while ((ss = reader.read()) != -1) {
-					sb1.append((char) ss);
+				int ch;
+				while ((ch = reader.read()) != -1) {
+					sb1.append((char) ch);
 				}
 				result = sb1.toString();
 				Log.e(TAG, "服务器返回信息 : " + result);
