@@ -216,12 +216,12 @@ public class YunCarConfigDal {// 云库车实体表 数据dao操作类
 		dbw.close();
 	}
 	
-	public void upErrCode(int i, String code,String carno){
+	public void upErrCode(int submitStatus, String code,String carno){
 		
 		SQLiteDatabase db = this.helper.getReadableDatabase();  
-		// i is an int, so it enters the SQL as digits, while code and carno are bound. Every
-		// salesInfo row with this car_no is updated.
-		String sql = "update salesInfo set submit_status="+i+",error_code  =? where car_no =?";
+		// submitStatus is an int, so it enters the SQL as digits, while code and carno are bound.
+		// Every salesInfo row with this car_no is updated.
+		String sql = "update salesInfo set submit_status="+submitStatus+",error_code  =? where car_no =?";
 		// When the database is not open, nothing is written and no error is raised.
 		if (db.isOpen()) {  
 			db.execSQL(sql, new Object[] { String.valueOf(code), String.valueOf(carno) });  

@@ -87,11 +87,11 @@ public class YunCarLingLiaoDal {
 		dbw.execSQL("delete from lingliaoInfo");
 		dbw.close();
 	}
-	public void upErrCode(int i, String code,String carno){
+	public void upErrCode(int submitStatus, String code,String carno){
 		SQLiteDatabase db = this.helper.getReadableDatabase();  
-		// i goes in as digits, while code and carno are bound. All rows with this car_no are
-		// updated, and nothing happens if the database is not open.
-		String sql = "update lingliaoInfo set submit_status="+i+",error_code  =? where car_no =?";
+		// submitStatus goes in as digits, while code and carno are bound. All rows with this car_no
+		// are updated, and nothing happens if the database is not open.
+		String sql = "update lingliaoInfo set submit_status="+submitStatus+",error_code  =? where car_no =?";
 		if (db.isOpen()) {  
 			db.execSQL(sql, new Object[] { String.valueOf(code), String.valueOf(carno) });  
 			db.close(); 

@@ -26,14 +26,14 @@ public class YunCarNoDal extends CarNoDalImpl {// 云库车车牌号数据操作
 	
 	/**
 	 * 提交的车辆id信息的存储
-	 * @param carcars
+	 * @param carNumberList
 	 */
 	@Override
-	public void insertOnlineCarNoList(List<YunCarNumberBean> carcars) {
+	public void insertOnlineCarNoList(List<YunCarNumberBean> carNumberList) {
 		SQLiteDatabase db = this.helper.getWritableDatabase();
 		// Plain insert with no transaction. Repeated entries are kept as separate rows, and a
 		// failure midway leaves the earlier rows written. An empty list writes nothing.
-		for (YunCarNumberBean carNumberBean : carcars) {
+		for (YunCarNumberBean carNumberBean : carNumberList) {
 			db.execSQL("insert into carNoInfo (car_id,car_no,car_date) values (?,?,?)",
 					new Object[] { carNumberBean.getId(), carNumberBean.getCar_number(), carNumberBean.getDate() });
 			
