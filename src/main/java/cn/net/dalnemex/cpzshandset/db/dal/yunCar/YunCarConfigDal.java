@@ -60,7 +60,6 @@ public class YunCarConfigDal {// 云库车实体表 数据dao操作类
 		SQLiteDatabase dbw = helper.getWritableDatabase();
 		Cursor cursor = dbw.rawQuery("select * from salesInfo", null);
 		int num = 0;
-		boolean temp = false;
 		// num becomes the column count only when a row exists. It stays 0 exactly when salesInfo
 		// is empty, and the method then returns true.
 		while (cursor.moveToNext()) {
@@ -68,8 +67,7 @@ public class YunCarConfigDal {// 云库车实体表 数据dao操作类
 		}
 		cursor.close();
 		dbw.close();
-		temp = (num<=0)?true:false;
-		return temp;
+		return (num<=0)?true:false;
 	}
 	
 	/**
@@ -79,15 +77,13 @@ public class YunCarConfigDal {// 云库车实体表 数据dao操作类
 		SQLiteDatabase dbw = helper.getWritableDatabase();
 		Cursor cursor = dbw.rawQuery("select * from salePictureInfo", null);
 		int num = 0;
-		boolean temp = false;
 		// Same test for salePictureInfo: true only when the table has no rows.
 		while (cursor.moveToNext()) {
 			num = cursor.getColumnCount();
 		}
 		cursor.close();
 		dbw.close();
-		temp = (num<=0)?true:false;
-		return temp;
+		return (num<=0)?true:false;
 	}
 
 	/**

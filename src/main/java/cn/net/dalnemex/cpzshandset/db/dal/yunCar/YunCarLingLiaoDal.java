@@ -39,7 +39,6 @@ public class YunCarLingLiaoDal {
 		SQLiteDatabase dbw = helper.getWritableDatabase();
 		Cursor cursor = dbw.rawQuery("select * from lingliaoInfo", null);
 		int num = 0;
-		boolean temp = false;
 		// num is nonzero only if a row exists, so the method returns true exactly when
 		// lingliaoInfo is empty.
 		while (cursor.moveToNext()) {
@@ -47,8 +46,7 @@ public class YunCarLingLiaoDal {
 		}
 		cursor.close();
 		dbw.close();
-		temp = (num<=0)?true:false;
-		return temp;
+		return (num<=0)?true:false;
 	}
 	/**
 	 * 用于领料数据的获取
