@@ -91,7 +91,7 @@ public interface DriverInfoDal {
 	 * 根据物流公司司机id，和出库管理子标签表中的 rep_id 关联查询当前司机标签的提交错误数（目前为保留字段，不计算 ）
 	 * @param yBean
 	 */
-	public int queryProductSubmitErrorByDriverIdAndRepId(DriverInfoBean yBean, long driverId);
+	public int queryProductSubmitErrorByDriverIdAndRepId(DriverInfoBean yBean, long repId);
 	
 	/**
 	 * 根据物流公司司机id，和出库管理子标签表中的 rep_id 关联查询当前司机标签的提交错误数
@@ -107,10 +107,10 @@ public interface DriverInfoDal {
 
 	/***
 	 * 根据 物流司机id 查询物流司机 重新采集的标签个数
-	 * @param driverId
+	 * @param orderId
 	 * @return
 	 */
-	public int countDriverByOrderId(long driverId);
+	public int countDriverByOrderId(long orderId);
 
 	/**
 	 * Counterpart of insertDriverInfo for drivers given as LogisticsDriverInfoBean.

@@ -58,9 +58,9 @@ public interface ExchangeCargoDal {
     /**
      * 根据id，修改转货标签的提交错误码、获取标签结束标志、转货list第几条提交错误
      *
-     * @param pId
+     * @param status
      * @param errorCode
      */
-    void updateExchangeCargoStatusById(int pId, int errorCode, int successCount);
+    void updateExchangeCargoStatusById(int status, int errorCode, int exchangeCargoId);
 
 }

@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Storage contract for pack records, keyed by an int id. queryPackById returns null when no record
- * matches, so callers must check before use. updatePackStatusById takes the record id, the error
- * code and a submit result, in that order.
+ * matches, so callers must check before use. updatePackStatusById takes the status, the error
+ * code and the record id, in that order.
  */
 public interface PackDal {
 
@@ -74,10 +74,10 @@ public interface PackDal {
     /**
      * 根据id，修改激活标签的提交错误码、获取标签结束标志、激活list第几条提交错误
      *
-     * @param pId
+     * @param status
      * @param errorCode
      */
-    void updatePackStatusById(int pId, int errorCode, int submitResult);
+    void updatePackStatusById(int status, int errorCode, int id);
 
     /**
      * 根据袋标签packageBagLabel信息，判断包标签packageId，是否在防伪码出现过

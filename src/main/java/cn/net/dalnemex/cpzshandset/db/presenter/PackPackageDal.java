@@ -77,18 +77,18 @@ public interface PackPackageDal {
      * 更新提交成功、失败的出库管理表记录数据库的字段相对应改变
      *
      * @param id
-     * @param submitResult
+     * @param count
      */
-    void updatePackPackageCountById(int id, int submitResult);
+    void updatePackPackageCountById(int id, int count);
 
     /**
      * 更新箱标签提交，失败的出库管理数据库的字段相对应改变
      *
      * @param id
-     * @param submitResult
-     * @param submitResultCount
+     * @param status
+     * @param errorCode
      */
-    void updatePackPackageSubmitStatus(int id, int submitResult, int submitResultCount);
+    void updatePackPackageSubmitStatus(int id, int status, int errorCode);
 
     /**
      * 检测第二层箱标签是否已在其他减价或套包数据中出现

@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * Storage contract for sub labels under a pack package label. Each row's optionId tells price
  * reduction from pack and which activity it belongs to. Counts are taken either per package id or
- * per main id with a source. updateLabelStatus and updateLabelListStatus both take an idUpdate
- * value.
+ * per option id with an option type. updateLabelStatus and updateLabelListStatus both take the
+ * new label status last.
  */
 public interface PackSubLabelDal {
 
@@ -36,7 +36,7 @@ public interface PackSubLabelDal {
      *
      * @param packageId
      */
-    List<PackSubLabelInfoBean> queryAllSubLabelByPackageId(int packageId, int submitResult, int endLabelRecord);
+    List<PackSubLabelInfoBean> queryAllSubLabelByPackageId(int packageId, int optionId, int optionType);
 
     PackSubLabelInfoBean getSubLabel(Cursor cursor);
 
@@ -47,7 +47,7 @@ public interface PackSubLabelDal {
      * @param packageLabel 第六层箱标签（采集唯一的箱标签）
      * @return true 当前箱标签在记录中已经存在 false 代表当前箱标签在数据库中不存在
      */
-    boolean hasExistSubPackLabelInPackageId(String packageLabel, int optionId);
+    boolean hasExistSubPackLabelInPackageId(String packageLabel, int packageId);
 
     /**
      * 查询室外平台的第六层的箱标签和数据库的第三层箱标签，在所有套包箱标签是否存在
@@ -67,10 +67,10 @@ public interface PackSubLabelDal {
      * 参数含有是 减价 还是 套包，以及对应减价活动id 或者 套包id
      *
      * @param labelId
-     * @param submitResult
+     * @param optionId
      */
-    void updateLabelStatus(String labelId, int submitResult,
-                           int submitCount, int idUpdate);
+    void updateLabelStatus(String labelId, int optionId,
+                           int optionType, int labelStatus);
 
     /**
      * 获取当前箱标签下子标签记录中
@@ -87,7 +87,7 @@ public interface PackSubLabelDal {
      *
      * @return
      */
-    int queryLabelCountByOptionId(int id, int source);
+    int queryLabelCountByOptionId(int optionId, int optionType);
 
     /**
      * 查询当前箱标签下所有子标签提交结果是0 的记录，也就是提交成功等待错误的记录
@@ -95,11 +95,11 @@ public interface PackSubLabelDal {
      *
      * @return
      */
-    List<String> queryAllSubLabelStrByPackageId(int packageId, int submitResult, int submitResultCount);
+    List<String> queryAllSubLabelStrByPackageId(int packageId, int optionId, int optionType);
 
     /**
      * 更新提交结果为过滤的记录(说明当前标签id在 宜售云 没有找到)，当前标签所在 子标签数或箱标签数统计
      */
-    void updateLabelListStatus(List<String> list, int subCount, int errorCount,
-                               int submitCount, int idUpdate);
+    void updateLabelListStatus(List<String> list, int packageId, int optionId,
+                               int optionType, int labelStatus);
 }

@@ -19,7 +19,7 @@ public interface ShipmentProductDal {
      *
      * @param logisticsProductInfoList 运单货物集
      */
-    void insertLogisticsProductList(List<LogisticsProductInfo> logisticsProductInfoList, long driverId);
+    void insertLogisticsProductList(List<LogisticsProductInfo> logisticsProductInfoList, long orderId);
 
     /**
      * 添加数据
@@ -35,7 +35,7 @@ public interface ShipmentProductDal {
     /**
      * 更新货物运输状态
      */
-    void updateShipmentProductBeanStatusById(int deliverStatus, int lastDeliverStatus, long productShipmentId);
+    void updateShipmentProductBeanStatusById(int nativeStatus, int errorCode, long productShipmentId);
 
     /**
      * 通过单次货物运输的id 找到详情

@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Scanned labels grouped by option type and id. The stock-up and returned sets are handled
  * together: distinct label strings, per-label mount info and one bulk status update. Duplicate
- * checks come in two scopes, within one option and id or across one option. isMaxLimitCount caps
- * one id at maxCount.
+ * checks come in two scopes, within one option and id or across one option. isMaxLimitCount checks
+ * the label count of one option and id against a fixed cap.
  */
 public interface SingleLabelDal {
 
@@ -51,16 +51,16 @@ public interface SingleLabelDal {
     /**
      * 更新标签状态
      * @param list
-     * @param s
      * @param option
      * @param id
+     * @param status
      */
-    void updateLableStatusById(List<String> list,int s,int option,int id);
+    void updateLableStatusById(List<String> list,int option,int id,int status);
 
     /**
      * 更新备货和已退货的标签
      */
-    void updateLableStatusInSaleAndReturned(List<String> list,int s);
+    void updateLableStatusInSaleAndReturned(List<String> list,int status);
 
     /**
      * 插入标签
@@ -80,7 +80,7 @@ public interface SingleLabelDal {
     /**
      * 判断是否已经超过最大
      */
-    boolean isMaxLimitCount(int id,int maxCount);
+    boolean isMaxLimitCount(int option,int id);
 
     /**
      * 删除标签

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Unpack records. insertUnpack returns an int id, and updateUnpackStatusById takes that id to set
- * label and submit status. hasExistUnpackLabel checks whether a label is already recorded.
+ * the status and error code. hasExistUnpackLabel checks whether a label is already recorded.
  */
 public interface UnPackDal {
     /**
@@ -30,7 +30,7 @@ public interface UnPackDal {
     /**
      * 通过ID更新拆包记录
      */
-    void updateUnpackStatusById(int labelStatus, int submitStatus, int id);
+    void updateUnpackStatusById(int status, int errorCode, int id);
 
     /**
      * 是否存在拆包标签

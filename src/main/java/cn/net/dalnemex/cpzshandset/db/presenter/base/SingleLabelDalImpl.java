@@ -12,14 +12,14 @@ import java.util.List;
 public abstract class SingleLabelDalImpl implements SingleLabelDal {
 
     @Override
-    public boolean hasExistSingleLabelInAId(String labelId, int sourceType,
-            int destType) {
+    public boolean hasExistSingleLabelInAId(String labelId, int optionType,
+            int optionId) {
         return false;
     }
 
     @Override
-    public void updateLableStatusById(List<String> labels, int sourceType,
-            int resultType, int status) {
+    public void updateLableStatusById(List<String> labels, int optionType,
+            int optionId, int status) {
 
     }
 

@@ -8,7 +8,7 @@ import cn.net.dalnemex.cpzshandset.db.presenter.UploadStatusDal;
  */
 public abstract class UploadStatusDalImpl implements UploadStatusDal {
     @Override
-    public void insertErrorUploadStatus(int optionType, int shipmentId) {
+    public void insertErrorUploadStatus(int optionType, int errorCode) {
 
     }
 
