@@ -135,11 +135,11 @@ public class ChinatexSingleLabelDal extends SingleLabelDalImpl {
 	}
 
 	@Override
-	public boolean hasExistSingleLabelInAId(String option_type, int option_id,
-			int option_type2) {
+	public boolean hasExistSingleLabelInAId(String label_id, int option_type,
+			int option_id) {
 		boolean result = false;
 		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select count(id) as count from optNumber where label_id=? AND option_type = ? AND option_id = ?",new String[]{option_type,String.valueOf(option_id),String.valueOf(option_type2)});
+		Cursor cursor = db.rawQuery("select count(id) as count from optNumber where label_id=? AND option_type = ? AND option_id = ?",new String[]{label_id,String.valueOf(option_type),String.valueOf(option_id)});
 		while(cursor.moveToNext())
 		{
 			if(cursor.getInt(0)>0)

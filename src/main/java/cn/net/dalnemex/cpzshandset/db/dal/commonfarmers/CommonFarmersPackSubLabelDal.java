@@ -169,11 +169,11 @@ public class CommonFarmersPackSubLabelDal extends PackSubLabelDalImpl {
     }
 
     @Override
-    public void updateLabelListStatus(List<String> list, int packageId, int option_id, int option_type, int pre_option_type) {
+    public void updateLabelListStatus(List<String> list, int packageId, int option_id, int option_type, int label_status) {
         SQLiteDatabase db = helper.getWritableDatabase();
         for (String label_id_str : list) {
             db.execSQL("update packSubLabelInfo set labelStatus=? where label_id=? and option_id=? and option_type=? and package_id=? ", new Object[]{
-                    pre_option_type, label_id_str, option_id, option_type, packageId
+                    label_status, label_id_str, option_id, option_type, packageId
             });
         }
         db.close();
