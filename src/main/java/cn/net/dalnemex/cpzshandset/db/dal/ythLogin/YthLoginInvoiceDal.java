@@ -86,12 +86,12 @@ public class YthLoginInvoiceDal  extends InvoiceDalImpl {
     }
 
     @Override
-    public void deleteInvoiceSingle(int transmode, int transid,int elemtype, String number) {
+    public void deleteInvoiceSingle(int transmode, int transid,int elemtype, String labelid) {
         db=helper.getReadableDatabase();
         // Only rows matching all four values are removed. If several rows share the same labelid
         // under these keys, all of them are deleted.
         db.execSQL("delete from invoice where transmode=? AND transid=? AND elemtype=? AND labelid=?",
-                new Object[]{transmode,transid,elemtype,number});
+                new Object[]{transmode,transid,elemtype,labelid});
         closeDB(db,null);
     }
 

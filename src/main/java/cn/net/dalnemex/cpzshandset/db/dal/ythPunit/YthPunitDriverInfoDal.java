@@ -217,14 +217,14 @@ public class YthPunitDriverInfoDal extends DriverInfoDalImpl {
 
 
     @Override
-    public void updateDriverStatusById(int code, int types, long id) {
+    public void updateDriverStatusById(int errorCode, int nativeStatus, long id) {
         SQLiteDatabase db = helper.getWritableDatabase();
         String sql = "update driverInfo set native_status=?,error_code=? where id=?";
-        // The parameter order differs from the column order: types is written to native_status and
-        // code to error_code.
+        // The parameter order differs from the column order: nativeStatus is written to
+        // native_status and errorCode to error_code.
         db.execSQL(sql, new Object[]{
-                types,
-                code,
+                nativeStatus,
+                errorCode,
                 id
         });
         db.close();

@@ -74,13 +74,13 @@ public class YthPunitOnlineTruckInvoiceDal extends OnlineTruckInvoiceDalImpl {
     }
 
     @Override
-    public void updateOnlineInvoiceStatusById(int code, int type, long id) {
+    public void updateOnlineInvoiceStatusById(int errorCode, int nativeStatus, long id) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        // The parameter order differs from the column order: type is written to native_status and
-        // code to error_code.
+        // The parameter order differs from the column order: nativeStatus is written to
+        // native_status and errorCode to error_code.
         db.execSQL("update onlineTruckInvoice set native_status=?,error_code=? where id=?", new Object[]{
-                type,
-                code,
+                nativeStatus,
+                errorCode,
                 id
         });
         db.close();

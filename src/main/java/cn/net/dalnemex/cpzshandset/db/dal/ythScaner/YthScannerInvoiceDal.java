@@ -109,11 +109,11 @@ public class YthScannerInvoiceDal extends InvoiceDalImpl {
     }
 
     @Override
-    public void updateLabelStatusByLabelId(String id, int status) {
+    public void updateLabelStatusByLabelId(String labelId, int status) {
         SQLiteDatabase db=helper.getWritableDatabase();
         // Every row carrying this labelid is updated. Labels that are not stored change nothing.
         db.execSQL("update invoice set labelStatus=? where labelid=?",
-                new Object[]{status,id});
+                new Object[]{status,labelId});
         db.close();
     }
 
