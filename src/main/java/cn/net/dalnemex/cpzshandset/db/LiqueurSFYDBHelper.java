@@ -287,10 +287,10 @@ public class LiqueurSFYDBHelper extends SQLiteOpenHelper {
     }
 
 
-    private boolean checkColumnExists(SQLiteDatabase db, String tb, String value, String check) {
-        String sql = "SELECT * from " + tb + " where " + value + "=0";
+    private boolean checkColumnExists(SQLiteDatabase db, String tb, String column, String columnName) {
+        String sql = "SELECT * from " + tb + " where " + column + "=0";
         Cursor c = db.rawQuery(sql, null);
-        boolean isExist = c.getColumnIndex(check) >= 0;
+        boolean isExist = c.getColumnIndex(columnName) >= 0;
         c.close();
         return isExist;
     }
