@@ -39,7 +39,7 @@ public class StationPresentAdapter<T> extends BasePresenterAdapter<StationListIt
 	//绑定条目视图数据
 	@Override
 	protected void onBindListItemVu(int position) {
-		((StationListItemView)vu).setStationView(datas.get(position), position);
+		vu.setStationView(datas.get(position), position);
 	}
 
 	//获取条目视图类

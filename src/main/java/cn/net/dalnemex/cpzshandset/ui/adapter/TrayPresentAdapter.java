@@ -83,9 +83,9 @@ public class TrayPresentAdapter extends BasePresenterAdapter<TrayLabelItemView>{
 	protected void onBindListItemVu(int position) {
 		// isOnline is set only by the two long-based constructors and never changes later.
 		if(isOnline){
-			((TrayLabelItemView)vu).setOnlineInvoiceView(invoices, position ,context);
+			vu.setOnlineInvoiceView(invoices, position ,context);
 		}else{
-		((TrayLabelItemView)vu).setInvoiceView(invoices, position, context,transid,transmode);}
+		vu.setInvoiceView(invoices, position, context,transid,transmode);}
 
 	}
 
