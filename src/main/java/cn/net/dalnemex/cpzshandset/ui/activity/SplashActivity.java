@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.common.config.ConfigCreateService;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.CacheGet;
 import cn.net.dalnemex.cpzshandset.common.util.CachePut;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
@@ -168,7 +169,7 @@ public class SplashActivity extends Activity   {
 	private void loginMainUI() {
 		Intent intent;
 		int mode = createService.getHandsetVersionMode(cacheG,context);
-		if(mode == 11 || mode == 13 || mode == 19 || mode == 20){
+		if(mode == HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE || mode == HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE || mode == HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE || mode == HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE){
 			intent = new Intent(SplashActivity.this, LoginActivity.class);
 		}else{
 			intent = new Intent(SplashActivity.this, HomeActivity.class);
