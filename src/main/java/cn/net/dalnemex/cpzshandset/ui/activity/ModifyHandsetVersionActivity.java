@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.HomeBean;
 import cn.net.dalnemex.cpzshandset.common.config.Config;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.CachePut;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.ui.activity.base.BaseActivity;
@@ -150,22 +151,22 @@ public class ModifyHandsetVersionActivity extends BaseActivity implements View.O
     private void initHandsetVersionData() {
         // Adding order sets display order. Ids are not contiguous: 1 to 6, 20, 22 and 23 are not
         // offered here, though some still have names in getHandsetVersionStr.
-        HomeBean homeBean = new HomeBean(0, 0, "通用版");
-        HomeBean homeBean1 = new HomeBean(8, 0, "云天化");
-        HomeBean homeBean9 = new HomeBean(9, 0, "云天化图片版激活");
-        HomeBean homeBean7 = new HomeBean(7, 0, "种子");
-        HomeBean homeBean10 = new HomeBean(10, 0, "中纺");
-        HomeBean home11 = new HomeBean(11, 0, "云天化登录版发货");
-        HomeBean home12 = new HomeBean(12, 0, "羊老大调货");
-        HomeBean home13 = new HomeBean(13, 0, "云天化扫码版物流");
-        HomeBean home14 = new HomeBean(14, 0, "白酒追溯");
-        HomeBean home15 = new HomeBean(15, 0, "上药终端");
-        HomeBean home16 = new HomeBean(16, 0, "专柜终端");
-        HomeBean home17 = new HomeBean(17, 0, "通用版-egg");
-        HomeBean home18 = new HomeBean(18, 0, "通用版-farmers");
-        HomeBean yuntianhuaScanPlus = new HomeBean(19, 0, "云天化-扫码Plus");
-        HomeBean home21 = new HomeBean(21, 0, "汽配—仅出库");
-        HomeBean home24 = new HomeBean(24, 0, "起亚");
+        HomeBean homeBean = new HomeBean(HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE, 0, "通用版");
+        HomeBean homeBean1 = new HomeBean(HandsetVersionConstant.HANDSET_YTH_VERSION_MODE, 0, "云天化");
+        HomeBean homeBean9 = new HomeBean(HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE, 0, "云天化图片版激活");
+        HomeBean homeBean7 = new HomeBean(HandsetVersionConstant.HANDSET_SEED_VERSION_MODE, 0, "种子");
+        HomeBean homeBean10 = new HomeBean(HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE, 0, "中纺");
+        HomeBean home11 = new HomeBean(HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE, 0, "云天化登录版发货");
+        HomeBean home12 = new HomeBean(HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO, 0, "羊老大调货");
+        HomeBean home13 = new HomeBean(HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE, 0, "云天化扫码版物流");
+        HomeBean home14 = new HomeBean(HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE, 0, "白酒追溯");
+        HomeBean home15 = new HomeBean(HandsetVersionConstant.HANDSET_MEDICINE_XY_VERSION_MODE, 0, "上药终端");
+        HomeBean home16 = new HomeBean(HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE, 0, "专柜终端");
+        HomeBean home17 = new HomeBean(HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE, 0, "通用版-egg");
+        HomeBean home18 = new HomeBean(HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS, 0, "通用版-farmers");
+        HomeBean yuntianhuaScanPlus = new HomeBean(HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE, 0, "云天化-扫码Plus");
+        HomeBean home21 = new HomeBean(HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE, 0, "汽配—仅出库");
+        HomeBean home24 = new HomeBean(HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE, 0, "起亚");
 
         handsetVersions.add(homeBean.getOpreationName());
         handsetOptionMap.put(homeBean.getOpreationName(), homeBean.getOperationId());
@@ -309,67 +310,67 @@ public class ModifyHandsetVersionActivity extends BaseActivity implements View.O
 
         String handsetVersionStr = "通用版";
         switch (currentHandsetVersion) {
-            case 1:
+            case HandsetVersionConstant.HANDSET_RICE_VERSION_MODE:
                 handsetVersionStr = "大米";
                 break;
-            case 2:
+            case HandsetVersionConstant.HANDSET_HOLOTHURIAN_VERSION_MODE:
                 handsetVersionStr = "海参";
                 break;
-            case 3:
+            case HandsetVersionConstant.HANDSET_WINE_TERMINAL_VERSION_MODE:
                 handsetVersionStr = "酒终端";
                 break;
-            case 4:
+            case HandsetVersionConstant.HANDSET_WINE_DEALER_VERSION_MODE:
                 handsetVersionStr = "酒经销商";
                 break;
-            case 5:
+            case HandsetVersionConstant.HANDSET_FIRE_EXTINGUISHER_VERSION_MODE:
                 handsetVersionStr = "灭火器";
                 break;
-            case 6:
+            case HandsetVersionConstant.HANDSET_AGRICULTURAL_PRODUCTS_VERSION_MODE:
                 handsetVersionStr = "农产品";
                 break;
-            case 7:
+            case HandsetVersionConstant.HANDSET_SEED_VERSION_MODE:
                 handsetVersionStr = "种子";
                 break;
-            case 8:
+            case HandsetVersionConstant.HANDSET_YTH_VERSION_MODE:
                 handsetVersionStr = "云天化";
                 break;
-            case 9:
+            case HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE:
                 handsetVersionStr = "云天化图片版激活";
                 break;
-            case 10:
+            case HandsetVersionConstant.HANDSET_CHINATEX_VERSION_MODE:
                 handsetVersionStr = "中纺";
                 break;
-            case 11:
+            case HandsetVersionConstant.HANDSET_YTH_LOGIN_SHIPMENT_VERSION_MODE:
                 handsetVersionStr = "云天化登录版";
                 break;
-            case 12:
+            case HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO:
                 handsetVersionStr = "羊老大调货";
                 break;
-            case 13:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_VERSION_MODE:
                 handsetVersionStr = "云天化扫码版物流";
                 break;
-            case 14:
+            case HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE:
                 handsetVersionStr = "白酒追溯";
                 break;
-            case 15:
+            case HandsetVersionConstant.HANDSET_MEDICINE_XY_VERSION_MODE:
                 handsetVersionStr = "上药终端";
                 break;
-            case 16:
+            case HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE:
                 handsetVersionStr = "专柜终端";
                 break;
-            case 17:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE:
                 handsetVersionStr = "通用版-egg";
                 break;
-            case 18:
+            case HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS:
                 handsetVersionStr = "通用版-Farmers";
                 break;
-            case 19:
+            case HandsetVersionConstant.HANDSET_YTH_SCANNER_SHIPMENT_PUNIT_VERSION_MODE:
                 handsetVersionStr = "云天化-扫码Plus";
                 break;
-            case 24:
+            case HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE:
                 handsetVersionStr = "起亚";
                 break;
-            case 21:
+            case HandsetVersionConstant.HANDSET_YUN_CAR_VERSION_MODE:
                 handsetVersionStr = "汽配-仅销售";
                 break;
         }
