@@ -16,7 +16,6 @@ import android.widget.TextView;
 import brisania.tools.barcode.PhoneScanner;
 
 import cn.net.dalnemex.cpzshandset.R;
-import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.presenter.CarNoDetailListConstact;
 import cn.net.dalnemex.cpzshandset.ui.activity.base.BaseScanActivity;
@@ -119,7 +118,6 @@ public class CarNoDetailListActivity extends BaseScanActivity implements View.On
      */
     @Override
     public void initPresenter() {
-        HandsetOperation handsetOperation = (HandsetOperation) getIntent().getSerializableExtra("option_type");
         presenter = createService.createCarNoListPresenter(cacheG, context, this, getIntent());
 
     }

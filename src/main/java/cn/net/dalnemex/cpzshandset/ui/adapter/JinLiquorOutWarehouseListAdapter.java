@@ -1,6 +1,5 @@
 package cn.net.dalnemex.cpzshandset.ui.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +50,6 @@ public class JinLiquorOutWarehouseListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Context context = parent.getContext();
         ViewHolder holder = null;
         // Inflate and look up the children only for new rows. Recycled rows carry their holder in
         // the tag.
