@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.net.dalnemex.cpzshandset.R;
+import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.service.thread.ThreadReqTools;
 
 import java.util.List;
@@ -68,9 +69,9 @@ public class CarLingLiaoAdapter extends BaseAdapter {
         int status = Integer.parseInt(map.get("submit_status"));
         // Status 1 parses error_code to look up its message. Status 3 shows the raw code text. Any
         // other status shows only the label.
-        if (status == 1)
+        if (status == Config.SUBMIT_STATUS_SUBMIT_FAIL)
             holder.tv_item3.setText("状        态：提交失败(错误码:" + map.get("error_code") + ")" + "\n原        因：" + ThreadReqTools.getErrorMsg(Integer.parseInt(map.get("error_code"))));
-        else if (status == 3)
+        else if (status == Config.SUBMIT_STATUS_PIC_SUBMIT_FAIL)
             holder.tv_item3.setText("状        态:上传图片失败(" + map.get("error_code") + ")");
         else
             holder.tv_item3.setText("状        态:");

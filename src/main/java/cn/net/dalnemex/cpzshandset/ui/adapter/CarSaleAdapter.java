@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.net.dalnemex.cpzshandset.R;
+import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.service.thread.ThreadReqTools;
 
 import java.util.List;
@@ -95,13 +96,13 @@ public class CarSaleAdapter extends BaseAdapter
 		String errMsg = "";
 		// Status 1 means the submission failed. error_code must then also parse, and its message
 		// is looked up from the code.
-		if (submit_status == 1)
+		if (submit_status == Config.SUBMIT_STATUS_SUBMIT_FAIL)
 		{// 提交失败
 			errorCode = Integer.parseInt(map.get("error_code"));
 			errMsg = ThreadReqTools.getErrorMsg(errorCode);
 			holder.tv_item3.setText("状        态：提交失败(错误码:" + map.get("error_code") + ")\n原        因：" + errMsg);
 		}
-		else if (submit_status == 3)
+		else if (submit_status == Config.SUBMIT_STATUS_PIC_SUBMIT_FAIL)
 		{// 上传图片失败
 			// Status 3 is a picture-upload failure. The raw error_code text is shown without a
 			// message lookup.

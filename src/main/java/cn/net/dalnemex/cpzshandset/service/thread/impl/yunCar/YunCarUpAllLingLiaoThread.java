@@ -122,7 +122,7 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
         if (prot20060ResBean.getResult() != 0) {
             String errCode2 = "" + prot20060ResBean.getErrcode();
             // The error is stored with status 1 against the car number of the first row.
-            lingLiaoDal.upErrCode(1, errCode2, list.get(0).get(
+            lingLiaoDal.upErrCode(Config.SUBMIT_STATUS_SUBMIT_FAIL, errCode2, list.get(0).get(
                     "car_no"));
             Message message20060 = mHandler.obtainMessage();
             message20060.what = 56;
@@ -136,7 +136,7 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
 
             if (picUrl == null || "".equals(picUrl)) {
                 String errCode2 = "" + resPic;
-                lingLiaoDal.upErrCode(3, errCode2, list.get(0).get(
+                lingLiaoDal.upErrCode(Config.SUBMIT_STATUS_PIC_SUBMIT_FAIL, errCode2, list.get(0).get(
                         "car_no"));
                 Message message20060 = mHandler.obtainMessage();
                 message20060.what = 56;
@@ -165,7 +165,7 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
                 // A picture failure stores status 3 with the upload's response code against the
                 // first row's car number.
                 String errCode2 = "" + resPic;
-                lingLiaoDal.upErrCode(3, errCode2, list.get(0).get(
+                lingLiaoDal.upErrCode(Config.SUBMIT_STATUS_PIC_SUBMIT_FAIL, errCode2, list.get(0).get(
                         "car_no"));
                 Message message20060 = mHandler.obtainMessage();
                 message20060.what = 56;

@@ -125,7 +125,7 @@ public class YunCarUpAllSaleInFo implements Runnable {
         // carries the response.
         if (resBean.getResult()!=0){
             String errcode= "" +resBean.getErrcode();
-            canConfigDal.upErrCode(1,errcode, (String) ((Map) list.get(0)).get("car_no"));
+            canConfigDal.upErrCode(Config.SUBMIT_STATUS_SUBMIT_FAIL,errcode, (String) ((Map) list.get(0)).get("car_no"));
             Message msg=mHandler.obtainMessage();
             msg.what= 56;
             msg.obj=resBean;
@@ -152,7 +152,7 @@ public class YunCarUpAllSaleInFo implements Runnable {
                 mHandler.sendEmptyMessage(57);
             }else {
                 String errcode=resPic+"";
-                canConfigDal.upErrCode(3,errcode, (String) ((Map) list.get(0)).get("car_no"));
+                canConfigDal.upErrCode(Config.SUBMIT_STATUS_PIC_SUBMIT_FAIL,errcode, (String) ((Map) list.get(0)).get("car_no"));
                 Message msg=mHandler.obtainMessage();
                 msg.what= 56;
                 msg.obj=resBean;
@@ -160,7 +160,7 @@ public class YunCarUpAllSaleInFo implements Runnable {
             }
         }else {
             String errcode=resPic+"";
-            canConfigDal.upErrCode(3,errcode, (String) ((Map) list.get(0)).get("car_no"));
+            canConfigDal.upErrCode(Config.SUBMIT_STATUS_PIC_SUBMIT_FAIL,errcode, (String) ((Map) list.get(0)).get("car_no"));
             Message msg=mHandler.obtainMessage();
             msg.what= 56;
             msg.obj=resBean;
