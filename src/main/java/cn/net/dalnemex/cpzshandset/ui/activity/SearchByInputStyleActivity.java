@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.InternalOptionConstant;
 import cn.net.dalnemex.cpzshandset.service.presenter.SearchInputStyleConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.shipment.truck.ythImage.YthImageInputAddressDetailPresenter;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.shipment.truck.ythImage.YthImageInputConsigneePresenter;
@@ -89,15 +90,15 @@ public class SearchByInputStyleActivity extends BaseActivity implements SearchIn
         // below checks for null, so the page then shows but does nothing.
         int optionMode = getIntent().getIntExtra("optionMode", 0);
         switch (optionMode){
-            case 4:
+            case InternalOptionConstant.ADDRESS_MODE_TRUCK_DETAIL_STATION:
                 // Only the address-detail presenter receives the intent; the consignee presenter
                 // is built without it.
                 presenter = new YthImageInputAddressDetailPresenter(this, context, intent);
                 break;
-            case 5:
+            case InternalOptionConstant.ADDRESS_MODE_TRUCK_CONSIGNEE:
                 presenter = new YthImageInputConsigneePresenter(this, context);
                 break;
-            case 6:
+            case InternalOptionConstant.ADDRESS_MODE_CHOICE_DEALER:
                 // Mode 6 requires "optionModeInOption" to hold a HandsetOperation. Switching on a
                 // null enum throws NullPointerException.
                 HandsetOperation operation = (HandsetOperation)getIntent().getSerializableExtra("optionModeInOption");
