@@ -59,7 +59,7 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
             socketCreate.createLoginCpzsHandset(deviceId);
             if (socketCreate.isResult()) {
                 // 上传领料信息
-                UpCarSaleList(socketCreate);
+                UpLingLiaoList(socketCreate);
             } else {
                 // 注册登录失败则将错误信息发送给主线程
                 Message msg = new Message();
@@ -93,7 +93,7 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
      * Every stored row is submitted on the same socket. The first rejected response, or else the
      * last response, is examined, and picUrl and lingLiaoDate keep the last row's values.
      */
-    private void UpCarSaleList(SocketCreate socketCreate) throws IOException {
+    private void UpLingLiaoList(SocketCreate socketCreate) throws IOException {
         Prot20060LingLiaoChuKu prot20060LingLiaoChuKu = new Prot20060LingLiaoChuKu();
         List<Map<String, String>> list;
 
