@@ -229,10 +229,10 @@ public class CounterSubmitSaleAndReturnedThread implements Runnable
      */
     private Prot20043ReqBean getProt20043ReqBean()
     {
-        Prot20043ReqBean prot20040ReqBean = new Prot20043ReqBean();
-        prot20040ReqBean.setImei(imei);
-        prot20040ReqBean.setSingle(beans);
-        return prot20040ReqBean;
+        Prot20043ReqBean prot20043ReqBean = new Prot20043ReqBean();
+        prot20043ReqBean.setImei(imei);
+        prot20043ReqBean.setSingle(beans);
+        return prot20043ReqBean;
     }
 
     private UploadBean getUploadBean(HandsetOperation option)

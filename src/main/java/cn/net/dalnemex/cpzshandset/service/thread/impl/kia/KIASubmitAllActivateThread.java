@@ -201,12 +201,12 @@ public class KIASubmitAllActivateThread implements Runnable
 
     private Prot20064ReqBean getBatchReqBean(ActivateBean aBean)
     {
-        Prot20064ReqBean prot20040ReqBean = new Prot20064ReqBean();
-        prot20040ReqBean.setProduct_id(aBean.getProduct_id());
-        prot20040ReqBean.setType(1);
+        Prot20064ReqBean prot20064ReqBean = new Prot20064ReqBean();
+        prot20064ReqBean.setProduct_id(aBean.getProduct_id());
+        prot20064ReqBean.setType(1);
 
-        prot20040ReqBean.setBatcher(batchBll.queryBatchBeanById(option_type_pi, aBean.getId()));
-        return prot20040ReqBean;
+        prot20064ReqBean.setBatcher(batchBll.queryBatchBeanById(option_type_pi, aBean.getId()));
+        return prot20064ReqBean;
     }
 
     /**

@@ -266,14 +266,14 @@ public class LiqueurSubmitAllRelationActivateThread implements Runnable {
 	 */
 	private void checkLabel(SocketCreate create, ActivateBean bean)
 			throws IOException {
-		Prot20017CheckLabelStatus prot20407StatusChange = new Prot20017CheckLabelStatus();
-		prot20407StatusChange.checkLabel(create, getProt20017ReqBean(bean));
-		if (prot20407StatusChange.getResBean() != null) {
+		Prot20017CheckLabelStatus prot20017CheckLabelStatus = new Prot20017CheckLabelStatus();
+		prot20017CheckLabelStatus.checkLabel(create, getProt20017ReqBean(bean));
+		if (prot20017CheckLabelStatus.getResBean() != null) {
 			// Statuses are updated only when the check itself succeeds: invalid labels get 2,
 			// double-activated labels get 1.
-			if (prot20407StatusChange.getResBean().getResult() == 0) {
+			if (prot20017CheckLabelStatus.getResBean().getResult() == 0) {
 				// 标签不可用
-				List<Prot20017LabelBean> label_invalid = prot20407StatusChange
+				List<Prot20017LabelBean> label_invalid = prot20017CheckLabelStatus
 						.getResBean().getLabel_invalid();
 				// A null list is skipped. An empty list still calls updateLableStatusById with no
 				// ids.
@@ -286,7 +286,7 @@ public class LiqueurSubmitAllRelationActivateThread implements Runnable {
 							bean.getId(), 2);
 				}
 				// 标签重复激活
-				List<Prot20017LabelBean> label_double_active = prot20407StatusChange
+				List<Prot20017LabelBean> label_double_active = prot20017CheckLabelStatus
 						.getResBean().getLabel_double_active();
 				if (label_double_active != null) {
 					List<String> list = new ArrayList<String>();

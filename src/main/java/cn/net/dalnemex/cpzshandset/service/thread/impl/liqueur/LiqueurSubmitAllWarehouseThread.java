@@ -151,14 +151,14 @@ public class LiqueurSubmitAllWarehouseThread implements Runnable {
 	 */
 	private void checkLabel(SocketCreate create, WarehouseBean bean)
 			throws IOException {
-		Prot20017CheckLabelStatus prot20407StatusChange = new Prot20017CheckLabelStatus();
-		prot20407StatusChange.checkLabel(create, getProt20017ReqBean(bean));
-		if (prot20407StatusChange.getResBean() != null) {
+		Prot20017CheckLabelStatus prot20017CheckLabelStatus = new Prot20017CheckLabelStatus();
+		prot20017CheckLabelStatus.checkLabel(create, getProt20017ReqBean(bean));
+		if (prot20017CheckLabelStatus.getResBean() != null) {
 			// Statuses change only when the check succeeds: invalid labels get 2, not-activated
 			// labels get 3, stocked-out labels get 5.
-			if (prot20407StatusChange.getResBean().getResult() == 0) {
+			if (prot20017CheckLabelStatus.getResBean().getResult() == 0) {
 				// 标签不可用
-				List<Prot20017LabelBean> label_invalid = prot20407StatusChange
+				List<Prot20017LabelBean> label_invalid = prot20017CheckLabelStatus
 						.getResBean().getLabel_invalid();
 				// A null list is skipped. An empty one still calls updateLableStatusById with no
 				// ids.
@@ -172,7 +172,7 @@ public class LiqueurSubmitAllWarehouseThread implements Runnable {
 							2);
 
 				}
-				List<Prot20017LabelBean> label_not_active = prot20407StatusChange
+				List<Prot20017LabelBean> label_not_active = prot20017CheckLabelStatus
 						.getResBean().getLabel_not_active();
 				if (label_not_active != null) {
 					List<String> list = new ArrayList<String>();
@@ -183,7 +183,7 @@ public class LiqueurSubmitAllWarehouseThread implements Runnable {
 							option_type.getOption(), bean.getId(),
 							3);
 				}
-				List<Prot20017LabelBean> label_stock_out = prot20407StatusChange
+				List<Prot20017LabelBean> label_stock_out = prot20017CheckLabelStatus
 						.getResBean().getLabel_stock_out();
 				if (label_stock_out != null) {
 					List<String> list = new ArrayList<String>();

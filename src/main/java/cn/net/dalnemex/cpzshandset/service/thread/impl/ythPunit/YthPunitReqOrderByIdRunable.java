@@ -38,11 +38,11 @@ public class YthPunitReqOrderByIdRunable implements Runnable {
         try {
             socketCreate.createLoginCpzsHandset(deveicedId);
             if (socketCreate.isResult()) {
-                Prot20046ReqYthOrder prot20032ReqYthOrder = new Prot20046ReqYthOrder();
-                prot20032ReqYthOrder.reqOrderInfoByOrderId(socketCreate, reqBean);
-                Prot20046ResBean prot20032ResBean = prot20032ReqYthOrder.getResBean();
+                Prot20046ReqYthOrder prot20046ReqYthOrder = new Prot20046ReqYthOrder();
+                prot20046ReqYthOrder.reqOrderInfoByOrderId(socketCreate, reqBean);
+                Prot20046ResBean prot20046ResBean = prot20046ReqYthOrder.getResBean();
                 Message message = mHandler.obtainMessage(48);
-                message.obj = prot20032ResBean;
+                message.obj = prot20046ResBean;
                 mHandler.sendMessage(message);
             } else {
                 Message message = mHandler.obtainMessage();

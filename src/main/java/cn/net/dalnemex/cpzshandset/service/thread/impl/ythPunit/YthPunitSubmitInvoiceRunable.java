@@ -93,8 +93,8 @@ public class YthPunitSubmitInvoiceRunable implements Runnable {
     private void submitHandsetParameter(SocketCreate socketCreate) throws IOException {
         // reqBean must be non-null; toString is called on it before anything is sent.
         LogUtil.d("echo", "reqBean:" + reqBean.toString());
-        Prot20025SubmitHandsetParameter prot20038SubmitHandsetParameter = new Prot20025SubmitHandsetParameter();
-        prot20038SubmitHandsetParameter.submitHandsetParameter(socketCreate, reqBean);
+        Prot20025SubmitHandsetParameter prot20025SubmitHandsetParameter = new Prot20025SubmitHandsetParameter();
+        prot20025SubmitHandsetParameter.submitHandsetParameter(socketCreate, reqBean);
     }
 
     /**

@@ -38,20 +38,20 @@ public class YthScannerReqUserInfoRunable implements Runnable {
         try {
             socketCreate.createLoginCpzsHandset(deveicedId);
             if (socketCreate.isResult()) {
-                Prot20020ReqUserInfo prot20028ReqUserInfo = new Prot20020ReqUserInfo();
-                prot20028ReqUserInfo.dealUserInfoList(socketCreate);
-                Prot20020ResBean prot20028ResBean = prot20028ReqUserInfo.getUserInfo();
-                if (prot20028ResBean.getResult() == 0) {
+                Prot20020ReqUserInfo prot20020ReqUserInfo = new Prot20020ReqUserInfo();
+                prot20020ReqUserInfo.dealUserInfoList(socketCreate);
+                Prot20020ResBean prot20020ResBean = prot20020ReqUserInfo.getUserInfo();
+                if (prot20020ResBean.getResult() == 0) {
                     // A null or empty user list keeps the stored users instead of clearing them.
-                    if (prot20028ResBean.getUser() != null && prot20028ResBean.getUser().size() > 0) {
-                        insertUserInfo(prot20028ResBean.getUser());
+                    if (prot20020ResBean.getUser() != null && prot20020ResBean.getUser().size() > 0) {
+                        insertUserInfo(prot20020ResBean.getUser());
                     } else {
                         mHandler.sendEmptyMessage(42);
                     }
                 } else {
                     Message message = mHandler.obtainMessage();
                     message.what = 41;
-                    message.obj = prot20028ResBean;
+                    message.obj = prot20020ResBean;
                     mHandler.sendMessage(message);
                 }
             } else {
