@@ -100,7 +100,7 @@ public class LiqueurSFYLoginPresenter extends LoginConstactImpl {
     }
 
     private void setUpdateDate() {
-        String updateDate = (String) cacheG.getCacheStringG(context, "config", "updateUserDate");
+        String updateDate = cacheG.getCacheStringG(context, "config", "updateUserDate");
         if(StringUtils.isEmpty(updateDate)){
             loginView.setBottomTipsStr("当前设备还没有更新过配置信息");
         }else{
