@@ -53,9 +53,9 @@ public class LiqueurSFYLoginPresenter extends LoginConstactImpl {
                 case 7:
                     if(!checkViewAvailable())return;
                     dismissProgress();
-                    String obj2 = msg.obj.toString();
-                    int arg1 = msg.arg1;
-                    loginView.showMsgToast(obj2 + arg1, Toast.LENGTH_SHORT);
+                    String errorMsg = msg.obj.toString();
+                    int errorCode = msg.arg1;
+                    loginView.showMsgToast(errorMsg + errorCode, Toast.LENGTH_SHORT);
                     break;
                 case 40:
                     if(!checkViewAvailable())return;
@@ -66,9 +66,9 @@ public class LiqueurSFYLoginPresenter extends LoginConstactImpl {
                 case 41:
                     if(!checkViewAvailable())return;
                     dismissProgress();
-                    Prot20020ResBean prot20021ResBean = (Prot20020ResBean) msg.obj;
-                    if (prot20021ResBean != null) {
-                        loginView.showMsgToast(ThreadReqTools.getErrorMsg(prot20021ResBean.getErrcode()) + "错误码：" + prot20021ResBean.getErrcode(), Toast.LENGTH_SHORT);
+                    Prot20020ResBean prot20020ResBean = (Prot20020ResBean) msg.obj;
+                    if (prot20020ResBean != null) {
+                        loginView.showMsgToast(ThreadReqTools.getErrorMsg(prot20020ResBean.getErrcode()) + "错误码：" + prot20020ResBean.getErrcode(), Toast.LENGTH_SHORT);
                     } else {
                         loginView.showMsgToast("请求用户配置信息失败!", Toast.LENGTH_SHORT);
                     }
