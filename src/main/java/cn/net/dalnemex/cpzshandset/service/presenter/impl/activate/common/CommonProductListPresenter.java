@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.ProductBeanList;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -48,7 +49,7 @@ public class CommonProductListPresenter extends ProductDetailListConstactImpl {
     private ConfigBll configBll;
 
     private ProgressDialog bProgressDialog = null;
-    private int currentHansetVersion = 0;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
 
     public CommonProductListPresenter(ProductDetailListConstact.View pView, Context context) {
         this.pView = pView;

@@ -16,6 +16,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -65,7 +66,7 @@ public class CommonEggActivateBatchLSPresenter extends BatchLabelScannerConstact
      * Key passed to queryConfigByHandsetMode in uploadClick; without a stored config for it,
      * upload stops before any network check.
      */
-    private int currentHansetVersion = 17;//当前手持机的id值
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;//当前手持机的id值
     private ActivateBean currentActivateBean;
     private int option_id;
     private int option_type = HandsetOperation.OPERATION_ACTIVATE_CONSTANT.getOption();

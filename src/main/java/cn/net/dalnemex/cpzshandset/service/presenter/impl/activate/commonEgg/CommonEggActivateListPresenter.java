@@ -10,6 +10,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ActivateBll;
@@ -56,7 +57,7 @@ public class CommonEggActivateListPresenter extends OptionHisListStyleConstactIm
 
     private OperationDialog operationDialog;
 
-    private int currentHansetVersion = 0x0011;//鸡蛋
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;//鸡蛋
     private HandsetOperation option_type = HandsetOperation.OPERATION_ACTIVATE_CONSTANT;
 
     private TipsDialog tipsDialog;

@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -67,7 +68,7 @@ public class CommonEggActivateSingleLSPresenter extends SingleLabelScannerConsta
     /**
      * Handset mode key that uploadClick uses to look up the device config.
      */
-    private int currentHansetVersion = 17;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
     //当前操作的类型
     private int option_type = HandsetOperation.OPERATION_ACTIVATE_CONSTANT.getOption();
     //其他类型（用于判断是否存在于别的关联列表）

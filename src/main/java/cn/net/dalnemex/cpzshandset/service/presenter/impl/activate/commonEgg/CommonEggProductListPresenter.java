@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -42,7 +43,7 @@ public class CommonEggProductListPresenter extends ProductDetailListConstactImpl
 	 */
 	private int choiceProductResultCode = 1001;
 	private ProgressDialog bProgressDialog = null;
-	private int currentHansetVersion = 17;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
 	private ConfigBll configBll;
 
 	public CommonEggProductListPresenter(ProductDetailListConstact.View pView,

@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ActivateBll;
@@ -57,7 +58,7 @@ public class CommonFarmersActivateListPresenter extends OptionHisListStyleConsta
     private TipsDialog tipsDialog;
     private ConfigBll configBll;
     private ProgressDialog bProgressDialog = null;
-    private int currentHansetVersion = 18;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
     private HandsetOperation option_type = HandsetOperation.OPERATION_ACTIVATE_CONSTANT;
     private SingleLabelBll singleLabelBll;
     private BatchLabelBll batchLabelBll;

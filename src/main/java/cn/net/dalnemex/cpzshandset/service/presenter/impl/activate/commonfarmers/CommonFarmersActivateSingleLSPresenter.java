@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -61,7 +62,7 @@ public class CommonFarmersActivateSingleLSPresenter extends SingleLabelScannerCo
     /**
      * This value is the handset mode used as the key for the config lookup in uploadClick.
      */
-    private int currentHansetVersion = 18;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
     private int option_type = HandsetOperation.OPERATION_ACTIVATE_CONSTANT.getOption();
     private int other_option_type = HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.getOption();// 某些查询条件下查询对应的其他的操作类型
     private int option_id;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -45,7 +46,7 @@ public class CommonFarmersProductListPresenter extends ProductDetailListConstact
     /**
      * 当前手持机配置版本（获取产品信息的 设备id）
      */
-    private int currentHansetVersion = 18;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
 
     public CommonFarmersProductListPresenter(ProductDetailListConstact.View pView, Context context) {
         this.pView = pView;

@@ -16,6 +16,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.valsavik.label.LabelHelper;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
@@ -68,7 +69,7 @@ public class KIAActivateBatchLSPresenter extends BatchLabelScannerConstactImpl {
     /**
      * The handset config is looked up by this mode value in uploadClick.
      */
-    private int currentHansetVersion = 24;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE;
 
     private TipsDialog tipsDialog;
 

@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.valsavik.label.LabelHelper;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
@@ -60,7 +61,7 @@ public class KIAActivateSingleLSPresenter extends SingleLabelScannerConstactImpl
 	/**
 	 * Handset mode key used to look up the device configuration in uploadClick.
 	 */
-	private int currentHansetVersion = 24;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE;
 	private int option_type = HandsetOperation.OPERATION_DAN_ACTIVATE_CONSTANT
 			.getOption();
 	private ActivateBean currentActivate;

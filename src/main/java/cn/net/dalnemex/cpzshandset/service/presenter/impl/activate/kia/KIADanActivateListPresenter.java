@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.db.dal.kia.KIAActivateDal;
@@ -58,7 +59,7 @@ public class KIADanActivateListPresenter extends OptionHisListStyleConstactImpl 
 	/**
 	 * Passed as the handset mode when looking up the config that holds the device ID for uploads.
 	 */
-	private int currentHansetVersion = 24;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE;
 	private HandsetOperation option_type = HandsetOperation.OPERATION_DAN_ACTIVATE_CONSTANT;
 
 	public KIADanActivateListPresenter(Context context,

@@ -10,6 +10,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.db.dal.kia.KIAActivateDal;
@@ -58,7 +59,7 @@ public class KIAPiActivateListPresenter extends OptionHisListStyleConstactImpl {
     /**
      * Handset mode used to look up the stored device configuration before uploading.
      */
-    private int currentHansetVersion = 24;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_KIA_PRODUCT_LINE_VERSION_MODE;
     private OperationDialog operationDialog;
     private TipsDialog tipsDialog;
     private HandsetOperation option_type = HandsetOperation.OPERATION_PI_ACTIVATE_CONSTANT;

@@ -16,6 +16,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -82,7 +83,7 @@ public class LiqueurActivateBatchLSPresenter extends BatchLabelScannerConstactIm
     /**
      * This handset mode selects which stored config row supplies the device id for uploads.
      */
-    private int currentHansetVersion = 14;  //白酒手持机的设备模式
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE;  //白酒手持机的设备模式
 
     private int option_type = HandsetOperation.OPERATION_ACTIVATE_CONSTANT.getOption();   //获取批量激活  的标识
     private int other_option_type = HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.getOption();

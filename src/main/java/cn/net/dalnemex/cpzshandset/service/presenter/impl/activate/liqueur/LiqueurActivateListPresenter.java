@@ -10,6 +10,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ActivateBll;
@@ -58,7 +59,7 @@ public class LiqueurActivateListPresenter extends OptionHisListStyleConstactImpl
      * Key used to look up the stored handset config; search and upload both stop if no config
      * exists for it.
      */
-    private int currentHansetVersion = 14;// 当前手持机的版本
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE;// 当前手持机的版本
     private TipsDialog tipsDialog;
     private ConfigBll configBll;
     private HandsetOperation option_type = HandsetOperation.OPERATION_ACTIVATE_CONSTANT;

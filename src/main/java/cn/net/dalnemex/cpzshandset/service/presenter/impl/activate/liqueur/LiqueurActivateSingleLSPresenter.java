@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ActivateBll;
@@ -71,7 +72,7 @@ public class LiqueurActivateSingleLSPresenter extends SingleLabelScannerConstact
      * This is the key passed to queryConfigByHandsetMode when checking that the device id is
      * configured.
      */
-    private int currentHansetVersion = 14;//查询配置表时使用的手持机型号
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE;//查询配置表时使用的手持机型号
     private int option_type = HandsetOperation.OPERATION_ACTIVATE_CONSTANT.getOption();//操作类型，激活信息扫描
     private int other_option_type = HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT.getOption();//套标激活操作类型
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -56,7 +57,7 @@ public class LiqueurProductListPresenter extends ProductDetailListConstactImpl {
      * Handset mode passed to queryConfigByHandsetMode in updatePListClick; the stored device id is
      * looked up under this value.
      */
-    private int currentHansetVersion = 14;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE;
 
 
     /**

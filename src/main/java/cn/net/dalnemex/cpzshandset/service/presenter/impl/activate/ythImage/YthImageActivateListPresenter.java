@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.service.bll.ActivateBll;
 import cn.net.dalnemex.cpzshandset.service.bll.BatchLabelBll;
@@ -294,7 +295,7 @@ public class YthImageActivateListPresenter extends OptionHisListStyleConstactImp
         }
         // The device id is read from the config stored under handset mode 9. Without it, nothing
         // is uploaded.
-        ConfigBean configBean = configBll.queryConfigByHandsetMode(9);
+        ConfigBean configBean = configBll.queryConfigByHandsetMode(HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE);
         if (configBean == null) {
             //添加手持机id暂未添加，不可上传提示
             hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);

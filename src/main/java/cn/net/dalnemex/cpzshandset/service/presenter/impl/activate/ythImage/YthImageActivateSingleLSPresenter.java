@@ -19,6 +19,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.bitmap.MBitmapService;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.config.SDCardConfig;
 import cn.net.valsavik.label.LabelHelper;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
@@ -362,7 +363,7 @@ public class YthImageActivateSingleLSPresenter extends SingleLabelScannerConstac
 	@Override
 	public void uploadClick() {
 		// Upload needs a stored config entry holding the device id; without it nothing is sent.
-		ConfigBean bean = configBll.queryConfigByHandsetMode(9);
+		ConfigBean bean = configBll.queryConfigByHandsetMode(HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE);
 		if(bean==null)
 		{
 			sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.bitmap.MBitmapService;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.config.SDCardConfig;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -347,7 +348,7 @@ public class YthImageProductListPresenter extends ProductDetailListConstactImpl 
     @Override
     public void updatePListClick() {
         //请求设配置信息
-        ConfigBean configBean = configBll.queryConfigByHandsetMode(9);
+        ConfigBean configBean = configBll.queryConfigByHandsetMode(HandsetVersionConstant.HANDSET_YTH_IMAGE_VERSION_MODE);
         // 检验设备id否存在
         if (configBean == null) {
             pLView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
