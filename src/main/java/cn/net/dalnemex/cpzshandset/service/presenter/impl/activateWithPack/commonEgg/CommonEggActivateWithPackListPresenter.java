@@ -12,6 +12,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ActivateWithPackBll;
@@ -52,7 +53,7 @@ public class CommonEggActivateWithPackListPresenter extends OptionHisListStyleCo
     //用来查询手持机版本
     private  ConfigBll configBll;
     //当前手持机的版本
-    private int currentHansetVersion = 17;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;
     //当前数据来源---生产打包
     private HandsetOperation option_type = HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT;
     private ActivatePackHisListAdapter adapter;

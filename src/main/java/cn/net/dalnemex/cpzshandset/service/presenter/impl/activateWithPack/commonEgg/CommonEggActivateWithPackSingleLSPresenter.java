@@ -16,6 +16,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.PackSubLabelInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -43,7 +44,7 @@ public class CommonEggActivateWithPackSingleLSPresenter extends SingleLabelScann
 
     private final SingleLabelScannerConstact.View sView;
     private Context context;
-    private int currentHansetVersion = 17;//设备款式
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_EGG_VERSION_MODE;//设备款式
     private ProductBll productBll;
     private ConfigBll configBll;
     private ActivateBean currentActivate;

@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ActivateWithPackBll;
@@ -52,7 +53,7 @@ public class CommonFarmersActivateWithPackListPresenter extends OptionHisListSty
 	private int createActivateConfigReqCode = 1001;
 	private int modifyActivateConfigReqCode = 1002;
 	private ProgressDialog bProgressDialog = null;
-	private int currentHansetVersion = 18;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
 	private Context context;
 	private HandsetOperation option_type = HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT;
 

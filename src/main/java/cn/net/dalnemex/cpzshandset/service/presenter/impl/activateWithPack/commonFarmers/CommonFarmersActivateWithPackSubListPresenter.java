@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.PackPackageBll;
@@ -53,7 +54,7 @@ public class CommonFarmersActivateWithPackSubListPresenter extends OptionHisList
      * Handset mode used to look up the stored config; both the label check and the upload stop
      * with a toast when no config exists for it.
      */
-    private int currentHansetVersion = 18;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE_FARMERS;
 
     private TipsDialog tipsDialog;
 

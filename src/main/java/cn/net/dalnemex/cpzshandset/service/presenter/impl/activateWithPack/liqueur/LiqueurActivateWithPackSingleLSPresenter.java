@@ -16,6 +16,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.PackPackageInfoBean;
 import cn.net.dalnemex.cpzshandset.bean.PackSubLabelInfoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -45,7 +46,7 @@ public class LiqueurActivateWithPackSingleLSPresenter extends SingleLabelScanner
     private final SingleLabelScannerConstact.View sView;
     private Context context;
 
-    private int currentHansetVersion = 14;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE;
     private HandsetOperation option_type = HandsetOperation.OPERATION_ACTIVATE_WITH_PACK_CONSTANT;
 
     private ProgressDialog bProgressDialog = null;
