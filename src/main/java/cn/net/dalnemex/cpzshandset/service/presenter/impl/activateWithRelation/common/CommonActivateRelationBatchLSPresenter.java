@@ -16,6 +16,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -73,7 +74,7 @@ public class CommonActivateRelationBatchLSPresenter extends BatchLabelScannerCon
     private Prot20002ReqBatchBean currentBatchBean;
     private int option_id;
     private int option_type = HandsetOperation.OPERATION_ACTIVATE_WITH_RELATION_CONSTANT.getOption();
-    private int currentHansetVersion = 0;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_UNIVERSAL_VERSION_MODE;
 
     private boolean hasUpload = false;
 

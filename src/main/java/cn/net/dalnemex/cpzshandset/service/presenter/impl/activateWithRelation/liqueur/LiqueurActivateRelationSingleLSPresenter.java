@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -54,7 +55,7 @@ public class LiqueurActivateRelationSingleLSPresenter extends SingleLabelScanner
     private ActivateWithRelationBll activateBll;
     private ConfigBll configBll;
     private GroupInfoBll groupInfoBll;
-    private int currentHansetVersion = 14, option_id;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_VERSION_MODE, option_id;
     private ActivateBean currentActivate;
     private HandsetOperation option_type = HandsetOperation.OPERATION_ACTIVATE_WITH_RELATION_CONSTANT;
     private UploadStatusBll uploadStatusBll;

@@ -10,6 +10,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ActivateWithRelationBll;
@@ -59,7 +60,7 @@ public class LiqueurSFYActivateRelationListPresenter extends OptionHisListStyleC
 
     private ProgressDialog bProgressDialog = null;
     // 酒饮酒手持机版本
-    private int currentHansetVersion = 20;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE;
     private HandsetOperation option_type = HandsetOperation.OPERATION_ACTIVATE_WITH_RELATION_CONSTANT;
     private OperationDialog operationDialog;
     private TipsDialog tipsDialog;

@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -63,7 +64,7 @@ public class LiqueurSFYActivateRelationSingleLSPresenter extends SingleLabelScan
     private int option_id;
     private ConfigBll configBll;
     private ActivateWithPackBll packBll;
-    private int currentHansetVersion = 20;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE;
     private HandsetOperation option_type = HandsetOperation.OPERATION_ACTIVATE_WITH_RELATION_CONSTANT;
     private final SingleLabelScannerConstact.View sView;
     private TipsDialog tipsDialog;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -49,7 +50,7 @@ public class LiqueurSFYProductListPresenter extends ProductDetailListConstactImp
 
     private ProgressDialog bProgressDialog = null;
 
-    private int currentHansetVersion = 20;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_LIQUEUR_SFY_VERSION_MODE;
 
     public LiqueurSFYProductListPresenter(ProductDetailListConstact.View pView, Context context) {
         super();
