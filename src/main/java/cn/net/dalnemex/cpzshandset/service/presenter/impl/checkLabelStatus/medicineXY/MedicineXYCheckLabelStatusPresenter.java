@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
@@ -42,7 +43,7 @@ public class MedicineXYCheckLabelStatusPresenter extends CheckLabelStatusConstac
 
 	private TipsDialog tipsDialog;
 	private List<ProtCheckLabelStatusResBean> labels = new ArrayList<ProtCheckLabelStatusResBean>();
-	private int currentHansetVersion = 15;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_MEDICINE_XY_VERSION_MODE;
 
 	public MedicineXYCheckLabelStatusPresenter(CheckLabelStatusConstact.View cView, Context context) {
 		super(cView);

@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.UploadBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.AppUtils;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
@@ -52,7 +53,7 @@ public class CounterSaleSingleLSPresenter extends SingleLabelScannerConstactImpl
     /**
      * Handset mode used as the key when looking up the device config.
      */
-    private int currentHansetVersion = 16; // 当前手持机型号
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_COUNTER_VERSION_MODE; // 当前手持机型号
     private ConfigBean configBean;
     private ConfigBll configBll;
 

@@ -16,6 +16,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.ExchangeCargoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -48,7 +49,7 @@ public class SheepExCargoBatchLSPresenter extends BatchLabelScannerConstactImpl 
     /**
      * This is the handset mode used to look up the device configuration before upload.
      */
-    private int currentHansetVersion = 12;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO;
     private TextWatcher startTW;
     private TextWatcher endTW;
     private Prot20002ReqBatchBean uploadBean;

@@ -11,6 +11,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.ExchangeCargoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.service.bll.BatchLabelBll;
 import cn.net.dalnemex.cpzshandset.service.bll.ExchangeCargoBll;
@@ -295,7 +296,7 @@ public class SheepExCargoListPresenter extends OptionHisListStyleConstactImpl{
     }
 
     private ConfigBll configBll;
-    private int currentHansetVersion = 12;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO;
     private HandsetOperation option_type=HandsetOperation.OPERATION_EXCHANGE_CARGO_CONSTANT;
 
     /**

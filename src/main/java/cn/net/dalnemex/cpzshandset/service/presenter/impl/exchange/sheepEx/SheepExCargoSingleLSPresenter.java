@@ -15,6 +15,7 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.ExchangeCargoBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.NetWorkUtils;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -48,7 +49,7 @@ public class SheepExCargoSingleLSPresenter extends SingleLabelScannerConstactImp
     private TipsDialog tipsDialog;
 
     private SingleLabelAdapter adapter;
-    private int currentHansetVersion = 12;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_SHEEP_EXCHANGE_CARGO;
     private int option_type = HandsetOperation.OPERATION_EXCHANGE_CARGO_CONSTANT.getOption();
     private int option_id;
     private ExchangeCargoBean currentCargo;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.presenter.CheckLabelStatusConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.base.impl.CheckLabelStatusConstactImpl;
@@ -31,7 +32,7 @@ import java.util.List;
 public class JinLineBoxCheckLabelPresenter extends CheckLabelStatusConstactImpl implements View.OnClickListener {
     private final CheckLabelStatusConstact.View cView;
     private ProgressDialog bProgressDialog = null;
-    private int currentHansetVersion = 23;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE;
     private Context context;
 
     private EditText et_check_label_adapter;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.presenter.CheckLabelStatusConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.base.impl.CheckLabelStatusConstactImpl;
@@ -28,7 +29,7 @@ public class JinLineGiftBoxCheckLabelPresenter extends CheckLabelStatusConstactI
 
     private final CheckLabelStatusConstact.View cView;
     private ProgressDialog bProgressDialog = null;
-    private int currentHansetVersion = 23;      //默认都是23
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_JIN_LIQUOR_PRODUCT_LINE_VERSION_MODE;      //默认都是23
     private Context context;
 
     private EditText et_check_label_adapter;

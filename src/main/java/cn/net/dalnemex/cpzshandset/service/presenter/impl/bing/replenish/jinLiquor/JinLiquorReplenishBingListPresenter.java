@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ReplenishBingBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.presenter.OptionHisListStyleConstact;
@@ -34,7 +35,7 @@ public class JinLiquorReplenishBingListPresenter extends OptionHisListStyleConst
 
     private ProgressDialog bProgressDialog = null;
 
-    private int currentHansetVersion = 22;
+    private int currentHansetVersion = HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE;
     // 默认补托请求
     private HandsetOperation option_type = HandsetOperation.OPERATION_REPLENISH_BING_CONSTANT;
 

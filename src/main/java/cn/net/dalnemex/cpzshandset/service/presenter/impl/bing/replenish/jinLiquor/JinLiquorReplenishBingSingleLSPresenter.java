@@ -14,6 +14,7 @@ import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ReplenishBingBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.common.config.HandsetVersionConstant;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
 import cn.net.dalnemex.cpzshandset.service.presenter.SingleLabelScannerConstact;
@@ -38,7 +39,7 @@ public class JinLiquorReplenishBingSingleLSPresenter extends SingleLabelScannerC
 
 	private TipsDialog tipsDialog;
 	private int option_id = 1;
-	private int currentHansetVersion = 22;
+	private int currentHansetVersion = HandsetVersionConstant.HANDSET_JIN_LIQUOR_VERSION_MODE;
 	private ReplenishBingBean currentReplenishBingBean;
 
 	private int option_type = HandsetOperation.OPERATION_REPLENISH_BING_CONSTANT.getOption();
