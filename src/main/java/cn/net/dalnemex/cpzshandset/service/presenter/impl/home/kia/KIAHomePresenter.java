@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.net.dalnemex.cpzshandset.R;
+import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
@@ -156,7 +157,7 @@ public class KIAHomePresenter extends HomeConstactImpl{
 		// Dispatch is on resultCode and requestCode is not checked. Only 20001 is handled, and
 		// only by logging the returned image path. A null intent or any other result does nothing.
 		switch (resultCode) {
-		case 20001:
+		case Config.CROP_IMAGE_RESULT_CODE:
 			/**
 			 * 输出返回的图片路径
 			 * */

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.common.bitmap.crop.ContractImageActivity;
+import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.common.util.LogUtil;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
@@ -142,7 +143,7 @@ public class YunCarHomePresenter extends HomeConstactImpl {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 20001 with data is handled. RESULT_OK, RESULT_CANCELED and all other
         // codes are ignored.
-        if (resultCode == 20001 && data != null) {
+        if (resultCode == Config.CROP_IMAGE_RESULT_CODE && data != null) {
             // The selected image path is only logged and is not used anywhere else.
             LogUtil.e("echo", "path:" + data.getStringExtra("selectedImage"));
         }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.net.dalnemex.cpzshandset.common.config.Config;
 import cn.net.dalnemex.cpzshandset.common.util.CacheGet;
 import cn.net.dalnemex.cpzshandset.common.util.CachePut;
 import cn.net.dalnemex.cpzshandset.common.util.DateUtil;
@@ -150,7 +151,7 @@ public class LiqueurSFYLoginPresenter extends LoginConstactImpl {
             DialogUtils.showSetNetDialog(context);
         } else {
             showProgressDialog("提示", "正在请求用户配置信息，请稍后……");
-            ThreadPoolManager.getThreadPool().execute(new LiqueurSFYReqUserInfoRunable(mHandler, 358000965L,loginBll));
+            ThreadPoolManager.getThreadPool().execute(new LiqueurSFYReqUserInfoRunable(mHandler, Config.LIQUEURSFY_DEFAULT_DEVICED_ID,loginBll));
         }
     }
 
