@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -140,7 +141,7 @@ public class CommonEggActivateConfigPresenter extends ActivateConfigConstactImpl
                 // Message 12 reports a cancelled scan as a toast; message 10 is ignored.
                 case 12:
                     if(!checkViewAvailable()) return;
-                    configView.showMsgToast("取消扫描",0);
+                    configView.showMsgToast("取消扫描",Toast.LENGTH_SHORT);
                 default:
                     break;
             }
@@ -208,7 +209,7 @@ public class CommonEggActivateConfigPresenter extends ActivateConfigConstactImpl
     public void singleActivateClick() {
         if(!checkViewAvailable()) return;
         if(currentProduct==null){
-            configView.showMsgToast("产品信息不能为空！",0);
+            configView.showMsgToast("产品信息不能为空！",Toast.LENGTH_SHORT);
             return;
         }
         Intent intent = new Intent(context, SingleLabelScannerActivity.class);
@@ -252,7 +253,7 @@ public class CommonEggActivateConfigPresenter extends ActivateConfigConstactImpl
     public void batchActivateClick() {
         if(!checkViewAvailable()) return;
         if(currentProduct==null){
-            configView.showMsgToast("产品信息不能为空！",0);
+            configView.showMsgToast("产品信息不能为空！",Toast.LENGTH_SHORT);
             return;
         }
         Intent intent = new Intent(context, BatchLabelScannerActivity.class);
@@ -303,7 +304,7 @@ public class CommonEggActivateConfigPresenter extends ActivateConfigConstactImpl
     public void moreOptionClick() {
         // Saving is refused until a product has been chosen.
         if(currentProduct==null){
-            configView.showMsgToast("产品信息不能为空！",0);
+            configView.showMsgToast("产品信息不能为空！",Toast.LENGTH_SHORT);
             return;
         }
         showTipsDialog("是否保存当前修改的信息？");

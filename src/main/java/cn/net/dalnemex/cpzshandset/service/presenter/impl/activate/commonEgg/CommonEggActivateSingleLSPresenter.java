@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -95,17 +96,17 @@ public class CommonEggActivateSingleLSPresenter extends SingleLabelScannerConsta
         LogUtil.d("echo","scannerRecuess："+labelId);
         super.scannerSuccess(labelId);
         if (StringUtils.isEmpty(labelId)) {
-            sView.showMsgToast("扫描标签不能为空！",0);
+            sView.showMsgToast("扫描标签不能为空！",Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtils.isNumber(labelId)) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！",0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！",Toast.LENGTH_SHORT);
             return;
         }
         // Labels must be exactly 16 digits. The toast adds the length that was actually read, e.g.
         // 15.
         if (labelId.length() != 16) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！"+labelId.length(),0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！"+labelId.length(),Toast.LENGTH_SHORT);
             return;
         }
         //判断是否为在关联列表中已存在的
@@ -298,11 +299,11 @@ public class CommonEggActivateSingleLSPresenter extends SingleLabelScannerConsta
         if(!checkViewAvailable()) return;
         ConfigBean config = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if(config==null){
-            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",0);
+            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
             return;
         }
         if (labels.size() <= 0) {
-            sView.showMsgToast("当前的激活单还没有标签，不能上传",0);
+            sView.showMsgToast("当前的激活单还没有标签，不能上传",Toast.LENGTH_SHORT);
             return;
         }
         if (!NetWorkUtils.isNetworkConnected(context)) {
@@ -327,17 +328,17 @@ public class CommonEggActivateSingleLSPresenter extends SingleLabelScannerConsta
                 case 1://请求超时
                     if(!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2://请求失败
                     if(!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 9://服务器错误
                     if(!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", 0);
+                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", Toast.LENGTH_SHORT);
                     break;
                 case 7://提交出错，提示信息加错误码
                     if(!checkViewAvailable()) return;
@@ -346,7 +347,7 @@ public class CommonEggActivateSingleLSPresenter extends SingleLabelScannerConsta
                     int errorNum = msg.arg1;
                     // For code 7, obj holds the message text and arg1 the error number, which is
                     // appended to it.
-                    sView.showMsgToast(msgToast+errorNum, 0);
+                    sView.showMsgToast(msgToast+errorNum, Toast.LENGTH_SHORT);
                     break;
                 case 11://提交单标激活结果
                     if(!checkViewAvailable()) return;
@@ -355,7 +356,7 @@ public class CommonEggActivateSingleLSPresenter extends SingleLabelScannerConsta
                     // A result of 0 means success and closes the page. Otherwise the activate bean
                     // and labels are reloaded so the status line shows the stored error code.
                     if (statusCode.getResult()==0) {
-                        sView.showMsgToast("上传数据成功！",0);
+                        sView.showMsgToast("上传数据成功！",Toast.LENGTH_SHORT);
                         sView.finishPage();
                     } else {
                         currentActivate = activateBll.queryActivateBeanById( option_id);
@@ -368,7 +369,7 @@ public class CommonEggActivateSingleLSPresenter extends SingleLabelScannerConsta
                     break;
                 case 12://取消扫描
                     if(checkViewAvailable()) {
-                        sView.showMsgToast("取消扫描", 0);
+                        sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 10:

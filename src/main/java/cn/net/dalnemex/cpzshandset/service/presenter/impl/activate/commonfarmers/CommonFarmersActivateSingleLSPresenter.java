@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -78,14 +79,14 @@ public class CommonFarmersActivateSingleLSPresenter extends SingleLabelScannerCo
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (!checkViewAvailable()) {
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     if (!checkViewAvailable()) {
@@ -93,14 +94,14 @@ public class CommonFarmersActivateSingleLSPresenter extends SingleLabelScannerCo
                     }
                     dismissProgress();
                     // The toast text is the message object followed by arg1.
-                    sView.showMsgToast(msg.obj.toString() + msg.arg1, 0);
+                    sView.showMsgToast(msg.obj.toString() + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 9:
                     if (!checkViewAvailable()) {
                         return;
                     }
                     dismissProgress();
-                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", 0);
+                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", Toast.LENGTH_SHORT);
                     break;
                 // Codes 10 and 13 both carry scanned text in msg.obj. They go through
                 // scannerSuccess, which does its own view check.
@@ -117,7 +118,7 @@ public class CommonFarmersActivateSingleLSPresenter extends SingleLabelScannerCo
                     // result falls through to reload the activation and its labels from the
                     // database, so the status line shows what is stored after the attempt.
                     if (((ProtStatusResBean) msg.obj).getResult() == 0) {
-                        sView.showMsgToast("上传数据成功！", 0);
+                        sView.showMsgToast("上传数据成功！", Toast.LENGTH_SHORT);
                         sView.finishPage();
                         break;
                     }
@@ -129,7 +130,7 @@ public class CommonFarmersActivateSingleLSPresenter extends SingleLabelScannerCo
                     break;
                 case 12:
                     if (checkViewAvailable()) {
-                        sView.showMsgToast("取消扫描", 0);
+                        sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     }
                     break;
                 default:
@@ -158,17 +159,17 @@ public class CommonFarmersActivateSingleLSPresenter extends SingleLabelScannerCo
         super.scannerSuccess(result);
 
         if (StringUtils.isEmpty(result)) {
-            sView.showMsgToast("扫描标签不能为空！",0);
+            sView.showMsgToast("扫描标签不能为空！",Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtils.isNumber(result)) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！",0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！",Toast.LENGTH_SHORT);
             return;
         }
         // A valid label is exactly 16 digits. The toast appends the scanned length, e.g. a
         // 12-digit scan ends its message with 12.
         if (result.length() != 16) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + result.length(),0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + result.length(),Toast.LENGTH_SHORT);
             return;
         }
 
@@ -363,11 +364,11 @@ public class CommonFarmersActivateSingleLSPresenter extends SingleLabelScannerCo
         // pass.
         ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (configBean == null) {
-            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",0);
+            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",Toast.LENGTH_SHORT);
             return;
         }
         if (labels.size() <= 0) {
-            sView.showMsgToast("当前的激活单还没有标签，不能上传",0);
+            sView.showMsgToast("当前的激活单还没有标签，不能上传",Toast.LENGTH_SHORT);
             return;
         }
         //如果当前网络不可用，显示切换网络弹出框

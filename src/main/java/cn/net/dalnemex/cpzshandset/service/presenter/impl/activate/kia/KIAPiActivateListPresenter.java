@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -206,7 +207,7 @@ public class KIAPiActivateListPresenter extends OptionHisListStyleConstactImpl {
                 // so list positions match the stored order again.
                 aBeans = bll.queryAllActivateList(31);
                 adapter.refreshActivateHisData(aBeans);
-                hisView.showMsgToast("删除成功！", 0);
+                hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -255,17 +256,17 @@ public class KIAPiActivateListPresenter extends OptionHisListStyleConstactImpl {
         if (NetWorkUtils.isNetworkConnected(context)) {
             ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
             if (configBean == null) {
-                hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                 return;
             }
 
             if (aBeans == null || aBeans.size() == 0) {
-                hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", 0);
+                hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
                 return;
             }
             List<ActivateBean> activateList = getValidActivate();
             if (activateList == null || activateList.size() == 0) {
-                hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", 0);
+                hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
                 return;
             }
             showProgressDialog("提示", "正在提交激活信息，请稍后……");
@@ -319,25 +320,25 @@ public class KIAPiActivateListPresenter extends OptionHisListStyleConstactImpl {
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("请求超时！", 0);
+                    hisView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("请求失败！", 0);
+                    hisView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 36:
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", 0);
+                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", Toast.LENGTH_SHORT);
                     break;
                 case 37:
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息失败", 0);
+                    hisView.showMsgToast("检测标签信息失败", Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     if (!checkViewAvailable())
@@ -347,13 +348,13 @@ public class KIAPiActivateListPresenter extends OptionHisListStyleConstactImpl {
                     // arg1 status code.
                     String hint = msg.obj.toString();
                     int codeStatus = msg.arg1;
-                    hisView.showMsgToast(hint + codeStatus, 0);
+                    hisView.showMsgToast(hint + codeStatus, Toast.LENGTH_SHORT);
                     break;
                 case 15:
                     dismissProgress();
                     // Reloads the list so the state after upload is shown.
                     onResume();
-                    hisView.showMsgToast("上传完成！", 0);
+                    hisView.showMsgToast("上传完成！", Toast.LENGTH_SHORT);
                     break;
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -235,20 +236,20 @@ public class LiqueurActivateListPresenter extends OptionHisListStyleConstactImpl
                 // this record. Each failure shows a message and returns before any thread starts.
                 ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
                 if (configBean == null) {
-                    hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (aBeans == null || aBeans.size() == 0) {
-                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 }
 
                 List<String> tempLabelList = getSingelLabelBll().queryAllLabelStrById(option_type.getOption(), aBeans.get(position).getId());
                 if (tempLabelList == null) {
-                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 } else if (tempLabelList.size() == 0) {
-                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 } else {
                     showProgressDialog("提示", "正在检测标签信息，请稍后……");
@@ -284,7 +285,7 @@ public class LiqueurActivateListPresenter extends OptionHisListStyleConstactImpl
                 bll.delActivateById(aBeans.get(position));
                 aBeans = bll.queryAllActivateList();
                 adapter.refreshActivateHisData(aBeans);
-                hisView.showMsgToast("删除成功！", 0);
+                hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -334,18 +335,18 @@ public class LiqueurActivateListPresenter extends OptionHisListStyleConstactImpl
         //需要获取配置文件，判断当前手持机id是否配置了
         ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (configBean == null) {
-            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         if (aBeans == null || aBeans.size() == 0) {
-            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
         // An earlier non-empty aBeans doesn't guarantee an upload: only records that have at least
         // one label are sent.
         List<ActivateBean> activeangeTempList = getValidActivate();
         if (activeangeTempList == null || activeangeTempList.size() == 0) {
-            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -391,14 +392,14 @@ public class LiqueurActivateListPresenter extends OptionHisListStyleConstactImpl
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("请求超时！", 0);
+                    hisView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 //请求失败
                 case 2:
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("请求失败！", 0);
+                    hisView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
 
                 case 36:
@@ -406,7 +407,7 @@ public class LiqueurActivateListPresenter extends OptionHisListStyleConstactImpl
                         return;
                     //标签检测成功
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", 0);
+                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", Toast.LENGTH_SHORT);
                     break;
 
                 case 37:
@@ -414,7 +415,7 @@ public class LiqueurActivateListPresenter extends OptionHisListStyleConstactImpl
                         return;
                     //标签检测失败
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息失败", 0);
+                    hisView.showMsgToast("检测标签信息失败", Toast.LENGTH_SHORT);
                     break;
 
                 case 7:
@@ -426,7 +427,7 @@ public class LiqueurActivateListPresenter extends OptionHisListStyleConstactImpl
                     // "error" and 500 show as "error500".
                     String errorMsg = msg.obj.toString();
                     int code = msg.arg1;
-                    hisView.showMsgToast(errorMsg + code, 0);
+                    hisView.showMsgToast(errorMsg + code, Toast.LENGTH_SHORT);
                     break;
                 //重新加载当前页数据
                 case 15:

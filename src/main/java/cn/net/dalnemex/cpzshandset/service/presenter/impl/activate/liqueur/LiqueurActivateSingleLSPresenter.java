@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -90,24 +91,24 @@ public class LiqueurActivateSingleLSPresenter extends SingleLabelScannerConstact
                     // is gone changes nothing on screen.
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2://请求失败
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 9://服务器没有反馈
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", 0);
+                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", Toast.LENGTH_SHORT);
                     break;
                 case 7://显示错误信息和错误码
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String msgstr = msg.obj.toString();
                     int errorcode = msg.arg1;
-                    sView.showMsgToast(msgstr + errorcode, 0);
+                    sView.showMsgToast(msgstr + errorcode, Toast.LENGTH_SHORT);
                     break;
                 case 11://上传结果
                     if (!checkViewAvailable()) return;
@@ -117,7 +118,7 @@ public class LiqueurActivateSingleLSPresenter extends SingleLabelScannerConstact
                     // value reloads the order and its labels from the DB, so the status row shows
                     // the error code the submit thread stored.
                     if (result.getResult() == 0) {
-                        sView.showMsgToast("上传数据成功！", 0);
+                        sView.showMsgToast("上传数据成功！", Toast.LENGTH_SHORT);
                         sView.finishPage();
                     } else {
                         currentActivate = activateBll.queryActivateBeanById(option_id);
@@ -128,7 +129,7 @@ public class LiqueurActivateSingleLSPresenter extends SingleLabelScannerConstact
                     break;
                 case 12://取消扫描
                     if (checkViewAvailable()) {
-                        sView.showMsgToast("取消扫描", 0);
+                        sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     }
                     break;
                 // Codes 10 and 13 both carry a scanned label string in msg.obj.
@@ -181,13 +182,13 @@ public class LiqueurActivateSingleLSPresenter extends SingleLabelScannerConstact
         if (!checkViewAvailable()) return;
         ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (configBean == null) {
-            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         // An order with no labels is never sent. This check comes before the network check, so the
         // user sees this message first.
         if (labels.size() <= 0) {
-            sView.showMsgToast("当前的激活单还没有标签，不能上传", 0);
+            sView.showMsgToast("当前的激活单还没有标签，不能上传", Toast.LENGTH_SHORT);
             return;
         }
         if (!NetWorkUtils.isNetworkConnected(context)) {
@@ -206,17 +207,17 @@ public class LiqueurActivateSingleLSPresenter extends SingleLabelScannerConstact
         if (!checkViewAvailable()) return;
         super.scannerSuccess(result);
         if (StringUtils.isEmpty(result)) {
-            sView.showMsgToast("扫描标签不能为空！", 0);
+            sView.showMsgToast("扫描标签不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtils.isNumber(result)) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", Toast.LENGTH_SHORT);
             return;
         }
         // A valid label is exactly 16 digits. Empty and non-numeric input are rejected before this
         // length check.
         if (result.length() != 16) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + result.length(), 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + result.length(), Toast.LENGTH_SHORT);
             return;
         }
         // A label still waiting in the local, not yet uploaded pack list cannot also be scanned
