@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -57,7 +58,7 @@ public class CommonActivateWithPackConfigPresenter extends ActivateConfigConstac
             switch (msg.what) {
                 case 12://取消扫描
                     if (checkViewAvailable()) {
-                        configView.showMsgToast("取消扫描", 0);
+                        configView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 10:
@@ -177,29 +178,29 @@ public class CommonActivateWithPackConfigPresenter extends ActivateConfigConstac
      */
     private boolean checkPackageIdInvalid(String packageLabel) {
         if (StrUtils.isEmpty(packageLabel)){
-            configView.showMsgToast("包标签不能为空", 0);
+            configView.showMsgToast("包标签不能为空", Toast.LENGTH_SHORT);
             return true;
         }
         // A package label must be exactly 16 characters. The local checks run before the three
         // database lookups, and the first failure shows its toast.
         if (packageLabel.length() != 16){
-            configView.showMsgToast("不合法的包标签！", 0);
+            configView.showMsgToast("不合法的包标签！", Toast.LENGTH_SHORT);
             return true;
         }
         //判断本次的包标签在子标签中是否已经存在
         if (activateBll.isSubLabelInOtherPack(packageLabel)){
-            configView.showMsgToast("该标签已经作为子标签使用，不能再作为本单的包标签", 0);
+            configView.showMsgToast("该标签已经作为子标签使用，不能再作为本单的包标签", Toast.LENGTH_SHORT);
             return true;
         }
         //判断正要查询的包标签在其他直接使用的激活单中是否存在
         if (activateBll.packageIdIsExitInOtherActivate(packageLabel, activateId, isCreate)){
-            configView.showMsgToast("该标签已经存在于其他激活单中，不能再作为本单的包标签", 0);
+            configView.showMsgToast("该标签已经存在于其他激活单中，不能再作为本单的包标签", Toast.LENGTH_SHORT);
             return true;
         }
 
         //判断是否与其他的包标签相同
         if (activateBll.isPackageIdInOtherPack(packageLabel, activateId)){
-            configView.showMsgToast("在其他打包信息中作为包标签使用，不能再作为本单的包标签", 0);
+            configView.showMsgToast("在其他打包信息中作为包标签使用，不能再作为本单的包标签", Toast.LENGTH_SHORT);
             return true;
         }
         return false;
@@ -304,12 +305,12 @@ public class CommonActivateWithPackConfigPresenter extends ActivateConfigConstac
      */
     private boolean organizeActivateBean(int optionMode) {
         if (currentProduct == null) {
-            configView.showMsgToast("产品信息不能为空！", 0);
+            configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
             return true;
         }
         String packCountStr = et_pack_count.getText().toString().trim();
         if (StrUtils.isEmpty(packCountStr)) {
-            configView.showMsgToast("预设数量不能为空", 0);
+            configView.showMsgToast("预设数量不能为空", Toast.LENGTH_SHORT);
             return true;
         }
         int count;
@@ -320,7 +321,7 @@ public class CommonActivateWithPackConfigPresenter extends ActivateConfigConstac
         }
         // Accepts 1 through 2000 inclusive; anything else stops before the bean is touched.
         if (count <= 0 || count > 2000){
-            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", 0);
+            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", Toast.LENGTH_SHORT);
             return true;
         }
         // In edit mode the loaded bean is reused, so its id is kept for updateActivatePack.
@@ -387,7 +388,7 @@ public class CommonActivateWithPackConfigPresenter extends ActivateConfigConstac
     @Override
     public void moreOptionClick() {
         if (currentProduct == null) {
-            configView.showMsgToast("产品信息不能为空！", 0);
+            configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         showTipsDialog("是否保存当前修改的信息？");

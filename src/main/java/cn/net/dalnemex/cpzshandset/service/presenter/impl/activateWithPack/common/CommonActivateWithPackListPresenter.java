@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -222,7 +223,7 @@ public class CommonActivateWithPackListPresenter extends OptionHisListStyleConst
                 bll.delActivatePackById(aBeans.get(position));
                 aBeans = bll.queryAllActivatePackList();
                 adapter.refreshActivateHisData(aBeans);
-                hisView.showMsgToast("删除成功！", 0);
+                hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -271,21 +272,21 @@ public class CommonActivateWithPackListPresenter extends OptionHisListStyleConst
         // currentHansetVersion is never reassigned, so the config is always looked up for mode 0.
         ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (configBean == null) {
-            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
 
         // The cheap check on the loaded list runs before the per-entry label queries; both
         // failures show the same message because neither leaves anything to upload.
         if (aBeans == null || aBeans.size() == 0) {
-            hisView.showMsgToast("抱歉，当前的激活打包数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的激活打包数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
 
         List<ActivateBean> beans = this.getValidActivate();
         if (beans == null || beans.size() == 0) {
 
-            hisView.showMsgToast("抱歉，当前的激活打包数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的激活打包数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -331,7 +332,7 @@ public class CommonActivateWithPackListPresenter extends OptionHisListStyleConst
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", 0);
+                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -341,7 +342,7 @@ public class CommonActivateWithPackListPresenter extends OptionHisListStyleConst
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息失败", 0);
+                    hisView.showMsgToast("检测标签信息失败", Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -358,7 +359,7 @@ public class CommonActivateWithPackListPresenter extends OptionHisListStyleConst
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("请求超时！", 0);
+                    hisView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -368,7 +369,7 @@ public class CommonActivateWithPackListPresenter extends OptionHisListStyleConst
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("请求失败！", 0);
+                    hisView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -382,7 +383,7 @@ public class CommonActivateWithPackListPresenter extends OptionHisListStyleConst
                     // joined directly, e.g. "timeout" and 500 give "timeout500".
                     String exception = msg.obj.toString();
                     int code = msg.arg1;
-                    hisView.showMsgToast(exception + code, 0);
+                    hisView.showMsgToast(exception + code, Toast.LENGTH_SHORT);
                 }
                 break;
             }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -61,7 +62,7 @@ public class CommonEggActivateWithPackConfigPresenter extends ActivateConfigCons
                         break;
                     case 12:
                         if (checkViewAvailable())
-                            configView.showMsgToast("取消扫描",0);
+                            configView.showMsgToast("取消扫描",Toast.LENGTH_SHORT);
                         break;
                 }
             }
@@ -179,24 +180,24 @@ public class CommonEggActivateWithPackConfigPresenter extends ActivateConfigCons
         // The cheap local checks (empty, exactly 16 characters) run before the four database
         // lookups.
         if (StrUtils.isEmpty(packageId)) {
-            configView.showMsgToast("包标签不能为空",0);
+            configView.showMsgToast("包标签不能为空",Toast.LENGTH_SHORT);
             return true;
         }
         if (packageId.length() != 16) {
-            configView.showMsgToast("不合法的包标签！",0);
+            configView.showMsgToast("不合法的包标签！",Toast.LENGTH_SHORT);
             return true;
         }
         if (activateBll.isSubLabelInOtherPack(packageId)) {
-            configView.showMsgToast("该标签已经作为子标签使用，不能再作为本单的包标签",0);
+            configView.showMsgToast("该标签已经作为子标签使用，不能再作为本单的包标签",Toast.LENGTH_SHORT);
            return true;
         }
         // activateId and isCreate are passed so the lookup knows which order is being edited.
         if (activateBll.packageIdIsExitInOtherActivate(packageId,activateId,isCreate)) {
-            configView.showMsgToast("该标签已经存在于其他激活单中，不能再作为本单的包标签",0);
+            configView.showMsgToast("该标签已经存在于其他激活单中，不能再作为本单的包标签",Toast.LENGTH_SHORT);
             return true;
         }
         if (activateBll.isPackageIdInOtherPack(packageId,activateId)) {
-            configView.showMsgToast("在其他打包信息中作为包标签使用，不能再作为本单的包标签",0);
+            configView.showMsgToast("在其他打包信息中作为包标签使用，不能再作为本单的包标签",Toast.LENGTH_SHORT);
            return true;
         }
         return false;
@@ -287,12 +288,12 @@ public class CommonEggActivateWithPackConfigPresenter extends ActivateConfigCons
         // Returns true on invalid input, leaving aBean untouched. On success it fills aBean with
         // option_mode = operaMode.
         if (currentProduct == null){
-            configView.showMsgToast("产品信息不能为空！",0);
+            configView.showMsgToast("产品信息不能为空！",Toast.LENGTH_SHORT);
             return true;
         }
         String packCountText = et_pack_count.getText().toString().trim();
         if (StrUtils.isEmpty(packCountText)){
-            configView.showMsgToast("预设数量不能为空",0);
+            configView.showMsgToast("预设数量不能为空",Toast.LENGTH_SHORT);
             return true;
         }
         int allCount;
@@ -303,7 +304,7 @@ public class CommonEggActivateWithPackConfigPresenter extends ActivateConfigCons
         }
         // The accepted range is 1 to 2000 inclusive.
         if (allCount <= 0 || allCount > 2000){
-            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字",0);
+            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字",Toast.LENGTH_SHORT);
             return true;
         }
         // In edit mode the loaded bean is reused, so its id is kept for the update.
@@ -363,7 +364,7 @@ public class CommonEggActivateWithPackConfigPresenter extends ActivateConfigCons
         // Only the product is checked here. Pack count and the other fields are validated on
         // confirm.
         if (currentProduct == null){
-            configView.showMsgToast("产品信息不能为空！",0);
+            configView.showMsgToast("产品信息不能为空！",Toast.LENGTH_SHORT);
             return;
         }
         showTipsDialog("是否保存当前修改的信息？");

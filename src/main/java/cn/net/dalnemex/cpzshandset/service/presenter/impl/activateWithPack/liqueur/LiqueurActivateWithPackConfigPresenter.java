@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -83,7 +84,7 @@ public class LiqueurActivateWithPackConfigPresenter extends ActivateConfigConsta
                     break;
                 case 12:
                     if (!checkViewAvailable()) return;
-                    configView.showMsgToast("取消扫描", 0);
+                    configView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     break;
             }
 
@@ -306,26 +307,26 @@ public class LiqueurActivateWithPackConfigPresenter extends ActivateConfigConsta
      */
     private boolean checkPackageIdInvalid(String packageId) {
         if (StrUtils.isEmpty(packageId)) {
-            configView.showMsgToast("包标签不能为空", 0);
+            configView.showMsgToast("包标签不能为空", Toast.LENGTH_SHORT);
             return true;
         }
         // A package label must be exactly 16 characters long.
         if (packageId.length() != 16) {
-            configView.showMsgToast("不合法的包标签！", 0);
+            configView.showMsgToast("不合法的包标签！", Toast.LENGTH_SHORT);
             return true;
         }
         // The checks run in this order and stop at the first failure, so only that failure's
         // message is shown.
         if (activateBll.isSubLabelInOtherPack(packageId)) {
-            configView.showMsgToast("该标签已经作为子标签使用，不能再作为本单的包标签", 0);
+            configView.showMsgToast("该标签已经作为子标签使用，不能再作为本单的包标签", Toast.LENGTH_SHORT);
             return true;
         }
         if (activateBll.packageIdIsExitInOtherActivate(packageId, activateId, isCreate)) {
-            configView.showMsgToast("该标签已经存在于其他激活单中，不能再作为本单的包标签", 0);
+            configView.showMsgToast("该标签已经存在于其他激活单中，不能再作为本单的包标签", Toast.LENGTH_SHORT);
             return true;
         }
         if (activateBll.isPackageIdInOtherPack(packageId, activateId)) {
-            configView.showMsgToast("在其他打包信息中作为包标签使用，不能再作为本单的包标签", 0);
+            configView.showMsgToast("在其他打包信息中作为包标签使用，不能再作为本单的包标签", Toast.LENGTH_SHORT);
             return true;
         }
         return false;
@@ -338,20 +339,20 @@ public class LiqueurActivateWithPackConfigPresenter extends ActivateConfigConsta
      */
     private boolean organizeActivateBean(int optionType) {
         if (currentProduct == null) {
-            configView.showMsgToast("产品信息不能为空！", 0);
+            configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
             return true;
         }
         if (StrUtils.isEmpty(configView.getProductDate())) {
-            configView.showMsgToast("生产日期不能为空！", 0);
+            configView.showMsgToast("生产日期不能为空！", Toast.LENGTH_SHORT);
             return true;
         }
         if (currentGroup == null) {
-            configView.showMsgToast("班组信息不能为空！", 0);
+            configView.showMsgToast("班组信息不能为空！", Toast.LENGTH_SHORT);
             return true;
         }
         String packCountStr = et_pack_count.getText().toString().trim();
         if (StrUtils.isEmpty(packCountStr)) {
-            configView.showMsgToast("预设数量不能为空", 0);
+            configView.showMsgToast("预设数量不能为空", Toast.LENGTH_SHORT);
             return true;
         }
         int packCount;
@@ -362,7 +363,7 @@ public class LiqueurActivateWithPackConfigPresenter extends ActivateConfigConsta
         }
         // Accepts 1 to 2000 inclusive. For example, 2000 passes and 2001 fails.
         if (packCount <= 0 || packCount > 2000) {
-            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", 0);
+            configView.showMsgToast("预设数量必须为大于0，并且小于2000的数字", Toast.LENGTH_SHORT);
             return true;
         }
         // The bean is created here only when initDataView found no stored record, as in create
@@ -432,7 +433,7 @@ public class LiqueurActivateWithPackConfigPresenter extends ActivateConfigConsta
         // Only the product is checked here. The remaining fields are validated when the dialog is
         // confirmed.
         if (currentProduct == null) {
-            configView.showMsgToast("产品信息不能为空！", 0);
+            configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         showTipsDialog("是否保存当前修改的信息？");
@@ -449,7 +450,7 @@ public class LiqueurActivateWithPackConfigPresenter extends ActivateConfigConsta
             case R.id.rel_activate_config_group:
                 if (!checkViewAvailable()) return;
                 if (groupInfos == null || groupInfos.size() <= 0) {
-                    configView.showMsgToast("班组信息为空，请在设置中更新班组信息！", 0);
+                    configView.showMsgToast("班组信息为空，请在设置中更新班组信息！", Toast.LENGTH_SHORT);
                     return;
                 }
                 // The popup is built on the first click and reused, so it keeps showing the list
