@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -69,7 +70,7 @@ public class CommonActivateRelationConfigPresenter extends ActivateConfigConstac
                 
                 case 12:
                     //取消手机扫描UHF消息消费,并弹Toast提示，该请求也是点击按钮的结果
-                    if (checkViewAvailable()) configView.showMsgToast("取消扫描", 0);
+                    if (checkViewAvailable()) configView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     
                     break;
             }
@@ -280,12 +281,12 @@ public class CommonActivateRelationConfigPresenter extends ActivateConfigConstac
         }
         if (currentProduct == null)
         {
-            configView.showMsgToast("产品信息不能为空！", 0);
+            configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         if (StrUtils.isEmpty(configView.getProductDate()))
         {
-            configView.showMsgToast("生产日期不能为空！", 0);
+            configView.showMsgToast("生产日期不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         
@@ -330,12 +331,12 @@ public class CommonActivateRelationConfigPresenter extends ActivateConfigConstac
         }
         if (currentProduct == null)
         {
-            configView.showMsgToast("产品信息不能为空！", 0);
+            configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         if (StrUtils.isEmpty(configView.getProductDate()))
         {
-            configView.showMsgToast("生产日期不能为空！", 0);
+            configView.showMsgToast("生产日期不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         Intent intent = new Intent(context, SingleLabelScannerActivity.class);
@@ -388,12 +389,12 @@ public class CommonActivateRelationConfigPresenter extends ActivateConfigConstac
         }
         if (currentProduct == null)
         {
-            configView.showMsgToast("产品信息不能为空！", 0);
+            configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         if (StrUtils.isEmpty(configView.getProductDate()))
         {
-            configView.showMsgToast("生产日期不能为空！", 0);
+            configView.showMsgToast("生产日期不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         
@@ -475,7 +476,7 @@ public class CommonActivateRelationConfigPresenter extends ActivateConfigConstac
         // product.
         if (currentProduct == null)
         {
-            configView.showMsgToast("产品信息不能为空！", 0);
+            configView.showMsgToast("产品信息不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         //保存配置

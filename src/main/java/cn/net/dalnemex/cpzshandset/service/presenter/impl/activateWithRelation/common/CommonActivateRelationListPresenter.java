@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -225,11 +226,11 @@ public class CommonActivateRelationListPresenter extends OptionHisListStyleConst
                 ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
 
                 if (configBean == null) {
-                    hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (aBeans == null || aBeans.size() == 0) {
-                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -238,10 +239,10 @@ public class CommonActivateRelationListPresenter extends OptionHisListStyleConst
                 LogUtil.d("echo", option_type + "labels:" + labels);
                 // A null list and an empty list get the same message.
                 if (labels == null) {
-                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 } else if (labels.size() == 0) {
-                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 } else {
                     showProgressDialog("提示", "正在检测标签信息，请稍后……");
@@ -268,7 +269,7 @@ public class CommonActivateRelationListPresenter extends OptionHisListStyleConst
                 bll.delActivateById(aBeans.get(position));
                 aBeans = bll.queryAllActivateList();
                 adapter.refreshActivateHisData(aBeans);
-                hisView.showMsgToast("删除成功！", 0);
+                hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -314,20 +315,20 @@ public class CommonActivateRelationListPresenter extends OptionHisListStyleConst
         ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
 
         if (configBean == null) {
-            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         // This only checks the displayed list. getValidActivate() then drops entries that have no
         // labels or batches.
         if (aBeans == null || aBeans.size() == 0) {
-            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
 
         List<ActivateBean> beanList = getValidActivate();
 
         if (beanList == null || beanList.size() == 0) {
-            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -381,13 +382,13 @@ public class CommonActivateRelationListPresenter extends OptionHisListStyleConst
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("请求超时！", 0);
+                    hisView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("请求失败！", 0);
+                    hisView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     if (!checkViewAvailable())
@@ -395,7 +396,7 @@ public class CommonActivateRelationListPresenter extends OptionHisListStyleConst
                     dismissProgress();
                     String obj = msg.obj.toString();
                     int code = msg.arg1;
-                    hisView.showMsgToast(obj + code, 0);
+                    hisView.showMsgToast(obj + code, Toast.LENGTH_SHORT);
                     break;
                 // This is the only branch that skips the view check; onResume() reloads aBeans
                 // from storage after submission.
@@ -407,13 +408,13 @@ public class CommonActivateRelationListPresenter extends OptionHisListStyleConst
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", 0);
+                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", Toast.LENGTH_SHORT);
                     break;
                 case 37:
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息失败", 0);
+                    hisView.showMsgToast("检测标签信息失败", Toast.LENGTH_SHORT);
                     break;
                 default:
                     break;

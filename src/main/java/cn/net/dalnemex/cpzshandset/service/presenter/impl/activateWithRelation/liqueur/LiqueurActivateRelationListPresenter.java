@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -252,14 +253,14 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
                 if (configBean == null)
                 {
                     hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",
-                            0);
+                            Toast.LENGTH_SHORT);
                     return;
                 }
 
                 if (aBeans == null || aBeans.size() == 0)
                 {
                     hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询",
-                            0);
+                            Toast.LENGTH_SHORT);
                     return;
                 }
                 // Labels are fetched for the record at this position only; a null list and an
@@ -273,13 +274,13 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
                 if (labels == null)
                 {
                     hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询",
-                            0);
+                            Toast.LENGTH_SHORT);
                     return;
                 }
                 if (labels.size() == 0)
                 {
                     hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询",
-                            0);
+                            Toast.LENGTH_SHORT);
                     return;
                 }
                 showProgressDialog("提示", "正在检测标签信息，请稍后……");
@@ -313,7 +314,7 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
                 aBeans = bll.queryAllActivateList();
                 adapter.refreshActivateHisData(aBeans);
                 hisView.showMsgToast("删除成功！",
-                        0);
+                        Toast.LENGTH_SHORT);
             }
         });
 
@@ -382,13 +383,13 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
         if (configBean == null)
         {
             hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id",
-                    0);
+                    Toast.LENGTH_SHORT);
             return;
         }
         if (aBeans == null || aBeans.size() == 0)
         {
             hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传",
-                    0);
+                    Toast.LENGTH_SHORT);
             return;
         }
 
@@ -398,7 +399,7 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
         if (upActivates == null || upActivates.size() == 0)
         {
             hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传",
-                    0);
+                    Toast.LENGTH_SHORT);
             return;
         }
         showProgressDialog("提示", "正在提交激活信息，请稍后……");
@@ -461,7 +462,7 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("请求超时！", 0);
+                    hisView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2:
 
@@ -470,7 +471,7 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
                         return;
                     }
                     dismissProgress();
-                    hisView.showMsgToast("请求失败！", 0);
+                    hisView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
 
                     break;
                 case 15:
@@ -489,7 +490,7 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
                     String errorMsg = msg.obj.toString();
                     int num = msg.arg1;
                     hisView.showMsgToast(errorMsg + num,
-                            0);
+                            Toast.LENGTH_SHORT);
                     break;
                 case 36:
                     if (!checkViewAvailable())
@@ -498,7 +499,7 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
                     }
                     dismissProgress();
                     hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息",
-                            0);
+                            Toast.LENGTH_SHORT);
                     break;
                 case 37:
 
@@ -508,7 +509,7 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
                     }
                     dismissProgress();
                     hisView.showMsgToast("检测标签信息失败",
-                            0);
+                            Toast.LENGTH_SHORT);
                     break;
 
             }

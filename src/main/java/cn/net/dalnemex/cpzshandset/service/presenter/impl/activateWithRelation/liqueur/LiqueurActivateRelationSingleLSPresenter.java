@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -81,12 +82,12 @@ public class LiqueurActivateRelationSingleLSPresenter extends SingleLabelScanner
                 case 1:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 10:
                 case 13:
@@ -96,23 +97,23 @@ public class LiqueurActivateRelationSingleLSPresenter extends SingleLabelScanner
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     // The message text is followed directly by the code in arg1.
-                    sView.showMsgToast(msg.obj.toString() + msg.arg1, 0);
+                    sView.showMsgToast(msg.obj.toString() + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 9:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
-                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", 0);
+                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", Toast.LENGTH_SHORT);
                     break;
                 case 12:
                     if (!checkViewAvailable()) return;
-                    sView.showMsgToast("取消扫描", 0);
+                    sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     break;
                 case 11:
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     ProtStatusResBean bean = (ProtStatusResBean) msg.obj;
                     if (bean.getResult() == 0) {
-                        sView.showMsgToast("上传数据成功！", 0);
+                        sView.showMsgToast("上传数据成功！", Toast.LENGTH_SHORT);
                         sView.finishPage();
                     } else {
                         // A failed upload reloads the activation and its labels from storage, so
@@ -160,15 +161,15 @@ public class LiqueurActivateRelationSingleLSPresenter extends SingleLabelScanner
         LogUtil.d("echo", "套标：scannerRecuess：" + id);
         super.scannerSuccess(id);
         if (StringUtils.isEmpty(id)) {
-            sView.showMsgToast("扫描标签不能为空！", 0);
+            sView.showMsgToast("扫描标签不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtils.isNumber(id)) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", Toast.LENGTH_SHORT);
             return;
         }
         if (id.length() != 16) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + id.length(), 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + id.length(), Toast.LENGTH_SHORT);
             return;
         }
         // The duplicate lookup passes only the label and the operation type, not option_id, so a
@@ -312,11 +313,11 @@ public class LiqueurActivateRelationSingleLSPresenter extends SingleLabelScanner
         // Without a config for currentHansetVersion there is no device id to send with the upload.
         ConfigBean bean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (bean == null) {
-            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         if (labels.size() <= 0) {
-            sView.showMsgToast("当前的激活单还没有标签，不能上传", 0);
+            sView.showMsgToast("当前的激活单还没有标签，不能上传", Toast.LENGTH_SHORT);
             return;
         }
         if (!NetWorkUtils.isNetworkConnected(context)) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -234,12 +235,12 @@ public class LiqueurSFYActivateRelationListPresenter extends OptionHisListStyleC
                 //查询标签的详细信息
                 ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
                 if (configBean == null) {
-                    hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+                    hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
                     return;
                 }
 
                 if (aBeans == null || aBeans.size() == 0) {
-                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 }
                 List<String> labels = getSingelLabelBll().queryAllLabelStrById(option_type.getOption(), aBeans.get(position).getId());
@@ -247,11 +248,11 @@ public class LiqueurSFYActivateRelationListPresenter extends OptionHisListStyleC
                 // A null list and an empty list are both treated as "no labels" and give the same
                 // message.
                 if (labels == null) {
-                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (labels.size() == 0) {
-                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", 0);
+                    hisView.showMsgToast("抱歉，当前的激活数据中还没有标签，不可查询", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -279,7 +280,7 @@ public class LiqueurSFYActivateRelationListPresenter extends OptionHisListStyleC
                 bll.delActivateById(aBeans.get(position));
                 aBeans = bll.queryAllActivateList();
                 adapter.refreshActivateHisData(aBeans);
-                hisView.showMsgToast("删除成功！", 0);
+                hisView.showMsgToast("删除成功！", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -331,18 +332,18 @@ public class LiqueurSFYActivateRelationListPresenter extends OptionHisListStyleC
         }
         ConfigBean configBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (configBean == null) {
-            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
 
         if (aBeans == null || aBeans.size() == 0) {
-            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
 
         List<ActivateBean> activateBeans = getValidActivate();
         if (activateBeans == null || activateBeans.size() == 0) {
-            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", 0);
+            hisView.showMsgToast("抱歉，当前的激活数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -398,7 +399,7 @@ public class LiqueurSFYActivateRelationListPresenter extends OptionHisListStyleC
                     }
 
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", 0);
+                    hisView.showMsgToast("检测标签信息成功，请在扫码界面中查看详细信息", Toast.LENGTH_SHORT);
                     break;
 
                 case 37: // 检测标签失败
@@ -407,7 +408,7 @@ public class LiqueurSFYActivateRelationListPresenter extends OptionHisListStyleC
                     }
 
                     dismissProgress();
-                    hisView.showMsgToast("检测标签信息失败", 0);
+                    hisView.showMsgToast("检测标签信息失败", Toast.LENGTH_SHORT);
                     break;
 
                 case 7: // 服务返回错误信息
@@ -420,7 +421,7 @@ public class LiqueurSFYActivateRelationListPresenter extends OptionHisListStyleC
                     // with arg1 500 shows as "error500".
                     String errorInfo = msg.obj.toString();
                     int errorCode = msg.arg1;
-                    hisView.showMsgToast(errorInfo + errorCode, 0);
+                    hisView.showMsgToast(errorInfo + errorCode, Toast.LENGTH_SHORT);
                     break;
 
                 // Has no view check, because onResume only touches bll and the adapter. It reloads
@@ -436,7 +437,7 @@ public class LiqueurSFYActivateRelationListPresenter extends OptionHisListStyleC
                     }
 
                     dismissProgress();
-                    hisView.showMsgToast("请求失败！", 0);
+                    hisView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 1: // 请求超时
                     if (!checkViewAvailable()) {
@@ -444,7 +445,7 @@ public class LiqueurSFYActivateRelationListPresenter extends OptionHisListStyleC
                     }
 
                     dismissProgress();
-                    hisView.showMsgToast("请求超时！", 0);
+                    hisView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
 
                 default:

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -87,17 +88,17 @@ public class LiqueurSFYActivateRelationSingleLSPresenter extends SingleLabelScan
         LogUtil.d("echo", "套标：scannerRecuess：" + result);
         super.scannerSuccess(result);
         if (StringUtils.isEmpty(result)) {
-            sView.showMsgToast("扫描标签不能为空！", 0);
+            sView.showMsgToast("扫描标签不能为空！", Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtils.isNumber(result)) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", Toast.LENGTH_SHORT);
             return;
         }
         // A valid label is exactly 16 digits. The toast adds the actual length, so a 15-digit scan
         // shows the message followed by 15.
         if (result.length() != 16) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！"+result.length(), 0);
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！"+result.length(), Toast.LENGTH_SHORT);
             return;
         }
         // A label already stored under this operation type is rejected, even if it belongs to
@@ -194,12 +195,12 @@ public class LiqueurSFYActivateRelationSingleLSPresenter extends SingleLabelScan
         // a device id has been configured for that mode.
         ConfigBean currentBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (currentBean == null) {
-            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", 0);
+            sView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
             return;
         }
         // An activation with no labels is never submitted.
         if (labels.size() <= 0) {
-            sView.showMsgToast("当前的激活单还没有标签，不能上传", 0);
+            sView.showMsgToast("当前的激活单还没有标签，不能上传", Toast.LENGTH_SHORT);
             return;
         }
         if (!NetWorkUtils.isNetworkConnected(context)) {
@@ -333,13 +334,13 @@ public class LiqueurSFYActivateRelationSingleLSPresenter extends SingleLabelScan
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    sView.showMsgToast("请求失败！", 0);
+                    sView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
                 case 1: // request timed out
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    sView.showMsgToast("请求超时！", 0);
+                    sView.showMsgToast("请求超时！", Toast.LENGTH_SHORT);
                     break;
                 case 11: { // upload finished
                     if (!checkViewAvailable())
@@ -349,7 +350,7 @@ public class LiqueurSFYActivateRelationSingleLSPresenter extends SingleLabelScan
                     // Result 0 means the upload was accepted and the page closes. Any other result
                     // keeps the page open.
                     if (resposeMsgBean.getResult() == 0) {
-                        sView.showMsgToast("上传数据成功！", 0);
+                        sView.showMsgToast("上传数据成功！", Toast.LENGTH_SHORT);
                         sView.finishPage();
                     } else {
                         // After a rejected upload, the activation and its labels are reloaded so
@@ -366,7 +367,7 @@ public class LiqueurSFYActivateRelationSingleLSPresenter extends SingleLabelScan
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    sView.showMsgToast(msg.obj.toString() + msg.arg1, 0);
+                    sView.showMsgToast(msg.obj.toString() + msg.arg1, Toast.LENGTH_SHORT);
                     break;
                 case 10: // scanned label
                 // Codes 10 and 13 both carry a scanned string. scannerSuccess does its own view
@@ -378,13 +379,13 @@ public class LiqueurSFYActivateRelationSingleLSPresenter extends SingleLabelScan
                 case 12: // scan cancelled
                     if (!checkViewAvailable())
                         return;
-                    sView.showMsgToast("取消扫描", 0);
+                    sView.showMsgToast("取消扫描", Toast.LENGTH_SHORT);
                     break;
                 case 9: // no response from server
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", 0);
+                    sView.showMsgToast("抱歉，服务器没有反馈，请重试或者联系工作人员", Toast.LENGTH_SHORT);
                     break;
                 default:
                     break;
