@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ExchangeCargoBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
@@ -279,22 +280,22 @@ public class SheepExCargoConfigPresenter extends ExchangeCargoConfigConstactImpl
     private boolean checkValidCargo() {
         //判断调货来源信息
         if (fromDealer == null) {
-            configView.showMsgToast("调货来源信息不能为空！", 0);
+            configView.showMsgToast("调货来源信息不能为空！", Toast.LENGTH_SHORT);
             return false;
         }
         //判断调到商家信息
         if (toDealer == null) {
-            configView.showMsgToast("调到商家信息不能为空！", 0);
+            configView.showMsgToast("调到商家信息不能为空！", Toast.LENGTH_SHORT);
             return false;
         }
         //判断调货数量是否为空
         if (StrUtils.isEmpty(configView.getCargoCount())) {
-            configView.showMsgToast("调货数量不能为空！", 0);
+            configView.showMsgToast("调货数量不能为空！", Toast.LENGTH_SHORT);
             return false;
         }
         //判断调货来源是否与调到商家一致
         if (fromDealer.getId() == toDealer.getId()) {
-            configView.showMsgToast("调货来源和调到商家不能相同！", 0);
+            configView.showMsgToast("调货来源和调到商家不能相同！", Toast.LENGTH_SHORT);
             return false;
         }
         int count;
@@ -305,13 +306,13 @@ public class SheepExCargoConfigPresenter extends ExchangeCargoConfigConstactImpl
         }
         //判断调货数量必须大于0
         if (count <= 0) {
-            configView.showMsgToast("调货数量必须为大于0的数字", 0);
+            configView.showMsgToast("调货数量必须为大于0的数字", Toast.LENGTH_SHORT);
             return false;
         }
 
         //调货数量上限为2000
         if (count > 2000) {
-            configView.showMsgToast("每个调货单的扫码数据不能超过2000", 0);
+            configView.showMsgToast("每个调货单的扫码数据不能超过2000", Toast.LENGTH_SHORT);
             return false;
         }
         return true;

@@ -2,6 +2,7 @@ package cn.net.dalnemex.cpzshandset.service.presenter.impl.home.liqueurSFY;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
@@ -158,7 +159,7 @@ public class LiqueurSFYHomePresenter extends HomeConstactImpl {
     @Override
     public void logoutClick() {
         if (!checkViewAvailable()) return;
-        homeView.showMsgToast("退出登录", 0);
+        homeView.showMsgToast("退出登录", Toast.LENGTH_SHORT);
         // The login screen is started before this page finishes.
         Intent intent = new Intent(context, LoginActivity.class);
         context.startActivity(intent);
