@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
@@ -185,9 +186,9 @@ public class CommonFarmersActivateListPresenter extends OptionHisListStyleConsta
         operationDialog.show();
         //0 显示查询项，8 隐藏查询项
         if (aBeans.get(position).getOption_mode() == 0) {
-            operationDialog.setSearchViewVisiable(0);
+            operationDialog.setSearchViewVisiable(View.VISIBLE);
         } else {
-            operationDialog.setSearchViewVisiable(8);
+            operationDialog.setSearchViewVisiable(View.GONE);
         }
         operationDialog.setDClick(position, new OperationDialog.DClick() {
             @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
@@ -166,14 +167,14 @@ public class KIADanActivateListPresenter extends OptionHisListStyleConstactImpl 
 			operationDialog = new OperationDialog(context);
 		}
 		operationDialog.show();
-		// Both branches hide the search and modify views (8 is View.GONE), so only the delete
+		// Both branches hide the search and modify views, so only the delete
 		// callback does any work.
 		if (aBeans.get(position).getOption_mode() == 0) {
-			operationDialog.setSearchViewVisiable(8);
-			operationDialog.setModifyViewVisiable(8);
+			operationDialog.setSearchViewVisiable(View.GONE);
+			operationDialog.setModifyViewVisiable(View.GONE);
 		} else {
-			operationDialog.setSearchViewVisiable(8);
-			operationDialog.setModifyViewVisiable(8);
+			operationDialog.setSearchViewVisiable(View.GONE);
+			operationDialog.setModifyViewVisiable(View.GONE);
 		}
 		// The callback is registered again on every show, so it always carries the position that
 		// was long-pressed.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -66,11 +67,11 @@ public class KIAPiActivateConfigPresenter extends ActivateConfigConstactImpl {
 		this.activateBll = new KIAActivateDal(context);
 		configView.setPageTitle(context.getResources().getString(
 				R.string.activate_config_title_str));
-		// 8 is View.GONE; only the part number entry and the scan and batch buttons stay visible.
-		configView.setProductCodeVisiable(8);
-		configView.setProductNameVisiable(8);
-		configView.setProductDateVisiable(8);
-		configView.setSingleActivateBtnVisiable(8);
+		// Only the part number entry and the scan and batch buttons stay visible.
+		configView.setProductCodeVisiable(View.GONE);
+		configView.setProductNameVisiable(View.GONE);
+		configView.setProductDateVisiable(View.GONE);
+		configView.setSingleActivateBtnVisiable(View.GONE);
 		configView.setEmplateChoiceBtnStr("扫描配件");
 		configView.setSetProductIdStr("配件号 ：");
 

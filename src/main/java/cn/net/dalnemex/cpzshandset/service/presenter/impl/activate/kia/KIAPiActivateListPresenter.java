@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
@@ -168,11 +169,11 @@ public class KIAPiActivateListPresenter extends OptionHisListStyleConstactImpl {
         }
         operationDialog.show();
         if (aBeans.get(position).getOption_mode() == 0) {
-            operationDialog.setSearchViewVisiable(8);
-            operationDialog.setModifyViewVisiable(8);
+            operationDialog.setSearchViewVisiable(View.GONE);
+            operationDialog.setModifyViewVisiable(View.GONE);
         } else {
-            operationDialog.setSearchViewVisiable(8);
-            operationDialog.setModifyViewVisiable(8);
+            operationDialog.setSearchViewVisiable(View.GONE);
+            operationDialog.setModifyViewVisiable(View.GONE);
         }
         operationDialog.setDClick(position, new OperationDialog.DClick() {
             @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
@@ -195,11 +196,10 @@ public class LiqueurActivateListPresenter extends OptionHisListStyleConstactImpl
         operationDialog.show();
         if (aBeans.get(position).getOption_mode() == 0 || aBeans.get(position).getOption_mode() == 2) {
             //单标签或自动：显示查询项
-            operationDialog.setSearchViewVisiable(0);
+            operationDialog.setSearchViewVisiable(View.VISIBLE);
         } else {
-            // 0 and 8 match View.VISIBLE and View.GONE, so only single-label or auto records offer
-            // the search action.
-            operationDialog.setSearchViewVisiable(8);
+            // Only single-label or auto records offer the search action.
+            operationDialog.setSearchViewVisiable(View.GONE);
         }
 
         operationDialog.setDClick(position, new OperationDialog.DClick() {
