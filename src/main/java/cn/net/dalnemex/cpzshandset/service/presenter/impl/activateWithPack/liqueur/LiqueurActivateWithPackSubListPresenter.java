@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
@@ -124,9 +125,8 @@ public class LiqueurActivateWithPackSubListPresenter extends OptionHisListStyleC
             operationDialog = new OperationDialog(context);
         }
         operationDialog.show();
-        // 0 = VISIBLE, 8 = GONE
-        operationDialog.setSearchViewVisiable(0);
-        operationDialog.setModifyViewVisiable(8);
+        operationDialog.setSearchViewVisiable(View.VISIBLE);
+        operationDialog.setModifyViewVisiable(View.GONE);
         // The dialog instance is reused, but the callbacks are rebound on every long press, so
         // each action applies to the row that was pressed last.
         operationDialog.setDClick(position, new OperationDialog.DClick() {
