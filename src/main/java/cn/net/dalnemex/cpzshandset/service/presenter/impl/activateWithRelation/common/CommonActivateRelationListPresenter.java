@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
@@ -187,11 +188,10 @@ public class CommonActivateRelationListPresenter extends OptionHisListStyleConst
         if (operationDialog == null)
             operationDialog = new OperationDialog(context);
         operationDialog.show();
-        // 0 = visible, 8 = gone
         if(aBeans.get(position).getOption_mode() ==0||aBeans.get(position).getOption_mode() ==2){
-            operationDialog.setSearchViewVisiable(0);
+            operationDialog.setSearchViewVisiable(View.VISIBLE);
         }else{
-            operationDialog.setSearchViewVisiable(8);
+            operationDialog.setSearchViewVisiable(View.GONE);
         }
         // The dialog is reused across long presses; each call rebinds the callbacks to the current
         // position.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
@@ -201,11 +202,10 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
             operationDialog = new OperationDialog(context);
         }
         operationDialog.show();
-        // 0 = VISIBLE, 8 = GONE
         if (aBeans.get(position).getOption_mode()==0||aBeans.get(position).getOption_mode()==2){
-            operationDialog.setSearchViewVisiable(0);
+            operationDialog.setSearchViewVisiable(View.VISIBLE);
         }else{
-            operationDialog.setSearchViewVisiable(8);
+            operationDialog.setSearchViewVisiable(View.GONE);
         }
         // 对视图初始化  回调
         operationDialog.setDClick(position, new OperationDialog.DClick() {
