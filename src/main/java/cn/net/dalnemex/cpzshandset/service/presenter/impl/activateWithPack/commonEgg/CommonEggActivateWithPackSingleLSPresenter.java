@@ -314,7 +314,7 @@ public class CommonEggActivateWithPackSingleLSPresenter extends SingleLabelScann
 
         //正式业务逻辑处理
         showProgressDialog("提示", "正在提交激活打包信息，请稍后……");
-        Long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
+        Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
 
     }
 

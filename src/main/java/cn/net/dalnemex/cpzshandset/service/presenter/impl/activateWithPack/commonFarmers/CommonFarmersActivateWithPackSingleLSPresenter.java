@@ -348,7 +348,7 @@ public class CommonFarmersActivateWithPackSingleLSPresenter extends
 		showProgressDialog("提示", "正在提交激活打包信息，请稍后……");
 		String device = ReadDeviceIDUtil.readScanDecrypt(configBean
 				.getDeviceId());
-		long deviceId = Long.parseLong(device);
+		Long.parseLong(device);
 	}
 
 	private List<PackSubLabelInfoBean> subLabels = new ArrayList<PackSubLabelInfoBean>();

@@ -386,7 +386,7 @@ public class CommonFarmersActivateWithPackSubListPresenter extends OptionHisList
     }
 
     private List<PackPackageInfoBean> getValidActivate() {
-        List<PackPackageInfoBean> allActivateBeans = packageBll.queryAllPackPackageASC(option_id,option_type.getOption());
+        packageBll.queryAllPackPackageASC(option_id,option_type.getOption());
         return new ArrayList<>();
     }
 }

@@ -170,7 +170,7 @@ public class LiqueurActivateWithPackSingleLSPresenter extends SingleLabelScanner
         // The progress dialog stays open until one of the handler's failure codes dismisses it.
         showProgressDialog("提示","正在提交激活打包信息，请稍后……");
         // Long.parseLong throws NumberFormatException if the decrypted id is not numeric.
-        long dId=Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
+        Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
     }
 
     @Override
