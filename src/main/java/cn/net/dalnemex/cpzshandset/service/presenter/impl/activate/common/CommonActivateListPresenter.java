@@ -472,14 +472,14 @@ public class CommonActivateListPresenter extends OptionHisListStyleConstactImpl 
                     hisView.showMsgToast("请求失败！", Toast.LENGTH_SHORT);
                     break;
 
-                case 7://显示描述和数量
+                case 7://显示错误信息和错误码
                     if (!checkViewAvailable()) {
                         return;
                     }
                     dismissProgress();
-                    String des = msg.obj.toString();
-                    int a_labels = msg.arg1;
-                    hisView.showMsgToast(des + a_labels, Toast.LENGTH_SHORT);
+                    String errorMsg = msg.obj.toString();
+                    int errorCode = msg.arg1;
+                    hisView.showMsgToast(errorMsg + errorCode, Toast.LENGTH_SHORT);
                     break;
                 // No view check here, because onResume only touches bll and adapter.
                 case 15://刷新列表

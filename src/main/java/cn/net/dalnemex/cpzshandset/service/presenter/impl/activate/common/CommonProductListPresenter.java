@@ -130,10 +130,10 @@ public class CommonProductListPresenter extends ProductDetailListConstactImpl {
                         return ;
                     }
                     dismissProgress();
-                    int num = msg.arg1 ;
+                    int errorCode = msg.arg1 ;
                     // The toast text is obj followed by arg1. For example, obj "added: " with arg1
                     // 3 shows "added: 3".
-                    pView.showMsgToast(msg.obj.toString()+num, Toast.LENGTH_SHORT);
+                    pView.showMsgToast(msg.obj.toString()+errorCode, Toast.LENGTH_SHORT);
                     break ;
                 // No view check is needed here, since scannerRecuess() performs its own.
                 case 10:

@@ -281,11 +281,11 @@ public class CommonFarmersProductListPresenter extends ProductDetailListConstact
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    String msg0 = msg.obj.toString();
-                    int scanerLevel = msg.arg1;
-                    // The level is appended straight to the text, for example a message followed
+                    String errorMsg = msg.obj.toString();
+                    int errorCode = msg.arg1;
+                    // The code is appended straight to the text, for example a message followed
                     // by 3 ends in "3".
-                    pView.showMsgToast(msg0 + scanerLevel, Toast.LENGTH_SHORT);
+                    pView.showMsgToast(errorMsg + errorCode, Toast.LENGTH_SHORT);
 
                 }
                     break;

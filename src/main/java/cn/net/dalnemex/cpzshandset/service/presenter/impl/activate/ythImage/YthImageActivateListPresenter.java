@@ -276,10 +276,10 @@ public class YthImageActivateListPresenter extends OptionHisListStyleConstactImp
                     dismissProgress();
                     // For message 7, msg.obj must be non-null. Its text is shown followed by arg1,
                     // e.g. obj "fail:" with arg1 3 shows "fail:3".
-                    String uploadFlag = msg.obj.toString();
-                    int errorLabelCount = msg.arg1;
+                    String errorMsg = msg.obj.toString();
+                    int errorCode = msg.arg1;
 
-                    hisView.showMsgToast(uploadFlag + errorLabelCount, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(errorMsg + errorCode, Toast.LENGTH_SHORT);
                     break;
 
             }

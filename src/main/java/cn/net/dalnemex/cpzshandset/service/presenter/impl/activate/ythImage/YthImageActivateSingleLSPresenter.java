@@ -301,10 +301,10 @@ public class YthImageActivateSingleLSPresenter extends SingleLabelScannerConstac
 				if(!checkViewAvailable())
 					return;
 				dismissProgress();
-				String pb_name=msg.obj.toString();
-				int pb_id =msg.arg1;
-				// The toast shows the name followed directly by the id number.
-				sView.showMsgToast(pb_name+pb_id, Toast.LENGTH_SHORT);//仅显示提示信息
+				String errorMsg=msg.obj.toString();
+				int errorCode =msg.arg1;
+				// The toast shows the message followed directly by the error code.
+				sView.showMsgToast(errorMsg+errorCode, Toast.LENGTH_SHORT);//仅显示提示信息
 				break;
 			case 9://服务器没有反馈
 				if(!checkViewAvailable())
