@@ -446,10 +446,10 @@ public class CommonActivateWithPackSubListPresenter extends OptionHisListStyleCo
 
                     // Code 7 expects msg.obj to be non-null and shows its text with arg1 appended,
                     // e.g. "abc" and 3 give "abc3".
-                    String msg0 = msg.obj.toString();
-                    int requestInt = msg.arg1;
+                    String errorMsg = msg.obj.toString();
+                    int errorCode = msg.arg1;
 
-                    hisView.showMsgToast(msg0+requestInt,Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(errorMsg+errorCode,Toast.LENGTH_SHORT);
                 }
                 break;
 

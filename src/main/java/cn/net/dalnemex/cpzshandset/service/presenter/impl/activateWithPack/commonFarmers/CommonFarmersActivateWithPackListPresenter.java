@@ -333,10 +333,10 @@ public class CommonFarmersActivateWithPackListPresenter extends OptionHisListSty
 					}
 					dismissProgress();
 					// msg.obj must be set for this message; the toast shows its text followed by
-					// the count in arg1.
+					// the error code in arg1.
 					String msgTips = msg.obj.toString();
-					int exceptCount = msg.arg1;
-					hisView.showMsgToast(msgTips + exceptCount, Toast.LENGTH_SHORT);
+					int errorCode = msg.arg1;
+					hisView.showMsgToast(msgTips + errorCode, Toast.LENGTH_SHORT);
 					break;
 				case 15://上传列表数据成功
 					//刷新列表

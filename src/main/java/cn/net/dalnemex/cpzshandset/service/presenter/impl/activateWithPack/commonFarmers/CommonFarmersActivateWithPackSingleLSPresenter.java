@@ -375,10 +375,10 @@ public class CommonFarmersActivateWithPackSingleLSPresenter extends
 				dismissProgress();
 				// For message 7, msg.obj must be non-null. arg1 is appended directly after its
 				// text.
-				String sucMsg = msg.obj.toString();
-				int tempTime = msg.arg1;
+				String errorMsg = msg.obj.toString();
+				int errorCode = msg.arg1;
 				sView.showMsgToast(
-						sucMsg + tempTime, Toast.LENGTH_SHORT);
+						errorMsg + errorCode, Toast.LENGTH_SHORT);
 				break;
 			case 9:
 				if (!checkViewAvailable())

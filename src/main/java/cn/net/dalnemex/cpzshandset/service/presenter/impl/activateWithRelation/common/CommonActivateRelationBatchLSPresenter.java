@@ -380,9 +380,9 @@ public class CommonActivateRelationBatchLSPresenter extends BatchLabelScannerCon
                         return;
                     }
                     dismissProgress();
-                    String action = msg.obj.toString();
-                    int hansetId = msg.arg1;
-                    bView.showMsgToast(action + hansetId, Toast.LENGTH_SHORT);
+                    String errorMsg = msg.obj.toString();
+                    int errorCode = msg.arg1;
+                    bView.showMsgToast(errorMsg + errorCode, Toast.LENGTH_SHORT);
                     break;
                 case 9:
                     if (!checkViewAvailable()) {

@@ -394,9 +394,9 @@ public class CommonActivateRelationListPresenter extends OptionHisListStyleConst
                     if (!checkViewAvailable())
                         return;
                     dismissProgress();
-                    String obj = msg.obj.toString();
+                    String errorMsg = msg.obj.toString();
                     int code = msg.arg1;
-                    hisView.showMsgToast(obj + code, Toast.LENGTH_SHORT);
+                    hisView.showMsgToast(errorMsg + code, Toast.LENGTH_SHORT);
                     break;
                 // This is the only branch that skips the view check; onResume() reloads aBeans
                 // from storage after submission.

@@ -288,8 +288,8 @@ public class CommonActivateRelationSingleLSPresenter extends SingleLabelScannerC
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String exception_msg = msg.obj.toString();
-                    int request_id = msg.arg1;
-                    sView.showMsgToast(exception_msg + request_id, Toast.LENGTH_SHORT);
+                    int errorCode = msg.arg1;
+                    sView.showMsgToast(exception_msg + errorCode, Toast.LENGTH_SHORT);
                     break;
                 case 9: // 服务器无反馈
                     if (!checkViewAvailable()) return;

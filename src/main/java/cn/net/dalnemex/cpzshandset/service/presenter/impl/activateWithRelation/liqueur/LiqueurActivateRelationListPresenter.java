@@ -488,8 +488,8 @@ public class LiqueurActivateRelationListPresenter extends OptionHisListStyleCons
                     // Code 7 needs a non-null msg.obj; the toast is its text followed by arg1,
                     // e.g. the text and 3 give the text ending in "3".
                     String errorMsg = msg.obj.toString();
-                    int num = msg.arg1;
-                    hisView.showMsgToast(errorMsg + num,
+                    int errorCode = msg.arg1;
+                    hisView.showMsgToast(errorMsg + errorCode,
                             Toast.LENGTH_SHORT);
                     break;
                 case 36:

@@ -471,8 +471,8 @@ public class LiqueurSFYActivateRelationBatchLSPresenter extends BatchLabelScanne
                     if (!checkViewAvailable()) return;
                     dismissProgress();
                     String error = msg.obj.toString();
-                    int status = msg.arg1;
-                    bView.showMsgToast(error + status, Toast.LENGTH_SHORT);
+                    int errorCode = msg.arg1;
+                    bView.showMsgToast(error + errorCode, Toast.LENGTH_SHORT);
                     break;
                 case 9:
                     if (!checkViewAvailable()) return;

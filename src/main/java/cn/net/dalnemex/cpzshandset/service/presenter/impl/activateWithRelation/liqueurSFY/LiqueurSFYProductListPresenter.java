@@ -206,9 +206,9 @@ public class LiqueurSFYProductListPresenter extends ProductDetailListConstactImp
 
                     // Codes 7, 10, 13, 5 and 4 dereference msg.obj, so senders must always set it
                     // for these codes.
-                    String result = msg.obj.toString();
-                    int arg_1 = msg.arg1;
-                    pView.showMsgToast(result + arg_1, Toast.LENGTH_SHORT);
+                    String errorMsg = msg.obj.toString();
+                    int errorCode = msg.arg1;
+                    pView.showMsgToast(errorMsg + errorCode, Toast.LENGTH_SHORT);
                     break;
                 case 10:
                     scannerRecuess(msg.obj.toString());
