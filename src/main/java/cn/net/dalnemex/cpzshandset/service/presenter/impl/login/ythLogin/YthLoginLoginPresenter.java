@@ -181,11 +181,11 @@ public class YthLoginLoginPresenter extends LoginConstactImpl {
 
                     dismissProgress();
 
-                    String bodyRequst = msg.obj.toString();
+                    String errorMsg = msg.obj.toString();
 
-                    int resultCode = msg.arg1;
+                    int errorCode = msg.arg1;
 
-                    loginView.showMsgToast(bodyRequst + resultCode, Toast.LENGTH_SHORT);
+                    loginView.showMsgToast(errorMsg + errorCode, Toast.LENGTH_SHORT);
                     break;
             }
         }
