@@ -95,10 +95,9 @@ public class LiqueurActivateWithPackConfigPresenter extends ActivateConfigConsta
      * Vibrates on every scan before validation, so a rejected label still gives feedback before
      * its toast.
      */
-    private void scannerRecuess(String obj) {
+    private void scannerRecuess(String packageId) {
         if (!checkViewAvailable()) return;
         configView.vibrate(100);
-        String packageId = obj;
         if (checkPackageIdInvalid(packageId)) return;
 
     }
