@@ -51,8 +51,7 @@ public class JinLineGiftBoxCheckLabelPresenter extends CheckLabelStatusConstactI
                 case 13:
                 case 10:
                     //接收扫描到的二维码
-                    Object obj = msg.obj;
-                    scannerSuccess(obj.toString());
+                    scannerSuccess(msg.obj.toString());
                     break;
                 case 12:    //取消扫描
                         if (checkViewAvailable()) {
