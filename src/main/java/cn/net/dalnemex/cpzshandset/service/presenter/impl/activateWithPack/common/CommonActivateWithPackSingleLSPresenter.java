@@ -362,8 +362,7 @@ public class CommonActivateWithPackSingleLSPresenter extends SingleLabelScannerC
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 // Codes 13 and 10 both carry the scanned text in msg.obj and go through the same
                 // validation.
                 case 13:
