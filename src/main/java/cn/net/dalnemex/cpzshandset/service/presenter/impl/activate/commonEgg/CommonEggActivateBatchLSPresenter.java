@@ -134,8 +134,8 @@ public class CommonEggActivateBatchLSPresenter extends BatchLabelScannerConstact
             batchLabelBll.insertBatch(option_type, option_id, currentBatchBean);
             // The stored device id is decoded and must parse as a long; a NumberFormatException is
             // not caught here.
-            long acserid = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
-            ThreadPoolManager.getThreadPool().execute(new CommonSubmitSingleBatchActivateThread(this.mHandler, acserid, activateBll, this.batchLabelBll, uploadStatusBll, currentActivateBean, currentBatchBean));
+            long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
+            ThreadPoolManager.getThreadPool().execute(new CommonSubmitSingleBatchActivateThread(this.mHandler, deviceId, activateBll, this.batchLabelBll, uploadStatusBll, currentActivateBean, currentBatchBean));
         }
     }
 
@@ -196,37 +196,37 @@ public class CommonEggActivateBatchLSPresenter extends BatchLabelScannerConstact
     /**
      * 处理扫码返回信息
      */
-    private void scannerRecuess(String en) {
+    private void scannerRecuess(String scannerText) {
         if (!checkViewAvailable()) {
             return;
         }
-        LogUtil.d("echo", "scannerRecuess：" + en);
+        LogUtil.d("echo", "scannerRecuess：" + scannerText);
         bView.vibrate(100);
-        if (StringUtils.isEmpty(en)) {
+        if (StringUtils.isEmpty(scannerText)) {
             bView.showMsgToast("扫描标签不能为空！", Toast.LENGTH_SHORT);
             return;
         }
-        if (!StringUtils.isNumber(en)) {
+        if (!StringUtils.isNumber(scannerText)) {
             bView.showMsgToast("不是数字，您所扫描的不是中国追溯的合法标签！", Toast.LENGTH_SHORT);
             return;
         }
         // Scanned codes must have exactly 16 digits, while typed labels in checkLabelStatus may
         // have 16 or 22.
-        if (en.length() != 16) {
+        if (scannerText.length() != 16) {
             /*扫描的标签码必须是16位*/
-            bView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + en.length(), Toast.LENGTH_SHORT);
+            bView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + scannerText.length(), Toast.LENGTH_SHORT);
             return;
         }
         if (currentScannerType == START_LABEL) {
             // The watcher is detached while the text is set, so checkLabelStatus runs once instead
             // of twice; it is attached again afterwards so manual edits are still checked.
             bView.removeStratTextChangedListener(startTW);
-            bView.setStartLabel(en);
+            bView.setStartLabel(scannerText);
             checkLabelStatus();
             bView.addStartTextChangedListener(startTW);
         } else if (currentScannerType == END_LABEL) {
             bView.removeEndTextChangedListener(endTW);
-            bView.setEndLabel(en);
+            bView.setEndLabel(scannerText);
             checkLabelStatus();
             bView.addEndTextChangedListener(endTW);
         }

@@ -340,8 +340,8 @@ public class KIAActivateSingleLSPresenter extends SingleLabelScannerConstactImpl
 					return;
 				}
 				dismissProgress();
-				ProtStatusResBean npsrb = (ProtStatusResBean) msg.obj;
-				int result = npsrb.getResult();
+				ProtStatusResBean resBean = (ProtStatusResBean) msg.obj;
+				int result = resBean.getResult();
 				// Result 0 means success and closes the page. Any other result reloads the
 				// activation and its labels from the store so the list matches what is stored.
 				if (result == 0) {

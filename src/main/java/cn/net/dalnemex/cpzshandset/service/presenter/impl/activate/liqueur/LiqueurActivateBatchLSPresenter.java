@@ -500,8 +500,8 @@ public class LiqueurActivateBatchLSPresenter extends BatchLabelScannerConstactIm
         // if the request fails.
         batchLabelBll.insertBatch(option_type, option_id, currentBatchBean);
         // The decrypted device id must be all digits, or Long.parseLong throws.
-        long temID = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
-        ThreadPoolManager.getThreadPool().execute(new LiqueurSubmitSingleBatchActivateThread(mHandler, temID,
+        long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
+        ThreadPoolManager.getThreadPool().execute(new LiqueurSubmitSingleBatchActivateThread(mHandler, deviceId,
                 activateBll, batchLabelBll, uploadStatusBll, currentActivateBean, currentBatchBean));
     }
 

@@ -323,10 +323,10 @@ public class LiqueurProductListPresenter extends ProductDetailListConstactImpl {
         ConfigBean cBean = configBll.queryConfigByHandsetMode(currentHansetVersion);
         if (cBean != null) {
             showProgressDialog("提示", "正在请求产品信息，请稍后……");
-            long tId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(
+            long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(
                     cBean.getDeviceId()));
             ThreadPoolManager.getThreadPool().execute(
-                    new LiqueurUpdateProductListThread(mHandler, tId,bll));
+                    new LiqueurUpdateProductListThread(mHandler, deviceId,bll));
         } else {
             pView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
         }

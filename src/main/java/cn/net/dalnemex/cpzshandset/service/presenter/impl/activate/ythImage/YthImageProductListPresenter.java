@@ -115,8 +115,8 @@ public class YthImageProductListPresenter extends ProductDetailListConstactImpl 
                     }
                     dismissProgress();
                     // For code 4, msg.obj must be a Prot20001ResBean, or this cast throws.
-                    Prot20001ResBean batteryResBean = (Prot20001ResBean) msg.obj;
-                    pLView.showMsgToast("请求失败 错误码："+ batteryResBean.getErrcode(),Toast.LENGTH_SHORT);
+                    Prot20001ResBean failBean = (Prot20001ResBean) msg.obj;
+                    pLView.showMsgToast("请求失败 错误码："+ failBean.getErrcode(),Toast.LENGTH_SHORT);
                     break;
                 }
                 //错误通知
