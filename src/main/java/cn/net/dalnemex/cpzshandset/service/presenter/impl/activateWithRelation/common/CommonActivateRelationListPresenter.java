@@ -108,10 +108,10 @@ public class CommonActivateRelationListPresenter extends OptionHisListStyleConst
     /**
      * Dialog展示
      */
-    protected void showProgressDialog(String title, String title1) {
+    protected void showProgressDialog(String title, String message) {
         // The previous dialog is handed in, and the returned one is kept for the next
         // dismissProgress().
-        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, title, title1, context);
+        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, title, message, context);
     }
 
     /**
