@@ -166,8 +166,7 @@ public class JinLineBoxCheckLabelPresenter extends CheckLabelStatusConstactImpl 
 
         // The end-label row is hidden by default in the shared header layout and is shown only for
         // the box check.
-        View inflate2 = inflate.findViewById(R.id.lin_label_end_adapter);
-        inflate2.setVisibility(View.VISIBLE);
+        inflate.findViewById(R.id.lin_label_end_adapter).setVisibility(View.VISIBLE);
         ((EditText)inflate.findViewById(R.id.et_check_label_end_adapter)).setText(endLabel);
 
         // The result line is fixed text. It is not derived from the two labels.
