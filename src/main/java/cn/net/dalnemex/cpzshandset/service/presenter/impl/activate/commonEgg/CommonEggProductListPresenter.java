@@ -36,7 +36,7 @@ public class CommonEggProductListPresenter extends ProductDetailListConstactImpl
 	private List<Product> searchProducts = new ArrayList<Product>();
 	private final ProductDetailListConstact.View pView;
 	private Context context;
-	private TextWatcher t;
+	private TextWatcher textWatcher;
 	private ProductBll bll;
 	/**
 	 * Result code returned with the chosen product under the extra "choicedProduct".
@@ -67,9 +67,9 @@ public class CommonEggProductListPresenter extends ProductDetailListConstactImpl
 		}
 		// Detach the watcher while the scanned text is written so the change does not fire a
 		// search, then search once explicitly below.
-		pView.removeTextChangedListener(t);
+		pView.removeTextChangedListener(textWatcher);
 		pView.setEtText(result);
-		pView.addTextChangedListener(t);
+		pView.addTextChangedListener(textWatcher);
 		// 搜索
 		search();
 	}
@@ -120,10 +120,10 @@ public class CommonEggProductListPresenter extends ProductDetailListConstactImpl
 		if (!checkViewAvailable()) {
 			return;
 		}
-		// Must run first: it creates bll, configBll and the watcher t used by the lines below.
+		// Must run first: it creates bll, configBll and textWatcher, used by the lines below.
 		init();
 		pView.setBtnRightStr("更新");
-		pView.addTextChangedListener(t);
+		pView.addTextChangedListener(textWatcher);
 		allAdapter = new ProductAdapter(allProducts);
 		searchAdapter = new ProductAdapter(searchProducts);
 		pView.setAllPLvAdapter(allAdapter);
@@ -140,7 +140,7 @@ public class CommonEggProductListPresenter extends ProductDetailListConstactImpl
 	private void init() {
 		configBll = new ConfigBll(context);
 		bll = new ProductBll(context);
-		t = new TextWatcher() {
+		textWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {

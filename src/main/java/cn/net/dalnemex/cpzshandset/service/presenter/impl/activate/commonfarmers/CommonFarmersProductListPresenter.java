@@ -42,7 +42,7 @@ public class CommonFarmersProductListPresenter extends ProductDetailListConstact
 
     private int choiceProductResultCode = 1001;
     private ProgressDialog bProgressDialog = null;
-    private TextWatcher t;
+    private TextWatcher textWatcher;
     /**
      * 当前手持机配置版本（获取产品信息的 设备id）
      */
@@ -67,9 +67,9 @@ public class CommonFarmersProductListPresenter extends ProductDetailListConstact
         }
         // The watcher is detached while the scanned text is written so setEtText does not set off
         // afterTextChanged and a second search; search is then called once directly.
-        pView.removeTextChangedListener(t);
+        pView.removeTextChangedListener(textWatcher);
         pView.setEtText(result);
-        pView.addTextChangedListener(t);
+        pView.addTextChangedListener(textWatcher);
         search();
     }
 
@@ -125,7 +125,7 @@ public class CommonFarmersProductListPresenter extends ProductDetailListConstact
         // load products.
         init();
         pView.setBtnRightStr("更新");
-        pView.addTextChangedListener(t);
+        pView.addTextChangedListener(textWatcher);
         // The adapters start on the empty initial lists; the real data arrives through refreshData
         // after the query.
         allAdapter = new ProductAdapter(allProducts);
@@ -144,7 +144,7 @@ public class CommonFarmersProductListPresenter extends ProductDetailListConstact
     private void init() {
         this.configBll = new ConfigBll(context);
         this.bll = new ProductBll(context);
-        t = new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

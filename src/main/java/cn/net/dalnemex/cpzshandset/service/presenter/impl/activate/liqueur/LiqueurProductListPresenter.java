@@ -43,7 +43,7 @@ public class LiqueurProductListPresenter extends ProductDetailListConstactImpl {
 
     private ProductAdapter allAdapter;
     private ProductAdapter searchAdapter;
-    private TextWatcher t;
+    private TextWatcher textWatcher;
     private ConfigBll configBll;
     private ProductBll bll;
 
@@ -156,9 +156,9 @@ public class LiqueurProductListPresenter extends ProductDetailListConstactImpl {
         }
         // The watcher is detached while the text is set so afterTextChanged does not start a
         // second search; search() runs once below.
-        pView.removeTextChangedListener(t);
+        pView.removeTextChangedListener(textWatcher);
         pView.setEtText(scanner_mess);
-        pView.addTextChangedListener(t);
+        pView.addTextChangedListener(textWatcher);
         search();
     }
 
@@ -227,7 +227,7 @@ public class LiqueurProductListPresenter extends ProductDetailListConstactImpl {
         }
         init();
         pView.setBtnRightStr("更新");
-        pView.addTextChangedListener(t);
+        pView.addTextChangedListener(textWatcher);
         allAdapter = new ProductAdapter(allProducts);
         searchAdapter = new ProductAdapter(searchProducts);
         pView.setAllPLvAdapter(allAdapter);
@@ -244,7 +244,7 @@ public class LiqueurProductListPresenter extends ProductDetailListConstactImpl {
     private void init() {
         configBll = new ConfigBll(context);
         bll = new ProductBll(context);
-        t = new TextWatcher() {
+        textWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,

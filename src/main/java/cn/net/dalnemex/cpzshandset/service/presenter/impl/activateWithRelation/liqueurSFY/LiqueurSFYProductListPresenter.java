@@ -39,7 +39,7 @@ public class LiqueurSFYProductListPresenter extends ProductDetailListConstactImp
     private ConfigBll configBll;
     private ProductBll bll;
 
-    private TextWatcher t;
+    private TextWatcher textWatcher;
 
     private ProductAdapter allAdapter;
     private List<Product> allProducts = new ArrayList<>();
@@ -72,9 +72,9 @@ public class LiqueurSFYProductListPresenter extends ProductDetailListConstactImp
         }
         // The watcher is detached while the scanned text is written, so it does not trigger a
         // search. The text is then searched exactly once by the explicit call below.
-        pView.removeTextChangedListener(t);
+        pView.removeTextChangedListener(textWatcher);
         pView.setEtText(content);
-        pView.addTextChangedListener(t);
+        pView.addTextChangedListener(textWatcher);
         search();
     }
 
@@ -128,11 +128,11 @@ public class LiqueurSFYProductListPresenter extends ProductDetailListConstactImp
         if (!checkViewAvailable()) {
             return;
         }
-        // Must run first: it creates bll, configBll and the watcher t that the next lines use.
+        // Must run first: it creates bll, configBll and textWatcher, which the next lines use.
         init();
         // 右侧按钮显示更新
         pView.setBtnRightStr("更新");
-        pView.addTextChangedListener(t);
+        pView.addTextChangedListener(textWatcher);
         // Adapters are built on the initial empty lists. The later refreshData calls supply the
         // loaded rows.
         allAdapter = new ProductAdapter(allProducts);
@@ -150,7 +150,7 @@ public class LiqueurSFYProductListPresenter extends ProductDetailListConstactImp
     private void init() {
         configBll = new ConfigBll(context);
         bll = new ProductBll(context);
-        t = new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
