@@ -377,11 +377,11 @@ public class CommonFarmersActivateSingleLSPresenter extends SingleLabelScannerCo
             return;
         }
         showProgressDialog("提示", "正在提交激活信息，请稍后……");
-        // The stored device id is decoded and must parse as a long. It is sent as the entry id.
-        long entry_id = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
+        // The stored device id is decoded and must parse as a long.
+        long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
         // The submit runs on a pool thread and reports back only through mHandler. Codes 1, 2, 7,
         // 9 and 11 each dismiss the progress dialog.
-        ThreadPoolManager.getThreadPool().execute(new CommonFarmersSubmitSingleActivateThread(mHandler, entry_id, activateBll, labelBll, uploadStatusBll,
+        ThreadPoolManager.getThreadPool().execute(new CommonFarmersSubmitSingleActivateThread(mHandler, deviceId, activateBll, labelBll, uploadStatusBll,
                 currentActivate, labels));
 
     }

@@ -519,11 +519,11 @@ public class KIAActivateBatchLSPresenter extends BatchLabelScannerConstactImpl {
 
         // The device id stored in the config must decrypt to a decimal number, or parseLong
         // throws.
-        long accountID = Long.parseLong(ReadDeviceIDUtil
+        long deviceId = Long.parseLong(ReadDeviceIDUtil
                 .readScanDecrypt(configBean.getDeviceId()));
 
         Runnable imeiThread = new CommonSubmitSingleBatchActivateThread(
-                mHandler, accountID,activateBll, batchLabelBll,uploadStatusBll,currentActivateBean,currentBatchBean);
+                mHandler, deviceId,activateBll, batchLabelBll,uploadStatusBll,currentActivateBean,currentBatchBean);
         ThreadPoolManager.getThreadPool().execute(imeiThread);
     }
 

@@ -198,8 +198,8 @@ public class LiqueurActivateSingleLSPresenter extends SingleLabelScannerConstact
         showProgressDialog("提示", "正在提交激活信息，请稍后……");
         // The decrypted device id must be a decimal number, or parseLong throws before the upload
         // thread starts.
-        long user_id = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
-        ThreadPoolManager.getThreadPool().execute(new LiqueurSubmitSingleActivateThread(mHandler, user_id, activateBll, labelBll, uploadStatusBll, currentActivate, labels));
+        long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(configBean.getDeviceId()));
+        ThreadPoolManager.getThreadPool().execute(new LiqueurSubmitSingleActivateThread(mHandler, deviceId, activateBll, labelBll, uploadStatusBll, currentActivate, labels));
     }
 
     @Override

@@ -386,9 +386,9 @@ public class YthImageActivateSingleLSPresenter extends SingleLabelScannerConstac
 		// The progress dialog stays open until the handler gets one of messages 1, 2, 7, 9 or 11.
 		showProgressDialog( "提示", "正在提交激活信息，请稍后……");
 		// The stored device id is decrypted here, and the result must parse as a decimal long.
-		long source_id = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(bean.getDeviceId()));
+		long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(bean.getDeviceId()));
 		// The submit thread gets the current labels list and reports back through mHandler.
-		ThreadPoolManager.getThreadPool().execute(new YthImageSubmitSingleActivateThread(mHandler, source_id,activateBll,labelBll,currentActivate,labels));
+		ThreadPoolManager.getThreadPool().execute(new YthImageSubmitSingleActivateThread(mHandler, deviceId,activateBll,labelBll,currentActivate,labels));
 	}
 
 	public void dismissProgress() {
