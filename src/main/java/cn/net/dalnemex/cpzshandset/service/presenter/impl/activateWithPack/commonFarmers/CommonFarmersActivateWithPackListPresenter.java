@@ -281,8 +281,8 @@ public class CommonFarmersActivateWithPackListPresenter extends OptionHisListSty
 			showProgressDialog("提示", "正在提交激活打包信息，请稍后……");
 			// The stored device id is decrypted and then parsed as a long. Text that is not
 			// numeric makes parseLong throw NumberFormatException before the upload thread starts.
-			long cId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(cBean.getDeviceId()));
-			ThreadPoolManager.getThreadPool().execute(new CommonSubmitAllActivateWithPackThread(mHandler, cId, getPackageBll(), getSubLabelBll(), getUploadStatusBll(), validActivate));
+			long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(cBean.getDeviceId()));
+			ThreadPoolManager.getThreadPool().execute(new CommonSubmitAllActivateWithPackThread(mHandler, deviceId, getPackageBll(), getSubLabelBll(), getUploadStatusBll(), validActivate));
 		} else {
 			//就是当前的筛选出来的发货包数据下都没有标签，不可以上传
 			hisView.showMsgToast("抱歉，当前的激活打包数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
