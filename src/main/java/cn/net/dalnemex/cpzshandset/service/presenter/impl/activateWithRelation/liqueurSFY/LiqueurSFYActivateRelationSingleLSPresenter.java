@@ -208,11 +208,10 @@ public class LiqueurSFYActivateRelationSingleLSPresenter extends SingleLabelScan
             return;
         }
         showProgressDialog("提示", "正在提交激活信息，请稍后……");
-        String projectName = ReadDeviceIDUtil.readScanDecrypt(currentBean.getDeviceId());
         // The decoded device id must be plain decimal text within long range. Otherwise
         // Long.parseLong throws NumberFormatException, and this happens after the progress dialog
         // is already showing.
-        long deviceId = Long.parseLong(projectName);
+        long deviceId = Long.parseLong(ReadDeviceIDUtil.readScanDecrypt(currentBean.getDeviceId()));
         // The submit thread reports back only through mHandler, using the message codes handled
         // below.
         ThreadPoolManager.getThreadPool().execute(new LiqueurSFYSubmitSingleRelationActivateThread(mHandler, deviceId, activateBll, labelBll, uploadStatusBll, currentActivate, labels));
