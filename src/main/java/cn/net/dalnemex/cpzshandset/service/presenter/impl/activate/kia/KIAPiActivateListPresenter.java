@@ -99,9 +99,9 @@ public class KIAPiActivateListPresenter extends OptionHisListStyleConstactImpl {
         }
     }
 
-    protected void showProgressDialog(String message, String content) {
+    protected void showProgressDialog(String title, String message) {
         // The returned dialog replaces the field, so dismissProgress acts on the latest one.
-        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, message, content, context);
+        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, title, message, context);
 
     }
 
