@@ -380,8 +380,8 @@ public class CommonActivateRelationSingleLSPresenter extends SingleLabelScannerC
             }
     }
 
-    protected void showProgressDialog(String msg, String tip) {
-        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, msg, tip, context);
+    protected void showProgressDialog(String title, String message) {
+        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, title, message, context);
     }
 
 

@@ -342,8 +342,8 @@ public class LiqueurActivateRelationSingleLSPresenter extends SingleLabelScanner
         }
     }
 
-    protected void showProgressDialog(String title, String string) {
-        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, title, string, context);
+    protected void showProgressDialog(String title, String message) {
+        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, title, message, context);
     }
 
     @Override
