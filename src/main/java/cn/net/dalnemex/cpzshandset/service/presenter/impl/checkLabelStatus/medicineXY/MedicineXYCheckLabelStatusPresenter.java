@@ -133,8 +133,8 @@ public class MedicineXYCheckLabelStatusPresenter extends CheckLabelStatusConstac
 		}
 	}
 
-	protected void showProgressDialog(String string, String msg) {
-		bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, string, msg, context);
+	protected void showProgressDialog(String title, String msg) {
+		bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, title, msg, context);
 	}
 
 	@Override

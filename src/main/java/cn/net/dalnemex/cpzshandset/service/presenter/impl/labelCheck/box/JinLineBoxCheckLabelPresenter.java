@@ -193,9 +193,9 @@ public class JinLineBoxCheckLabelPresenter extends CheckLabelStatusConstactImpl 
 
     }
 
-    protected void showProgressDialog(String msg, String title) {
+    protected void showProgressDialog(String title, String message) {
 // 显示提示
-        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, msg, title, context);
+        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, title, message, context);
 
     }
 

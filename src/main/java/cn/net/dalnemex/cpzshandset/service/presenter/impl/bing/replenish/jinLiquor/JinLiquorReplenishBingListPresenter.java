@@ -250,8 +250,8 @@ public class JinLiquorReplenishBingListPresenter extends OptionHisListStyleConst
     /**
      * 弹出信息加载框
      */
-    protected void showProgressDialog(String progress, String msg) {
-        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, progress, msg, context);
+    protected void showProgressDialog(String title, String msg) {
+        bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, title, msg, context);
     }
 
     public void dismissProgress() {

@@ -271,7 +271,7 @@ public class JinLiquorReplenishBingSingleLSPresenter extends SingleLabelScannerC
 		}
 	}
 
-	protected void showProgressDialog(String string, String msg) {
-		bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, string, msg, context);
+	protected void showProgressDialog(String title, String msg) {
+		bProgressDialog = DialogUtils.showProgressDialog(bProgressDialog, title, msg, context);
 	}
 }
