@@ -54,8 +54,8 @@ public class MedicineXYCheckLabelStatusPresenter extends CheckLabelStatusConstac
 		start();
 	}
 
-	protected void setLabelStatusResult(ProtCheckLabelStatusResBean protCV2008rbean) {
-		labels.add(protCV2008rbean);
+	protected void setLabelStatusResult(ProtCheckLabelStatusResBean resBean) {
+		labels.add(resBean);
 		adapter.refreshData(labels);
 	}
 
@@ -162,15 +162,15 @@ public class MedicineXYCheckLabelStatusPresenter extends CheckLabelStatusConstac
 				dismissProgress();
 				// A missing reply is turned into a type 1 row carrying an error message, the same
 				// form the failure branches use, so every request leaves a row in the list.
-				ProtCheckLabelStatusResBean protCV2008rbean = (ProtCheckLabelStatusResBean) msg.obj;
-				if (protCV2008rbean == null) {
-					protCV2008rbean = new ProtCheckLabelStatusResBean();
-					protCV2008rbean.setType(1);
-					protCV2008rbean.setErrmsg("未解析到返回结果");
-					setLabelStatusResult(protCV2008rbean);
+				ProtCheckLabelStatusResBean resBean = (ProtCheckLabelStatusResBean) msg.obj;
+				if (resBean == null) {
+					resBean = new ProtCheckLabelStatusResBean();
+					resBean.setType(1);
+					resBean.setErrmsg("未解析到返回结果");
+					setLabelStatusResult(resBean);
 					break;
 				}
-				setLabelStatusResult(protCV2008rbean);
+				setLabelStatusResult(resBean);
 				break;
 			case 10: // 扫描结果
 				scannerSuccess(msg.obj.toString());
@@ -180,30 +180,30 @@ public class MedicineXYCheckLabelStatusPresenter extends CheckLabelStatusConstac
 					return;
 				}
 				dismissProgress();
-				ProtCheckLabelStatusResBean protCV2008rbean1 = new ProtCheckLabelStatusResBean();
-				protCV2008rbean1.setType(1);
-				protCV2008rbean1.setErrmsg("请求失败！");
-				setLabelStatusResult(protCV2008rbean1);
+				ProtCheckLabelStatusResBean requestFailBean = new ProtCheckLabelStatusResBean();
+				requestFailBean.setType(1);
+				requestFailBean.setErrmsg("请求失败！");
+				setLabelStatusResult(requestFailBean);
 				break;
 			case 7: // 带错误信息的失败
 				if (!checkViewAvailable()) {
 					return;
 				}
 				dismissProgress();
-				ProtCheckLabelStatusResBean protCV2008rbean2 = new ProtCheckLabelStatusResBean();
-				protCV2008rbean2.setType(1);
-				protCV2008rbean2.setErrmsg(msg.obj.toString() + msg.arg1);
-				setLabelStatusResult(protCV2008rbean2);
+				ProtCheckLabelStatusResBean errorBean = new ProtCheckLabelStatusResBean();
+				errorBean.setType(1);
+				errorBean.setErrmsg(msg.obj.toString() + msg.arg1);
+				setLabelStatusResult(errorBean);
 				break;
 			case 1: // 请求超时
 				if (!checkViewAvailable()) {
 					return;
 				}
 				dismissProgress();
-				ProtCheckLabelStatusResBean protCV2008rbean3 = new ProtCheckLabelStatusResBean();
-				protCV2008rbean3.setType(1);
-				protCV2008rbean3.setErrmsg("请求超时！");
-				setLabelStatusResult(protCV2008rbean3);
+				ProtCheckLabelStatusResBean timeoutBean = new ProtCheckLabelStatusResBean();
+				timeoutBean.setType(1);
+				timeoutBean.setErrmsg("请求超时！");
+				setLabelStatusResult(timeoutBean);
 				break;
 			case 13: // 扫描结果
 				scannerSuccess(msg.obj.toString());
