@@ -93,43 +93,43 @@ public class CommonActivateWithPackSingleLSPresenter extends SingleLabelScannerC
     }
 
     @Override
-    public void scannerSuccess(String s) {
+    public void scannerSuccess(String result) {
         if (!checkViewAvailable()) return;
-        LogUtil.d("echo", "scannerRecuess：" + s);
-        super.scannerSuccess(s);
-        if (StringUtils.isEmpty(s)) {
+        LogUtil.d("echo", "scannerRecuess：" + result);
+        super.scannerSuccess(result);
+        if (StringUtils.isEmpty(result)) {
             sView.showMsgToast("扫描标签不能为空！", Toast.LENGTH_SHORT);
             return;
         }
-        if (!StringUtils.isNumber(s)) {
+        if (!StringUtils.isNumber(result)) {
             sView.showMsgToast("您所扫描的不是中国追溯的合法标签！", Toast.LENGTH_SHORT);
             return;
         }
 
         // Only 16-digit numeric strings pass, so Long.parseLong below cannot overflow:
         // 9999999999999999 is below Long.MAX_VALUE.
-        if (s.length() != 16) {
-            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + s, Toast.LENGTH_SHORT);
+        if (result.length() != 16) {
+            sView.showMsgToast("您所扫描的不是中国追溯的合法标签！" + result, Toast.LENGTH_SHORT);
             return;
         }
 
         //如果是包标签，则
-        if (s.startsWith("9")) {
-            if (packageBll.hasExisPackageInOtherActivate(s)) {
-                showIKnowTipsDialog("该标签已经存在于本地列表中，不能再作为本单的包标签使用！" + s);
+        if (result.startsWith("9")) {
+            if (packageBll.hasExisPackageInOtherActivate(result)) {
+                showIKnowTipsDialog("该标签已经存在于本地列表中，不能再作为本单的包标签使用！" + result);
                 return;
             }
 
             //判断在当前选项id中是否存在以及存在于其他打包信息中
-            if (packageBll.hasExisPackageInOtherPack(s, option_type.getOption(), option_id, HandsetOperation.OPERATION_PACK_CONSTANT.getOption())) {
-                showIKnowTipsDialog("该标签已经在其他打包中作为包标签使用，不能再作为本单的包标签使用！" + s);
+            if (packageBll.hasExisPackageInOtherPack(result, option_type.getOption(), option_id, HandsetOperation.OPERATION_PACK_CONSTANT.getOption())) {
+                showIKnowTipsDialog("该标签已经在其他打包中作为包标签使用，不能再作为本单的包标签使用！" + result);
                 return;
             }
 
 
             // The new package becomes current, so later sub labels attach to it and the earlier
             // package's list is no longer shown.
-            current_package_id = packageBll.insertPackPackage(getPackageBean(s));
+            current_package_id = packageBll.insertPackPackage(getPackageBean(result));
             refreshPackPackageInfo();
         } else {
             // Sub labels need a package to belong to; currentPackageBean is set only by
@@ -148,17 +148,17 @@ public class CommonActivateWithPackSingleLSPresenter extends SingleLabelScannerC
 
             // A sub label may appear only once: not already in the activation list and not in any
             // other pack.
-            if (subLabelBll.hasExistActivateLabel(s)) {
+            if (subLabelBll.hasExistActivateLabel(result)) {
                 showIKnowTipsDialog("抱歉，该标签已经存在于本地列表中，不能再存在于本单中");
                 return;
             }
 
-            if (subLabelBll.hasExistSubPackLabel(s)) {
+            if (subLabelBll.hasExistSubPackLabel(result)) {
                 showIKnowTipsDialog("抱歉，该标签已经存在于其他打包数据中，不能再存在于本单中");
                 return;
             }
 
-            subLabelBll.insertPackSubLabel(getSubLabelBean(s));
+            subLabelBll.insertPackSubLabel(getSubLabelBean(result));
             refreshPackPackageInfo();
         }
 
