@@ -80,26 +80,26 @@ public class SheepExCargoBatchLSPresenter extends BatchLabelScannerConstactImpl 
      * Handles a scan result for whichever field was chosen last. If no scan button was pressed,
      * currentScannerType stays 0 and the value is dropped after validation.
      */
-    private void scannerRecuess(String obj) {
+    private void scannerRecuess(String result) {
         if(!checkViewAvailable()){
             return;
         }
-        LogUtil.d("echo","scannerRecuess："+obj);
+        LogUtil.d("echo","scannerRecuess："+result);
         bView.vibrate(100);
-        if(StringUtils.isEmpty(obj)){
+        if(StringUtils.isEmpty(result)){
             bView.showMsgToast("扫描标签不能为空！",Toast.LENGTH_SHORT);
             return;
         }
 
-        if(!StringUtils.isNumber(obj)){
+        if(!StringUtils.isNumber(result)){
             bView.showMsgToast("不是数字，您所扫描的不是中国追溯的合法标签！",Toast.LENGTH_SHORT);
             return;
         }
 
         // Scanned labels must be exactly 16 digits, while typed labels are also accepted at 22
         // digits in checkLabelStatus.
-        if(obj.length() != 16){
-            bView.showMsgToast("您所扫描的不是中国追溯的合法标签！"+obj.length(),Toast.LENGTH_SHORT);
+        if(result.length() != 16){
+            bView.showMsgToast("您所扫描的不是中国追溯的合法标签！"+result.length(),Toast.LENGTH_SHORT);
             return;
         }
 
@@ -108,12 +108,12 @@ public class SheepExCargoBatchLSPresenter extends BatchLabelScannerConstactImpl 
         // toasts.
         if(currentScannerType == START_LABEL){
             bView.removeStratTextChangedListener(startTW);
-            bView.setStartLabel(obj);
+            bView.setStartLabel(result);
             checkLabelStatus();
             bView.addStartTextChangedListener(startTW);
         }else if(currentScannerType == END_LABEL){
             bView.removeEndTextChangedListener(endTW);
-            bView.setEndLabel(obj);
+            bView.setEndLabel(result);
             checkLabelStatus();
             bView.addEndTextChangedListener(endTW);
         }
