@@ -60,11 +60,11 @@ public class SheepExCargoSingleLSPresenter extends SingleLabelScannerConstactImp
     private TextView tv_scanner_text_identify4;
     private ProgressDialog bProgressDialog = null;
 
-    public SheepExCargoSingleLSPresenter(SingleLabelScannerConstact.View mView, Context context, Intent bundle) {
+    public SheepExCargoSingleLSPresenter(SingleLabelScannerConstact.View mView, Context context, Intent intent) {
         super(mView, context);
         this.sView = mView;
         this.context = context;
-        currentCargo = (ExchangeCargoBean) bundle.getSerializableExtra("currentCargoBean");
+        currentCargo = (ExchangeCargoBean) intent.getSerializableExtra("currentCargoBean");
         option_id = currentCargo.getId();
         start();
     }
