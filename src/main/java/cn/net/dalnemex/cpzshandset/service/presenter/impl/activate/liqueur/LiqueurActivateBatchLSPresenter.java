@@ -170,12 +170,12 @@ public class LiqueurActivateBatchLSPresenter extends BatchLabelScannerConstactIm
 
     private final BatchLabelScannerConstact.View bView;
 
-    public LiqueurActivateBatchLSPresenter(BatchLabelScannerConstact.View bView, Context context, Intent bundle) {
+    public LiqueurActivateBatchLSPresenter(BatchLabelScannerConstact.View bView, Context context, Intent intent) {
         this.bView = bView;
         this.context = context;
         // The intent must carry "currentActivateBean"; its id keys every local lookup and insert
         // in this screen.
-        currentActivateBean = (ActivateBean) bundle.getSerializableExtra("currentActivateBean");
+        currentActivateBean = (ActivateBean) intent.getSerializableExtra("currentActivateBean");
         option_id = currentActivateBean.getId();
         start();
     }
