@@ -124,12 +124,9 @@ public class JinLineGiftBoxCheckLabelPresenter extends CheckLabelStatusConstactI
         et_check_label_adapter = (EditText) headerRoot.findViewById(R.id.et_check_label_adapter);
         et_check_code_adapter = (EditText) headerRoot.findViewById(R.id.et_check_code_adapter);
         et_check_label_adapter.addTextChangedListener(labelT);
-        View btn_check_label_scanner_adapter = headerRoot.findViewById(R.id.btn_check_label_scanner_adapter);
-        btn_check_label_scanner_adapter.setOnClickListener(this);
-        View btn_check_label_status_adapter = headerRoot.findViewById(R.id.btn_check_label_status_adapter);
-        btn_check_label_status_adapter.setOnClickListener(this);
-        View lin_check_code_adapter = headerRoot.findViewById(R.id.lin_check_code_adapter);
-        lin_check_code_adapter.setVisibility(View.GONE);
+        headerRoot.findViewById(R.id.btn_check_label_scanner_adapter).setOnClickListener(this);
+        headerRoot.findViewById(R.id.btn_check_label_status_adapter).setOnClickListener(this);
+        headerRoot.findViewById(R.id.lin_check_code_adapter).setVisibility(View.GONE);
 
         et_check_label_adapter.setText(giftBoxLabel);
         tv_package = (TextView) headerRoot.findViewById(R.id.tv_package);
