@@ -190,20 +190,20 @@ public class JinLineGiftBoxCheckLabelPresenter extends CheckLabelStatusConstactI
     /**
      * 校验标签状态
      */
-    private boolean checkLabelStatus(String packageNum, String relationLabel) {
-        if (StringUtils.isEmpty(packageNum)) {
+    private boolean checkLabelStatus(String inputLabel, String checkCode) {
+        if (StringUtils.isEmpty(inputLabel)) {
             cView.showMsgToast("标签不能为空", Toast.LENGTH_SHORT);
             return false;
         }
-        if (packageNum.length() != 16 || !StringUtils.isNumber(packageNum)) {
+        if (inputLabel.length() != 16 || !StringUtils.isNumber(inputLabel)) {
             cView.showMsgToast("您所扫描的不是中国追溯的合法标签", Toast.LENGTH_SHORT);
             return false;
         }
-        if(StringUtils.isEmpty(relationLabel)){
+        if(StringUtils.isEmpty(checkCode)){
             cView.showMsgToast("验证码不能为空", Toast.LENGTH_SHORT);
             return false;
         }
-        if(relationLabel.length() != 4){
+        if(checkCode.length() != 4){
             cView.showMsgToast("请输入正确的四位验证码", Toast.LENGTH_SHORT);
             return false;
         }
