@@ -269,8 +269,7 @@ public class CommonFarmersActivateWithPackListPresenter extends OptionHisListSty
 			hisView.showMsgToast("当前设备还未配置过手持机id，请先配置手持机的设备id", Toast.LENGTH_SHORT);
 			return;
 		}
-		List<ActivateBean> activateBeans = aBeans;
-		if (activateBeans == null || activateBeans.size() == 0) {
+		if (aBeans == null || aBeans.size() == 0) {
 			hisView.showMsgToast("抱歉，当前的激活打包数据中都没有标签，不可上传", Toast.LENGTH_SHORT);
 			return;
 		}
