@@ -34,7 +34,6 @@ import cn.net.dalnemex.cpzshandset.ui.weight.DialogUtils;
 import cn.net.valsavik.prot.bean.res.ProtStatusResBean;
 import cn.net.handsetlib.utils.ReadDeviceIDUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,8 +75,7 @@ public class KIAActivateSingleLSPresenter extends SingleLabelScannerConstactImpl
 
 		// The intent must carry "currentActivateBean". If it is missing, the cast yields null and
 		// getId() throws NullPointerException.
-		Serializable mActivateBean = intent.getSerializableExtra("currentActivateBean");
-		currentActivate = (ActivateBean) mActivateBean;
+		currentActivate = (ActivateBean) intent.getSerializableExtra("currentActivateBean");
 		option_id = currentActivate.getId();
 		// start() runs from the constructor, so sView and context must already be assigned for
 		// checkViewAvailable.
