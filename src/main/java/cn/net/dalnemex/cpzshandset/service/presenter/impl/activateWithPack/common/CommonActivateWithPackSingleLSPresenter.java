@@ -259,10 +259,10 @@ public class CommonActivateWithPackSingleLSPresenter extends SingleLabelScannerC
                 tv_scanner_text_identify2.setText("状态：提交失败  错误码：" + currentPackageBean.getError_code() + "\n原因：" + ThreadReqTools.getErrorMsg(currentPackageBean.getError_code()));
             }
 
-            String temp = String.valueOf(currentPackageBean.getPackage_label_id());
+            String packageLabel = String.valueOf(currentPackageBean.getPackage_label_id());
             // Inserts two spaces after each group of four digits except the last: 9123456789012345
             // becomes "9123  4567  8901  2345".
-            tv_scanner_text_identify4.setText("包  标  签：" + temp.replaceAll("\\d{4}(?!$)", "$0  "));
+            tv_scanner_text_identify4.setText("包  标  签：" + packageLabel.replaceAll("\\d{4}(?!$)", "$0  "));
         }
 
         subLabels = subLabelBll.queryAllSubLabelByPackageId(current_package_id, option_id, option_type.getOption());
