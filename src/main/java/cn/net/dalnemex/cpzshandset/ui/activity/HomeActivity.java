@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -224,7 +225,7 @@ public class HomeActivity extends BaseActivity implements HomeConstact.View {
         if (endTimeMillis - startTimeMillis < 2000) {
             exitApplication();
         } else {
-            myToast.show(getResources().getString(R.string.exit_application_hint), 0);
+            myToast.show(getResources().getString(R.string.exit_application_hint), Toast.LENGTH_SHORT);
             startTimeMillis = endTimeMillis;
         }
     }

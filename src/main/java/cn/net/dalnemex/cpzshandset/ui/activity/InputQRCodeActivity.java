@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.dalnemex.cpzshandset.R;
 import cn.net.dalnemex.cpzshandset.common.util.StringUtils;
@@ -141,17 +142,17 @@ public class InputQRCodeActivity extends BaseActivity implements View.OnClickLis
         String label = et_input_label.getText().toString().trim();
 
         if (StringUtils.isEmpty(label)) {
-            showMsgToast("输入的追溯码不能为空", 0);
+            showMsgToast("输入的追溯码不能为空", Toast.LENGTH_SHORT);
             return;
         }
         // Length is checked before content, so "12345" gets the length message and not the digits
         // message.
         if (label.length() != 16) {
-            showMsgToast("输入的内容必须为16位数字", 0);
+            showMsgToast("输入的内容必须为16位数字", Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtils.isNumber(label)) {
-            showMsgToast("您所输入的不是中国追溯的合法标签",0);
+            showMsgToast("您所输入的不是中国追溯的合法标签",Toast.LENGTH_SHORT);
             return;
         }
         // 返回输入的追溯码
