@@ -66,7 +66,7 @@ public class Jin20008PackGiftBox extends ProtBase {
 
     private void sendProt(DataOutputStream dos, Jin20008ReqBean reqBean) throws IOException {
 
-        String str = gson.toJson(reqBean).toString();
+        String str = gson.toJson(reqBean);
 
         sendHeader(dos, iTaskCode20008, countBodySize(str));
         // The check code is computed over the same UTF-8 bytes that were just written.

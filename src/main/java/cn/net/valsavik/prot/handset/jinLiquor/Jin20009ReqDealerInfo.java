@@ -90,7 +90,7 @@ public class Jin20009ReqDealerInfo extends ProtBase {
     }
 
     private void sendProt(DataOutputStream dos, Jin20009ReqBean req) throws IOException {
-        String str = gson.toJson(req).toString();
+        String str = gson.toJson(req);
 
         sendHeader(dos, iTaskCode20009, countBodySize(str));
         dos.write(str.getBytes("UTF-8"));

@@ -64,7 +64,7 @@ public class Jin20010SubmitWarehouse extends ProtBase {
     }
 
     private void sendProt(DataOutputStream dos, Jin20010ReqBean req) throws IOException {
-        String str = gson.toJson(req).toString();
+        String str = gson.toJson(req);
         debugLog(iTaskCode20010, "发送的疏浚：" + str);
         // The body size and the check code both come from this string, so they match the bytes
         // that are written.

@@ -62,7 +62,7 @@ public class Jin20011ReqPalletSpec extends ProtBase {
     }
 
     private void sendProt(DataOutputStream dos, SingleLabelIdBean req) throws IOException {
-        String str = gson.toJson(req).toString();
+        String str = gson.toJson(req);
 
         sendHeader(dos, iTaskCode20011, countBodySize(str));
         // The written bytes and the check-code input are the same UTF-8 encoding of str.

@@ -68,7 +68,7 @@ public class Jin20012ReqPalletLackCount extends ProtBase {
     }
 
     private void sendProt(DataOutputStream dos, SingleLabelIdBean req) throws IOException {
-        String str = gson.toJson(req).toString();
+        String str = gson.toJson(req);
 
         sendHeader(dos, iTaskCode20012, countBodySize(str));
         dos.write(str.getBytes("UTF-8"));

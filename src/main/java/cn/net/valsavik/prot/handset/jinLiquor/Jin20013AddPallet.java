@@ -64,7 +64,7 @@ public class Jin20013AddPallet extends ProtBase {
 
     private void sendProt(DataOutputStream dos, Jin20013ReqBean req) throws IOException {
 
-        String str = gson.toJson(req).toString();
+        String str = gson.toJson(req);
 
         debugLog(iTaskCode20013, "发送的数据：" + str);
         // The header size and the check code derive from the same string that write sends.

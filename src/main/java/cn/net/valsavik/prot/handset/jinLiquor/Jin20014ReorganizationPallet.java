@@ -62,7 +62,7 @@ public class Jin20014ReorganizationPallet extends ProtBase {
     }
 
     private void sendProt(DataOutputStream dos, Jin20014ReqBean req) throws IOException {
-        String str = gson.toJson(req).toString();
+        String str = gson.toJson(req);
 
         debugLog(iTaskCode20014, "发送的数据：" + str);
         // The body size, the payload and the check code all come from the one string str.

@@ -62,7 +62,7 @@ public class Jin20016SubmitRemovePallet extends ProtBase {
     }
 
     private void sendProt(DataOutputStream dos, SingleLabelIdBean req) throws IOException {
-        String str = gson.toJson(req).toString();
+        String str = gson.toJson(req);
 
         debugLog(iTaskCode20016, "发送的数据：" + str);
         // The header size and the check code use the same string as the bytes that write sends.
