@@ -67,7 +67,7 @@ public class YunCarConfigDal {// 云库车实体表 数据dao操作类
 		}
 		cursor.close();
 		dbw.close();
-		return (num<=0)?true:false;
+		return num<=0;
 	}
 	
 	/**
@@ -83,7 +83,7 @@ public class YunCarConfigDal {// 云库车实体表 数据dao操作类
 		}
 		cursor.close();
 		dbw.close();
-		return (num<=0)?true:false;
+		return num<=0;
 	}
 
 	/**

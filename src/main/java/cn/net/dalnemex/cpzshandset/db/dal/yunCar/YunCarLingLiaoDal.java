@@ -46,7 +46,7 @@ public class YunCarLingLiaoDal {
 		}
 		cursor.close();
 		dbw.close();
-		return (num<=0)?true:false;
+		return num<=0;
 	}
 	/**
 	 * 用于领料数据的获取
