@@ -45,8 +45,9 @@ public interface BatchLabelDal {
      *
      * @param start 如果卖出子标签编号为0，则查询第六层箱标签在数据库是否存在
      * @param end   如果卖出子标签编号不为0，则查询第五层箱标签在数据库是否存在
-     * @param type2
-     * @param optionId
+     * @param type1    操作类型，此类型下 optionId 这条记录不算在内
+     * @param type2    操作类型，此类型下的记录都算在内
+     * @param optionId type1 下不算在内的记录 id
      * @return true 在其他的批次里面，false 不在其他的批次里面存在
      */
     boolean hasExistBatchLabelInTwoType(String start, String end, int type1, int type2, int optionId);
