@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,6 +37,8 @@ import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
 import cn.net.dalnemex.cpzshandset.bean.SingleLabelOptionBean;
 import cn.net.dalnemex.cpzshandset.bean.UploadBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.db.CommonDBHelper;
+import cn.net.dalnemex.cpzshandset.db.dal.common.CommonActivateDal;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.ui.activity.InputQRCodeActivity;
@@ -136,6 +140,20 @@ public class ActivateFlowTest {
         back();
         assertEquals("状态：提交失败(错误码：10004)\n原因：存在重复激活的标签",
                 ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_activate_his_upload_status)).getText().toString());
+    }
+
+    /** A record refused with an error code reads back through the common DAL with its stored creation date. */
+    @Test
+    public void savedRecordReadsBackItsCreationDateNotItsErrorCode() {
+        CommonActivateDal dal = new CommonActivateDal(RuntimeEnvironment.getApplication());
+        ActivateBean saved = new ActivateBean();
+        saved.setProduct_id(PRODUCT);
+        saved.setError_code(10004);
+        int id = dal.insertActivate(saved);
+        SQLiteDatabase db = new CommonDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        String stored = DatabaseUtils.stringForQuery(db, "select createDate from activateInfo where id=?", new String[]{String.valueOf(id)});
+        db.close();
+        assertEquals(stored, dal.queryActivateBeanById(id).getCreateDate());
     }
 
     /** The single-label scanner: wrong codes show the code's error; manual entry adds; another unsent record's label is refused. */

@@ -87,7 +87,7 @@ public class CommonActivateDal extends ActivateDalImpl{
 		bean.setOption_mode(cursor.getInt(cursor.getColumnIndex("option_mode")));
 		bean.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 		bean.setError_code(cursor.getInt(cursor.getColumnIndex("error_code")));
-		bean.setCreateDate(cursor.getString(cursor.getColumnIndex("error_code")));
+		bean.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
 		return bean;
 	}
 	

@@ -89,8 +89,7 @@ public class CommonEggActivateDal extends ActivateDalImpl {
 		activate.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 		//设置错误码字段
 		activate.setError_code(cursor.getInt(cursor.getColumnIndex("error_code")));
-		// The value passed to setCreateDate is read from the error_code column.
-		activate.setCreateDate(cursor.getString(cursor.getColumnIndex("error_code")));
+		activate.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
 		return activate;
 	}
 

@@ -86,7 +86,7 @@ public class CommonEggActivateWithPackDal extends ActivateWithPackDalImpl {
         activate.setPackCount(cursor.getInt(cursor.getColumnIndex("count")));
         activate.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
         activate.setError_code(cursor.getInt(cursor.getColumnIndex("error_code")));
-        activate.setCreateDate(cursor.getString(cursor.getColumnIndex("error_code")));
+        activate.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
         return activate;
     }
 

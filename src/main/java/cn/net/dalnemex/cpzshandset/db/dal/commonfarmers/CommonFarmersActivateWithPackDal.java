@@ -109,7 +109,7 @@ public class CommonFarmersActivateWithPackDal extends ActivateWithPackDalImpl {
         bean.setPackCount(cursor.getInt(cursor.getColumnIndex("count")));
         bean.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
         bean.setError_code(cursor.getInt(cursor.getColumnIndex("error_code")));
-        bean.setCreateDate(cursor.getString(cursor.getColumnIndex("error_code")));
+        bean.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
         return bean;
     }
 

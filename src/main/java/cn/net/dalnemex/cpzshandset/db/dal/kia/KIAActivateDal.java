@@ -96,7 +96,7 @@ public class KIAActivateDal extends ActivateDalImpl {
         activate.setOption_mode(cursor.getInt(cursor.getColumnIndex("option_mode")));
         activate.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
         activate.setError_code(cursor.getInt(cursor.getColumnIndex("error_code")));
-        activate.setCreateDate(cursor.getString(cursor.getColumnIndex("error_code")));
+        activate.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
         return activate;
     }
 

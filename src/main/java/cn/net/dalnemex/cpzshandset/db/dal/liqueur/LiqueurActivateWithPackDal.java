@@ -98,7 +98,7 @@ public class LiqueurActivateWithPackDal extends ActivateWithPackDalImpl {
 		activateBean.setPackCount(cursor.getInt(cursor.getColumnIndex("count")));
 		activateBean.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 		activateBean.setError_code(cursor.getInt(cursor.getColumnIndex("error_code")));
-		activateBean.setCreateDate(cursor.getString(cursor.getColumnIndex("error_code")));
+		activateBean.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
 		return activateBean;
 	}
 

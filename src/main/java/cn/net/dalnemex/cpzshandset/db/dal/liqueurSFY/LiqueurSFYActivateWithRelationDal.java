@@ -84,7 +84,7 @@ public class LiqueurSFYActivateWithRelationDal extends ActivateWithRelationDalIm
         activateBean.setOption_mode(cursor.getInt(cursor.getColumnIndex("option_mode")));
         activateBean.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
         activateBean.setError_code(cursor.getInt(cursor.getColumnIndex("error_code")));
-        activateBean.setCreateDate(cursor.getString (cursor.getColumnIndex("error_code")));
+        activateBean.setCreateDate(cursor.getString (cursor.getColumnIndex("createDate")));
         return activateBean;
     }
 
