@@ -17,14 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
+import cn.net.dalnemex.cpzshandset.db.dal.yth.YthTrainStationDal;
 import cn.net.dalnemex.cpzshandset.ui.activity.HomeActivity;
 import cn.net.dalnemex.cpzshandset.ui.activity.ProductDetailListActivity;
 import cn.net.dalnemex.cpzshandset.ui.activity.SearchByInputStyleActivity;
 import cn.net.valsavik.prot.SocketCreate;
+import cn.net.valsavik.prot.handset.bean.res.TrainStationBean;
 
 /** Home → 设置: 配置设备ID, 更新产品, 更新经销商 against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +110,17 @@ public class SettingsFlowTest {
         Activity list = Robolectric.buildActivity(ProductDetailListActivity.class).setup().get();
         ListView products = list.findViewById(R.id.lv_p_list);
         assertEquals(4, products.getAdapter().getCount());
+    }
+
+    /** Stations stored in bulk, as the station update stores the server's list, are found by their pinyin initials. */
+    @Test
+    public void storedStationsAreFoundByTheirPinyinInitials() {
+        TrainStationBean station = new TrainStationBean();
+        station.setId(1);
+        station.setStation("北京西");
+        YthTrainStationDal stations = new YthTrainStationDal(RuntimeEnvironment.getApplication());
+        stations.insertAllTrainStaion(Collections.singletonList(station));
+        assertEquals(1, stations.searchTrainStationByCondition("全国", "bjx").size());
     }
 
     @Test

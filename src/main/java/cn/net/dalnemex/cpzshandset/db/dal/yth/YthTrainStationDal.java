@@ -8,6 +8,8 @@ import cn.net.dalnemex.cpzshandset.db.YthDBHelper;
 import cn.net.dalnemex.cpzshandset.db.presenter.base.TrainStationDalImpl;
 import cn.net.valsavik.prot.handset.bean.res.TrainStationBean;
 
+import com.bytebeats.py4j.Py4j;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,15 +29,17 @@ public class YthTrainStationDal extends TrainStationDalImpl {
 
     /**
      * Bulk insert inside one transaction, so all rows are committed together instead of one write
-     * per row. stationPY and provinceCodePY are stored as empty strings for every row.
+     * per row. stationPY holds the station's pinyin initials in upper case, which
+     * searchTrainStationByCondition matches; provinceCodePY is stored as an empty string.
      */
     @Override
     public void insertAllTrainStaion(List<TrainStationBean> stations) {
+        Py4j py4j = new Py4j();
         SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransaction();
         for (TrainStationBean station : stations) {
             db.execSQL("insert into trainStation (id,province,city,county,station,provinceCode,createTime,updateTime,stationPY,provinceCodePY) values (?,?,?,?,?,?,?,?,?,?)",
-                    new Object[]{station.getId(), station.getProvince(), station.getCity(), station.getCounty(), station.getStation(), station.getProvince_code(), station.getCreate_time(), station.getUpdate_time(), "", ""});
+                    new Object[]{station.getId(), station.getProvince(), station.getCity(), station.getCounty(), station.getStation(), station.getProvince_code(), station.getCreate_time(), station.getUpdate_time(), py4j.getPreLetterPY(station.getStation()).toUpperCase(), ""});
         }
         db.setTransactionSuccessful();
         db.endTransaction();
