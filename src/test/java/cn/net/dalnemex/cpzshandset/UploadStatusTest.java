@@ -2,11 +2,13 @@ package cn.net.dalnemex.cpzshandset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,12 +25,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
 import cn.net.dalnemex.cpzshandset.bean.ConfigBean;
+import cn.net.dalnemex.cpzshandset.bean.JinLiquorUploadBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.db.CommonDBHelper;
 import cn.net.dalnemex.cpzshandset.service.bll.ActivateBll;
@@ -36,6 +40,8 @@ import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.ui.activity.SingleLabelScannerActivity;
+import cn.net.dalnemex.cpzshandset.ui.activity.UploadStatusActivity;
+import cn.net.dalnemex.cpzshandset.ui.adapter.JinLiquorUploadStatusAdapter;
 import cn.net.valsavik.prot.handset.bean.Product;
 
 /** 提交状态 (the labels each operation submitted per day) and 检测 (the device self-test), from Home's grid. */
@@ -84,6 +90,22 @@ public class UploadStatusTest {
         TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content_str);
         assertTrue(row.getText().toString(), Arrays.asList(row.getText().toString().split("\n")).contains("激活：2 个"));
         assertEquals(today, list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void jinLiquorRecordListShowsTheRowsOfARefresh() throws Exception {
+        UploadStatusActivity page = Robolectric.buildActivity(UploadStatusActivity.class).setup().get();
+        JinLiquorUploadStatusAdapter adapter = new JinLiquorUploadStatusAdapter(new ArrayList<>());
+        page.setAdapter(adapter); // nothing uploaded yet: the one placeholder row
+        shadowOf(Looper.getMainLooper()).idle();
+        JinLiquorUploadBean bean = new JinLiquorUploadBean();
+        bean.setOutWarehouseNo("1234567890");
+        bean.setDealer_name("吉林经销商");
+        adapter.refreshData(new ArrayList<>(Arrays.asList(bean, bean)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = page.findViewById(R.id.lv_upload_status);
+        assertEquals(2, list.getCount());
+        assertEquals("经销商：吉林经销商", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_upload_status_4)).getText().toString());
     }
 
     @Test

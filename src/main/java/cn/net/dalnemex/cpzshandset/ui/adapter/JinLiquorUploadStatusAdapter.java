@@ -28,7 +28,7 @@ public class JinLiquorUploadStatusAdapter extends BaseAdapter {
 
     public void refreshData(List<JinLiquorUploadBean> uploads) {
         this.uploads = uploads;
-
+        notifyDataSetChanged();
     }
 
     @Override
