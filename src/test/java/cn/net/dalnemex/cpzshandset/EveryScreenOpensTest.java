@@ -1,5 +1,6 @@
 package cn.net.dalnemex.cpzshandset;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,9 @@ import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.service.bll.ActivateBll;
 import cn.net.dalnemex.cpzshandset.service.bll.PackBll;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.home.seeds.SeedsHomePresenter;
 import cn.net.dalnemex.cpzshandset.ui.activity.HomeActivity;
+import cn.net.dalnemex.cpzshandset.ui.activity.OptionHistoryListStyleActivity;
 import cn.net.valsavik.prot.handset.bean.Product;
 
 /**
@@ -113,6 +117,19 @@ public class EveryScreenOpensTest {
             }
         }
         assertTrue(String.join("\n", failed), failed.isEmpty());
+    }
+
+    @Test
+    public void seedsHomeActivationEntryOpensTheActivationHistory() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.setPresenter(new SeedsHomePresenter(home, home)); // 种子 (mode 7), as HomeConfigCreateTools builds it
+        GridView grid = home.findViewById(R.id.gv_main);
+        assertEquals(HandsetOperation.OPERATION_ACTIVATE_CONSTANT, grid.getItemAtPosition(0));
+        grid.performItemClick(null, 0, 0);
+        Intent next = AppFlow.nextStarted();
+        assertEquals(OptionHistoryListStyleActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertEquals(HandsetOperation.OPERATION_ACTIVATE_CONSTANT, next.getSerializableExtra("optionMode"));
     }
 
     /** An activation as the activation form stores it before it opens the scanner: a product chosen from the list. */

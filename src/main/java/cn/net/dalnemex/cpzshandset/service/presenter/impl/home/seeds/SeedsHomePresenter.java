@@ -8,6 +8,7 @@ import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.service.presenter.HomeConstact;
 import cn.net.dalnemex.cpzshandset.service.presenter.base.impl.HomeConstactImpl;
 import cn.net.dalnemex.cpzshandset.ui.activity.JianCeActivity;
+import cn.net.dalnemex.cpzshandset.ui.activity.OptionHistoryListStyleActivity;
 import cn.net.dalnemex.cpzshandset.ui.activity.SettingActivity;
 import cn.net.dalnemex.cpzshandset.ui.adapter.HomeAdapter;
 
@@ -80,6 +81,12 @@ public class SeedsHomePresenter extends HomeConstactImpl {
                 if (!checkViewAvailable()) return;
                 Intent intent = new Intent(context, JianCeActivity.class);
                 context.startActivity(intent);
+                break;
+            case OPERATION_ACTIVATE_CONSTANT:
+                if (!checkViewAvailable()) return;
+                Intent activateIntent = new Intent(context, OptionHistoryListStyleActivity.class);
+                activateIntent.putExtra("optionMode", option);
+                context.startActivity(activateIntent);
                 break;
         }
     }
