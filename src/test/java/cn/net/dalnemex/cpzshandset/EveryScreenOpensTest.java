@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,8 +31,10 @@ import cn.net.dalnemex.cpzshandset.service.bll.ActivateBll;
 import cn.net.dalnemex.cpzshandset.service.bll.PackBll;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.home.seeds.SeedsHomePresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.shipment.truck.yth.YthTruckShipmentConfigPresenter;
 import cn.net.dalnemex.cpzshandset.ui.activity.HomeActivity;
 import cn.net.dalnemex.cpzshandset.ui.activity.OptionHistoryListStyleActivity;
+import cn.net.dalnemex.cpzshandset.ui.activity.TruckInvoiceConfigActivity;
 import cn.net.valsavik.prot.handset.bean.Product;
 
 /**
@@ -130,6 +133,19 @@ public class EveryScreenOpensTest {
         Intent next = AppFlow.nextStarted();
         assertEquals(OptionHistoryListStyleActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
         assertEquals(HandsetOperation.OPERATION_ACTIVATE_CONSTANT, next.getSerializableExtra("optionMode"));
+    }
+
+    @Test
+    public void truckWaybillCompleteButtonChecksTheForm() throws Exception {
+        TruckInvoiceConfigActivity form = Robolectric.buildActivity(TruckInvoiceConfigActivity.class,
+                new Intent().putExtra("isCreate", true)).setup().get();
+        form.setPresenter(new YthTruckShipmentConfigPresenter(form, form, form.getIntent())); // 以图会友 (mode 8), as TruckShipmentConfigCreateTools builds it
+        form.setTruckNo("A12345");
+        form.setOrderNo("20240001");
+        form.setDriverName("张三");
+        form.setDriverTel("13800000000");
+        form.findViewById(R.id.btn_truck_invoice_complete).performClick(); // no arrival station chosen yet
+        assertEquals("到达站不能为空", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     /** An activation as the activation form stores it before it opens the scanner: a product chosen from the list. */

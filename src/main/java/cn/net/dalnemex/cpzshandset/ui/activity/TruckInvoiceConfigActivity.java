@@ -118,6 +118,7 @@ public class TruckInvoiceConfigActivity extends BaseActivity implements TruckInv
 		rel_truck_start_station.setOnClickListener(this);
 		btn_truck_chose_terminal_station.setOnClickListener(this);
 		btn_truck_chose_time.setOnClickListener(this);
+		btn_truck_invoice_complete.setOnClickListener(this);
 	}
 
 
@@ -298,6 +299,11 @@ public class TruckInvoiceConfigActivity extends BaseActivity implements TruckInv
 			case R.id.btn_truck_chose_time:
 				if (presenter != null) {
 					presenter.choiceDate();
+				}
+				break;
+			case R.id.btn_truck_invoice_complete:
+				if (presenter != null) {
+					presenter.complete();
 				}
 				break;
 			default:

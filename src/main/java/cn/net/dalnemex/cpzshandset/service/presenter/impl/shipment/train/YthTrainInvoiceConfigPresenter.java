@@ -278,6 +278,14 @@ public class YthTrainInvoiceConfigPresenter extends TrainInvoiceConfigConstactIm
         submitInvoice();
     }
 
+    @Override
+    public void complete() {
+        if (!checkViewAvailable()) {
+            return;
+        }
+        submitInvoice();
+    }
+
     private void submitInvoice() {
         String trainLetter = configView.getTrainLetter();
         String trainNo = configView.getTrainNo();

@@ -369,4 +369,12 @@ public class YthTruckShipmentConfigPresenter extends TruckInvoiceConfigConstactI
 		}
 		submitInvoice();
 	}
+
+	@Override
+	public void complete() {
+		if(!checkViewAvailable()) {
+			return;
+		}
+		submitInvoice();
+	}
 }
