@@ -39,9 +39,11 @@ import cn.net.dalnemex.cpzshandset.bean.UploadBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.db.CommonDBHelper;
 import cn.net.dalnemex.cpzshandset.db.dal.common.CommonActivateDal;
+import cn.net.dalnemex.cpzshandset.db.dal.kia.KIAActivateDal;
 import cn.net.dalnemex.cpzshandset.service.bll.UploadStatusBll;
 import cn.net.dalnemex.cpzshandset.service.bll.config.ConfigBll;
 import cn.net.dalnemex.cpzshandset.ui.activity.InputQRCodeActivity;
+import cn.net.dalnemex.cpzshandset.ui.activity.OptionHistoryListStyleActivity;
 import cn.net.valsavik.prot.handset.bean.Product;
 
 /** 激活 from the launcher against the stand-in, and the scanner glue on its single-label screen. */
@@ -106,6 +108,23 @@ public class ActivateFlowTest {
         assertEquals(PRODUCT, server.productOf(start));
         assertEquals(PRODUCT, server.productOf(end));
         assertUploaded(10);
+    }
+
+    /** KIA 批量激活: a record that failed to upload, opened from its list, shows the failure and its error code. */
+    @Test
+    public void kiaBatchRecordShowsItsFailedUpload() throws Exception {
+        ActivateBean failed = new ActivateBean();
+        failed.setProduct_id("12345678");
+        failed.setOption_mode(31);
+        failed.setStatus(1);
+        failed.setError_code(10004);
+        new KIAActivateDal(RuntimeEnvironment.getApplication()).insertActivate(failed);
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), OptionHistoryListStyleActivity.class)
+                .putExtra("optionMode", HandsetOperation.OPERATION_PI_ACTIVATE_CONSTANT));
+        ((ListView) list.findViewById(R.id.lv_option_his_list_style)).performItemClick(null, 0, 0);
+        TextView status = open(AppFlow.nextStarted()).findViewById(R.id.tv_scanner_text_identify4);
+        assertTrue(status.isShown());
+        assertEquals("状态：提交失败  错误码：10004\n原因：存在重复激活的标签", status.getText().toString());
     }
 
     /** Upload all activates a label; a second record with it is checked (查询) and refused with the server's message. */

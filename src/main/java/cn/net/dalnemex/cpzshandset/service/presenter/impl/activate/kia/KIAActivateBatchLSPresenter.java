@@ -223,10 +223,10 @@ public class KIAActivateBatchLSPresenter extends BatchLabelScannerConstactImpl {
         tv_scanner_text_identify3= (TextView) view.findViewById(R.id.tv_scanner_text_identify3);
         tv_scanner_text_identify4= (TextView) view.findViewById(R.id.tv_scanner_text_identify4);
 
-        // Only the product id and the label count are shown. The second and fourth lines stay
+        // The product id, the label count and the upload status are shown. The second line stays
         // hidden.
         tv_scanner_text_identify2.setVisibility(View.GONE);
-        tv_scanner_text_identify4.setVisibility(View.GONE);
+        tv_scanner_text_identify4.setVisibility(View.VISIBLE);
     }
 
     public void dismissProgress() {
