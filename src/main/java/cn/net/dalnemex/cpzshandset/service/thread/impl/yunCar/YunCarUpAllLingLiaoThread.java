@@ -144,10 +144,10 @@ public class YunCarUpAllLingLiaoThread implements Runnable {
                 mHandler.sendMessage(message20060);
                 return;
             } else {
-                // The date must have at least three '-'-separated parts, e.g. "YYYY-MM-DD" becomes
-                // "YYYYMMDD"; fewer parts throws ArrayIndexOutOfBoundsException, which none of the
-                // catches in run handle.
-                String date[] = lingLiaoDate.split("-");
+                // The date is split on every run of non-digits, so the picker's "YYYY年MM月DD日"
+                // (or "YYYY-MM-DD") becomes "YYYYMMDD"; fewer than three numbers throws
+                // ArrayIndexOutOfBoundsException, which none of the catches in run handle.
+                String date[] = lingLiaoDate.split("\\D+");
                 String date2 = date[0] + date[1] + date[2];
                 upPic(socketCreate, "" + id, date2, picUrl);
             }
