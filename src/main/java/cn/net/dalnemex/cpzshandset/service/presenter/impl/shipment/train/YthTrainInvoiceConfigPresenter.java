@@ -280,10 +280,7 @@ public class YthTrainInvoiceConfigPresenter extends TrainInvoiceConfigConstactIm
 
     @Override
     public void complete() {
-        if (!checkViewAvailable()) {
-            return;
-        }
-        submitInvoice();
+        moreOptionClick();
     }
 
     private void submitInvoice() {

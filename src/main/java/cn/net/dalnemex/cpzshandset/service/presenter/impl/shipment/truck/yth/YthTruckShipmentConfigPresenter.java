@@ -372,9 +372,6 @@ public class YthTruckShipmentConfigPresenter extends TruckInvoiceConfigConstactI
 
 	@Override
 	public void complete() {
-		if(!checkViewAvailable()) {
-			return;
-		}
-		submitInvoice();
+		moreOptionClick();
 	}
 }
