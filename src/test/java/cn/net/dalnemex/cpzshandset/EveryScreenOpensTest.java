@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.net.dalnemex.cpzshandset.bean.ActivateBean;
+import cn.net.dalnemex.cpzshandset.bean.JinLiquorOutWarehouseBean;
 import cn.net.dalnemex.cpzshandset.bean.PackBean;
 import cn.net.dalnemex.cpzshandset.common.config.HandsetOperation;
 import cn.net.dalnemex.cpzshandset.service.bll.ActivateBll;
@@ -32,8 +37,10 @@ import cn.net.dalnemex.cpzshandset.service.bll.PackBll;
 import cn.net.dalnemex.cpzshandset.service.bll.ProductBll;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.home.seeds.SeedsHomePresenter;
 import cn.net.dalnemex.cpzshandset.service.presenter.impl.shipment.truck.yth.YthTruckShipmentConfigPresenter;
+import cn.net.dalnemex.cpzshandset.service.presenter.impl.warehouse.out.jinLiquor.JinLiquorOutWarehouseSingleLSPresenter;
 import cn.net.dalnemex.cpzshandset.ui.activity.HomeActivity;
 import cn.net.dalnemex.cpzshandset.ui.activity.OptionHistoryListStyleActivity;
+import cn.net.dalnemex.cpzshandset.ui.activity.SingleLabelScannerActivity;
 import cn.net.dalnemex.cpzshandset.ui.activity.TruckInvoiceConfigActivity;
 import cn.net.valsavik.prot.handset.bean.Product;
 
@@ -146,6 +153,24 @@ public class EveryScreenOpensTest {
         form.setDriverTel("13800000000");
         form.findViewById(R.id.btn_truck_invoice_complete).performClick(); // no arrival station chosen yet
         assertEquals("到达站不能为空", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void jinOutOrderHeaderShowsTheOrdersQuantities() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JinLiquorOutWarehouseBean order = new JinLiquorOutWarehouseBean(); // as the 金酒 order list hands it on
+        order.setOutWarehouseNo("20240001");
+        order.setPlanTrayCount(20);
+        order.setRealTrayCount(5);
+        Intent intent = new Intent().putExtra("optionMode", HandsetOperation.OPERATION_ACTIVATE_CONSTANT)
+                .putExtra("currentActivateBean", storedActivation()).putExtra("currentWarehouseBean", order);
+        SingleLabelScannerActivity scanner = Robolectric.buildActivity(SingleLabelScannerActivity.class, intent).setup().get();
+        scanner.setPresenter(new JinLiquorOutWarehouseSingleLSPresenter(scanner, scanner, intent)); // 金酒掌柜 (mode 22), as OutWarehouseConfigCreateTools builds it
+        ListView list = scanner.findViewById(R.id.lv_single_label);
+        HeaderViewListAdapter headers = (HeaderViewListAdapter) list.getAdapter();
+        View head = headers.getView(headers.getHeadersCount() - 1, null, list);
+        assertEquals("订单数量：20袋", ((TextView) head.findViewById(R.id.tv_scanner_text_identify5)).getText().toString());
+        assertEquals("已出数量：5袋", ((TextView) head.findViewById(R.id.tv_scanner_text_identify6)).getText().toString());
     }
 
     /** An activation as the activation form stores it before it opens the scanner: a product chosen from the list. */

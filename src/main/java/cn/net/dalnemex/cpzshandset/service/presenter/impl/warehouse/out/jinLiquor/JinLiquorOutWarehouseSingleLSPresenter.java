@@ -209,10 +209,10 @@ public class JinLiquorOutWarehouseSingleLSPresenter extends SingleLabelScannerCo
         tv_scanner_text_identify4.setVisibility(View.GONE);
         TextView tv_scanner_text_identify5 = (TextView) headView.findViewById(R.id.tv_scanner_text_identify5);
         tv_scanner_text_identify5.setVisibility(View.VISIBLE);
-        tv_scanner_text_identify5.setText("订单数量：600袋");
+        tv_scanner_text_identify5.setText("订单数量：" + currentWarehouseBean.getPlanTrayCount() + "袋");
         tv_scanner_text_identify6 = (TextView) headView.findViewById(R.id.tv_scanner_text_identify6);
         tv_scanner_text_identify6.setVisibility(View.VISIBLE);
-        tv_scanner_text_identify6.setText("已出数量：450袋");
+        tv_scanner_text_identify6.setText("已出数量：" + currentWarehouseBean.getRealTrayCount() + "袋");
     }
 
     private TextView tv_scanner_text_identify1;
