@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import cn.net.valsavik.prot.handset.Prot10049UpPicture;
 import cn.net.valsavik.prot.handset.bean.Product;
 import cn.net.valsavik.prot.handset.bean.req.Prot20001ReqBean;
 import cn.net.valsavik.prot.handset.newProt.Prot20001Product;
@@ -23,6 +24,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +91,44 @@ public class ProtFrameTest {
 				sc.getSocket().close();
 			}
 		}
+	}
+
+	/** The 32-byte picture upload names the picture and numbers its chunks, the last one 0. */
+	@Test
+	public void pictureChunksCarryTheirRequest() throws Exception {
+		Path pic = Files.createTempDirectory("pic").resolve("snap.jpg");
+		Files.write(pic, new byte[40]);
+		List<String> bodies = new ArrayList<>();
+		try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName(System.getProperty("server.host")))) {
+			new Thread(() -> {
+				try (Socket s = ss.accept()) {
+					ProtBase peer = new ProtBase();
+					DataInputStream in = new DataInputStream(s.getInputStream());
+					DataOutputStream out = new DataOutputStream(s.getOutputStream());
+					for (int chunk = 0; chunk < 2; chunk++) {
+						peer.recHeader(in);
+						bodies.add(new String(peer.recString(in, peer.getiRecBodySize()), "UTF-8"));
+						peer.sendHeader(out, (short) 10049, peer.countBodySize("{\"result\":0}"));
+						out.write("{\"result\":0}".getBytes("UTF-8"));
+						peer.sendCheckCode(out);
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}).start();
+			SocketCreate sc = new SocketCreate("www.server-one.example", ss.getLocalPort(), "");
+			sc.createJustCreateSocket();
+			try {
+				Prot10049UpPicture prot = new Prot10049UpPicture();
+				prot.dealPicture(sc, pic.toString());
+				assertEquals(0, prot.getResBean().getResult());
+			} finally {
+				sc.getSocket().close();
+				Files.delete(pic);
+			}
+		}
+		assertTrue(bodies.get(0), bodies.get(0).startsWith("{\"pic_name\":\"snap\",\"pic_size\":40,\"pic_ext\":\"jpg\",\"index\":1}"));
+		assertTrue(bodies.get(1), bodies.get(1).startsWith("{\"pic_name\":\"snap\",\"pic_size\":40,\"pic_ext\":\"jpg\",\"index\":0}"));
 	}
 
 	@Test

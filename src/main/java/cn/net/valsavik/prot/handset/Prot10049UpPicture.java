@@ -81,6 +81,11 @@ public class Prot10049UpPicture extends ProtBase {
 			String path) throws IOException{
 		
 	file = new File(path);
+	// As in Prot10049UpPicture2, every chunk's JSON names the picture (file name without its
+	// extension), its extension and the whole file size, with the chunk number 1, 2, ... and 0 for
+	// the last chunk.
+	String name = file.getName();
+	int dot = name.lastIndexOf('.');
 	//获取文件的大小
       long fileSize = file.length();
       // index is the chunk count rounded up. For example, a 70-byte file gives 70/32 = 2 with
@@ -92,6 +97,7 @@ public class Prot10049UpPicture extends ProtBase {
           index = Integer.parseInt(String.valueOf(fileSize/32))+1;
       }
       int len = 0;
+      tag = 0;
       FileInputStream fs = new FileInputStream(file);
       try {
       byte b[]=new byte[32];
@@ -101,6 +107,8 @@ public class Prot10049UpPicture extends ProtBase {
       // so an empty file sends nothing.
       while((len=fs.read(b, 0, b.length))>0){
       	tag++;
+      	sendBean = new Prot10049SendBean(dot < 0 ? name : name.substring(0, dot), (int) fileSize,
+      			dot < 0 ? "" : name.substring(dot + 1), tag == index ? 0 : tag);
       	System.out.println();
       	//发送报文
 		if (socket.isConnected() && !socket.isOutputShutdown()) {

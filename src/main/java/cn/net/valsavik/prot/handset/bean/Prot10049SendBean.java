@@ -5,7 +5,7 @@ package cn.net.valsavik.prot.handset.bean;
  */
 public class Prot10049SendBean {
 	private String pic_name; // 图片名称
-	private int pic_size; // 本块大小
+	private int pic_size; // 图片文件的总大小
 	private String pic_ext; // 扩展名
 	private int index; // 分块序号，0 为最后一块
 
