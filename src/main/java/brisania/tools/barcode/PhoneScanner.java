@@ -42,7 +42,7 @@ public class PhoneScanner extends Scanner {
             this_.startActivity(new Intent(this_, CaptureActivity.class));
         }else {
             if (SeuicScanSetting.isHandPhone()) {
-                this_.getClass().getSuperclass();
+                SeuicScanSetting.startHandScan();
             }else if (IdataScanSetting.isHandPhone()){
                 IdataScanSetting.startHandScan();
             }else if (HandsetConstant.isHHW()){

@@ -10,6 +10,8 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import brisania.tools.barcode.SeuicScanSetting;
+
 import cn.net.dalnemex.cpzshandset.common.config.Config;
 
 /**
@@ -28,6 +30,8 @@ public class MyHandsetApp extends Application {
 		appContext = getApplicationContext();
 		prot = getSp().getInt(PROT_KEY, 1);
 		Config.port = Config.getOfficialProt();
+		// SEUIC 手持机的扫描头在此打开一次，PhoneScanner.Read 用它开始硬件扫描
+		SeuicScanSetting.init(this);
 	}
 
 	public static Context getAppContext() {
