@@ -98,7 +98,7 @@ public class CommonEggBackWarehouseSingleLSPresenter extends SingleLabelScannerC
                     } else {
                         // On a non-zero result the record is read again from storage, so the
                         // status line shows the stored error code and reason.
-                        currentWarehouseBean = warehouseBll.queryWarehouseById(option_id, option_type);
+                        currentWarehouseBean = warehouseBll.queryWarehouseById(option_type, option_id);
                         setLabelStatusData();
                     }
                     break;
