@@ -109,7 +109,7 @@ public class CommonFarmersOutWarehouseSingleLSPresenter extends SingleLabelScann
                     }else{
                         // A non-zero result keeps the page open. The record is reloaded so the
                         // status line shows the stored status and error code.
-                        currentWarehouseBean= warehouseBll.queryWarehouseById(option_id,option_type);
+                        currentWarehouseBean= warehouseBll.queryWarehouseById(option_type, option_id);
                         setLabelStatusData();
                     }
                     break;
