@@ -330,7 +330,7 @@ public class ChinatexOutWarehouseSingleLSPresenter extends SingleLabelScannerCon
                         sView.finishPage();
                     } else {
                         // 查询出当前的id对应的出库单
-                        currentWarehouseBean = warehouseBll.queryWarehouseById(option_id, option_type);
+                        currentWarehouseBean = warehouseBll.queryWarehouseById(option_type, option_id);
                     }
                     break;
                 case 9:
