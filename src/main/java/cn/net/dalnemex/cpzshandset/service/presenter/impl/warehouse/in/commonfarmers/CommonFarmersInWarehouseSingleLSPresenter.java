@@ -381,7 +381,7 @@ public class CommonFarmersInWarehouseSingleLSPresenter extends SingleLabelScanne
                         sView.finishPage();
                     } else { // 提交失败
                         // 重新查询入库单以获取提交失败的状态
-                        currentWarehouseBean = warehouseBll.queryWarehouseById(option_id, option_type);
+                        currentWarehouseBean = warehouseBll.queryWarehouseById(option_type, option_id);
                         // 设置状态
                         setLabelStatusData();
                     }
