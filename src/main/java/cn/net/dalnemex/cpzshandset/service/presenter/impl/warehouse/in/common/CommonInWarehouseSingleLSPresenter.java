@@ -257,7 +257,7 @@ public class CommonInWarehouseSingleLSPresenter extends SingleLabelScannerConsta
                         sView.finishPage();
                     } else {
                         //上传出现错误，重新查询数据库数据并展示
-                        currentWarehouseBean = warehouseBll.queryWarehouseById(option_id, option_type);
+                        currentWarehouseBean = warehouseBll.queryWarehouseById(option_type, option_id);
                         setLabelStatusData();
                     }
                     break;
