@@ -295,7 +295,7 @@ public class CommonEggInWarehouseSingleLSPresenter extends SingleLabelScannerCon
                         sView.showMsgToast("上传数据成功！", Toast.LENGTH_SHORT);
                         sView.finishPage();
                     } else {
-                        currentWarehouseBean=warehouseBll.queryWarehouseById(option_id,option_type);
+                        currentWarehouseBean=warehouseBll.queryWarehouseById(option_type, option_id);
                         setLabelStatusData();
                     }
                     break;
